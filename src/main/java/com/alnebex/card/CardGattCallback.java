@@ -1,0 +1,49 @@
+package com.alnebex.card;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
+
+final class CardGattCallback extends BleGattCallback
+{
+	private BluetoothCardService	owner;
+	
+	CardGattCallback(BluetoothCardService card)
+	  {
+	    this.owner=card;
+	  }
+	  @Override
+	  public final void onSessionReady(BleCardParser gattSession)
+	  {
+		  owner.latch.countDown();
+		  owner.gattSession=gattSession;
+	  }
+
+	  public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
+	  {
+	    super.onConnectionStateChange(gatt, status, newState);
+	    if (BluetoothCardService.debug)
+	      log("onConnectionStateChange:" + (newState == 2));
+	    if (status == BluetoothGatt.GATT_SUCCESS)
+	    {
+	      switch (newState)
+	      {
+	      case 2:
+	    	  owner.connected = true;
+	    	
+	        break;
+	      case BluetoothProfile.STATE_DISCONNECTED:
+	    	  owner.connected = false;
+	    	owner.latch.countDown();
+	        break;
+	      default:
+	        break;
+	      }
+	    }
+	    else {
+	    	owner.connected = false;
+	    	owner.latch.countDown();
+	    }
+	    
+	  }
+	
+}

@@ -1,0 +1,36 @@
+package com.alnebex.card;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
+
+final class ScanCallback implements BluetoothAdapter.LeScanCallback
+{
+	private BluetoothCardService	owner;
+
+	ScanCallback(BluetoothCardService parent)
+	{
+		owner = parent;
+	}
+
+	@Override
+	public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord)
+	{
+		if ((device != null) && (BluetoothCardService.isCardAdvertisement(scanRecord)))
+		{
+			String m = device.getAddress();
+			if (!owner.devicesByMac.containsKey(m))
+			{
+				Dev dev = new Dev();
+				dev.setRssi(rssi);
+				dev.setMac(m);
+				dev.setId(BluetoothCardService.formatMac(m));
+				dev.setName(TextUtils.isEmpty(device.getName()) ? "UNKNOW" : device.getName());
+				dev.setModel(BluetoothCardService.lookupModel(dev.getName()));
+
+				owner.devices.add(dev);
+			}
+			owner.devicesByMac.put(m, device);
+		}
+	}
+}

@@ -1,0 +1,345 @@
+package com.melsadex.ble.connection;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melsadex.ble.bean.ble.BleAlarmBean;
+import com.melsadex.ble.bean.ble.BleDeviceBean;
+import com.melsadex.ble.bean.ble.BleHeartRateBean;
+import com.melsadex.ble.bean.ble.BleScanningBean;
+import com.melsadex.ble.bean.ble.BleSedentaryRemindBean;
+import com.melsadex.ble.bean.ble.BleSleepBean;
+import com.melsadex.ble.bean.ble.BleSportBean;
+import com.melsadex.ble.bean.ble.BleSportDetailBean;
+import com.melsadex.ble.bean.ble.BleSwitchStateBean;
+import com.melsadex.ble.bean.response.BaseResponse;
+import com.melsadex.ble.bean.se.SeCardNumberBean;
+import com.melsadex.ble.bean.se.SeRechargeBean;
+import com.melsadex.ble.bean.se.SeTranRecordBean;
+import com.melsadex.ble.callback.ApduListener;
+import com.melsadex.ble.callback.ResponseCallback;
+import com.melsadex.ble.facade.BleFacade;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 蓝牙功能入口
+ */
+public class BlePlatform {
+    /**
+     * create() fills this instance; save() clears it so the next create() builds a fresh one with
+     * the new context.
+     */
+    private static BlePlatform instance;
+    /**
+     * Kept apart from instance: restore() only ever returns this object, and save() does not reset
+     * it.
+     */
+    private static BlePlatform secondaryInstance;
+    private Context context;
+    private BleFacade currentApi;
+    private static final String PLATFORM_PREFS = "ble_platform";
+    private static final String MAKER_KEY = "ble_maker";
+    private static final String MODEL_KEY = "ble_model";
+    /**
+     * Shared by both instances. After create() or restore() it holds exactly one entry, keyed by
+     * the current maker.
+     */
+    private static Map<String, BleFacade> apiCache = new HashMap<>();
+
+    private BlePlatform(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 获取实例
+     */
+    public static BlePlatform create(Context context, String maker, String model) {
+        // Returns null for a null context, so callers must check the result before use.
+        if (context == null) {
+            return null;
+        }
+        // Built only once. Later calls keep the first context and only swap currentApi.
+        if (instance == null) {
+            instance = new BlePlatform(context);
+        }
+        // The maker key is used as given here, while restore() upper-cases it, so a facade is
+        // reused across the two only when the caller passes upper case.
+        BleFacade api = apiCache.get(maker);
+        if (api == null) {
+            api = new BleFacade(context, maker);
+        }
+        api.setModel(model);
+        // Pending work is cancelled on every cached facade, including the one just taken from the
+        // cache for reuse.
+        for (BleFacade cachedApi : apiCache.values()) {
+            if (cachedApi != null) {
+                cachedApi.cancelPending(null);
+            }
+        }
+        apiCache.clear();
+        apiCache.put(maker, api);
+        instance.currentApi = api;
+        return instance;
+    }
+
+    /**
+     * 保存配置信息
+     */
+    public static void save(Context context, String maker, String model) {
+        if (context == null) {
+            return;
+        }
+        // Only the primary instance is reset. An instance already handed out keeps its current
+        // facade.
+        if (instance != null) {
+            instance = null;
+        }
+        // apply() updates the in-memory copy at once, so a restore() right after sees both values.
+        // A null maker removes the key, and restore() then uses NJLH.
+        SharedPreferences prefs = context.getSharedPreferences(PLATFORM_PREFS, Context.MODE_PRIVATE);
+        prefs.edit().putString(MAKER_KEY, maker).apply();
+        prefs.edit().putString(MODEL_KEY, model).apply();
+    }
+
+    /**
+     * 读取保存信息获取实例
+     */
+    public static BlePlatform restore(Context context) {
+        if (context == null) {
+            return null;
+        }
+        if (secondaryInstance == null) {
+            secondaryInstance = new BlePlatform(context);
+        }
+        SharedPreferences prefs = context.getSharedPreferences(PLATFORM_PREFS, Context.MODE_PRIVATE);
+        // Falls back to NJLH when nothing was saved. Upper-casing makes saved makers that differ
+        // only in case map to the same cache key.
+        String maker = prefs.getString(MAKER_KEY, "NJLH").toUpperCase();
+        // The model stays null if none was saved, and is passed to the facade as null.
+        String model = prefs.getString(MODEL_KEY, null);
+        BleFacade api = apiCache.get(maker);
+        if (api == null) {
+            api = new BleFacade(context, maker);
+        }
+        api.setModel(model);
+        // Unlike create(), the previous facades are dropped without cancelPending.
+        apiCache.clear();
+        apiCache.put(maker, api);
+        secondaryInstance.currentApi = api;
+        return secondaryInstance;
+    }
+
+    /**
+     * Every method from here on delegates to currentApi, which is null after release(). Calls then
+     * throw NullPointerException until create() or restore() sets a new facade.
+     */
+    public void setModel(String model) {
+        currentApi.setModel(model);
+    }
+
+    public void queryScanning(int timeout, ResponseCallback<BaseResponse<BleScanningBean>> callback) {
+        currentApi.queryScanning(timeout, callback);
+    }
+
+    public void queryDevices(int timeout, ResponseCallback<BaseResponse<List<BleDeviceBean>>> callback) {
+        currentApi.queryDevices(timeout, callback);
+    }
+
+    public void bindDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
+        currentApi.bindDevice(timeout, mac, callback);
+    }
+
+    public void stopScan() {
+        currentApi.stopScan();
+    }
+
+    public boolean isSupported() {
+        return currentApi.isSupported();
+    }
+
+    public boolean isBusy() {
+        return currentApi.isBusy();
+    }
+
+    public boolean isReady() {
+        return currentApi.isReady();
+    }
+
+    public void unbindDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
+        currentApi.unbindDevice(timeout, mac, callback);
+    }
+
+    /**
+     * 开始扫描
+     */
+    public void startScan(ResponseCallback<BaseResponse<Boolean>> callback) {
+        currentApi.startScan(callback);
+    }
+
+    public void cancelPending(ResponseCallback<BaseResponse<Boolean>> callback) {
+        currentApi.cancelPending(callback);
+    }
+
+    public boolean isConnected() {
+        return currentApi.isConnected();
+    }
+
+    public String getDeviceId() {
+        return currentApi.getDeviceId();
+    }
+
+    public String getDeviceName() {
+        return currentApi.getDeviceName();
+    }
+
+    public float getBattery() {
+        return currentApi.getBattery();
+    }
+
+    public void getFirmwareVersion(ResponseCallback<BaseResponse<String>> callback) {
+        currentApi.getFirmwareVersion(callback);
+    }
+
+    public String getFirmwareVersion() {
+        return currentApi.getFirmwareVersion();
+    }
+
+    public BleSportBean getSportRecord(int timeout) {
+        return currentApi.getSportRecord(timeout);
+    }
+
+    public void querySports(int timeout, ResponseCallback<BaseResponse<List<BleSportBean>>> callback) {
+        currentApi.querySports(timeout, callback);
+    }
+
+    public BleSportDetailBean getSportDetail(int timeout) {
+        return currentApi.getSportDetail(timeout);
+    }
+
+    public void querySportDetails(int timeout, ResponseCallback<BaseResponse<List<BleSportDetailBean>>> callback) {
+        currentApi.querySportDetails(timeout, callback);
+    }
+
+    public BleSleepBean getSleepRecord(int timeout) {
+        return currentApi.getSleepRecord(timeout);
+    }
+
+    public void querySleep(int timeout, ResponseCallback<BaseResponse<List<BleSleepBean>>> callback) {
+        currentApi.querySleep(timeout, callback);
+    }
+
+    public void release() {
+        BleFacade api = currentApi;
+        // Pending requests are cancelled before the facade is released.
+        if (api != null) {
+            api.cancelPending(null);
+            currentApi.release();
+            currentApi = null;
+        }
+        // The cache is shared, so this also empties it for the other instance.
+        apiCache.clear();
+    }
+
+    public SeCardNumberBean getSeCardNumber() {
+        return currentApi.getSeCardNumber();
+    }
+
+    public String getSeInfo() {
+        return currentApi.getSeInfo();
+    }
+
+    public String getSeVersion() {
+        return currentApi.getSeVersion();
+    }
+
+    public SeTranRecordBean getSeTranRecord(int timeout) {
+        return currentApi.getSeTranRecord(timeout);
+    }
+
+    public void getSeTranRecords(int timeout, ResponseCallback<BaseResponse<List<SeTranRecordBean>>> callback) {
+        currentApi.getSeTranRecords(timeout, callback);
+    }
+
+    public SeRechargeBean seRecharge(String apdu) {
+        return currentApi.seRecharge(apdu);
+    }
+
+    public String seDebit(String apdu) {
+        return currentApi.seDebit(apdu);
+    }
+
+    public boolean setSportTarget2(int step) {
+        return currentApi.setSportTarget2(step);
+    }
+
+    public boolean setAlarm2(int index, boolean state, String mode, int hour, int minute) {
+        return currentApi.setAlarm2(index, state, mode, hour, minute);
+    }
+
+    public void queryAlarms(ResponseCallback<BaseResponse<List<BleAlarmBean>>> callback) {
+        currentApi.queryAlarms(callback);
+    }
+
+    public boolean setSwitchState2(boolean inCalls, boolean outCalls, boolean smsMsg, boolean appMsg, boolean findMe, boolean sportTarget, boolean raiseScreen, boolean turnFlash) {
+        return currentApi.setSwitchState2(inCalls, outCalls, smsMsg, appMsg, findMe, sportTarget, raiseScreen, turnFlash);
+    }
+
+    public BleSwitchStateBean getSwitchState() {
+        return currentApi.getSwitchState();
+    }
+
+    public boolean setNfc(String apdu) {
+        return currentApi.setNfc(apdu);
+    }
+
+    public boolean setRemind2(int remindInterval, String remindTime) {
+        return currentApi.setRemind2(remindInterval, remindTime);
+    }
+
+    public boolean setSedentaryRemind2(String mode, int interval, int startTimeHour, int startTimeMinute, int endTimeHour, int endTimeMinute) {
+        return currentApi.setSedentaryRemind2(mode, interval, startTimeHour, startTimeMinute, endTimeHour, endTimeMinute);
+    }
+
+    public BleSedentaryRemindBean getSedentaryRemind() {
+        return currentApi.getSedentaryRemind();
+    }
+
+    public boolean setCallState2(int duration, String request) {
+        return currentApi.setCallState2(duration, request);
+    }
+
+    public void queryHeartRate(ResponseCallback<BaseResponse<List<BleHeartRateBean>>> callback) {
+        currentApi.queryHeartRate(callback);
+    }
+
+    public String getSeStatus() {
+        return currentApi.getSeStatus();
+    }
+
+    public int getSeBalance() {
+        return currentApi.getSeBalance();
+    }
+
+    public String sendRawApdu(String apdu) {
+        return currentApi.sendRawApdu(apdu);
+    }
+
+    public int getState() {
+        return currentApi.getState();
+    }
+
+    public boolean isSeAvailable() {
+        return currentApi.isSeAvailable();
+    }
+
+    public void upgrade(ResponseCallback<BaseResponse<Boolean>> callback) {
+        currentApi.upgrade(callback);
+    }
+
+    public void sendApdu(String request, ApduListener callback) {
+        currentApi.sendApdu(request, callback);
+    }
+}

@@ -1,0 +1,22 @@
+package com.melsadex.ble.maker.szxt.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static String logTag = "ble_maker_szxt";
+    public static void v(String log) {
+        Log.v(logTag, log);
+    }
+    public static void d(String log) {
+        Log.d(logTag, log);
+    }
+    public static void i(String log) {
+        Log.i(logTag, log);
+    }
+    public static void w(String log) {
+        Log.w(logTag, log);
+    }
+    public static void e(String log) {
+        Log.e(logTag, log);
+    }
+}

@@ -1,0 +1,53 @@
+package com.norrerix.payrealization.bluetooth.util;
+
+import com.norrerix.payrealization.util.DataUtil;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class HealthyUtil {
+
+    /**
+     * 获取提前days的时间戳
+     * @param days
+     * @return
+     */
+    public static long getTenLongTimeWithDay(int days) {
+        long time = System.currentTimeMillis();
+        try {
+            SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd");
+            // days*24*60*60 is int arithmetic done before the long 1000L, so it stays exact up to
+            // about 24,855 days.
+            String date_str = sdf.format(new Date(time - days * 24 * 60 * 60 * 1000L));
+            SimpleDateFormat sdf1 =new SimpleDateFormat("yyyy-MM-dd");
+            // Formatting to yyyy-MM-dd and parsing back truncates to local midnight. The /1000
+            // makes the result seconds, not milliseconds. A parse failure returns 0.
+            Long tenLongtime = sdf1.parse(date_str).getTime();
+            return tenLongtime/1000;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
+
+    }
+
+
+
+    public static String parseSleepData(String sleepDataSting) {
+        // 睡眠数据按 15 分钟为单位：“数值*15” 得到分钟数，再换算成小时
+        int dataIntValue = (int) DataUtil.getDouble(sleepDataSting) * 15;
+        // Example: stored value 10 gives 150 minutes, which is 2.5 hours and formats as "2.50".
+        double sleepDataHours = Double.parseDouble("" + dataIntValue) / 60;
+        DecimalFormat df = new DecimalFormat("#.00");// 这样处理，就不会有16.666666出现了
+        String sleepData = df.format(sleepDataHours);
+        // "#.00" drops the leading zero: 3 gives 45 minutes, 0.75 hours, ".75", which becomes
+        // "0.75". 0 gives ".00", which becomes "0.00".
+        if (sleepData.substring(0, 1).equals(".")) {// 如果第一个是.
+            sleepData = "0" + sleepData;
+        }
+        return sleepData;
+
+    }
+}

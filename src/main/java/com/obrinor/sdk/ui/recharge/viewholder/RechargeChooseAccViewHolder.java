@@ -1,0 +1,24 @@
+package com.obrinor.sdk.ui.recharge.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrinor.njcitizencard.R;
+
+public class RechargeChooseAccViewHolder extends RecyclerView.ViewHolder {
+    public ImageView ivAccountTag, ivSelect;
+    public TextView tvAccoutType, tvAccountBalance;
+    public RelativeLayout llItemLayout;
+
+    public RechargeChooseAccViewHolder(View itemView) {
+        super(itemView);
+        llItemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item_layout);
+        ivAccountTag = (ImageView) itemView.findViewById(R.id.iv_account_tag);
+        tvAccoutType = (TextView) itemView.findViewById(R.id.tv_accout_type);
+        tvAccountBalance = (TextView) itemView.findViewById(R.id.tv_account_balance);
+        ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
+    }
+}

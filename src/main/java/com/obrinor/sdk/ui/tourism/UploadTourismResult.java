@@ -1,0 +1,4 @@
+package com.obrinor.sdk.ui.tourism;
+
+public class UploadTourismResult {
+}

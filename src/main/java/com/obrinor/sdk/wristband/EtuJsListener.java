@@ -1,0 +1,39 @@
+package com.obrinor.sdk.wristband;
+
+import android.content.Context;
+
+import com.norrerix.zhihui.jsapi.JsApiCallback;
+import com.obrinor.sdk.utils.YTLogUtil;
+
+public class EtuJsListener implements JsApiCallback{
+	Context mContext;
+	private String strLatLng;
+	private static EtuJsListener mInstance;
+	private EtuJsListener(Context c){
+		this.mContext=c;
+	}
+	
+	public static EtuJsListener getInstance(Context c){
+		if(null==mInstance){
+			mInstance=new EtuJsListener(c);
+		}
+		return mInstance;
+	}
+	
+	public void setLatLng(String s){
+		YTLogUtil.Log.i("etu listener", "set location:"+strLatLng);
+		strLatLng=s;
+	}
+
+	@Override
+	public void toModule(String module, String data) {
+		YTLogUtil.Log.i("js click", "module:"+module+", data:"+data);
+	}
+
+	@Override
+	public String getAppLocation() {
+		YTLogUtil.Log.i("etu listener", "get location:"+strLatLng);
+		return strLatLng;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.weltemex.citizencard.network;
+
+/**
+ * 请求接口的路径常量
+ */
+public class ApiUrls {
+    public static final String emptyPrefix = "";
+    public static final String emptySuffix = "";
+
+    public static final String savePhoneInfoUrl = "http://www.service.example/getui/savePhoneInfo.action";
+
+    /**
+     * 构造actionUrl
+     *
+     * @param actionPath
+     * @return String
+     */
+    public static String actionUrl(String actionPath) {
+        return emptyPrefix + actionPath + ".action" + emptySuffix;
+    }
+}

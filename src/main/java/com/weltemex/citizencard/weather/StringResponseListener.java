@@ -1,0 +1,52 @@
+package com.weltemex.citizencard.weather;
+
+import com.android.volley.Response;
+import com.weltemex.citizencard.util.LogUtil2;
+import com.weltemex.citizencard.util.ResponseCipher;
+import com.weltemex.citizencard.ui.fragment.LoadingFragment;
+
+import java.io.UnsupportedEncodingException;
+
+/*package*/ class StringResponseListener implements Response.Listener<byte[]> {
+	
+	private final RequestCallback callback;
+	private final Object tag;
+	private final boolean closeDialog;
+	private final LoadingFragment loadingFragment;
+	
+	/*package*/ StringResponseListener(Object tag, RequestCallback callback, boolean closeDialog, LoadingFragment loadingFragment) {
+		this.tag = tag;
+		this.callback = callback;
+		this.closeDialog = closeDialog;
+		this.loadingFragment = loadingFragment;
+	}
+	
+	@Override
+	public void onResponse(byte[] response) {
+		
+		parseResponse(response);
+	}
+	
+	public void parseResponse(byte[] value) {
+		String regData = null;
+		
+		try {
+			regData = new String(value, "UTF-8");
+			
+			regData = ResponseCipher.decrypt(regData, ResponseCipher.key,
+					ResponseCipher.iv);
+			
+			LogUtil2.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		callback.requestSuccess(tag, regData);
+		
+		if (closeDialog && loadingFragment.getShowsDialog()) {
+			loadingFragment.dismiss();
+		}
+	}
+}

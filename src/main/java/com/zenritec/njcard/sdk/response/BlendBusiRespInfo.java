@@ -1,0 +1,5 @@
+package com.zenritec.njcard.sdk.response;
+
+public class BlendBusiRespInfo extends BaseBusiRespInfo {
+
+}
