@@ -10,7 +10,7 @@ gen=$target/generated-sources/r
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
 res_args=()
-packages=(com.norrerix.payrealization com.obrinor.wristband com.obrinor.jsykt com.github.barteksc.pdfviewer)
+packages=(com.norrerix.payrealization com.obrinor.wristband com.obrinor.jsykt com.github.barteksc.pdfviewer wendu.dsbridge)
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name
@@ -18,7 +18,7 @@ for aar in "$target"/aars/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     # Robolectric's own AARs go on the test class path only
-    case "$name" in androidx.test.*) out=$target/test-classes ;; *) out=$target/classes ;; esac
+    case "$name" in androidx.test.*) out=$target/test-classes ;; *) out=$target/aar-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
     done
@@ -28,6 +28,9 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+
+mkdir -p "$target/aar-classes"
+cp -r "$target/aar-classes/." "$target/classes/"
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

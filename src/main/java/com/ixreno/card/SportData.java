@@ -15,6 +15,19 @@ public class SportData {
     public  int pace;
     public  int steps;
     public  String type;
+    /**
+     * Walking and running time; this reader's sport report does not carry them, so they stay 0.
+     */
+    public  int walkTime;
+    public  int runTime;
+
+    public int getWalkTime() {
+        return this.walkTime;
+    }
+
+    public int getRunTime() {
+        return this.runTime;
+    }
 
     public String getType() {
         return this.type;

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
+import com.obrinor.sdk.base.YTBaseActivity;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.utils.YTLogUtil;
 import com.obrinor.sdk.utils.umeng.UmengControl;
@@ -18,6 +19,8 @@ import com.obrinor.sdk.utils.umeng.ObrinorPushIntentService;
 import com.obrinor.sdk.wristband.NJCitizenBaseDriver;
 import com.obrinor.wristband.wrapper.DriverManager;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +30,23 @@ public class ObrinorCitizenCardApplication extends Application {
 
 	protected static final String TAG = ObrinorCitizenCardApplication.class
 			.getSimpleName();
+
+	private static ObrinorCitizenCardApplication instance;
+
+	/** 一个流程里打开的页面（如找回密码、转账），流程结束时一起关闭 */
+	public List<YTBaseActivity> activities = new ArrayList<YTBaseActivity>();
+
+	/** 应用的文件目录 */
+	public static File getApplicationBaseFileDir() {
+		return instance.getFilesDir();
+	}
+
+	/** 应用文件目录下名为 name 的子目录，不存在时创建 */
+	public static File getApplicationFileDir(String name) {
+		File dir = new File(instance.getFilesDir(), name);
+		dir.mkdirs();
+		return dir;
+	}
 
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -42,6 +62,7 @@ public class ObrinorCitizenCardApplication extends Application {
 		// Nothing below depends on which process this is. isInit's result is ignored, so every
 		// process of the app runs all of these initialisations.
 		super.onCreate();
+		instance = this;
 		// 检查当前是否为主进程(仅记录日志)
 		isInit();
 		// umeng推送注册
@@ -53,6 +74,7 @@ public class ObrinorCitizenCardApplication extends Application {
 		// 初始化ImageLoader
 		ImageLoader.getInstance().init(
 				ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		com.obrinor.jsykt.AppInitializer.init(this);
 		// 手环sdk中so文件加载
 		System.loadLibrary("etuble-core");
 		BraceletEntrance.setApplication(ObrinorCitizenCardApplication.this);

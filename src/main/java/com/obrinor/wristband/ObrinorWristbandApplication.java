@@ -3,7 +3,7 @@ package com.obrinor.wristband;
 import android.app.Application;
 
 import com.obrinor.wristband.wrapper.DriverManager;
-import com.obrinor.wristband.wrapper.njcitizen.NJCitizenBaseDriver;
+import com.obrinor.sdk.wristband.NJCitizenBaseDriver;
 
 public class ObrinorWristbandApplication extends Application {
 

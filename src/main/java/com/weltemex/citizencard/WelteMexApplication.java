@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.weltemex.citizencard.util.ImageDisplayOptions;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.weltemex.citizencard.util.AppConfig;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -88,7 +88,7 @@ public class WelteMexApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
-				.diskCache(new UnlimitedDiscCache(cacheDir))// 自定义缓存路径
+				.diskCache(new UnlimitedDiskCache(cacheDir))// 自定义缓存路径
 				.diskCacheSize(50 * 1024 * 1024)// 缓存大小50M
 				.diskCacheFileCount(100)
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
@@ -172,14 +172,14 @@ public class WelteMexApplication extends Application {
 	 * @param ps
 	 */
 	public void setProperties(Properties ps) {
-		ImageDisplayOptions.getInstance(this).setProperties(ps);
+		AppConfig.getInstance(this).setProperties(ps);
 	}
 
 	/**
 	 * 获取全部属性
 	 */
 	public Properties getProperties() {
-		return ImageDisplayOptions.getInstance(this).getProperties();
+		return AppConfig.getInstance(this).getProperties();
 	}
 
 	/**
@@ -189,14 +189,14 @@ public class WelteMexApplication extends Application {
 	 * @param value
 	 */
 	public void setProperty(String key, String value) {
-		ImageDisplayOptions.getInstance(this).setProperty(key, value);
+		AppConfig.getInstance(this).setProperty(key, value);
 	}
 
 	/**
 	 * 获取属性值
 	 */
 	public String getProperty(String key) {
-		String res = ImageDisplayOptions.getInstance(this).getProperty(key);
+		String res = AppConfig.getInstance(this).getProperty(key);
 		return res;
 	}
 
@@ -206,7 +206,7 @@ public class WelteMexApplication extends Application {
 	 * @param key
 	 */
 	public void removeProperty(String... key) {
-		ImageDisplayOptions.getInstance(this).removeProperty(key);
+		AppConfig.getInstance(this).removeProperty(key);
 	}
 
 	@Override

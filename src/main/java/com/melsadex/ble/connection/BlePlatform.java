@@ -76,7 +76,7 @@ public class BlePlatform {
         // cache for reuse.
         for (BleFacade cachedApi : apiCache.values()) {
             if (cachedApi != null) {
-                cachedApi.cancelPending(null);
+                cachedApi.disconnectDevice(null);
             }
         }
         apiCache.clear();
@@ -141,15 +141,15 @@ public class BlePlatform {
     }
 
     public void queryScanning(int timeout, ResponseCallback<BaseResponse<BleScanningBean>> callback) {
-        currentApi.queryScanning(timeout, callback);
+        currentApi.scanDevices(timeout, callback);
     }
 
     public void queryDevices(int timeout, ResponseCallback<BaseResponse<List<BleDeviceBean>>> callback) {
-        currentApi.queryDevices(timeout, callback);
+        currentApi.scanDeviceList(timeout, callback);
     }
 
     public void bindDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
-        currentApi.bindDevice(timeout, mac, callback);
+        currentApi.searchDevice(timeout, mac, callback);
     }
 
     public void stopScan() {
@@ -157,30 +157,30 @@ public class BlePlatform {
     }
 
     public boolean isSupported() {
-        return currentApi.isSupported();
+        return currentApi.powerOnSe();
     }
 
     public boolean isBusy() {
-        return currentApi.isBusy();
+        return currentApi.powerOffSe();
     }
 
     public boolean isReady() {
-        return currentApi.isReady();
+        return currentApi.verifySe();
     }
 
     public void unbindDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
-        currentApi.unbindDevice(timeout, mac, callback);
+        currentApi.connectDevice(timeout, mac, callback);
     }
 
     /**
      * 开始扫描
      */
     public void startScan(ResponseCallback<BaseResponse<Boolean>> callback) {
-        currentApi.startScan(callback);
+        currentApi.confirmConnect(callback);
     }
 
     public void cancelPending(ResponseCallback<BaseResponse<Boolean>> callback) {
-        currentApi.cancelPending(callback);
+        currentApi.disconnectDevice(callback);
     }
 
     public boolean isConnected() {
@@ -188,15 +188,15 @@ public class BlePlatform {
     }
 
     public String getDeviceId() {
-        return currentApi.getDeviceId();
+        return currentApi.getZone2();
     }
 
     public String getDeviceName() {
-        return currentApi.getDeviceName();
+        return currentApi.getDeviceTime2();
     }
 
     public float getBattery() {
-        return currentApi.getBattery();
+        return currentApi.getSeBalance();
     }
 
     public void getFirmwareVersion(ResponseCallback<BaseResponse<String>> callback) {
@@ -208,11 +208,11 @@ public class BlePlatform {
     }
 
     public BleSportBean getSportRecord(int timeout) {
-        return currentApi.getSportRecord(timeout);
+        return currentApi.getSportData(timeout);
     }
 
     public void querySports(int timeout, ResponseCallback<BaseResponse<List<BleSportBean>>> callback) {
-        currentApi.querySports(timeout, callback);
+        currentApi.getSportDataList(timeout, callback);
     }
 
     public BleSportDetailBean getSportDetail(int timeout) {
@@ -220,23 +220,23 @@ public class BlePlatform {
     }
 
     public void querySportDetails(int timeout, ResponseCallback<BaseResponse<List<BleSportDetailBean>>> callback) {
-        currentApi.querySportDetails(timeout, callback);
+        currentApi.getSportDetailList(timeout, callback);
     }
 
     public BleSleepBean getSleepRecord(int timeout) {
-        return currentApi.getSleepRecord(timeout);
+        return currentApi.getSleepData(timeout);
     }
 
     public void querySleep(int timeout, ResponseCallback<BaseResponse<List<BleSleepBean>>> callback) {
-        currentApi.querySleep(timeout, callback);
+        currentApi.getSleepDataList(timeout, callback);
     }
 
     public void release() {
         BleFacade api = currentApi;
         // Pending requests are cancelled before the facade is released.
         if (api != null) {
-            api.cancelPending(null);
-            currentApi.release();
+            api.disconnectDevice(null);
+            currentApi.dispose();
             currentApi = null;
         }
         // The cache is shared, so this also empties it for the other instance.
@@ -248,11 +248,11 @@ public class BlePlatform {
     }
 
     public String getSeInfo() {
-        return currentApi.getSeInfo();
+        return currentApi.getSeCardInfo();
     }
 
     public String getSeVersion() {
-        return currentApi.getSeVersion();
+        return currentApi.getSeRechargeStatus();
     }
 
     public SeTranRecordBean getSeTranRecord(int timeout) {
@@ -260,7 +260,7 @@ public class BlePlatform {
     }
 
     public void getSeTranRecords(int timeout, ResponseCallback<BaseResponse<List<SeTranRecordBean>>> callback) {
-        currentApi.getSeTranRecords(timeout, callback);
+        currentApi.getSeTranRecordList(timeout, callback);
     }
 
     public SeRechargeBean seRecharge(String apdu) {
@@ -280,7 +280,7 @@ public class BlePlatform {
     }
 
     public void queryAlarms(ResponseCallback<BaseResponse<List<BleAlarmBean>>> callback) {
-        currentApi.queryAlarms(callback);
+        currentApi.getAlarmList(callback);
     }
 
     public boolean setSwitchState2(boolean inCalls, boolean outCalls, boolean smsMsg, boolean appMsg, boolean findMe, boolean sportTarget, boolean raiseScreen, boolean turnFlash) {
@@ -288,7 +288,7 @@ public class BlePlatform {
     }
 
     public BleSwitchStateBean getSwitchState() {
-        return currentApi.getSwitchState();
+        return currentApi.getSwitchState2();
     }
 
     public boolean setNfc(String apdu) {
@@ -304,7 +304,7 @@ public class BlePlatform {
     }
 
     public BleSedentaryRemindBean getSedentaryRemind() {
-        return currentApi.getSedentaryRemind();
+        return currentApi.getSedentaryRemind2();
     }
 
     public boolean setCallState2(int duration, String request) {
@@ -312,14 +312,14 @@ public class BlePlatform {
     }
 
     public void queryHeartRate(ResponseCallback<BaseResponse<List<BleHeartRateBean>>> callback) {
-        currentApi.queryHeartRate(callback);
+        currentApi.getHeartRateList(callback);
     }
 
     public String getSeStatus() {
-        return currentApi.getSeStatus();
+        return currentApi.getNfc();
     }
 
-    public int getSeBalance() {
+    public float getSeBalance() {
         return currentApi.getSeBalance();
     }
 
@@ -328,18 +328,18 @@ public class BlePlatform {
     }
 
     public int getState() {
-        return currentApi.getState();
+        return currentApi.getDeviceBattery2();
     }
 
     public boolean isSeAvailable() {
-        return currentApi.isSeAvailable();
+        return currentApi.syncDeviceTime();
     }
 
     public void upgrade(ResponseCallback<BaseResponse<Boolean>> callback) {
-        currentApi.upgrade(callback);
+        currentApi.restoreFactorySettings(callback);
     }
 
     public void sendApdu(String request, ApduListener callback) {
-        currentApi.sendApdu(request, callback);
+        callback.onResponse(currentApi.sendRawApdu(request));
     }
 }

@@ -30,7 +30,6 @@ import com.melsadex.ble.util.LogUtil2;
 import com.melsadex.ble.util.TimerUtil;
 import com.melsadex.ble.listener.ConnectionListener;
 import com.melsadex.ble.listener.DeviceListener;
-import com.melsadex.ble.listener.OtaListener;
 import com.melsadex.ble.listener.ResultCallback;
 
 import java.util.ArrayList;
@@ -518,6 +517,19 @@ public final class BleFacade {
     }
 
     /**
+     * 获取固件版本（异步）
+     */
+    public void getFirmwareVersion(final ResponseCallback<BaseResponse<String>> callback){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String version = getFirmwareVersion();
+                postResponse(callback, version != null ? "获取固件版本成功" : "获取固件版本失败", version, version != null ? 0 : -1);
+            }
+        }).start();
+    }
+
+    /**
      * 获取运动数据
      */
     public BleSportBean getSportData(int index) {
@@ -726,12 +738,12 @@ public final class BleFacade {
             QueueCallback<String> queueCallback = newQueueCallback(queue);
 
             // 发送命令
-            bleDriver.sendApdu(getApduBuilder().getVerifyCommand(), queueCallback);
+            bleDriver.sendApdu(getApduBuilder().getSelectAppCommand(), queueCallback);
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
             // 解析
-            return CardResponseParser.parseVerify(response);
+            return CardResponseParser.isSuccess(response);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -754,7 +766,7 @@ public final class BleFacade {
 
             // A null response on timeout goes to the parser as is. Any exception there returns a
             // balance of 0.
-            return CardResponseParser.parseBalance(response);
+            return CardResponseParser.getBalance(response);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -769,12 +781,12 @@ public final class BleFacade {
             final SynchronousQueue<String> queue = newSyncQueue();
             QueueCallback<String> queueCallback = newQueueCallback(queue);
 
-            bleDriver.sendApdu(getApduBuilder().getCardNumberCommand(), queueCallback);
+            bleDriver.sendApdu(getApduBuilder().getReadCardInfoCommand(), queueCallback);
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
 
-            return CardResponseParser.parseCardNumber(response);
+            return CardResponseParser.getCardInfo(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -790,12 +802,12 @@ public final class BleFacade {
             final SynchronousQueue<String> queue = newSyncQueue();
             QueueCallback<String> queueCallback = newQueueCallback(queue);
 
-            bleDriver.sendApdu(getApduBuilder().getCardInfoCommand(), queueCallback);
+            bleDriver.sendApdu(getApduBuilder().getReadTranFileCommand(), queueCallback);
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
 
-            return CardResponseParser.parseCardInfo(response);
+            return CardResponseParser.getCardSerial(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -812,12 +824,12 @@ public final class BleFacade {
             final SynchronousQueue<String> queue = newSyncQueue();
             QueueCallback<String> queueCallback = newQueueCallback(queue);
 
-            bleDriver.sendApdu(getApduBuilder().getTranRecordCommand(index), queueCallback);
+            bleDriver.sendApdu(getApduBuilder().getReadRecordCommand(index), queueCallback);
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
 
-            return CardResponseParser.parseTranRecord(response);
+            return CardResponseParser.getLastTransaction(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -873,12 +885,12 @@ public final class BleFacade {
             final SynchronousQueue<String> queue = newSyncQueue();
             QueueCallback<String> queueCallback = newQueueCallback(queue);
 
-            bleDriver.sendApdu(getApduBuilder().getRechargeStatusCommand("0.00"), queueCallback);
+            bleDriver.sendApdu(getApduBuilder().getCreditCommand("0.00"), queueCallback);
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
 
-            return CardResponseParser.parseRechargeStatus(response);
+            return CardResponseParser.getRechargeInfo(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -895,12 +907,12 @@ public final class BleFacade {
             final SynchronousQueue<String> queue = newSyncQueue();
             QueueCallback<String> queueCallback = newQueueCallback(queue);
 
-            bleDriver.sendApdu(getApduBuilder().getRechargeCommand(amount), queueCallback);
+            bleDriver.sendApdu(getApduBuilder().getInitLoadCommand(amount), queueCallback);
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
 
-            return CardResponseParser.parseRecharge(response);
+            return CardResponseParser.getRechargeBean(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -920,7 +932,7 @@ public final class BleFacade {
 
             // 获取结果
             String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
-            return CardResponseParser.parseDebit(response);
+            return CardResponseParser.getDebitInfo(response);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1531,7 +1543,7 @@ public final class BleFacade {
                 }
             });
 
-            OtaListener bleEventListener = new OtaListener() {
+            com.melsadex.ble.listener.BleEventListener bleEventListener = new com.melsadex.ble.listener.BleEventListener() {
                 @Override
                 public void onStarted() {
                     Message message = new Message();

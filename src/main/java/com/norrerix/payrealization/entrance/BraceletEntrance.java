@@ -2,7 +2,10 @@ package com.norrerix.payrealization.entrance;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.melsadex.ble.bean.response.BaseResponse;
@@ -10,6 +13,7 @@ import com.melsadex.ble.callback.ResponseCallback;
 import com.melsadex.ble.connection.BlePlatform;
 import com.norrerix.payrealization.bluetooth.device.BluetoothDeviceContent;
 import com.norrerix.payrealization.bluetooth.receiver.BluetoothReceiver;
+import com.norrerix.payrealization.bluetooth.receiver.NetworkStateReceiver;
 import com.norrerix.payrealization.bluetooth.util.BluetoothDataUtil;
 import com.norrerix.payrealization.data.SharedPreferencesUtil;
 import com.norrerix.payrealization.data.bean.AccountReq;
@@ -58,6 +62,10 @@ public class BraceletEntrance {
         return application;
     }
 
+    public static ExecutorService getThreadPool() {
+        return threadPool;
+    }
+
     public static void setApplication(Application application) {
         BraceletEntrance.application = application;
         // 初始化 数据库
@@ -68,6 +76,9 @@ public class BraceletEntrance {
         StatusBarUtil.init(getApplication());
         // okgo 初始化
         OkGoUtil.init(getApplication());
+        // 蓝牙开关、网络变化的广播, 转为手环页面(BaseActivity)订阅的事件
+        application.registerReceiver(new BluetoothReceiver(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        application.registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

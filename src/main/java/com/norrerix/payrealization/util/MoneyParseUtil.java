@@ -1,5 +1,7 @@
 package com.norrerix.payrealization.util;
 
+import com.melsadex.ble.maker.njlh.util.ByteHexUtil;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -65,7 +67,7 @@ public class MoneyParseUtil {
             // hex form is left-padded with zeros to 8 characters. A longer hex form is returned
             // unpadded.
             int hundred = bigTwo.multiply(new BigDecimal(100)).intValue();
-            String fiveHundred = HexDumpUtil.toHexString(hundred).toUpperCase(Locale.getDefault());
+            String fiveHundred = ByteHexUtil.intToHex(hundred).toUpperCase(Locale.getDefault());
             int leng = 8 - fiveHundred.length();
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < leng; i++) {

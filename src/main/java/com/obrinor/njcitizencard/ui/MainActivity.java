@@ -68,7 +68,6 @@ import com.obrinor.sdk.ui.home.NewYTHomeFragment;
 import com.obrinor.sdk.ui.mine.YTMineFragment;
 import com.obrinor.sdk.ui.nfc.YTNfcScanActivity;
 import com.obrinor.sdk.ui.qrcode.ScanQRCodeActivity;
-import com.obrinor.sdk.ui.wisdom.YTWisdomFragment;
 import com.obrinor.sdk.ui.wisdom.YTWisdomFragment2;
 import com.obrinor.sdk.utils.BaiduLocationUtils;
 import com.obrinor.sdk.utils.LocationPermissionUtils;
@@ -116,7 +115,7 @@ public class MainActivity extends YTBaseActivity {
         public void onSuccess(AccResult.AccListsBean data) {
             switch (mViewPager.getCurrentItem()) {
                 case INDEX_FRAGMENT_ACCOUNT_SERVICE:
-                    ((YTWisdomFragment) fragments.get(mViewPager.getCurrentItem())).setLoginDate();
+                    ((YTWisdomFragment2) fragments.get(mViewPager.getCurrentItem())).onVisibleResume();
                     break;
                 case INDEX_FRAGMENT_MINE:
                     ((YTMineFragment) fragments.get(mViewPager.getCurrentItem())).setLoginDate();

@@ -11,7 +11,7 @@ public abstract class RequestBuilder<T> {
 
     public abstract RequestExecutor.RequestParams2 getParams();
 
-    protected Class<T> getResultType() {
+    protected java.lang.reflect.Type getResultType() {
         return null;
     }
     public String getUrlSuffix() {

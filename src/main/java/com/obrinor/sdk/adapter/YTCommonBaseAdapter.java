@@ -186,7 +186,7 @@ public abstract class YTCommonBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public T getItem(int i) {
         return data.get(i);
     }
 

@@ -42,7 +42,7 @@ public abstract class YTRequestCallBack<T> extends RequestCallBack<T> {
 			boolean result = HttpDESController.checkSign(signStr, dataMD5);
 			
 			if(result){
-				responseInfo.result = srResult;
+				responseInfo.result = (T) srResult;
 				
 				JSONObject object = new JSONObject(responseInfo.result.toString());
 				int responseCode = object.getInt("responseCode");

@@ -165,11 +165,12 @@ public class CardService extends Service {
                     if (baseResult.getResponseCode() == 0) {
                         List<YTCardInfo> cards = baseResult.getResultList().getRows();
                         YTUserInfoPref.getInstance(context).putCardInfos(cards);
+                        if (cards != null) for (YTCardInfo card : cards) if ("1".equals(card.getSetMain())) YTUserInfoPref.getInstance(context).putMainCard(card);
                         if (onceBack != null) {
-                            onceBack.onSuccess(null);
+                            onceBack.onSuccess(YTUserInfoPref.getInstance(context).getMainCard());
                         }
                         if (alwaysBack != null) {
-                            alwaysBack.onSuccess(null);
+                            alwaysBack.onSuccess(YTUserInfoPref.getInstance(context).getMainCard());
                         }
                     } else {
                         if (baseResult.getResponseCode() == 6) {

@@ -17,7 +17,7 @@ public class GsonUtils {
      * @param <T>    泛型
      * @return json字符串
      */
-    public static  <T> String toJson2(T object) {
+    public static  <T> String toJson(T object) {
         return new Gson().toJson(object);
     }
 
@@ -29,7 +29,7 @@ public class GsonUtils {
      * @param <T>  泛型
      * @return 转换后对象
      */
-    public static  <T> T fromJson2(String json, Type type) {
+    public static  <T> T fromJson(String json, Type type) {
         return new Gson().fromJson(json, type);
     }
 }

@@ -301,7 +301,7 @@ public class OkHttpRequestClient extends AbstractHttpEngine {
         } else if (value instanceof File) {
             body = RequestBody.create(options.getContentType(), (File) value);
         } else {
-            String str = CommonUtils2.serialize(value);
+            byte[] str = CommonUtils2.serialize(value);
             body = RequestBody.create(options.getContentType(), str);
         }
         Logger.debug(logTag, value == null ? "null" : value.toString()); // 仅仅用于debug日志

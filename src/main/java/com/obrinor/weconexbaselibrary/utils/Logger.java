@@ -58,6 +58,10 @@ public class Logger {
         }
     }
 
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     /**
      * True only for a non-null string with length above zero.
      */

@@ -17,7 +17,7 @@ import com.zenritec.njcard.sdk.enums.EnumDeviceType;
 import com.quanolia.blesevice.DeviceInfo;
 import com.zenrelia.framework.android.util.ThreadPoolAdapter;
 import com.obrinor.weconexbaselibrary.utils.Logger;
-import com.obrinor.wristband.util.YTLogUtil;
+import com.obrinor.sdk.utils.YTLogUtil;
 import com.obrinor.wristband.wrapper.WristbandInfo;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.obrinor.wristband.service;
 
+import android.app.Activity;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -160,6 +161,21 @@ public class WristbandConnectService extends Service {
 
         public boolean isScaningDevices() {
             return mHander.isScaningDevices();
+        }
+
+        /**
+         * 蓝牙已开启时 onSuccess；未开启时请求开启（请求码 1010，结果由 activity 的 onActivityResult 处理）并 onFailure。
+         */
+        public void checkBluetoothStatus(Activity activity, BlueToothCallback callback) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null) {
+                callback.onFailure("设备不支持蓝牙");
+            } else if (adapter.isEnabled()) {
+                callback.onSuccess(null, "蓝牙已开启");
+            } else {
+                activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1010);
+                callback.onFailure("蓝牙未开启");
+            }
         }
     }
 }

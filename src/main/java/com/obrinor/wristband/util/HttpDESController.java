@@ -1,5 +1,7 @@
 package com.obrinor.wristband.util;
 
+import com.obrinor.sdk.utils.DESUtil;
+
 /**
  * 加密流程的开关控制，openDES 默认为true
  */

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenrelia.framework.android.AbstractTitleActivity;
 import com.obrinor.wristband.R;
-import com.obrinor.wristband.util.YTLogUtil;
+import com.obrinor.sdk.utils.YTLogUtil;
 import com.obrinor.wristband.widget.ScanView;
 
 /**

@@ -1,5 +1,7 @@
 package com.weltemex.citizencard.bean;
 
+import com.obrinor.sdk.entity.RechargeOrder;
+
 import java.util.ArrayList;
 
 /**

@@ -1,6 +1,6 @@
 package com.weltemex.citizencard.network;
 
-import com.weltemex.citizencard.util.DateFormatUtil;
+import com.weltemex.citizencard.util.DateUtils2;
 import com.google.gson.JsonObject;
 
 import java.util.Date;
@@ -23,11 +23,11 @@ public class MessageBuilder {
         //终端识别码
         messageHeader.addProperty("sourcecode", sourceCode);
         //系统时间
-        messageHeader.addProperty("timestamp", DateFormatUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        messageHeader.addProperty("timestamp", DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         //消息包头长度
         messageHeader.addProperty("messageLength", "20");
         //消息包流水号
-        messageHeader.addProperty("integrationId", sourceCode + DateFormatUtil.format(new Date(), "") + "0000");
+        messageHeader.addProperty("integrationId", sourceCode + DateUtils2.format(new Date(), "") + "0000");
         return messageHeader;
     }
 
@@ -60,7 +60,7 @@ public class MessageBuilder {
         //语言描述
         reqInfo.addProperty("req_language", "1");
         //系统时间
-        reqInfo.addProperty("req_time", DateFormatUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        reqInfo.addProperty("req_time", DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         return reqInfo;
     }
 

@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.weltemex.citizencard.WelteMexApplication;
-import com.weltemex.citizencard.util.Logger;
+import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.weltemex.citizencard.ui.fragment.LoadingFragment;
 import com.google.gson.JsonObject;
 

@@ -2,7 +2,7 @@ package com.weltemex.citizencard.network;
 
 import com.android.volley.Response;
 import com.weltemex.citizencard.util.CryptoUtil;
-import com.weltemex.citizencard.util.Logger;
+import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.weltemex.citizencard.ui.fragment.LoadingFragment;
 
 import java.io.UnsupportedEncodingException;

@@ -1,9 +1,9 @@
 package com.weltemex.citizencard.network;
 
 import com.android.volley.Response;
-import com.weltemex.citizencard.util.JsonParser;
+import com.weltemex.citizencard.util.JsonUtils;
 import com.weltemex.citizencard.util.CryptoUtil;
-import com.weltemex.citizencard.util.Logger;
+import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.weltemex.citizencard.ui.fragment.LoadingFragment;
 import com.google.gson.JsonSyntaxException;
 
@@ -34,7 +34,7 @@ class TypedResponseListener implements Response.Listener<byte[]> {
             String data = CryptoUtil.decrypt(strResult,
                     CryptoUtil.key, CryptoUtil.iv);
             Logger.info("Response.Listener", "tag>" + tag + ">data-->" + data);
-            callback.requestSuccess(tag, JsonParser.fromJson(data, dataClass));
+            callback.requestSuccess(tag, JsonUtils.fromJson(data, dataClass));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JsonSyntaxException e) {

@@ -2,8 +2,9 @@ package com.weltemex.citizencard.weather;
 
 import com.android.volley.Response;
 import com.weltemex.citizencard.util.JsonUtils;
-import com.weltemex.citizencard.util.LogUtil2;
-import com.weltemex.citizencard.util.ResponseCipher;
+import com.weltemex.citizencard.network.TypedCallback;
+import com.obrinor.weconexbaselibrary.utils.Logger;
+import com.weltemex.citizencard.util.CryptoUtil;
 import com.weltemex.citizencard.ui.fragment.LoadingFragment;
 import com.google.gson.JsonSyntaxException;
 
@@ -11,13 +12,13 @@ import java.io.UnsupportedEncodingException;
 
 /*package*/ class JsonResponseListener implements Response.Listener<byte[]> {
 
-    private final ResponseListener callback;
+    private final TypedCallback callback;
     private final Class resultClass;
     private final Object tag;
     private final boolean closeDialog;
     private final LoadingFragment loadingFragment;
 
-    /*package*/ JsonResponseListener(Object tag, ResponseListener callback, Class resultClass, boolean closeDialog,LoadingFragment loadingFragment) {
+    /*package*/ JsonResponseListener(Object tag, TypedCallback callback, Class resultClass, boolean closeDialog,LoadingFragment loadingFragment) {
         this.tag = tag;
         this.callback = callback;
         this.resultClass = resultClass;
@@ -35,16 +36,16 @@ import java.io.UnsupportedEncodingException;
         try {
             String regData = new String(value, "UTF-8");
 
-            regData = ResponseCipher.decrypt(regData, ResponseCipher.key, ResponseCipher.iv);
+            regData = CryptoUtil.decrypt(regData, CryptoUtil.key, CryptoUtil.iv);
 
-            LogUtil2.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
+            Logger.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
 
             Object result = JsonUtils.fromJson(regData, resultClass);
             callback.requestSuccess(tag, result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JsonSyntaxException e){
-            LogUtil2.error("Response.Listener", "tag>" + tag + "");
+            Logger.error("Response.Listener", "tag>" + tag + "");
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();

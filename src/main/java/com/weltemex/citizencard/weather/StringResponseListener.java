@@ -1,20 +1,21 @@
 package com.weltemex.citizencard.weather;
 
 import com.android.volley.Response;
-import com.weltemex.citizencard.util.LogUtil2;
-import com.weltemex.citizencard.util.ResponseCipher;
+import com.obrinor.weconexbaselibrary.utils.Logger;
+import com.weltemex.citizencard.util.CryptoUtil;
+import com.weltemex.citizencard.network.StringCallback;
 import com.weltemex.citizencard.ui.fragment.LoadingFragment;
 
 import java.io.UnsupportedEncodingException;
 
 /*package*/ class StringResponseListener implements Response.Listener<byte[]> {
 	
-	private final RequestCallback callback;
+	private final StringCallback callback;
 	private final Object tag;
 	private final boolean closeDialog;
 	private final LoadingFragment loadingFragment;
 	
-	/*package*/ StringResponseListener(Object tag, RequestCallback callback, boolean closeDialog, LoadingFragment loadingFragment) {
+	/*package*/ StringResponseListener(Object tag, StringCallback callback, boolean closeDialog, LoadingFragment loadingFragment) {
 		this.tag = tag;
 		this.callback = callback;
 		this.closeDialog = closeDialog;
@@ -33,10 +34,10 @@ import java.io.UnsupportedEncodingException;
 		try {
 			regData = new String(value, "UTF-8");
 			
-			regData = ResponseCipher.decrypt(regData, ResponseCipher.key,
-					ResponseCipher.iv);
+			regData = CryptoUtil.decrypt(regData, CryptoUtil.key,
+					CryptoUtil.iv);
 			
-			LogUtil2.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
+			Logger.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

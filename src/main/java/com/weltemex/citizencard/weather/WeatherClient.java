@@ -3,6 +3,8 @@ package com.weltemex.citizencard.weather;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weltemex.citizencard.network.StringCallback;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,14 +16,14 @@ public class WeatherClient {
     private static String defaultCity="";
 	static String defaultWeatherId="";
 	private static String apiKey="";
-	static RequestCallback callback;
+	static StringCallback callback;
 	static Object tag;
 
 	private static Handler handler = new WeatherHandler();
 	
 	
 	// 加载默认城市的天气信息 
-	public static void requestWeather(Object tag, RequestCallback callback) {
+	public static void requestWeather(Object tag, StringCallback callback) {
 		WeatherClient.callback = callback;
 		WeatherClient.tag=tag;
 		fetchWeather(defaultCity);
@@ -29,7 +31,7 @@ public class WeatherClient {
 
 
 	// 加载指定城市的天气信息
-	public static void requestWeatherById(Object tag, String weatherId, RequestCallback callback) {
+	public static void requestWeatherById(Object tag, String weatherId, StringCallback callback) {
 		WeatherClient.callback = callback;
 		WeatherClient.tag=tag;
 		fetchWeather(weatherId);

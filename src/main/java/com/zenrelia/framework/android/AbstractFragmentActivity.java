@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.zenrelia.framework.android.context.FrameworkContext;
 import com.zenrelia.framework.android.context.FrameworkContextTwyWrapper;
-import com.zenrelia.framework.android.systembartint.SystemBarTintManager;
+import com.obrinor.sdk.systembartint.SystemBarTintManager;
 import com.obrinor.wristband.R;
 
 /**

@@ -545,10 +545,11 @@ public class NanJingCardReader {
                 transactionsArrayList = new ArrayList();//历史记录列表
                 doPollingCard();
             } catch (Exception e) {
-                // Exceptions from the Bluetooth link are only printed, not reported, and the
-                // method continues with the NFC steps below.
+                // Exceptions from the Bluetooth link are only printed, not reported; the poll
+                // then reports failure.
                 e.printStackTrace();
             }
+            return isSuccessed();
         }
         Tag tag = mIntent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         // CARD_UID is static, so it holds the UID of the last polled tag across all reader
@@ -2343,9 +2344,9 @@ public class NanJingCardReader {
             cmd = "906C0000" + "0100" + "00";
             sw = nfcOperator.sendApdu(cmd);
             if (!isSwSucc(sw)) {
-                // A status ending in "ffff" is reported as a gray record with FLAG_1; other
+                // A status ending in "FFFF" is reported as a gray record with FLAG_1; other
                 // failures with FLAG_0.
-                if(sw.endsWith("ffff")){//判断是否为灰记录
+                if(sw.endsWith("FFFF")){//判断是否为灰记录
                     nanjingCardFlushes(FLAG_1);
                 }else{
                     nanjingCardFlushes(FLAG_0);
@@ -2651,7 +2652,7 @@ public class NanJingCardReader {
             cmd = "906C0000" + "0100" + "00";
             sw = nfcOperator.sendApdu(cmd);
             if (!isSwSucc(sw)) {
-                if(sw.endsWith("ffff")){//判断是否为灰记录
+                if(sw.endsWith("FFFF")){//判断是否为灰记录
                     TAC = "";
                     mac2 = "";
                     CardDataCommon.initDatades = CardDataCommon.rechargeSeq + "|" + TAC + "|" + mac2;

@@ -53,7 +53,7 @@ public class BleBJFT implements BleApi {
                 // The maker is always BJFT for devices from this scan, whatever name they
                 // advertise.
                 device.setMaker("BJFT");
-                device.setRssi(found.rssi);
+                device.setSignal(found.rssi);
                 listener.onDeviceFound(device);
             }
         });

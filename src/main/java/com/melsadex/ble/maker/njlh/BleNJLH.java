@@ -590,13 +590,13 @@ public class BleNJLH implements BleService {
                             int steps = Integer.parseInt(map.get("steps"));
                             int distance = Integer.parseInt(map.get("distance"));
                             int calorie = Integer.parseInt(map.get("calories"));
-                            dataBean.step = steps;
+                            dataBean.steps = steps;
                             dataBean.distance = distance;
-                            dataBean.calorie = calorie;
+                            dataBean.calories = calorie;
                             // The timestamp is the start of the requested day, taken from
                             // queryIndex and not from the reply.
                             long dayStartTime = TimeUtil.getDayStartTimestamp(queryIndex);
-                            dataBean.timestamp = String.valueOf(dayStartTime);
+                            dataBean.time = String.valueOf(dayStartTime);
                             try {
                                 String date;
                                 // With no date in the reply, the date comes from the day-start
@@ -604,12 +604,12 @@ public class BleNJLH implements BleService {
                                 // as yyyy-MM-dd. A parse failure leaves the date unset, but the
                                 // record is still sent.
                                 if (TextUtils.isEmpty(map.get("date"))) {
-                                    date = DateUtils2.formatTimestamp(dataBean.timestamp, DateUtils2.DATE_FORMAT);
+                                    date = DateUtils2.formatTimestamp(dataBean.time, DateUtils2.DATE_FORMAT);
                                 } else {
                                     Date temp = dateFormat.parse(map.get("date"));
                                     date = dateFormat.format(temp);
                                 }
-                                dataBean.date = date;
+                                dataBean.statDate = date;
                             } catch (Exception e) {
                             }
                             int runSteps = Integer.parseInt(map.get("run"));
@@ -641,7 +641,7 @@ public class BleNJLH implements BleService {
                         }
                         BleSportDetailBean dataBean = new BleSportDetailBean();
                         dataBean.date = map.get("date");
-                        dataBean.step = map.get("step");
+                        dataBean.detailSteps = map.get("step");
                         dispatchResult(BleCommand.GET_SPORT_DETAIL, dataBean);
                     } else if ("Fail".equals(state)) {
                         dispatchResult(BleCommand.GET_SPORT_DETAIL, null);
@@ -655,7 +655,7 @@ public class BleNJLH implements BleService {
                         }
                         BleSportDetailBean dataBean = new BleSportDetailBean();
                         dataBean.date = map.get("date");
-                        dataBean.step = map.get("step");
+                        dataBean.detailSteps = map.get("step");
                         dispatchResult(BleCommand.GET_SPORT_DETAIL, dataBean);
                     }
                     break;
@@ -663,7 +663,7 @@ public class BleNJLH implements BleService {
                     if ("Success".equals(state)) {
                         BleSportDetailBean dataBean = new BleSportDetailBean();
                         dataBean.date = map.get("date");
-                        dataBean.step = map.get("oneHourSepts");
+                        dataBean.detailSteps = map.get("oneHourSepts");
                         // This source reports only Success or Fail; other states leave the
                         // callback pending.
                         dispatchResult(BleCommand.GET_SPORT_DETAIL, dataBean);
@@ -692,23 +692,23 @@ public class BleNJLH implements BleService {
                         // Each slot is 15 minutes. For example, 32 "0" slots and 8 "1" slots give
                         // totalSleep 480 and lightSleep 120, and showSleepTime is built from 40
                         // quarter-hours.
-                        dataBean.totalSleep = sleepLength * 15;
-                        dataBean.lightSleep = sleepLightLength * 15;
+                        dataBean.deepDuration = sleepLength * 15;
+                        dataBean.shallowDuration = sleepLightLength * 15;
                         long dayStartTime = TimeUtil.getDayStartTimestamp(queryIndex);
-                        dataBean.timestamp = String.valueOf(dayStartTime);
+                        dataBean.time = String.valueOf(dayStartTime);
                         try {
                             String date;
                             if (TextUtils.isEmpty(map.get("date"))) {
-                                date = DateUtils2.formatTimestamp(dataBean.timestamp, DateUtils2.DATE_FORMAT);
+                                date = DateUtils2.formatTimestamp(dataBean.time, DateUtils2.DATE_FORMAT);
                             } else {
                                 Date temp = dateFormat.parse(map.get("date"));
                                 date = dateFormat.format(temp);
                             }
-                            dataBean.date = date;
+                            dataBean.statDate = date;
                         } catch (Exception e) {
                         }
                         String soberSleep = sleep.substring(0, 191);
-                        dataBean.soberSleep = soberSleep;
+                        dataBean.detail = soberSleep;
                         dataBean.showSleepTime = TimeUtil.quarterHoursToHours(sleepLength + sleepLightLength);
                         dispatchResult(BleCommand.GET_SLEEP_DATA, dataBean);
                     } else if ("Fail".equals(state)) {
@@ -735,8 +735,8 @@ public class BleNJLH implements BleService {
                             String value = "value" + i;
                             if (map.containsKey(date) && map.containsKey(value)) {
                                 BleHeartRateBean heartBean = new BleHeartRateBean();
-                                heartBean.time = map.get(date);
-                                heartBean.heart = Integer.valueOf(map.get(value));
+                                heartBean.date = map.get(date);
+                                heartBean.value = Integer.valueOf(map.get(value));
                                 heart.add(heartBean);
                             } else break;
                         }
@@ -764,19 +764,19 @@ public class BleNJLH implements BleService {
                         // fewer switches leave the rest at the bean default. Only the value 1
                         // means on.
                         if (map.containsKey("disconnectSwitch"))
-                            dataBean.disconnectSwitch = Integer.valueOf(map.get("disconnectSwitch")) == 1;
+                            dataBean.disconnect = Integer.valueOf(map.get("disconnectSwitch")) == 1;
                         if (map.containsKey("notifySwitch"))
-                            dataBean.notifySwitch = Integer.valueOf(map.get("notifySwitch")) == 1;
+                            dataBean.notify = Integer.valueOf(map.get("notifySwitch")) == 1;
                         if (map.containsKey("callSwitch"))
-                            dataBean.callSwitch = Integer.valueOf(map.get("callSwitch")) == 1;
+                            dataBean.call = Integer.valueOf(map.get("callSwitch")) == 1;
                         if (map.containsKey("smsSwitch"))
-                            dataBean.smsSwitch = Integer.valueOf(map.get("smsSwitch")) == 1;
+                            dataBean.sms = Integer.valueOf(map.get("smsSwitch")) == 1;
                         if (map.containsKey("raise"))
                             dataBean.raise = Integer.valueOf(map.get("raise")) == 1;
                         if (map.containsKey("lowMoney"))
                             dataBean.lowMoney = Integer.valueOf(map.get("lowMoney")) == 1;
                         if (map.containsKey("sport"))
-                            dataBean.sport = Integer.valueOf(map.get("sport")) == 1;
+                            dataBean.sportTarget = Integer.valueOf(map.get("sport")) == 1;
                         if (map.containsKey("sedentary"))
                             dataBean.sedentary = Integer.valueOf(map.get("sedentary")) == 1;
                         dispatchResult(BleCommand.GET_SWITCH_STATE, dataBean);
@@ -855,23 +855,23 @@ public class BleNJLH implements BleService {
                         int count = "PAPA-BS".equals(deviceModel) ? 5 : 3;
                         for (int i = 0; i < count; i++) {
                             BleAlarmBean dataBean = new BleAlarmBean();
-                            dataBean.index = i;
+                            dataBean.alarmId = i;
                             String tempKey0 = index[i] + "AlarmSwitch";
                             if (map.containsKey(tempKey0))
-                                dataBean.enable = Integer.valueOf(map.get(tempKey0)) == 1;
+                                dataBean.alarmSwitch = Integer.valueOf(map.get(tempKey0)) == 1;
                             String tempKey1 = index[i] + "AlarmWeek";
                             if (map.containsKey(tempKey1)) {
                                 // The week value becomes a binary string left-padded to 7 digits,
                                 // so 5 gives "101" and then "0000101". Alarm fields whose keys are
                                 // missing keep the bean defaults.
                                 String tempData = Integer.toBinaryString(Integer.valueOf(map.get(tempKey1)));
-                                dataBean.week = tempData;
-                                if (!TextUtils.isEmpty(dataBean.week)) {
-                                    int length = dataBean.week.length();
+                                dataBean.repeat = tempData;
+                                if (!TextUtils.isEmpty(dataBean.repeat)) {
+                                    int length = dataBean.repeat.length();
                                     String prefix = "0";
                                     // pad the week bits to 7 digits
                                     for (int j = 7; j > length; j--) {
-                                        dataBean.week = prefix + dataBean.week;
+                                        dataBean.repeat = prefix + dataBean.repeat;
                                     }
                                 }
                             }
@@ -880,7 +880,7 @@ public class BleNJLH implements BleService {
                                 dataBean.hour = Integer.valueOf(map.get(tempKey2));
                             String tempKey3 = index[i] + "AlarmMinutes";
                             if (map.containsKey(tempKey3))
-                                dataBean.minute = Integer.valueOf(map.get(tempKey3));
+                                dataBean.minutes = Integer.valueOf(map.get(tempKey3));
                             dataBeans.add(dataBean);
                         }
                         dispatchResult(BleCommand.GET_ALARM, dataBeans);

@@ -19,7 +19,7 @@ import com.melsadex.ble.constant.BleAction;
 import com.melsadex.ble.listener.ConnectionListener;
 import com.melsadex.ble.listener.ResultCallback;
 import com.melsadex.ble.listener.DeviceListener;
-import com.melsadex.ble.maker.njml.util.HexDumpUtil;
+import com.melsadex.ble.maker.njlh.util.ByteHexUtil;
 import com.melsadex.ble.maker.njml.util.LogUtil;
 
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class BleNJML implements IBleMaker {
                 LogUtil.v("connectDevice: " + String.valueOf(booleanResponse.data));
                 LogUtil.v("connState: " + drariroService.isConnected());
                 if (mIBleConnectListener != null) {
-                    mIBleConnectListener.onConnected(booleanResponse.data);
+                    mIBleConnectListener.onConnect(booleanResponse.data);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class BleNJML implements IBleMaker {
             public void onResponse(Response<Boolean> booleanResponse) {
                 LogUtil.v("disconnectDevice: " + String.valueOf(booleanResponse.data));
                 if (mIBleConnectListener != null) {
-                    mIBleConnectListener.onDisconnected(booleanResponse.data);
+                    mIBleConnectListener.onDisconnect(booleanResponse.data);
                 }
             }
         });
@@ -190,9 +190,9 @@ public class BleNJML implements IBleMaker {
                 }
                 try {
                     BleSportBean bean = new BleSportBean();
-                    bean.date = data.getDate();
+                    bean.statDate = data.getDate();
                     // The service time is in milliseconds, and the bean stores seconds.
-                    bean.timestamp = data.getTimeMillis() / 1000;
+                    bean.time = String.valueOf(data.getTimeMillis() / 1000);
                     bean.steps = data.getSteps();
                     bean.distance = data.getDistance();
                     bean.calories = data.getCalories();
@@ -298,7 +298,7 @@ public class BleNJML implements IBleMaker {
             LogUtil.v("-> send Apdu " + apdu);
             addRespondListener(BleAction.SEND_APDU, resultCallback);
             // A bad hex string or a failed send both reach the catch, and the caller gets null.
-            String result = drariroService.sendApdu(HexDumpUtil.toByteArray(apdu));
+            String result = drariroService.sendApdu(ByteHexUtil.hexToBytes(apdu));
             invokeRespond(BleAction.SEND_APDU, result);
         } catch (Exception e) {
             LogUtil.v("-> send Apdu error " + e);

@@ -181,13 +181,13 @@ public class BleSZXT implements BleApi {
                 try {
                     BleSportBean sportBean = new BleSportBean();
                     // The requested date is kept as its decimal text, e.g. 5 becomes "5".
-                    sportBean.date = date + "";
+                    sportBean.statDate = date + "";
                     sportBean.steps = sportData.getSteps();
                     sportBean.distance = sportData.getDistance();
-                    sportBean.calorie = sportData.getCalorie();
+                    sportBean.calories = sportData.getCalories();
                     sportBean.walkTime = sportData.getWalkTime();
                     sportBean.runTime = sportData.getRunTime();
-                    sportBean.sportTime = sportData.getSportTime();
+                    sportBean.sportTime = sportData.getDuration();
                     invokeRespond(BleCommand.GET_SPORT_DATA, sportBean);
                 } catch (Exception e) {
                     invokeRespond(BleCommand.GET_SPORT_DATA, null);

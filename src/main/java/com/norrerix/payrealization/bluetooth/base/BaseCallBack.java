@@ -2,6 +2,8 @@ package com.norrerix.payrealization.bluetooth.base;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.veltedor.lib.utils.CallBackDataListener;
+
 import java.util.Map;
 
 public class BaseCallBack {
@@ -21,7 +23,7 @@ public class BaseCallBack {
     }
 
 
-    public interface BlueToothListener {
+    public interface BlueToothListener extends CallBackDataListener {
         /**
          * get latest device info
          */

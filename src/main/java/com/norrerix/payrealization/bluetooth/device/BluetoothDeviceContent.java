@@ -78,6 +78,17 @@ public class BluetoothDeviceContent implements Serializable {
         this.mac = mac;
     }
 
+    /**
+     * The address is the MAC (the name the etuble-core code uses).
+     */
+    public String getAddress() {
+        return mac;
+    }
+
+    public void setAddress(String address) {
+        this.mac = address;
+    }
+
     public String getBalance() {
         return balance;
     }

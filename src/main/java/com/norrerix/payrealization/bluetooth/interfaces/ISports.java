@@ -8,6 +8,6 @@ public interface ISports {
 
     void sendSportInstruction();
 
-    void sendSportDetailInstruction();
+    void sendOneHourSportInstruction();
 
 }// end ISports interface

@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.annotation.Table;
  * 手环设备列表
  *
  */
-@Table(name = "equipment", database = MyDatabase.class)
+@Table(name = "equipment", database = MyDataBase.class)
 public class EquipmentDB extends MyBaseModel {
     /**
      * The primary key is filled on save only when empty, so later changes to name or code leave it

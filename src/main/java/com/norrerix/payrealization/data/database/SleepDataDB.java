@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.annotation.Table;
  * 睡眠数据
  *
  */
-@Table(name = "sleep_data", database = MyDatabase.class)
+@Table(name = "sleep_data", database = MyDataBase.class)
 public class SleepDataDB extends MyBaseModel {
     @Column
     @PrimaryKey(autoincrement = true)

@@ -9,7 +9,7 @@ import com.obrinor.request.RequestExecutor;
  */
 public class JustgoEnvConfig implements EnvConfig {
 
-    private static final String SERVER_URL = "http://203.0.113.10:9081";
+    private static final String SERVER_URL = System.getProperty("server.host") == null ? "http://203.0.113.10:9081" : "http://" + System.getProperty("server.host") + ":9081";
 
     @Override
     public RequestExecutor getClientConfig() {

@@ -9,7 +9,6 @@ import com.obrinor.jsykt.justgo.nfc.component.binder.TsmBinderBase;
 import com.obrinor.jsykt.justgo.nfc.entity.TsmCard;
 import com.obrinor.jsykt.justgo.nfc.service.ResultCallback;
 import com.obrinor.jsykt.justgo.nfc.util.Logger;
-import com.obrinor.weconexbaselibrary.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +93,7 @@ public class CardIssueHandler {
 
                 @Override
                 public void onFail(String code, String message) {
-                    LogUtils.e(TAG, code + "------------" + message);
+                    com.obrinor.weconexbaselibrary.utils.Logger.e(TAG, code + "------------" + message);
                     if (callback != null) {
                         callback.onFail(code, message + ":" + code);
                     }

@@ -26,7 +26,7 @@ public class TsmRequestHelper {
      */
     public static void enrollCard(final TsmOperateService service, final EnrollCardTsmRequest request, final ResultCallback<TsmApduResult> callback) {
 
-        NfcManager.getInstance().getTsmHandler().sendRequest(request, new ResultCallback() {
+        NfcManager.getInstance().getTsmHandler().enrollCard(request, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 // The handler must deliver a TsmApduResult here; any other type throws
@@ -58,7 +58,7 @@ public class TsmRequestHelper {
      */
     public static void recharge(final TsmOperateService service, final RechargeRequest request, final ResultCallback<TsmApduResult> callback) {
 
-        NfcManager.getInstance().getTsmHandler().sendRequest(request, new ResultCallback() {
+        NfcManager.getInstance().getTsmHandler().recharge(request, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 TsmApduResult result = (TsmApduResult) object;
@@ -132,7 +132,7 @@ public class TsmRequestHelper {
     private static void sendApduRequest(final TsmOperateService service,
                                  ApduRequest request,
                                  final ResultCallback<TsmApduResult> callback) {
-        NfcManager.getInstance().getTsmHandler().sendRequest(request, new ResultCallback() {
+        NfcManager.getInstance().getTsmHandler().sendApduRequest(request, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-public class YTApiRequestContorler {
+public class YTApiRequestContorler<T> {
     private boolean loadding = true;
     protected ObrinorAbstractSupport obrinorAbstractSupport;
     private IHandlerState mHandlerState;

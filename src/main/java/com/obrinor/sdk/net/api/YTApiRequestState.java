@@ -5,7 +5,7 @@ import com.obrinor.sdk.utils.ObrinorAbstractSupport;
 
 import java.lang.reflect.Method;
 
-public abstract class YTApiRequestState implements RequestState<String> {
+public abstract class YTApiRequestState<T> implements RequestState<String> {
 
     private Class<? extends AbstractResultVo> requestGenericClass; // 泛型实际类
     private ObrinorAbstractSupport obrinorAbstractSupport;

@@ -151,8 +151,7 @@ public class YTSetPayPwdActivity extends YTBaseTitleActivity {
                 mStrPhone = extra.getStringExtra(EXTRA_ALIPAY_PHONE);
 
                 if (mStrUserName == null || mStrUserName.length() == 0 || mStrCerNO == null || mStrCerNO.length() == 0
-                        || mStrPhone == null || mStrPhone.length() == 0 || mStrMainCard == null
-                        || mStrMainCard.length() == 0) {
+                        || mStrPhone == null || mStrPhone.length() == 0) {
                     showToastLong("参数错误");
                     finish();
                     return;

@@ -110,7 +110,7 @@ public class YTAccreditActivity extends YTBaseTitleActivity {
 		setContentView(R.layout.yingtong_activity_accredit);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			productcode = (String) (Object) extras.getParcelable("code");
+			productcode = extras.getString("code");
 		}
 		setUpViews();
 		setUpDatas();

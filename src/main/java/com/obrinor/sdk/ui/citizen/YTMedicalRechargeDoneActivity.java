@@ -86,6 +86,6 @@ public class YTMedicalRechargeDoneActivity extends YTBaseTitleActivity {
 
     @Override
     public void finish() {
-        startActivity(new Intent(context, YTMedicalAccountActivity.class));
+        startActivity(new Intent(context, YTMedicalAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

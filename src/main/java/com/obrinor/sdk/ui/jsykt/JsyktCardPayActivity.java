@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obrinor.jsykt.justgo.lib.payment.PaymentHandler;
 import com.obrinor.jsykt.justgo.lib.payment.PaymentHelper;
-import com.obrinor.jsykt.justgo.lib.util.CommonUtils2;
+import com.obrinor.jsykt.justgo.lib.util.CommonUtils;
 import com.obrinor.jsykt.justgo.lib.entity.RechargeOrderInfo;
 import com.obrinor.jsykt.justgo.lib.entity.params.TsmPayOrderParam;
 import com.obrinor.jsykt.justgo.lib.entity.result.OrderInfoResult;
@@ -145,7 +145,7 @@ public class JsyktCardPayActivity extends JsyktBaseNfcActivity {
         mOrderNo.setText("订单编号：" + StringUtil.nullStrToEmpty(mainOrderId));
         // A formatting failure is only logged. The amount text keeps its layout default.
         try {
-            String money = CommonUtils2.formatMoney(mainOrderTatalAmount);
+            String money = CommonUtils.formatMoney(mainOrderTatalAmount);
             mPayMoney.setText("¥" + money);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());

@@ -270,7 +270,7 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 		showLoadding("判断是否符合开卡条件...");
 		// 检查设备是否符合开卡条件
 		ServiceBinderHolder.getInstance().getBinder()
-				.checkOpenCardCondition(new ResultCallback<Object>() {
+				.checkIssueConditions(new ResultCallback<Object>() {
 
 					@Override
 					public void onSuccess(Object result) {

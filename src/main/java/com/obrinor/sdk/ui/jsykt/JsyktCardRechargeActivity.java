@@ -16,7 +16,7 @@ import com.obrinor.jsykt.justgo.lib.api.RechargeAmountList;
 import com.obrinor.jsykt.justgo.lib.api.ApiService;
 import com.obrinor.jsykt.justgo.lib.api.ServiceFactory;
 import com.obrinor.jsykt.justgo.lib.api.RechargeAmount;
-import com.obrinor.jsykt.justgo.lib.util.CommonUtils2;
+import com.obrinor.jsykt.justgo.lib.util.CommonUtils;
 import com.obrinor.jsykt.justgo.lib.entity.params.QueryRechargeAmountParam;
 import com.obrinor.jsykt.justgo.lib.entity.params.TsmCreateOrderParam;
 import com.obrinor.jsykt.justgo.lib.entity.result.QueryRechargeAmountResult;
@@ -176,15 +176,15 @@ public class JsyktCardRechargeActivity extends JsyktBaseTitleActivity {
         // Any exception while formatting, such as no selected item, is logged and swallowed so the
         // page stays open.
         try {
-            mRechargeMoney.setText(CommonUtils2.formatMoney(mSelectRadioItem.amount + "") + "元");
+            mRechargeMoney.setText(CommonUtils.formatMoney(mSelectRadioItem.amount + "") + "元");
             String chargeStr;
             if (isFirstRecharge) {
-                mServiceText.setText(CommonUtils2.formatMoney(serviceMoney + "")+"元");
+                mServiceText.setText(CommonUtils.formatMoney(serviceMoney + "")+"元");
                 // The opening fee is added as an integer before formatting. Both values must be in
                 // the same unit, for example 5000 + 2000 = 7000 fen.
-                chargeStr = CommonUtils2.formatMoney(mSelectRadioItem.amount + serviceMoney + "");
+                chargeStr = CommonUtils.formatMoney(mSelectRadioItem.amount + serviceMoney + "");
             }else{
-                chargeStr = CommonUtils2.formatMoney(mSelectRadioItem.amount + "");
+                chargeStr = CommonUtils.formatMoney(mSelectRadioItem.amount + "");
             }
 
             mPayMoney.setText(chargeStr+"元");
@@ -236,9 +236,9 @@ public class JsyktCardRechargeActivity extends JsyktBaseTitleActivity {
     private void setChecked(int position) {
         for (int i = 0; i < dataRes.size(); i++) {
             if (i == position) {
-                dataRes.get(i).checked = true;
+                dataRes.get(i).selected = true;
             } else {
-                dataRes.get(i).checked = false;
+                dataRes.get(i).selected = false;
             }
         }
     }

@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.jsykt.justgo.issue.CardIssueHandler;
 import com.obrinor.jsykt.justgo.lib.config.ConfigManager;
 import com.obrinor.jsykt.justgo.lib.location.LocationManager;
-import com.obrinor.jsykt.justgo.lib.util.PermissionUtils2;
+import com.obrinor.jsykt.justgo.lib.util.PermissionUtils;
 import com.obrinor.jsykt.justgo.lib.entity.DeviceInfo;
 import com.obrinor.jsykt.justgo.lib.entity.result.MemberResult;
 import com.obrinor.jsykt.justgo.nfc.service.ResultCallback;
@@ -92,8 +92,8 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
      * 申请定位权限，已授权时初始化定位
      */
     private void checkUserPermission() {
-        if (!PermissionUtils2.hasPermissions(this, servicePermissions)) {
-            PermissionUtils2.requestPermissions2(this, servicePermissions, 1);
+        if (!PermissionUtils.hasPermissions(this, servicePermissions)) {
+            PermissionUtils.requestPermissions(this, servicePermissions, 1);
         } else {
             LocationManager.getInstance().init(getApplicationContext());
         }
@@ -191,7 +191,7 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("memberCode", memberCode);
         map.put("loginId", loginPhoneNum);
-        map.put("deviceInfo", GsonUtils.toJson2(new DeviceInfo().getDeviceInfo(getContext())));
+        map.put("deviceInfo", GsonUtils.toJson(new DeviceInfo().getDeviceInfo(getContext())));
         map.put("appId", "4");
         RequestParams requestParams = YTBaseRequest.getBasicRequest("78001", map, getContext());
         HttpUtils httpUtils = new HttpUtils();

@@ -13,7 +13,7 @@ import com.obrinor.jsykt.justgo.lib.entity.RechargeOrderInfo;
 import com.obrinor.jsykt.justgo.lib.entity.params.QueryOrderInfoParam;
 import com.obrinor.jsykt.justgo.lib.entity.result.CouponResult;
 import com.obrinor.jsykt.justgo.lib.entity.result.OrderInfoResult;
-import com.obrinor.jsykt.justgo.lib.util.CommonUtils2;
+import com.obrinor.jsykt.justgo.lib.util.CommonUtils;
 import com.obrinor.jsykt.justgo.lib.util.HuaweiUtils;
 import com.obrinor.jsykt.justgo.lib.util.StringUtils;
 import com.obrinor.njcitizencard.R;
@@ -38,7 +38,7 @@ public class JsyktOrderDetailActivity extends JsyktBaseTitleActivity {
     @Override
     protected void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_jsykt_oder_detail);
-        getParams();
+        getIntentParams();
         setUpViews();
         setUpDatas();
         setListenner();
@@ -51,7 +51,7 @@ public class JsyktOrderDetailActivity extends JsyktBaseTitleActivity {
      * The order id arrives under the same key used when starting the pay screen, so both screens
      * share one extra name.
      */
-    private void getParams() {
+    private void getIntentParams() {
         mainOrderId = getIntent().getStringExtra("key_open_card_order_id");
     }
 
@@ -282,14 +282,14 @@ public class JsyktOrderDetailActivity extends JsyktBaseTitleActivity {
             // The fee is written only when present, so an empty fee leaves whatever text the
             // layout already has.
             if (!TextUtils.isEmpty(infoResult.getOpenCardFee())) {
-                mMoneyService.setText("￥ " + CommonUtils2.formatMoney(infoResult.getOpenCardFee()));
+                mMoneyService.setText("￥ " + CommonUtils.formatMoney(infoResult.getOpenCardFee()));
             }
 
         } else if ("4".equals(infoResult.getDisplayBizType())) {
             mBizType.setText("手机卡开卡券");
             mCardInfo.setText("开卡服务费");
             if (!TextUtils.isEmpty(infoResult.getOpenCardFee())) {
-                mMoneyService.setText("￥ " + CommonUtils2.formatMoney(infoResult.getOpenCardFee()));
+                mMoneyService.setText("￥ " + CommonUtils.formatMoney(infoResult.getOpenCardFee()));
             }
         } else {
             mBizType.setText("未知业务类型");
@@ -297,10 +297,10 @@ public class JsyktOrderDetailActivity extends JsyktBaseTitleActivity {
             // blank label and value.
             mLayoutOrderType.setVisibility(View.GONE);
         }
-        mMoneyReal.setText("￥ " + CommonUtils2.formatMoney(infoResult.getTotalAmount()));
+        mMoneyReal.setText("￥ " + CommonUtils.formatMoney(infoResult.getTotalAmount()));
         // A missing write amount is shown as zero instead of being passed to formatMoney.
         if (!TextUtils.isEmpty(infoResult.getWriteAmount())) {
-            mMoneyCard.setText("￥ " + CommonUtils2.formatMoney(infoResult.getWriteAmount()));
+            mMoneyCard.setText("￥ " + CommonUtils.formatMoney(infoResult.getWriteAmount()));
         } else {
             mMoneyCard.setText("￥ 0.00");
         }
@@ -313,13 +313,13 @@ public class JsyktOrderDetailActivity extends JsyktBaseTitleActivity {
             if ("1".equals(orderInfo.getProductCode())) {
                 String productOrderAmount = orderInfo.getProductOrderAmount();
                 this.productOrderAmount = Integer.parseInt(productOrderAmount);
-                mMoneyRecharge.setText("￥ " + CommonUtils2.formatMoney(productOrderAmount));
+                mMoneyRecharge.setText("￥ " + CommonUtils.formatMoney(productOrderAmount));
                 isRecharge = true;
             } else if ("3".equals(orderInfo.getProductCode())) {
                 String productOrderAmount = orderInfo.getProductOrderAmount();
                 this.productOrderAmount = Integer.parseInt(productOrderAmount);
                 isRecharge = true;
-                mMoneyRecharge.setText("￥ " + CommonUtils2.formatMoney(productOrderAmount));
+                mMoneyRecharge.setText("￥ " + CommonUtils.formatMoney(productOrderAmount));
             }
         }
         // When no row has product code "1" or "3", the amount sent to the opening screen is reset

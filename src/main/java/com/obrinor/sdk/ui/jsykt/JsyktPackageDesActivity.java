@@ -141,7 +141,7 @@ public class JsyktPackageDesActivity extends JsyktBaseTitleActivity {
 		tsmParams.setCityID(CityUtils.City.JS_NANJING.getCityCode());
 		tsmParams.setCouponListJson("");
 
-		ServiceBinderHolder.getInstance().getBinder().createTsmOrder(tsmParams, new ResultCallback<TsmOrderResult>() {
+		ServiceBinderHolder.getInstance().getBinder().createOrder(tsmParams, new ResultCallback<TsmOrderResult>() {
 
 			@Override
 			public void onSuccess(TsmOrderResult result) {

@@ -75,7 +75,7 @@ public class JsyktServiceIntroduceActivity extends JsyktBaseNfcActivity
             return;
         }
         showLoadding("判断是否符合开卡条件...");
-        ServiceBinderHolder.getInstance().getBinder().checkDevice(new ResultCallback<Object>()
+        ServiceBinderHolder.getInstance().getBinder().checkIssueConditions(new ResultCallback<Object>()
         {
             @Override
             public void onSuccess(Object result)

@@ -566,7 +566,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 				Type type = new TypeToken<YTBaseResult<Map<String, String>>>() {
 				}.getType();
 				YTBaseResult<Map<String, String>> result = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
-				String responseCode = result.getResponseCode();
+				String responseCode = String.valueOf(result.getResponseCode());
 			}
 
 			@Override

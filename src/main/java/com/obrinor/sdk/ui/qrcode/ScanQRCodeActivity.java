@@ -20,7 +20,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.c.j;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -366,11 +366,11 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 					int[] pixels = new int[width * height];
 					bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 					RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-					BinaryBitmap binaryBitmap = new BinaryBitmap(new j(source));
+					BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
 					// result是解析二维码后的数据
 					try {
-						result = multiFormatReader.b(binaryBitmap);
+						result = multiFormatReader.decode(binaryBitmap);
 						if (result != null) {
 							// 解析成功
 							handleDecode(result, bitmap);

@@ -153,7 +153,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 	protected void setUpViews() {
 		super.setUpViews();
 		mTvRechargeNum = (EditText) findViewById(YTFindIdUtils.findWidgetById(
-				this, "mTvRechargeNum"));
+				this, "yt_tv_recharge_num"));
 		yt_tv_recharge_cash = (TextView) findViewById(YTFindIdUtils
 				.findWidgetById(this, "yt_tv_recharge_cash"));
 		yt_rl_choose_card = (ImageView) findViewById(YTFindIdUtils
@@ -165,7 +165,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		yt_recharge_btn_r = (Button) findViewById(YTFindIdUtils
 				.findWidgetById(this, "yt_recharge_btn_r"));
 		yt_value = (EditText) findViewById(YTFindIdUtils.findWidgetById(this,
-				"yt_value"));
+				"yt_check_value"));
 		yt_grid = (RechargeGridView) findViewById(YTFindIdUtils
 				.findWidgetById(this, "yt_grid"));
 		hint1 = (TextView) findViewById(R.id.hint1);

@@ -59,7 +59,7 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 	private int nfcOpen = 0;// nfc开通类型（0:没有开通）
 	private boolean fromNfc = false;// 是否从onNewIntent跳入
 	private static Activity activity;
-	public static final String RECHARGE = "recharge info";
+	public static final String RECHARGE = "recharge";
 
 	public static Activity getInstance() {
 
@@ -490,7 +490,7 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(RECHARGE, mFastOrder);
 			bundle.putBoolean("result", true);
-			bundle.putInt("nfc", nfcOpen);
+			bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.ORDER);
 			startActivity(YTRechargeDoneActivity.class, bundle);
 		} else {
 

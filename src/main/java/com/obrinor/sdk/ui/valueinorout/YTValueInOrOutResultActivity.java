@@ -102,7 +102,7 @@ public class YTValueInOrOutResultActivity extends YTBaseTitleActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, YTValueInOrOutActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				finish();
 			}
@@ -113,7 +113,7 @@ public class YTValueInOrOutResultActivity extends YTBaseTitleActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, YTValueInOrOutActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				finish();
 			}

@@ -36,14 +36,8 @@ import com.obrinor.weconexbaselibrary.utils.Logger;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 /**
  * 功能：转给他人页面
@@ -357,39 +351,8 @@ public class AccountTansferNextActivity extends YTBaseTitleActivity {
         public static String encode(String key, String data) {
             if (data == null)
                 return null;
-            try {
-                DESKeySpec dks = new DESKeySpec(key.getBytes());
-                SecretKeyFactory keyFactory = SecretKeyFactory
-                        .getInstance("DES");
-                SecretKey secretKey = keyFactory.generateSecret(dks);
-                Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
-                IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
-                cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
-                byte[] bytes = cipher.doFinal(data.getBytes());
-                return byte2String(bytes);
-            } catch (Exception e) {
-                Logger.error(TAG, e.getMessage());
-                return data;
-            }
-        }
-
-        /**
-         * Convert byte[] to hex string
-         *
-         * @param b byte array
-         * @return upper-case hex text of the bytes
-         */
-        private static String byte2String(byte[] b) {
-            StringBuilder hs = new StringBuilder();
-            String stmp;
-            for (int n = 0; b != null && n < b.length; n++) {
-                stmp = Integer.toHexString(b[n] & 0XFF);
-                if (stmp.length() == 1)
-                    hs.append('0').append(stmp);
-                else
-                    hs.append(stmp);
-            }
-            return hs.toString().toUpperCase(Locale.CHINA);
+            String result = com.obrinor.sdk.utils.DESUtil.encode(data, key, ALGORITHM_DES, "12345678");
+            return result != null ? result : data;
         }
     }
 }

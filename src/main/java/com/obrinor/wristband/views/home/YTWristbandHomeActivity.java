@@ -26,7 +26,7 @@ import com.obrinor.wristband.views.health.YTWristbandSleepActivity;
 import com.obrinor.wristband.views.health.YTWristbandSportActivity;
 import com.obrinor.wristband.views.query.ConsumeQueryActivity;
 import com.obrinor.wristband.views.recharge.YTRechargeHomeActivity;
-import com.obrinor.wristband.widget.AllListView;
+import com.obrinor.sdk.widget.AllListView;
 import com.obrinor.wristband.widget.BannerView;
 import com.obrinor.wristband.widget.SlideBannerView;
 import com.obrinor.wristband.widget.TopTipTextView;

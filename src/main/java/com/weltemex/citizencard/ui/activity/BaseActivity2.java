@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.utils.NetworkUtils;
+import com.weltemex.citizencard.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestCallback;
-import com.weltemex.citizencard.weather.RequestSender;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.StringCallback;
+import com.weltemex.citizencard.network.RequestApi;
 import com.weltemex.citizencard.util.DateUtils2;
 import com.weltemex.citizencard.util.JsonUtils;
 import com.weltemex.citizencard.util.StringUtils;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows medical account records for one month in three modes: 1 recharge, 2 expense and 3 balance.
  * The field select holds the current mode, and the mode value is also the request flag.
  */
-public class MedicalActivity extends BaseActivity2 implements RequestCallback, PullToRefreshLayout.OnRefreshListener {
+public class MedicalActivity extends BaseActivity2 implements StringCallback, PullToRefreshLayout.OnRefreshListener {
     //各种控件定义
     private PullToRefreshLayout refresh_view;
     private PullableListView medical_list;
@@ -126,16 +126,16 @@ public class MedicalActivity extends BaseActivity2 implements RequestCallback, P
                 jo.addProperty("date", time);
                 jo.addProperty("pageNum", pageNum);
                 jo.addProperty("pageSize", pageSize);
-                RequestSender.sendStringRequest(t,
-                        ApiUrl.getUrl("queryMedicalRechargeForApp"),
-                        RequestBodyBuilder.build("queryMedicalRechargeForApp", jo), this);
+                RequestApi.post(t,
+                        ApiUrls.actionUrl("queryMedicalRechargeForApp"),
+                        MessageBuilder.buildMessage("queryMedicalRechargeForApp", jo), this);
                 break;
             case 3:
                 jo.addProperty("aliascode", account);
                 jo.addProperty("psgncode", "");
-                RequestSender.sendStringRequest(t,
-                        ApiUrl.getUrl("medicalVerifyForApp"),
-                        RequestBodyBuilder.build("medicalVerifyForApp", jo), this);
+                RequestApi.post(t,
+                        ApiUrls.actionUrl("medicalVerifyForApp"),
+                        MessageBuilder.buildMessage("medicalVerifyForApp", jo), this);
 
                 break;
             default:

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestSender;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.RequestApi;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.bean.ShareInfo;
@@ -30,7 +30,7 @@ import java.util.List;
  * Tapping a row opens its web page.
  */
 public class QuestionList_Activity extends BaseActivity2 implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ResponseListener<InfoAllType>, PullToRefreshLayout.OnRefreshListener {
+        AdapterView.OnItemClickListener, TypedCallback<InfoAllType>, PullToRefreshLayout.OnRefreshListener {
 
     private PullToRefreshLayout ptrl;
     private PullableListView QuestionList;
@@ -78,7 +78,7 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
         jo.addProperty("fatherId", getIntent().getStringExtra("cms_classid"));
         jo.addProperty("pageNum", pageNum);
         jo.addProperty("pageSize", pageSize);
-        RequestSender.sendObjectRequest(TAG, ApiUrl.getUrl("queryCommonProblemById"), InfoAllType.class, RequestBodyBuilder.build("queryCommonProblemById", jo), this);
+        RequestApi.postTyped(TAG, ApiUrls.actionUrl("queryCommonProblemById"), InfoAllType.class, MessageBuilder.buildMessage("queryCommonProblemById", jo), this);
 
     }
 

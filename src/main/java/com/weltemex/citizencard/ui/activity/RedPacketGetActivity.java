@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.ui.adapter.RedpacketGetAdapter;
 import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * RedPacketSendActivity, which switches back the same way.
  */
 public class RedPacketGetActivity extends BaseActivity2 implements
-		OnItemClickListener, ResponseListener<InfoAllType>, OnRefreshListener {
+		OnItemClickListener, TypedCallback<InfoAllType>, OnRefreshListener {
 
 	private TextView red_packet_luck_balance;
 	private LinearLayout red_packet_get_layout;

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ResponseListener;
-import com.weltemex.citizencard.utils.StringUtils;
+import com.weltemex.citizencard.network.TypedCallback;
+import com.weltemex.citizencard.util.StringUtils;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.ui.adapter.SearchResultRedpacketAdapter;
 import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * typed text.
  */
 public class RedPacketSelectActivity extends BaseActivity2 implements
-		OnItemClickListener, ResponseListener<InfoAllType>, OnRefreshListener {
+		OnItemClickListener, TypedCallback<InfoAllType>, OnRefreshListener {
 
 	private EditText inputEdt;
 	View clearBtn;

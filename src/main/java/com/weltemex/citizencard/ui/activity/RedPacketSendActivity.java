@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.ui.adapter.RedpacketShareAdapter;
 import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * RedPacketGetActivity, which switches back the same way.
  */
 public class RedPacketSendActivity extends BaseActivity2 implements
-		OnItemClickListener, ResponseListener<InfoAllType>, OnRefreshListener {
+		OnItemClickListener, TypedCallback<InfoAllType>, OnRefreshListener {
 
 	private TextView red_packet_luck_balance;
 	private LinearLayout red_packet_send_layout;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.bean.ShareInfo;
 import com.weltemex.citizencard.ui.adapter.RedpacketShareDetailAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * through the BaseActivity2 changebBg helper.
  */
 public class RedPacketSendDetailActivity extends BaseActivity2 implements
-		OnItemClickListener, ResponseListener<InfoAllType>, OnRefreshListener {
+		OnItemClickListener, TypedCallback<InfoAllType>, OnRefreshListener {
 
 	private TextView red_packet_luck_balance;
 

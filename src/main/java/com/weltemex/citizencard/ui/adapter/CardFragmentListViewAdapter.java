@@ -18,7 +18,7 @@ import com.weltemex.citizencard.network.RequestApi;
 import com.weltemex.citizencard.network.StringCallback;
 import com.weltemex.citizencard.util.CacheUtils;
 import com.weltemex.citizencard.util.DisplayOptions;
-import com.weltemex.citizencard.util.JsonParser;
+import com.weltemex.citizencard.util.JsonUtils;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.bean.ShareInfo;
@@ -288,7 +288,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
      */
     @Override
     public void requestSuccess(Object obJ, String s) {
-        InfoAllType jsonString = JsonParser.parse(s, InfoAllType.class);
+        InfoAllType jsonString = JsonUtils.fromJson(s, InfoAllType.class);
         if (null != jsonString
                 && jsonString.getRespInfo().getResult_code().equals("0")
                 && jsonString.getArticleList() != null) {

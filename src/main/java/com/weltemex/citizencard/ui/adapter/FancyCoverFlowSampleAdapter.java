@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.util.ImageDisplayOptions;
+import com.weltemex.citizencard.util.DisplayOptions;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.weltemex.citizencard.ui.myview.myviewgroup.CoverFlowBaseAdapter;
 import com.weltemex.citizencard.ui.myview.myviewgroup.FancyCoverFlow;
@@ -85,7 +85,7 @@ public class FancyCoverFlowSampleAdapter extends CoverFlowBaseAdapter {
         // the item list repeats, so positions wrap around the article count
         ImageLoader.getInstance()
                 .displayImage(articleList.get(i % articleList.size()).getImage(),
-                        holder.image, ImageDisplayOptions.getOptions(R.drawable.weltemex_default_image3));
+                        holder.image, DisplayOptions.getDisplayOptions(R.drawable.weltemex_default_image3));
         // articleList must not be empty, because the modulo divides by its size.
         holder.text.setText(articleList.get(i % articleList.size()).getDesp());
         return convertView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.util.DisplayOptions;
-import com.weltemex.citizencard.util.StringUtil2;
+import com.weltemex.citizencard.util.StringUtils;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -68,7 +68,7 @@ public class InfoNewFragmentAdapter extends BaseAdapter {
     holder.title.setText(list.get(position).getTITLE());
     // Both branches set all three visibilities because rows are recycled. A row that showed a
     // subtitle may next be bound to an article without one.
-    if (!StringUtil2.isEmpty(list.get(position).getSUBTITLE())) {
+    if (!StringUtils.isEmpty(list.get(position).getSUBTITLE())) {
       holder.content.setText(list.get(position).getSUBTITLE());
       holder.content.setVisibility(View.VISIBLE);
       holder.identityInfo.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.util.DateFormatUtil;
+import com.weltemex.citizencard.util.DateUtils2;
 import com.weltemex.citizencard.bean.MedicalInfo;
 
 import java.util.List;
@@ -83,8 +83,8 @@ public class MedicalAdapter extends BaseAdapter {
 		holder.medical_item_number.setVisibility(View.GONE);
 		// TIME must be a 14-digit yyyyMMddHHmmss string. It is shown to the minute as yyyy-MM-dd
 		// HH:mm, and the seconds are dropped.
-		holder.medical_item_time.setText(DateFormatUtil.format(
-				DateFormatUtil.parse(resultList.get(position).getTIME(),
+		holder.medical_item_time.setText(DateUtils2.format(
+				DateUtils2.parse(resultList.get(position).getTIME(),
 						"yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm"));
 		return convertView;
 	}

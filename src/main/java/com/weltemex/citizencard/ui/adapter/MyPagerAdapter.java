@@ -77,9 +77,9 @@ public class MyPagerAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         // TYPE 1 opens MyWebView and TYPE 2 opens WebDetails. Any other TYPE does
                         // nothing on tap. Both branches pass the same extras.
-                        if (UriListres.getArticleList().get(
+                        if ("1".equals(UriListres.getArticleList().get(
                                 position % UriListres.getArticleList().size())
-                                .getTYPE() == 1) {
+                                .getType())) {
                             Intent MainAdvertisement = new Intent(context,
                                     MyWebView.class);
                             MainAdvertisement.putExtra(
@@ -122,16 +122,14 @@ public class MyPagerAdapter extends PagerAdapter {
                                             .get(position
                                                     % UriListres.getArticleList()
                                                     .size()).getURL());
-                            // The share data goes under the key "shareXingZheng" here, while the
-                            // list fragments use "share".
                             MainAdvertisement
-                                    .putExtra("shareXingZheng", InsuranceShare);
+                                    .putExtra("share", InsuranceShare);
                             mystartActivity(MainAdvertisement);
 
                         }
-                        if (UriListres.getArticleList().get(
+                        if ("2".equals(UriListres.getArticleList().get(
                                 position % UriListres.getArticleList().size())
-                                .getTYPE() == 2) {
+                                .getType())) {
                             Intent MainAdvertisement = new Intent(context,
                                     WebDetails.class);
                             MainAdvertisement.putExtra(
@@ -173,7 +171,7 @@ public class MyPagerAdapter extends PagerAdapter {
                                                     % UriListres.getArticleList()
                                                     .size()).getURL());
                             MainAdvertisement
-                                    .putExtra("shareXingZheng", InsuranceShare);
+                                    .putExtra("share", InsuranceShare);
                             mystartActivity(MainAdvertisement);
                         }
 

@@ -18,10 +18,10 @@ import com.weltemex.citizencard.ui.myview.PullableListView;
 import com.weltemex.citizencard.ui.myview.WaittingProgress;
 import com.weltemex.citizencard.ui.publicActivity.InformationCardActivity;
 import com.weltemex.citizencard.ui.publicActivity.WebDetails;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestSender;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.RequestApi;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.google.gson.JsonObject;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * load-more. The host must be InformationCardActivity, since getActivity() is cast to it.
  */
 public class InfoGovernmentFragment extends BaseFragment2 implements
-        AdapterView.OnItemClickListener, ResponseListener<InfoAllType>,
+        AdapterView.OnItemClickListener, TypedCallback<InfoAllType>,
         PullToRefreshLayout.OnRefreshListener {
 
     /**
@@ -92,8 +92,8 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
         object.addProperty("columnCode", "APP_SMK_ZX_ZFGG");
         object.addProperty("pageNum", pageNum1);
         object.addProperty("pageSize", pageSize);
-        RequestSender.sendRequest(Integer.valueOf(TAG), ApiUrl.getUrl("queryArticleByCode"),
-                InfoAllType.class, RequestBodyBuilder.build("queryArticleByCode", object), this);
+        RequestApi.postTyped(Integer.valueOf(TAG), ApiUrls.actionUrl("queryArticleByCode"),
+                InfoAllType.class, MessageBuilder.buildMessage("queryArticleByCode", object), this);
     }
 
 

@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestSender;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.RequestApi;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.bean.ShareInfo;
@@ -33,7 +33,7 @@ import java.util.List;
  * pageSize articles at a time, with pull-to-refresh and load-more.
  */
 public class InfoHeadFragment extends BaseFragment2 implements
-        AdapterView.OnItemClickListener, ResponseListener<InfoAllType>,
+        AdapterView.OnItemClickListener, TypedCallback<InfoAllType>,
         PullToRefreshLayout.OnRefreshListener {
 
     private PullToRefreshLayout ptrl;
@@ -112,8 +112,8 @@ public class InfoHeadFragment extends BaseFragment2 implements
         mJSON.addProperty("columnCode", "FWGG");
         mJSON.addProperty("pageNum", pageNum1);
         mJSON.addProperty("pageSize", pageSize);
-        RequestSender.send(TAG, ApiUrl.get("queryArticleByCode"),
-                InfoAllType.class, RequestBodyBuilder.build("queryArticleByCode", mJSON), this);
+        RequestApi.postTyped(TAG, ApiUrls.actionUrl("queryArticleByCode"),
+                InfoAllType.class, MessageBuilder.buildMessage("queryArticleByCode", mJSON), this);
     }
 
     @Override

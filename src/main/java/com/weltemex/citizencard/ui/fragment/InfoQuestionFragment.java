@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestSender;
-import com.weltemex.citizencard.weather.ResponseListener;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.RequestApi;
+import com.weltemex.citizencard.network.TypedCallback;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.ui.activity.QuestionList_Activity;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the common-question list page by page, with pull-to-refresh and pull-up to load more.
  * Responses are matched to this fragment by TAG.
  */
-public class InfoQuestionFragment extends BaseFragment2 implements AdapterView.OnItemClickListener, ResponseListener<InfoAllType>, PullToRefreshLayout.OnRefreshListener{
+public class InfoQuestionFragment extends BaseFragment2 implements AdapterView.OnItemClickListener, TypedCallback<InfoAllType>, PullToRefreshLayout.OnRefreshListener{
 
 	
 	private InfoQuestionFragmentAdapter QuestionListadapter;
@@ -88,10 +88,10 @@ public class InfoQuestionFragment extends BaseFragment2 implements AdapterView.O
 		body.addProperty("columnCode", "CJWT");
 		body.addProperty("pageNum", pageNum4);
 		body.addProperty("pageSize", pageSize);
-		RequestSender.send(TAG,
-				ApiUrl.get("selectAllCommonProblemByCode"),
+		RequestApi.postTyped(TAG,
+				ApiUrls.actionUrl("selectAllCommonProblemByCode"),
 				InfoAllType.class,
-				RequestBodyBuilder.build("selectAllCommonProblemByCode", body),
+				MessageBuilder.buildMessage("selectAllCommonProblemByCode", body),
 				this);
 	}
 	

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestSender;
-import com.weltemex.citizencard.weather.ResponseListener;
-import com.weltemex.citizencard.util.ImageDisplayOptions;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.RequestApi;
+import com.weltemex.citizencard.network.TypedCallback;
+import com.weltemex.citizencard.util.DisplayOptions;
 import com.weltemex.citizencard.util.StringUtils;
 import com.weltemex.citizencard.bean.ArticleList;
 import com.weltemex.citizencard.bean.InfoAllType;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 资讯的保险
  */
-public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnItemClickListener, ResponseListener<InfoAllType> {
+public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnItemClickListener, TypedCallback<InfoAllType> {
 	
 	/**
 	 * Endless banner pager; positions are virtual and map to images by position %
@@ -134,13 +134,13 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 		JsonObject jsonobject = new JsonObject();
 		//请求轮播图片
 		jsonobject.addProperty("columnCode", "APP_INSURANCE_LBT");
-		RequestSender.sendRequest(APP_INSURANCE_LBT,ApiUrl.getUrl("queryArticleByCodeOrder"), InfoAllType.class,RequestBodyBuilder.build("queryArticleByCodeOrder", jsonobject), this);
+		RequestApi.postTyped(APP_INSURANCE_LBT,ApiUrls.actionUrl("queryArticleByCodeOrder"), InfoAllType.class,MessageBuilder.buildMessage("queryArticleByCodeOrder", jsonobject), this);
 		//请求品牌
 		jsonobject.addProperty("columnCode", "APP_INSURANCE_BXS");
-		RequestSender.sendRequest(APP_INSURANCE_BXS,ApiUrl.getUrl("queryArticleByCodeOrder"), InfoAllType.class,RequestBodyBuilder.build("queryArticleByCodeOrder", jsonobject), this);
+		RequestApi.postTyped(APP_INSURANCE_BXS,ApiUrls.actionUrl("queryArticleByCodeOrder"), InfoAllType.class,MessageBuilder.buildMessage("queryArticleByCodeOrder", jsonobject), this);
 		//请求导航栏
 		jsonobject.addProperty("columnCode", "APP_INSURANCE_MENU");
-		RequestSender.sendRequest(APP_INSURANCE_MENU,ApiUrl.getUrl("queryClassByFather"), InfoAllType.class,RequestBodyBuilder.build("queryClassByFather", jsonobject), this);
+		RequestApi.postTyped(APP_INSURANCE_MENU,ApiUrls.actionUrl("queryClassByFather"), InfoAllType.class,MessageBuilder.buildMessage("queryClassByFather", jsonobject), this);
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 	{
 		JsonObject  jsonobject =new JsonObject();
 		jsonobject.addProperty("columnCode", commandId);
-		RequestSender.sendRequest(APP_INSURANCE_CPTJ,ApiUrl.getUrl("queryArticleByCodeOrder"), InfoAllType.class,RequestBodyBuilder.build("queryArticleByCodeOrder", jsonobject), this);
+		RequestApi.postTyped(APP_INSURANCE_CPTJ,ApiUrls.actionUrl("queryArticleByCodeOrder"), InfoAllType.class,MessageBuilder.buildMessage("queryArticleByCodeOrder", jsonobject), this);
 	} 
 	
 	Map<String, ArrayList<ArticleList>> CPTJArticleListMap;
@@ -196,7 +196,7 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 			if (res == null) {
 				view.setImageResource(imgs[k]);
 			} else {
-				ImageLoader.getInstance().displayImage(res.getArticleList().get(k).getImage(), view,ImageDisplayOptions.getOptions(R.drawable.weltemex_default_image3));
+				ImageLoader.getInstance().displayImage(res.getArticleList().get(k).getImage(), view,DisplayOptions.getDisplayOptions(R.drawable.weltemex_default_image3));
 				// Only set from a real reply. With the placeholder, the pager adapter gets
 				// whatever was stored before, initially null.
 				UriListres=res;
@@ -339,7 +339,7 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 	} 
 
 	//activitydialog
-	SingleTextDialog.OperationCallback mOperationListener3 = new SingleTextDialog.OperationCallback(){
+	SingleTextDialog.OnOperationListener mOperationListener3 = new SingleTextDialog.OnOperationListener(){
 		@Override
 		public void operation(int index) { 
 		}

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.weather.ApiUrl;
-import com.weltemex.citizencard.weather.RequestBodyBuilder;
-import com.weltemex.citizencard.weather.RequestCallback;
-import com.weltemex.citizencard.weather.RequestSender;
+import com.weltemex.citizencard.network.ApiUrls;
+import com.weltemex.citizencard.network.MessageBuilder;
+import com.weltemex.citizencard.network.StringCallback;
+import com.weltemex.citizencard.network.RequestApi;
 import com.weltemex.citizencard.util.DateUtils2;
 import com.weltemex.citizencard.util.JsonUtils;
 import com.weltemex.citizencard.util.PreferenceUtils;
@@ -33,7 +33,7 @@ import java.util.Date;
  * Login form for the medical card query. On a "0000" reply it opens MedicalActivity with the
  * account, password, month and selected type.
  */
-public class MedicalLoginActivity extends BaseActivity2 implements RequestCallback {
+public class MedicalLoginActivity extends BaseActivity2 implements StringCallback {
     /**
      * 卡号
      */
@@ -71,7 +71,7 @@ public class MedicalLoginActivity extends BaseActivity2 implements RequestCallba
     private View medical_type_recharge_view, medical_type_expense_view, medical_calendar_balance_view;
 
     /**
-     * Request tag passed to RequestSender. Neither callback checks the tag, so every reply to this
+     * Request tag passed to RequestApi. Neither callback checks the tag, so every reply to this
      * callback is handled the same way.
      */
     private final int TAG = 10;
@@ -196,7 +196,7 @@ public class MedicalLoginActivity extends BaseActivity2 implements RequestCallba
         jsonObject.addProperty("pageSize", 1);
         // The endpoint is the same for every query type. select is only passed on to
         // MedicalActivity.
-        RequestSender.send(TAG, ApiUrl.get("queryMedicalRechargeForApp"), RequestBodyBuilder.build("queryMedicalRechargeForApp", jsonObject), this);
+        RequestApi.post(TAG, ApiUrls.actionUrl("queryMedicalRechargeForApp"), MessageBuilder.buildMessage("queryMedicalRechargeForApp", jsonObject), this);
     }
 
 

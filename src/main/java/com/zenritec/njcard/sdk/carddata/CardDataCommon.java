@@ -101,7 +101,7 @@ public class CardDataCommon {
 	 * 本次交易的唯一标识，不能每次交易都一样
 	 */
 	public static String busiNum = "";
-	public static String deviceUnicode = "0000000000";
+	public static String deviceUnicode = "000000000000";
 	/**
 	 * 设备ID，非DEVICE_UNICODE
 	 */

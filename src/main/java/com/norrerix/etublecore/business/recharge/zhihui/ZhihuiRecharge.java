@@ -7,7 +7,7 @@ import com.norrerix.etublecore.business.IGarriRa;
 import com.norrerix.etublecore.business.OnBleRespListener2;
 import com.norrerix.etublecore.business.OnRespCallback;
 import com.norrerix.etublecore.business.RespBean;
-import com.norrerix.etublecore.utils.MoneyParseUtil;
+import com.norrerix.payrealization.util.MoneyParseUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

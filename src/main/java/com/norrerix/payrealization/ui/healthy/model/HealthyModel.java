@@ -95,12 +95,12 @@ public class HealthyModel {
                 // also skips every sleep read.
                 for (int i = 0; i <= sportDays; i++) {
                     //读取运动数据
-                    BleSportBean bleSportBean = BlePlatform.restore(context).readSportData(i);
+                    BleSportBean bleSportBean = BlePlatform.restore(context).getSportRecord(i);
                     if (bleSportBean == null) {
                         return null;
                     }
                     //读取运动详情数据
-                    BleSportDetailBean sportDetialBean = BlePlatform.restore(context).readSportDetailData(i);
+                    BleSportDetailBean sportDetialBean = BlePlatform.restore(context).getSportDetail(i);
                     if (sportDetialBean == null) {
                         return null;
                     }
@@ -119,7 +119,7 @@ public class HealthyModel {
                 }
                 for (int i = 0; i <= sleepDays; i++) {
                     //读取睡眠数据
-                    BleSleepBean bleSleepBean = BlePlatform.restore(context).readSleepData(i);
+                    BleSleepBean bleSleepBean = BlePlatform.restore(context).getSleepRecord(i);
                     if (bleSleepBean == null) {
                         return null;
                     }

@@ -77,7 +77,7 @@ public class TranRecordModel {
     public void getTranRecordList() {
         // Asks for 10 records. A null response or a null list is failure. An empty list is
         // reported as success.
-        BlePlatform.restore(context).queryTranRecords(10, new ResponseCallback<BaseResponse<List<SeTranRecordBean>>>() {
+        BlePlatform.restore(context).getSeTranRecords(10, new ResponseCallback<BaseResponse<List<SeTranRecordBean>>>() {
             @Override
             public void onResponse(BaseResponse<List<SeTranRecordBean>> baseResponse) {
                 BlePlatform.restore(context).isBusy();

@@ -74,7 +74,7 @@ public class RechargeSelectActivity extends BaseActivity implements HomeActivity
 
         // The card number goes into tv_out_alias_code here. tv_recharge_card_number is filled only
         // through setCardNumber.
-        tv_out_alias_code.setText(BraceletEntrance.bluetoothDeviceContent.getCardNumber());
+        tv_out_alias_code.setText(BraceletEntrance.accountReq.getOutAliasCode());
 
         //默认第一个选项
         setSelected(R.id.tv_money_50);

@@ -84,7 +84,7 @@ public class RechargeModel {
                 // SE消费交易流水号
                 String seConsumptionTranNumber = BlePlatform.restore(context).getSeVersion();
                 // SE准备充值
-                SeRechargeBean seRechargeBean = BlePlatform.restore(context).prepareRecharge(money);
+                SeRechargeBean seRechargeBean = BlePlatform.restore(context).seRecharge(money);
                 if (seRechargeBean == null) {
                     BlePlatform.restore(context).isBusy();
                     return data;
@@ -150,7 +150,7 @@ public class RechargeModel {
                     return null;
                 }
                 // SE充值
-                String update = BlePlatform.restore(context).writeCardData(data);
+                String update = BlePlatform.restore(context).seDebit(data);
                 BlePlatform.restore(context).isBusy();
                 return update;
             }
@@ -161,6 +161,7 @@ public class RechargeModel {
                 // saveWriteCardStatus tell the outcome apart by whether writeCardResult is empty.
                 mCurrent = WRITE_CARD_FINISH;
                 writeCardResult = result;
+                BraceletEntrance.bluetoothDeviceContent.setTac(result);
                 // A non-empty write result goes to acceptance. A null or empty one goes to
                 // reversal.
                 if (!TextUtils.isEmpty(writeCardResult)) {
@@ -206,9 +207,9 @@ public class RechargeModel {
     public void saveWriteCardStatus() {
         // The record is keyed by the current order id, and nothing is saved when no record object
         // is returned.
-        WriteCardDB db = DBUtil.createWriteCard(BraceletEntrance.bluetoothDeviceContent.getOrderId());
+        WriteCardDB db = DBUtil.createWriteCard(BraceletEntrance.bluetoothDeviceContent.getSmkFrOrderNo());
         if (db != null) {
-            db.orderId = BraceletEntrance.bluetoothDeviceContent.getOrderId();
+            db.orderId = BraceletEntrance.bluetoothDeviceContent.getSmkFrOrderNo();
             db.tac = writeCardResult;
             db.writeCard = db.tac + BluetoothConstant.SUCCEED;
             db.saveTime = System.currentTimeMillis();
@@ -217,7 +218,7 @@ public class RechargeModel {
     }
 
     public void clearWriteCardStatus() {
-        DBUtil.clearWriteCard(BraceletEntrance.bluetoothDeviceContent.getOrderId());
+        DBUtil.clearWriteCard(BraceletEntrance.bluetoothDeviceContent.getSmkFrOrderNo());
     }
 
     public void getFrOrder() {
@@ -297,7 +298,7 @@ public class RechargeModel {
                     public void onSuccess(f<BaseResp<NoReturnResp>> response) {
                         BaseResp<NoReturnResp> result = response.e();
                         if (result == null) {
-                            iRechargeModel.setReversalBillReq(false, "勾兑失败");
+                            iRechargeModel.setAcceptanceBillReq(false, "勾兑失败");
                             return;
                         }
                         if (!"0".equals(result.returnCode)) {
@@ -308,11 +309,11 @@ public class RechargeModel {
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
                             // The server message is shown when present, otherwise a default text.
-                            iRechargeModel.setReversalBillReq(false, TextUtils.isEmpty(result.msg) ? "勾兑失败" : result.msg);
+                            iRechargeModel.setAcceptanceBillReq(false, TextUtils.isEmpty(result.msg) ? "勾兑失败" : result.msg);
                             return;
                         }
 
-                        iRechargeModel.setReversalBillReq(true, "勾兑成功");
+                        iRechargeModel.setAcceptanceBillReq(true, "勾兑成功");
                     }
                 });
     }
@@ -324,7 +325,7 @@ public class RechargeModel {
                     public void onSuccess(f<BaseResp<NoReturnResp>> response) {
                         BaseResp<NoReturnResp> result = response.e();
                         if (result == null) {
-                            iRechargeModel.setAcceptanceBillReq(false, "冲正失败");
+                            iRechargeModel.setReversalBillReq(false, "冲正失败");
                             return;
                         }
                         // Here "4001" counts as success along with "0".
@@ -335,11 +336,11 @@ public class RechargeModel {
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
-                            iRechargeModel.setAcceptanceBillReq(false, "冲正失败");
+                            iRechargeModel.setReversalBillReq(false, "冲正失败");
                             return;
                         }
 
-                        iRechargeModel.setAcceptanceBillReq(true, "冲正成功");
+                        iRechargeModel.setReversalBillReq(true, "冲正成功");
                     }
                 });
     }

@@ -51,37 +51,37 @@ public class RechargeSelectModel {
                 Map< String, String > seMap = new HashMap< >();
 
                 // 开始读取手环数据
-                boolean isBraceletStart = BlePlatform.getInstance(context).startReadSe();
+                boolean isBraceletStart = BlePlatform.restore(context).isSupported();
                 if (!isBraceletStart) {
                     return seMap;
                 }
 
                 // 连接手环
-                boolean isConnect = BlePlatform.getInstance(context).connectSe();
+                boolean isConnect = BlePlatform.restore(context).isReady();
                 if (!isConnect) {
                     return seMap;
                 }
 
                 // 读取手环余额
-                float balanceFloat = BlePlatform.getInstance(context).readBalance();
+                float balanceFloat = BlePlatform.restore(context).getBattery();
                 // 读取手环卡内号
-                cardNumberInner = BlePlatform.getInstance(context).readCardNumberInner();
+                cardNumberInner = BlePlatform.restore(context).getSeInfo();
                 // 读取办公认证初始化数据
-                consumptionTranNumber = BlePlatform.getInstance(context).readConsumptionTranNumber();
+                consumptionTranNumber = BlePlatform.restore(context).getSeVersion();
                 // 读取手环卡号
-                SeCardNumberBean seCardNumberBean = BlePlatform.getInstance(context).readCardNumber();
+                SeCardNumberBean seCardNumberBean = BlePlatform.restore(context).getSeCardNumber();
                 // A missing card number or a failed recharge preparation stops the read session
                 // before returning the empty map.
                 if (seCardNumberBean == null) {
-                    BlePlatform.getInstance(context).stopReadSe();
+                    BlePlatform.restore(context).isBusy();
                     return seMap;
                 }
                 cardNumber = seCardNumberBean.cardNumber;
 
                 // 准备充值
-                SeRechargeBean seRechargeBean = BlePlatform.getInstance(context).prepareRecharge(amount);
+                SeRechargeBean seRechargeBean = BlePlatform.restore(context).seRecharge(amount);
                 if (seRechargeBean == null) {
-                    BlePlatform.getInstance(context).stopReadSe();
+                    BlePlatform.restore(context).isBusy();
                     return seMap;
                 }
                 rechargeTranNumber = seRechargeBean.rechargeTranNumber;
@@ -111,7 +111,7 @@ public class RechargeSelectModel {
                 }
 
                 // 结束读取手环数据
-                BlePlatform.getInstance(context).stopReadSe();
+                BlePlatform.restore(context).isBusy();
                 return seMap;
             }
 
@@ -150,8 +150,8 @@ public class RechargeSelectModel {
                         // connected and the login screen is opened before the failure is reported.
                         if (!"0".equals(resp.returnCode)) {
                             if ("9998".equals(resp.returnCode)) {
-                                if (BlePlatform.getInstance(context).isConnected()) {
-                                    BlePlatform.getInstance(context).disconnect((ResponseCallback) null);
+                                if (BlePlatform.restore(context).isConnected()) {
+                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
@@ -233,8 +233,8 @@ public class RechargeSelectModel {
 
                         if (!"0".equals(resp.returnCode)) {
                             if ("9998".equals(resp.returnCode)) {
-                                if (BlePlatform.getInstance(context).isConnected()) {
-                                    BlePlatform.getInstance(context).disconnect((ResponseCallback) null);
+                                if (BlePlatform.restore(context).isConnected()) {
+                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
@@ -272,8 +272,8 @@ public class RechargeSelectModel {
                     // Handles "9998" the same way as the other requests: disconnect, then open
                     // login.
                     if ("9998".equals(resp.returnCode)) {
-                        if (BlePlatform.getInstance(context).isConnected()) {
-                            BlePlatform.getInstance(context).disconnect((ResponseCallback) null);
+                        if (BlePlatform.restore(context).isConnected()) {
+                            BlePlatform.restore(context).cancelPending((ResponseCallback) null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }

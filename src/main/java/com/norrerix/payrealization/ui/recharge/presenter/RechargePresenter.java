@@ -93,7 +93,7 @@ public class RechargePresenter implements RechargeModel.IRechargeModel {
             return;
         }
         //判断手环是否连接
-        if (!BlePlatform.getInstance(context).isConnected()) {
+        if (!BlePlatform.restore(context).isConnected()) {
             ToastUtil.showShortToast(((Activity) context), "手环未连接，请连接后重试");
             return;
         }
@@ -207,6 +207,7 @@ public class RechargePresenter implements RechargeModel.IRechargeModel {
             rechargeModel.reversalBillReq();
             return;
         }
+        BraceletEntrance.bluetoothDeviceContent.setOrderId(String.valueOf(mac2.orderId));
         // If either value is empty, both are sent as empty strings, never one alone.
         if (TextUtils.isEmpty(mac2.mac2) || TextUtils.isEmpty(mac2.transTime)) {
             rechargeModel.sendWriteCard("", "");

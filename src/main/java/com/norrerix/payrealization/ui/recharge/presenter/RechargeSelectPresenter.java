@@ -188,8 +188,8 @@ public class RechargeSelectPresenter implements RechargeSelectModel.IRechargeSel
         BraceletEntrance.bluetoothDeviceContent.setBalance(params.get("balance"));
         BraceletEntrance.bluetoothDeviceContent.setCardNumber(params.get("cardNumber"));
         BraceletEntrance.bluetoothDeviceContent.setCardWithinNumber(params.get("cardNumberInner"));
-        BraceletEntrance.bluetoothDeviceContent.setRechargeTranNumber(params.get("consumptionTranNumber"));
-        BraceletEntrance.bluetoothDeviceContent.setConsumptionTranNumber(params.get("rechargeTranNumber"));
+        BraceletEntrance.bluetoothDeviceContent.setRechargeTranNumber(params.get("rechargeTranNumber"));
+        BraceletEntrance.bluetoothDeviceContent.setConsumptionTranNumber(params.get("consumptionTranNumber"));
         rechargeSelectModel.getFrOrder();
     }
 
@@ -215,6 +215,7 @@ public class RechargeSelectPresenter implements RechargeSelectModel.IRechargeSel
                 if(writeCardDB != null){
                     if(!TextUtils.isEmpty(writeCardDB.writeCard)){
                         if(writeCardDB.writeCard.endsWith(BluetoothConstant.SUCCEED)){
+                            BraceletEntrance.bluetoothDeviceContent.setTac(writeCardDB.tac);
                             rechargeSelectModel.acceptanceBillReq(writeCardDB.orderId);
                         }else{
                             rechargeSelectModel.reversalBillReq(writeCardDB.orderId);

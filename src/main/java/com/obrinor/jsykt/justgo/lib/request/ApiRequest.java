@@ -5,10 +5,10 @@ import com.obrinor.jsykt.justgo.lib.entity.result.BaseResult;
 import com.obrinor.jsykt.justgo.lib.util.EncryptionUtils;
 import com.obrinor.jsykt.justgo.storage.UserConfig;
 import com.obrinor.request.AppConfig;
-import com.obrinor.request.RequestRecever;
-import com.obrinor.request.RequestRecever.RequestParams2;
+import com.obrinor.request.RequestExecutor;
+import com.obrinor.request.RequestExecutor.RequestParams2;
 import com.obrinor.request.builder.RequestBuilder;
-import com.obrinor.request.builder.RequestCallback;
+import com.obrinor.request.builder.Callback2;
 import com.obrinor.request.builder.SimpleCallback;
 import com.obrinor.util.codec.GsonUtils;
 import com.obrinor.ui.UiHost;
@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 
 public abstract class ApiRequest<P, T> extends RequestBuilder<BaseResult<T>> {
 
-    protected RequestCallback<T> callback;
+    protected Callback2<T> callback;
     protected RequestParams2 requestConfig = new RequestParams2();
     protected P param;
     protected Map<String, String> headers;
@@ -65,7 +65,7 @@ public abstract class ApiRequest<P, T> extends RequestBuilder<BaseResult<T>> {
         NameValueList nvl = new NameValueList();
         nvl.add(new NameValuePair("Content-type", "application/json"));
         nvl.add(new NameValuePair("Accept", "application/json"));
-        nvl.add(new NameValuePair("deviceInfo", GsonUtils.toJson2(new DeviceInfo().getDeviceInfo(requestConfig.uiHost.getContext()))));
+        nvl.add(new NameValuePair("deviceInfo", GsonUtils.toJson(new DeviceInfo().getDeviceInfo(requestConfig.uiHost.getContext()))));
         nvl.add(new NameValuePair("token", getSession().getClientId()));//token
         nvl.add(new NameValuePair("appID", "4"));//appID
         String sign = EncryptionUtils.sign(param);
@@ -73,20 +73,20 @@ public abstract class ApiRequest<P, T> extends RequestBuilder<BaseResult<T>> {
 
         RequestOptions options = new RequestOptions();
         //设置请求头
-        options.setHeaders(nvl);
+        options.setEncoder(nvl);
         //设置发送给服务器的HTTP请求内容type为json
         options.setContentType(MediaType.parse("application/json;charset=utf-8"));
 
         if(formParts != null && !formParts.isEmpty()) {
-            options.setParams(headers);
+            options.setBody(headers);
             options.setMediaType(MediaType.parse(getMediaType()));
             // 1：表单方式提交文件
-            options.setPostMode(1);
+            options.setTimeout(1);
             options.setFiles(formParts);
         }else{
             // 2：以json方式提交参数
-            options.setPostMode(2);
-            options.setBody(param == null ? null : GsonUtils.toJson2(param));
+            options.setTimeout(2);
+            options.setBody(param == null ? null : GsonUtils.toJson(param));
         }
 
         requestConfig.config = options;
@@ -96,16 +96,16 @@ public abstract class ApiRequest<P, T> extends RequestBuilder<BaseResult<T>> {
     }
 
     @Override
-    public RequestRecever.ParsingCallback<BaseResult<T>> getCallback() {
-        return new RequestRecever.ParsingCallback<BaseResult<T>>() {
+    public RequestExecutor.ParsingCallback<BaseResult<T>> getCallback() {
+        return new RequestExecutor.ParsingCallback<BaseResult<T>>() {
 
             @Override
-            protected Object parse(String serverResult) {
+            protected BaseResult<T> parse(String serverResult) {
                 return parseResult(serverResult);
             }
 
             protected BaseResult<T> parseResult(String serverResult) {
-                return (BaseResult<T>) GsonUtils.fromJson2(serverResult, getResultType2());
+                return (BaseResult<T>) GsonUtils.fromJson(serverResult, getResultType());
             }
 
             @Override
@@ -152,7 +152,7 @@ public abstract class ApiRequest<P, T> extends RequestBuilder<BaseResult<T>> {
     }
 
     //返回结果的类型，由子类实现
-    protected abstract Type getResultType2();
+    protected abstract Type getResultType();
 
     //获取请求路径
     protected abstract String getPath();

@@ -4,7 +4,7 @@ import com.obrinor.jsykt.justgo.lib.entity.result.BaseResult;
 import com.obrinor.jsykt.justgo.lib.location.ServerErrorCallback;
 import com.obrinor.request.builder.SimpleCallback;
 import com.obrinor.util.codec.GsonUtils;
-import com.obrinor.request.ParsingCallback;
+import com.obrinor.request.RequestExecutor.ParsingCallback;
 import com.obrinor.ui.UiHost;
 
 /**

@@ -102,7 +102,7 @@ class TsmApduProcessor implements TsmRequestHandler {
      * @param callback 透传结果回调
      */
     @Override
-    public void transmitApdu(ApduRequest request, final ResultCallback<TsmApduResult> callback) {
+    public void sendApduRequest(ApduRequest request, final ResultCallback<TsmApduResult> callback) {
         // APDU transmission does not look up a location and sends the request immediately.
         ApiService service = ServiceFactory.createService(ApiService.class);
         service.sendApdu(false, cardSession, request,

@@ -8,8 +8,8 @@ public class BackgroundTaskRunner {
      * compute runs on a worker thread. onResult then receives its return value on the main thread.
      */
     public interface BackgroundJob<T> {
-        T compute();
-        void onResult(T result);
+        T fetchResult();
+        void handleResult(T result);
     }
 
     public static <T> void execute(BackgroundJob<T> job) {
@@ -30,7 +30,7 @@ public class BackgroundTaskRunner {
         protected R doInBackground(Void... contents) {
             // With a null job the task returns null and no callback runs.
             if (callback != null) {
-                return callback.compute();
+                return callback.fetchResult();
             }
             return null;
         }
@@ -38,7 +38,7 @@ public class BackgroundTaskRunner {
         protected void onPostExecute(R result) {
             super.onPostExecute(result);
             if (callback != null) {
-                callback.onResult(result);
+                callback.handleResult(result);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.obrinor.weconexbaselibrary.util.LogUtils;
+import com.obrinor.weconexbaselibrary.utils.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public class SignatureUtils {
             packageInfo = pm.getPackageInfo(packageName,
                     PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e(CERT_TYPE, e.getMessage());
+            Logger.e(CERT_TYPE, e.getMessage());
         }
         byte[] cert = packageInfo.signatures[0].toByteArray();
         ByteArrayInputStream input = new ByteArrayInputStream(cert);
@@ -34,13 +34,13 @@ public class SignatureUtils {
         try {
             cf = CertificateFactory.getInstance("");
         } catch (CertificateException e) {
-            LogUtils.e(CERT_TYPE, e.getMessage());
+            Logger.e(CERT_TYPE, e.getMessage());
         }
         X509Certificate c = null;
         try {
             c = (X509Certificate) cf.generateCertificate(input);
         } catch (CertificateException e) {
-            LogUtils.e(CERT_TYPE, e.getMessage());
+            Logger.e(CERT_TYPE, e.getMessage());
         }
         try {
             MessageDigest md = null;
@@ -49,9 +49,9 @@ public class SignatureUtils {
             SINGINT_INFO = bytesToColonHex(publicKey);
 
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.e(CERT_TYPE, e.getMessage());
+            Logger.e(CERT_TYPE, e.getMessage());
         } catch (CertificateEncodingException e) {
-            LogUtils.e(CERT_TYPE, e.getMessage());
+            Logger.e(CERT_TYPE, e.getMessage());
         }
         return SINGINT_INFO;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obrinor.jsykt.justgo.lib.util.CommonUtils2;
+import com.obrinor.jsykt.justgo.lib.util.CommonUtils;
 import com.obrinor.jsykt.justgo.lib.util.StringUtils;
 import com.obrinor.jsykt.justgo.lib.entity.MyOrder;
 import com.obrinor.njcitizencard.R;
@@ -111,7 +111,7 @@ public class MyOrderAdapter extends BaseAdapter {
         // Any exception from formatting is caught so the date and status are still bound; the
         // amount text is then left untouched.
         try {
-            String money = "- " + CommonUtils2.formatMoney(myOrder.getTotalAmount());
+            String money = "- " + CommonUtils.formatMoney(myOrder.getTotalAmount());
             txtMoney.setText(money);
         } catch (Exception e) {
 

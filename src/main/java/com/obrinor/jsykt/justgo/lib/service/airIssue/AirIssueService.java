@@ -14,12 +14,11 @@ import com.huawei.nfc.sdk.service.IHwTransitOpenService;
 import com.obrinor.jsykt.justgo.lib.city.CityUtils;
 import com.obrinor.jsykt.justgo.lib.entity.CplcData;
 import com.obrinor.jsykt.justgo.lib.service.card.AbsHuaweiAirIssueBinder;
-import com.obrinor.jsykt.justgo.lib.util.CommonUtils2;
+import com.obrinor.jsykt.justgo.lib.util.CommonUtils;
 import com.obrinor.jsykt.justgo.nfc.entity.DeviceInfo;
 import com.obrinor.jsykt.justgo.nfc.util.Logger;
 import com.obrinor.jsykt.justgo.storage.UserConfig;
 import com.obrinor.weconexbaselibrary.service.BaseService;
-import com.obrinor.weconexbaselibrary.log.LogUtils;
 
 /**
  * 华为空中发卡Service
@@ -89,7 +88,7 @@ public abstract class AirIssueService extends BaseService {
         // Falls back to an empty device id if the lookup throws.
         String deviceId = "";
         try {
-            deviceId = CommonUtils2.getDeviceId2(getContext());
+            deviceId = CommonUtils.getDeviceId(getContext());
         } catch (Exception ignored) {}
         deviceInfo = new DeviceInfo();
         deviceInfo.setUserIdOfTsm(UserConfig.getInstance(this).getMobile());
@@ -101,14 +100,14 @@ public abstract class AirIssueService extends BaseService {
             // here; the parsed result is cached for getCplc2.
             cplcData = gson.fromJson(hwService.queryCplc(), CplcData.class);
         } catch (RemoteException e) {
-            LogUtils.e(TAG, e.getMessage());
+            com.obrinor.weconexbaselibrary.utils.Logger.e(TAG, e.getMessage());
         }
 
         deviceInfo.setSak("00");
     }
 
     private void bindWalletService() {
-        LogUtils.e("ServiceConnection", "+++++++++++++++++++++bindWalletService+++++++++++");
+        com.obrinor.weconexbaselibrary.utils.Logger.e("ServiceConnection", "+++++++++++++++++++++bindWalletService+++++++++++");
         // Setting the package makes the intent target only that package, which bindService needs
         // on newer Android releases.
         Intent intent = new Intent("com.huawei.nfc.action.TRANSIT_OPEN_SERVICE");
@@ -132,7 +131,7 @@ public abstract class AirIssueService extends BaseService {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtils.e("ServiceConnection", "++++++++++++++++++onServiceConnected++++++++++++++" + name.getPackageName());
+            com.obrinor.weconexbaselibrary.utils.Logger.e("ServiceConnection", "++++++++++++++++++onServiceConnected++++++++++++++" + name.getPackageName());
             hwService = IHwTransitOpenService.Stub.asInterface(service);
             // Order matters: hwService must be assigned before initDeviceInfo, which calls
             // queryCplc on it, and before it is handed to the binder.
@@ -142,7 +141,7 @@ public abstract class AirIssueService extends BaseService {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtils.e("ServiceConnection", "+++++++++++++++++++++onServiceDisconnected+++++++++++");
+            com.obrinor.weconexbaselibrary.utils.Logger.e("ServiceConnection", "+++++++++++++++++++++onServiceDisconnected+++++++++++");
             // After a disconnect getCplc2 returns "" until the wallet connects again.
             hwService = null;
         }

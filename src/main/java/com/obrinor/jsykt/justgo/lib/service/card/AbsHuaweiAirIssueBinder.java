@@ -46,7 +46,7 @@ public abstract class AbsHuaweiAirIssueBinder extends TsmBinderBase {
 
 
     @Override
-    public void queryCardInfo(final ResultCallback<TsmCard> callback) {
+    public void readCard(final ResultCallback<TsmCard> callback) {
         BackgroundTaskRunner.execute(new BackgroundTaskRunner.BackgroundJob<HuaweiResult>() {
             @Override
             public HuaweiResult fetchResult() {

@@ -39,7 +39,14 @@ public abstract class TsmBinderBase extends Binder {
     /**
      * The Object type gives connect and release results no fixed shape.
      */
-    public abstract void connect(ResultCallback<Object> callback);
+    public void connect(ResultCallback<Object> callback) {}
 
-    public abstract void release(ResultCallback<Object> callback);
+    public void release(ResultCallback<Object> callback) {}
+
+    /**
+     * 检查开卡条件
+     */
+    public void checkIssueConditions(ResultCallback<Object> callback) {}
+
+    public void deleteCard(ResultCallback<Object> callback) {}
 }

@@ -4,7 +4,6 @@ import com.obrinor.jsykt.justgo.nfc.entity.TsmReturnApdu;
 import com.obrinor.jsykt.justgo.nfc.service.transport.Transport;
 import com.obrinor.jsykt.justgo.nfc.util.DigestUtils;
 import com.obrinor.jsykt.justgo.nfc.util.Logger;
-import com.obrinor.weconexbaselibrary.util.LogUtils;
 
 public class DefaultTsmChannel implements TsmChannel  {
 
@@ -25,7 +24,7 @@ public class DefaultTsmChannel implements TsmChannel  {
                 channel.connect();
                 Logger.debug(TAG, "-------channel---------: connect");
             } catch (Exception e) {
-                LogUtils.e(TAG, e.getMessage());
+                com.obrinor.weconexbaselibrary.utils.Logger.e(TAG, e.getMessage());
             }
         }
         return true;
@@ -62,7 +61,7 @@ public class DefaultTsmChannel implements TsmChannel  {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG,e.getMessage());
+                com.obrinor.weconexbaselibrary.utils.Logger.e(TAG,e.getMessage());
             }
         }
         return null;

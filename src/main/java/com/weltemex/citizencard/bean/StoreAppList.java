@@ -1,0 +1,7 @@
+package com.weltemex.citizencard.bean;
+
+/**
+ * InfoAllType 的一个 gson 字段类型；资讯界面不读它的内容。
+ */
+public class StoreAppList {
+}

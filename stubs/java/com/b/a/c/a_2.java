@@ -1,0 +1,22 @@
+// Stand-in for OkGo 3's base callback under the obfuscated name that payrealization's JsonCallback
+// extends (com.b.a.c.a_2), not served by any registry here. The request (com.b.a.k.a.e) calls onStart
+// and then onSuccess or onError on the main thread, and convertResponse on its worker thread.
+package com.b.a.c;
+
+import android.util.Log;
+
+import com.b.a.j.f;
+import com.b.a.k.a.e;
+import com.lzy.okgo.convert.Converter;
+
+public abstract class a_2<T> implements Converter<T> {
+
+    public void onStart(e<T, ? extends e> request) {
+    }
+
+    public abstract void onSuccess(f<T> response);
+
+    public void onError(f<T> response) {
+        Log.w("OkGo", "request failed", response.getException());
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for OkGo 3's request base class under the obfuscated name that payrealization's
+// JsonCallback imports (com.b.a.k.a.e), not served by any registry here. a(callback) sends the request
+// through the served OkHttp off the main thread, with OkGo's common headers and retry count: the
+// callback's onStart runs on the main thread first, its convertResponse on the worker thread, then
+// onSuccess or onError on the main thread.
+package com.b.a.k.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.b.a.c.a_2;
+import com.b.a.j.f;
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public abstract class e<T, R extends e> {
+
+    protected final String url;
+    protected final LinkedHashMap<String, String> params = new LinkedHashMap<>();
+
+    protected e(String url) {
+        this.url = url;
+    }
+
+    /** Adds the map to the request's parameters. */
+    @SuppressWarnings("unchecked")
+    public R a(Map<String, String> params, boolean... isReplace) {
+        if (params != null) {
+            this.params.putAll(params);
+        }
+        return (R) this;
+    }
+
+    protected abstract RequestBody requestBody();
+
+    /** Sends the request; the callback hears of it on the main thread. */
+    public void a(final a_2<T> callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Runnable begin = new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart(e.this);
+                final OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+                client.dispatcher().executorService().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        final f<T> result = send(client, callback);
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (result.getException() == null) {
+                                    callback.onSuccess(result);
+                                } else {
+                                    callback.onError(result);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            begin.run();
+        } else {
+            main.post(begin);
+        }
+    }
+
+    private f<T> send(OkHttpClient client, a_2<T> callback) {
+        Request.Builder builder = new Request.Builder().url(url).post(requestBody());
+        for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().asMap().entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        Request request = builder.build();
+        Response response = null;
+        try {
+            IOException failure = null;
+            for (int attempt = 0; response == null && attempt <= OkGo.getInstance().getRetryCount(); attempt++) {
+                try {
+                    response = client.newCall(request).execute();
+                } catch (IOException ioe) {
+                    failure = ioe;
+                }
+            }
+            if (response == null) {
+                throw failure;
+            }
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " " + response.message() + " for " + url);
+            }
+            return new f<T>(callback.convertResponse(response), null);
+        } catch (Throwable t) {
+            return new f<T>(null, t);
+        } finally {
+            if (response != null) {
+                response.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for OkGo 3's POST request under the obfuscated name that payrealization's HttpRequest
+// imports (com.b.a.k.f), not served by any registry here: the parameters go as a form body, or a(json)
+// sends the JSON text as the body instead.
+package com.b.a.k;
+
+import com.b.a.k.a.e;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class f<T> extends e<T, f<T>> {
+
+    private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
+
+    private String json;
+
+    public f(String url) {
+        super(url);
+    }
+
+    /** The body is this JSON text. */
+    public f<T> a(String json) {
+        this.json = json;
+        return this;
+    }
+
+    @Override
+    protected RequestBody requestBody() {
+        if (json != null) {
+            return RequestBody.create(JSON, json);
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                form.add(param.getKey(), param.getValue());
+            }
+        }
+        return form.build();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the BJFT wristband vendor SDK (com.plk.bluetoothlesdk), not served by any registry here. Written from
+// its caller melsadex BleBJFT. Types only: the wristband behind them is a device stand-in.
+package com.plk.bluetoothlesdk;
+
+public interface ScanCallback {
+
+    void onFind(FoundDevice found);
+
+    /** A wristband seen while scanning. */
+    class FoundDevice {
+        public String name;
+        public String address;
+        public int rssi;
+    }
+}
