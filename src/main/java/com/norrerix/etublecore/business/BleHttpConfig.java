@@ -1,12 +1,14 @@
 package com.norrerix.etublecore.business;
 
+import com.obrinor.sdk.net.YTHttpUrl;
+
 public interface BleHttpConfig {
 
     //debug env
     String DEBUG_URL = "http://test.server.example:20000/";
 
     //release env
-    String RELEASE_URL = "http://203.0.113.10:20000/";
+    String RELEASE_URL = YTHttpUrl.at("http://203.0.113.10:20000/");
 
     //current env
     String BASE_URL = RELEASE_URL + "zhapp-band";

@@ -1,11 +1,13 @@
 package com.norrerix.payrealization.http;
 
+import com.obrinor.sdk.net.YTHttpUrl;
+
 public interface HttpUrl {
 
     String DEV_URL = "http://dev.example:20000/";  //研发环境
     String TEST_URL = "http://test.example:20000/";//测试环境
-    String RELEASE_URL = "http://203.0.113.10:20000/";//正式环境
-    String BASE_URL = "http://203.0.113.10:20000/zhapp-band2";
+    String RELEASE_URL = YTHttpUrl.at("http://203.0.113.10:20000/");//正式环境
+    String BASE_URL = YTHttpUrl.at("http://203.0.113.10:20000/zhapp-band2");
 
 
     /**************************************************

@@ -1,5 +1,6 @@
 package com.obrinor.njcitizencard.ui;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,7 +151,7 @@ public class LauncherActivity extends Activity {
         params.put("memberCode", pref.getMemberCode());
         RequestParams p = YTBaseRequest.getBasicRequest("80012", params, LauncherActivity.this);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/card-openapi/api/card.html", p,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/card-openapi/api/card.html"), p,
                 new YTRequestCallBack<String>(LauncherActivity.this) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

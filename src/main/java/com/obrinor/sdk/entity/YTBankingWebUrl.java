@@ -1,9 +1,11 @@
 package com.obrinor.sdk.entity;
 
+import com.obrinor.sdk.net.YTHttpUrl;
+
 public enum YTBankingWebUrl {
-	PROBLEM(1,"http://203.0.113.10:7000/openapi/fin/otherBusssesController/faq.html"),
-	ABOUT(2,"http://203.0.113.10:7000/openapi/fin/otherBusssesController/aboutUs.html"),
-	LAW(3,"http://203.0.113.10:7000/openapi/fin/otherBusssesController/legalDeclaration.html"),
+	PROBLEM(1,YTHttpUrl.at("http://203.0.113.10:7000/openapi/fin/otherBusssesController/faq.html")),
+	ABOUT(2,YTHttpUrl.at("http://203.0.113.10:7000/openapi/fin/otherBusssesController/aboutUs.html")),
+	LAW(3,YTHttpUrl.at("http://203.0.113.10:7000/openapi/fin/otherBusssesController/legalDeclaration.html")),
     VEACN(4,"http://m.lending.example")
 	;
 	private int flag;

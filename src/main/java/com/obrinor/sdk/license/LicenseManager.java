@@ -1,5 +1,6 @@
 package com.obrinor.sdk.license;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -211,7 +212,7 @@ public class LicenseManager {
         RequestParams params = YTBaseRequest.getBasicRequest(publicFunCode,
                 serviceParams, mContext);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/cardapp-openapi/api/cardapp.html", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/cardapp-openapi/api/cardapp.html"), params,
                 new YTRequestCallBack<String>(mContext) {
 
                     @Override
@@ -289,7 +290,7 @@ public class LicenseManager {
         RequestParams params = YTBaseRequest.getBasicRequest(publicFunCode,
                 serviceParams, mContext);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/cardapp-openapi/api/cardapp.html", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/cardapp-openapi/api/cardapp.html"), params,
                 new YTRequestCallBack<String>(mContext) {
 
                     @Override
@@ -359,7 +360,7 @@ public class LicenseManager {
         RequestParams params = YTBaseRequest.getBasicRequest(publicFunCode,
                 serviceParams, mContext);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/cardapp-openapi/api/cardapp.html", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/cardapp-openapi/api/cardapp.html"), params,
                 new YTRequestCallBack<String>(mContext) {
 
                     @Override

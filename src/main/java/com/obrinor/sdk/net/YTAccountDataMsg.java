@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class YTAccountDataMsg {
 	
-	String url="http://203.0.113.10:7000/njcc-openapi/pay/njpay2.html";
+	String url=YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/pay/njpay2.html");
 	/**
 	 * 发送短信
 	 * 
@@ -316,7 +316,7 @@ public class YTAccountDataMsg {
 	 */
 	public static String getPayWebUrl(String orderid, String paycode, String amount, String aliascode, String card_type, String token){
 		StringBuilder builder=new StringBuilder();
-		builder.append("http://203.0.113.10:7000/njcc-openapi/pay/njpay2.html");
+		builder.append(YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/pay/njpay2.html"));
 		builder.append("?orderId="+orderid);
 		builder.append("&bankCode="+paycode);
 		builder.append("&price="+amount);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.service;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
@@ -152,7 +153,7 @@ public class CardService extends Service {
         Map<String, String> map = new HashMap<String, String>();
         map.put("memberCode", pref.getMemberCode());
         RequestParams params = YTBaseRequest.getBasicRequest("80011", map, context);
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/service.html", params, new YTRequestCallBack<String>(context) {
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), params, new YTRequestCallBack<String>(context) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -216,7 +217,7 @@ public class CardService extends Service {
         map2.put("memberCode", pref.getMemberCode());
         map2.put("accFlage", "2");
         RequestParams params1 = YTBaseRequest.getBasicRequest("80020", map2, this);
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/service.html", params1, new YTRequestCallBack<String>(this) {
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), params1, new YTRequestCallBack<String>(this) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.utils;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -31,7 +32,7 @@ public class GetMemberInfo {
             //公共参数
             RequestParams params = YTBaseRequest.getBasicRequest("80030", map, context);
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params, new YTRequestCallBack<String>(context) {
+            httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(context) {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);

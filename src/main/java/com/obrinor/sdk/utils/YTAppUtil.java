@@ -1,5 +1,6 @@
 package com.obrinor.sdk.utils;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -272,7 +273,7 @@ public class YTAppUtil {
 			((YTBaseActivity) context).showProgressDialog();
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:7000/openapi/api/service.html", request,
+				YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), request,
 				new YTRequestCallBack<String>(context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -534,7 +535,7 @@ public class YTAppUtil {
 					gms.setEnabled(false);
 				}
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:7000/openapi/api/service.html", request,
+						YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), request,
 						new YTRequestCallBack<String>(context) {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

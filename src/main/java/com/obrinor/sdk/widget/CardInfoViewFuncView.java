@@ -1,5 +1,6 @@
 package com.obrinor.sdk.widget;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
@@ -220,7 +221,7 @@ public class CardInfoViewFuncView extends LinearLayout {
         RequestParams params = YTBaseRequest.getBasicRequest("10651", queryMap,
                 mContext);
         HttpUtils hu = new HttpUtils();
-        hu.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params, new YTRequestCallBack<String>(
+        hu.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(
                 mContext) {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {

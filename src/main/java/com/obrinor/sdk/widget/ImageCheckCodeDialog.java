@@ -1,5 +1,6 @@
 package com.obrinor.sdk.widget;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -37,7 +38,7 @@ public class ImageCheckCodeDialog extends Dialog {
     private OnConfirmClickListener onConfirmListener;
     
     //图片链接
-    private String baseURL = "http://203.0.113.10:7000/njcc-openapi/pic/check/";
+    private String baseURL = YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/pic/check/");
     //密钥
     private String des_key = "YOUR_DES_KEY";
     //用于生成验证码链接的key

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.widget;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Dialog;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -149,7 +150,7 @@ public class SetNewDialog extends DialogFragment {
 
         HttpUtils client = new HttpUtils();
         showProgressDialog();
-        client.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+        client.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
                 new YTRequestCallBack<String>(getActivity()) {
 
             @Override

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.widget;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -118,7 +119,7 @@ public class ValidataOldDialog extends DialogFragment  {
 
 		HttpUtils http = new HttpUtils();
 		showProgressDialog();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(getActivity()){
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(getActivity()){
 				 
 				 @Override
 				 public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.wristband;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import com.zenrelia.framework.android.context.FrameworkContext;
 import com.obrinor.wristband.wrapper.Driver;
 import com.obrinor.wristband.wrapper.WristbandBackService;
@@ -19,7 +20,7 @@ public class NJCitizenBaseDriver implements Driver {
 
 	@Override
 	public String getApiURL() {
-		return "http://203.0.113.10:7000/openapi/api/service.html";
+		return YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html");
 	}
 
 	@Override

@@ -14,10 +14,10 @@ public class Config {
 
     /**
      * 卡业务服务器地址. Neither the code nor the gap map names the card-key server's address (it
-     * lived in the missing HttpHelper), so the default is this machine; the system property
-     * server.host (host or host:port) points it at another one.
+     * lived in the missing HttpHelper), so the default is this machine, port 7001; the system property
+     * server.host points it at another one.
      */
-    public static String serverUrl = "http://" + System.getProperty("server.host", "127.0.0.1") + "/";
+    public static String serverUrl = "http://" + System.getProperty("server.host", "127.0.0.1") + ":7001/";
 
     /** true: 使用蓝牙手环的SE通道; false: NFC IsoDep */
     public static boolean bluetoothFlag = false;

@@ -1,5 +1,6 @@
 package com.obrinor.jsykt.justgo.config;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import com.obrinor.jsykt.justgo.lib.config.EnvConfig;
 import com.obrinor.request.RequestExecutor;
 
@@ -9,7 +10,7 @@ import com.obrinor.request.RequestExecutor;
  */
 public class JustgoEnvConfig implements EnvConfig {
 
-    private static final String SERVER_URL = System.getProperty("server.host") == null ? "http://203.0.113.10:9081" : "http://" + System.getProperty("server.host") + ":9081";
+    private static final String SERVER_URL = YTHttpUrl.at("http://203.0.113.10:9081");
 
     @Override
     public RequestExecutor getClientConfig() {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.net.api;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -56,7 +57,7 @@ public class YTApiRequestContorler<T> {
         HttpUtils httpUtils = new HttpUtils();
         if (loadding)
             obrinorAbstractSupport.showProgressDialog();
-        String url = "http://203.0.113.10:7000/example-openapi/api/example.html";
+        String url = YTHttpUrl.at("http://203.0.113.10:7000/example-openapi/api/example.html");
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new YTRequestCallBack<String>(obrinorAbstractSupport.getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

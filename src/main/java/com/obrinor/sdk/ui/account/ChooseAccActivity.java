@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -122,7 +123,7 @@ public class ChooseAccActivity extends YTBaseTitleActivity
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80029", map, context);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", requestParams,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), requestParams,
                 new YTRequestCallBack<String>(context) {
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public class YTAuthNameActivity extends YTBaseTitleActivity {
             String json = YTHttpUtil.getRegister(mRegister);
             String msgBack = YTHttpUtil.getBasicRequestData(YTSerCodeAndNo.Register.getNo(), json, YTSerCodeAndNo.Register.getCode());
             YTLogUtil.Log.d(TAG, msgBack);
-            controller.loadData(1, "http://203.0.113.10:7000/openapi/api/gateway.html/hpService/smkYing.action", msgBack, TAG);
+            controller.loadData(1, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html/hpService/smkYing.action"), msgBack, TAG);
 		}
 	};
 	

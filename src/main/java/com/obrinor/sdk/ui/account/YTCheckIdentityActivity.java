@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class YTCheckIdentityActivity extends YTBaseTitleActivity {
                 RequestParams requestParams = YTBaseRequest.getBasicRequest("80007", map, getContext());
                 HttpUtils httpUtils = new HttpUtils();
                 showProgressDialog();
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", requestParams, new YTRequestCallBack<String>(getContext()) {
+                httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), requestParams, new YTRequestCallBack<String>(getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         super.onSuccess(arg0);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class YTCheckMsgAndFindLoginPwdActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest.getBasicRequest("80016", acountCodeMap, getContext());
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params, new YTRequestCallBack<String>(getContext()) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(getContext()) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
@@ -191,7 +192,7 @@ public class YTCheckMsgAndFindLoginPwdActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest.getBasicRequest("80007", dateMap, getContext());
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params, new YTRequestCallBack<String>(getContext()) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(getContext()) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);

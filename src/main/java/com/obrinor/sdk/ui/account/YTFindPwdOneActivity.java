@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class YTFindPwdOneActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest.getBasicRequest("50022", acountCodeMap, getContext());
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params, new YTRequestCallBack<String>(getContext()) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(getContext()) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);

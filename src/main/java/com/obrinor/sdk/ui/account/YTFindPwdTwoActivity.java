@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class YTFindPwdTwoActivity extends YTBaseTitleActivity {
                 YTAccountDataMsg.getVertifySms(phone, validateCode), getContext());
             HttpUtils utils = new HttpUtils();
             showProgressDialog();
-            utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(getContext()) {
+            utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(getContext()) {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -153,7 +154,7 @@ public class YTFindPwdTwoActivity extends YTBaseTitleActivity {
             YTAccountDataMsg.getQueryAcount(mobile), getContext());
         HttpUtils utils = new HttpUtils();
         showProgressDialog();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext()) {
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext()) {
             
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -188,7 +189,7 @@ public class YTFindPwdTwoActivity extends YTBaseTitleActivity {
         RequestParams params = YTBaseRequest.getBasicRequest("50001",
             YTAccountDataMsg.getSendSms(phone, "1", ""), getContext());
         HttpUtils utils = new HttpUtils();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext()) {
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext()) {
             
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -179,7 +180,7 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 				"80003", m, getContext());
 		HttpUtils utils = new HttpUtils(60000);
 		showProgressDialog();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override

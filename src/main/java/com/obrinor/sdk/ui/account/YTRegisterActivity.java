@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -264,7 +265,7 @@ public class YTRegisterActivity extends YTBaseTitleActivity {
         RequestParams basicRequest = YTBaseRequest.getBasicRequest("80002", params, getContext());
         HttpUtils http = new HttpUtils();
         showProgressDialog();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", basicRequest,
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), basicRequest,
                 new YTRequestCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> result) {

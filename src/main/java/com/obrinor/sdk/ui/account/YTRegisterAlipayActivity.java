@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -223,7 +224,7 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", paramsR,
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), paramsR,
 				new YTRequestCallBack<String>(context) {
 				@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
@@ -277,7 +278,7 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", paramsR,
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), paramsR,
 				new YTRequestCallBack<String>(context) {
 				@Override
 						public void onSuccess(ResponseInfo<String> arg0) {

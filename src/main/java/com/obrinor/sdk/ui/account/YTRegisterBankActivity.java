@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class YTRegisterBankActivity extends YTBaseTitleActivity {
 		RequestParams postParams = YTBaseRequest.getBasicRequest("12610", params, context);
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", postParams, new YTRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), postParams, new YTRequestCallBack<String>(context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
@@ -262,7 +263,7 @@ public class YTRegisterBankActivity extends YTBaseTitleActivity {
 		RequestParams postParams = YTBaseRequest.getBasicRequest("11033", map, context);
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", postParams, new YTRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), postParams, new YTRequestCallBack<String>(context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 		
 		showProgressDialog();
 
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", entity,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), entity,
 				new YTRequestCallBack<String>(this.getContext()) {
 
 					@Override
@@ -209,7 +210,7 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 				"80028", params,context);
 		HttpUtils http = new HttpUtils();
 		showProgressDialog();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", entity,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), entity,
 				new YTRequestCallBack<String>(context) {
 
 					@Override

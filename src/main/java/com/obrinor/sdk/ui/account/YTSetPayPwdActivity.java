@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class YTSetPayPwdActivity extends YTBaseTitleActivity {
 
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:17006/njcc-openapi/api/njcc.html", requestParams,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:17006/njcc-openapi/api/njcc.html"), requestParams,
                 new YTRequestCallBack<String>(getContext()) {
 
                     @Override
@@ -324,7 +325,7 @@ public class YTSetPayPwdActivity extends YTBaseTitleActivity {
 
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:17006/njcc-openapi/api/njcc.html", requestParams,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:17006/njcc-openapi/api/njcc.html"), requestParams,
                 new YTRequestCallBack<String>(getContext()) {
 
                     @Override
@@ -412,7 +413,7 @@ public class YTSetPayPwdActivity extends YTBaseTitleActivity {
         showProgressDialog();
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:17006/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(context) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:17006/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(context) {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.bank;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -260,7 +261,7 @@ public class YTAddBankCardActivity extends YTBaseTitleActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
 		httpUtils.configSoTimeout(60 * 1000);
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+		httpUtils.send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
 				params, new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -305,7 +306,7 @@ public class YTAddBankCardActivity extends YTBaseTitleActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
 		httpUtils.send(HttpMethod.POST,
-				"http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(
+				YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(
 						context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.banking;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class YTAccreditActivity extends YTBaseTitleActivity {
 		HttpUtils utils = new HttpUtils();
 		((YTBaseTitleActivity) context).showProgressDialog();
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:7000/openapi/api/service.html", params,
+				YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), params,
 				new YTRequestCallBack<String>(context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.banking;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -239,7 +240,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 				YTBankingDataMsg.getBannerData("0", "0", "1", "5"), getContext());
 
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -330,7 +331,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 				YTBankingDataMsg.getBannerData("1", "0", "1", "5"), getContext());
 		YTLogUtil.Log.getInfo(params);
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -372,7 +373,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 				getContext());
 
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.banking;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -232,7 +233,7 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 				getContext());
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override
@@ -335,7 +336,7 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 				getContext());
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override
@@ -383,7 +384,7 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest.getBasicRequest("40002",
 				YTBankingDataMsg.getRecData("2", 3 + ""), getContext());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.banking;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -146,7 +147,7 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 		YTLogUtil.Log.getInfo(params);
 		
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override

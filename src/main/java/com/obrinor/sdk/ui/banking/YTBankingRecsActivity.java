@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.banking;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -218,7 +219,7 @@ public class YTBankingRecsActivity extends YTBaseTitleActivity {
 						getContext());
 
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/service.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override

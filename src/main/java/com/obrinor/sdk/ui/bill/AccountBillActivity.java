@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.bill;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -62,7 +63,7 @@ public class AccountBillActivity extends YTBaseTitleActivity {
 		HttpUtils utils = new HttpUtils();
 		showProgressDialog();
 		utils.send(HttpRequest.HttpMethod.POST,
-					  "http://203.0.113.10:7000/openapi/api/gateway.html",
+					  YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"),
 					  basicRequest,
 					  new YTRequestCallBack<String>(this) {
 						  @Override

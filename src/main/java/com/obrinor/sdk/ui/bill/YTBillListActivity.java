@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.bill;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -177,7 +178,7 @@ public class YTBillListActivity extends YTBaseTitleActivity implements YTDateDia
 		HttpUtils utils = new HttpUtils();
 		showProgressDialog();
 		utils.send(HttpRequest.HttpMethod.POST,
-					  "http://203.0.113.10:7000/openapi/api/gateway.html",
+					  YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"),
 					  basicRequest,
 					  new YTRequestCallBack<String>(getContext()) {
 						  @Override

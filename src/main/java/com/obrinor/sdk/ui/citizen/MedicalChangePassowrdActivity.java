@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.citizen;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class MedicalChangePassowrdActivity extends YTBaseTitleActivity {
         final RequestParams params = YTBaseRequest.getBasicRequest("10636", map,
                 context);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", params,
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), params,
                 new YTRequestCallBack<String>(context) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

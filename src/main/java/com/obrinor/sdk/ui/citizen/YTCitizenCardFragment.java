@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.citizen;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -331,7 +332,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
         RequestParams params = YTBaseRequest.getBasicRequest(
                 "80011", paramMap, context);
         new HttpUtils().send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+                YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
                 new YTRequestCallBack<String>(context) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.citizen;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -290,7 +291,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
 
         showProgressDialog();
         utils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+                YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 rp,
                 new YTRequestCallBack<String>(getContext()) {
 

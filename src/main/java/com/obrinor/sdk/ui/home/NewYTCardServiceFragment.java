@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.home;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -319,7 +320,7 @@ public class NewYTCardServiceFragment extends YTBaseTitleFragment
         HttpUtils http;
         http = new HttpUtils();
 
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(context) {
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(context) {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

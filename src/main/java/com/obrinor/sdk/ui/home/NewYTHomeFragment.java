@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.home;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -126,7 +127,7 @@ public class NewYTHomeFragment extends YTBaseFragment {
         params.put("mobileSystem", "1");
         RequestParams requestParams = YTBaseRequest.getBasicRequest("50028", params, context);
         HttpUtils httpUtils = new HttpUtils(10000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -335,7 +336,7 @@ public class NewYTHomeFragment extends YTBaseFragment {
         showProgressDialog();
         RequestParams basicRequest = YTBaseRequest.getBasicRequest("10636", map, context);
         HttpUtils utils = new HttpUtils();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", basicRequest, new YTRequestCallBack<String>(context) {
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), basicRequest, new YTRequestCallBack<String>(context) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -754,7 +755,7 @@ public class NewYTHomeFragment extends YTBaseFragment {
                 ImageView logo = (ImageView) convertView.findViewById(R.id.yt_item_logo);
                 TextView text = (TextView) convertView.findViewById(R.id.yt_item_text);
                 BitmapUtils bitmapUtilChannel = YTImageLoaderUtil.getInstance().getBitmapUtilChannel(context);
-                bitmapUtilChannel.display(logo, item.getChannelImg());
+                bitmapUtilChannel.display(logo, YTHttpUrl.at(item.getChannelImg()));
                 logo.setScaleType(ImageView.ScaleType.FIT_XY);
                 text.setText(item.getChannelName());
                 text.setTextSize(12);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.home;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -354,7 +355,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
 		showProgressDialog();
 		RequestParams params = YTBaseRequest.getBasicRequest("10636", map,context);
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(context) {
 
 					@Override
@@ -751,7 +752,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                 YTChannelItem item = this.items[index];
                 ImageView logo = (ImageView) view.findViewById(R.id.yt_item_logo);
                 TextView text = (TextView) view.findViewById(R.id.yt_item_text);
-                YTImageLoaderUtil.getInstance().getBitmapUtilChannel(this.context).display(logo, item.getChannelImg());
+                YTImageLoaderUtil.getInstance().getBitmapUtilChannel(this.context).display(logo, YTHttpUrl.at(item.getChannelImg()));
                 
                 //设置图片的伸缩类型
                 logo.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1085,7 +1086,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
 		
 		RequestParams params = YTBaseRequest.getBasicRequest("50028", map, context);
 		HttpUtils utils = new HttpUtils(10*1000);
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
 				params, new YTRequestCallBack<String>() {
 
 					@Override
@@ -1138,7 +1139,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
 		map.put("mobileSystem", "1");
 		RequestParams params = YTBaseRequest.getBasicRequest("50028", map, context);
 		HttpUtils utils = new HttpUtils(10*1000);
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
 				params, new YTRequestCallBack<String>() {
 
 					@Override

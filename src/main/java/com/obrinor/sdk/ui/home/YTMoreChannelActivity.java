@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.home;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -326,7 +327,7 @@ public class YTMoreChannelActivity extends YTBaseTitleActivity {
 		showProgressDialog();
 		RequestParams body = YTBaseRequest.getBasicRequest("10636", map, context);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", body, new YTRequestCallBack<String>(context) {
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), body, new YTRequestCallBack<String>(context) {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				super.onSuccess(info);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.jsykt;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -195,7 +196,7 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
         map.put("appId", "4");
         RequestParams requestParams = YTBaseRequest.getBasicRequest("78001", map, getContext());
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/service.html", requestParams, new YTRequestCallBack<String>(this.getContext()) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), requestParams, new YTRequestCallBack<String>(this.getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

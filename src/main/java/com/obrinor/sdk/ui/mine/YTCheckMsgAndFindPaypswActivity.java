@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,7 +119,7 @@ public class YTCheckMsgAndFindPaypswActivity extends YTBaseTitleActivity {
                 RequestParams params = YTBaseRequest.getBasicRequest("10618", maps, getContext());
                 HttpUtils httpUtils = new HttpUtils();
                 showProgressDialog();
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext()) {
+                httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         super.onSuccess(responseInfo);

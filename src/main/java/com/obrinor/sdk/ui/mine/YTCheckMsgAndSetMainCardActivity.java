@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class YTCheckMsgAndSetMainCardActivity extends YTBaseTitleActivity {
         RequestParams params = YTBaseRequest.getBasicRequest("10637", maps, context);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(context) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(context) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

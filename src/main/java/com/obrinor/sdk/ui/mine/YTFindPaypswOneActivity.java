@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class YTFindPaypswOneActivity extends YTBaseTitleActivity
 			final RequestParams params = YTBaseRequest.getBasicRequest(method, YTAccountDataMsg.getVertifySms(mobile,yt_message.getText().toString()), getContext());
 			HttpUtils utils  = new HttpUtils();
 			showProgressDialog();
-			utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext())
+			utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext())
 			{
 				@Override
 				public void onSuccess(ResponseInfo<String> info)

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,7 +111,7 @@ public class YTFindPaypswTwoActivity extends YTBaseTitleActivity{
 			
 			HttpUtils utils  = new HttpUtils();
 			showProgressDialog();
-			utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext())
+			utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext())
 			{
 				@Override
 				public void onSuccess(ResponseInfo<String> info)

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -157,7 +158,7 @@ public class YTMineBankCardsActivity extends YTBaseTitleActivity
 		RequestParams params = YTBaseRequest.getBasicRequest(method, map, getContext());
 		HttpUtils utils  = new HttpUtils();
 		showProgressDialog();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,new YTRequestCallBack<String>(getContext())
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,new YTRequestCallBack<String>(getContext())
 		{
 			@Override
 			public void onSuccess(ResponseInfo<String> info)
@@ -228,7 +229,7 @@ public class YTMineBankCardsActivity extends YTBaseTitleActivity
 						
 						HttpUtils utils  = new HttpUtils();
 						context.showProgressDialog();
-						utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,new YTRequestCallBack<String>(context)
+						utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,new YTRequestCallBack<String>(context)
 						{
 							@Override
 							public void onSuccess(ResponseInfo<String> info)

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -293,7 +294,7 @@ public class YTMineBankingActivity extends YTBaseTitleActivity {
 						YTUserInfoPref.getInstance(getContext()).getLoginName(),
 						page + "", pageSize + "", ""), getContext());
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class YTMineChongzhiOrderActivity extends YTBaseTitleActivity {
 		HttpUtils http = new HttpUtils();
 
 		showProgressDialog();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams,
 				new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -165,7 +165,7 @@ public class YTMineSettingActivity extends YTBaseTitleActivity implements View.O
             if (!AppStatusUtls.canClicke(context)) {
                 return;
             }
-            Intent intent = new Intent(this, YTMinePaypswActivity.class);
+            Intent intent = new Intent(this, YTSetPayPwdActivity.class);
             intent.putExtra("from", "设置");
             startActivity(intent);
         } else if (v.getId() == R.id.yt_setting_ss_pwd) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -242,7 +243,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         final RequestParams requestParams = YTBaseRequest.getBasicRequest("10640", params, context);
         HttpUtils utils = new HttpUtils();
         showProgressDialog();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams,
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams,
                 new YTRequestCallBack<String>(context) {
 
                     @Override
@@ -286,7 +287,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         final RequestParams requestParams = YTBaseRequest.getBasicRequest("10634", params, getContext());
         HttpUtils utils = new HttpUtils();
         showProgressDialog();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams,
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams,
                 new YTRequestCallBack<String>(getContext()) {
 
                     @Override

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -154,7 +155,7 @@ public class YTMineWisdomCardsActivity extends YTBaseTitleActivity {
         final RequestParams requestParams = YTBaseRequest.getBasicRequest("80011", params, getContext());
         HttpUtils utils = new HttpUtils();
         showProgressDialog();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams,
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams,
                 new YTRequestCallBack<String>(getContext()) {
 
                     @Override

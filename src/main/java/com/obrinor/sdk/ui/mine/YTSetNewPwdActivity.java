@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,7 +110,7 @@ public class YTSetNewPwdActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest.getBasicRequest("10637", paramMap, context);
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(context) {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

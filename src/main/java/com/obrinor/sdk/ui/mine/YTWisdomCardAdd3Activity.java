@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public class YTWisdomCardAdd3Activity extends YTBaseTitleActivity{
 
 						HttpUtils httpUtils = new HttpUtils();
 						showProgressDialog();
-						httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+						httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 								new YTRequestCallBack<String>(getContext()){
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.nfc;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -535,7 +536,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 		map.put("remark", remark);
 		RequestParams basicRequest = YTBaseRequest.getBasicRequest("50051", map, this);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", basicRequest, new YTRequestCallBack<String>(this) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), basicRequest, new YTRequestCallBack<String>(this) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
@@ -558,7 +559,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 
 		RequestParams basicRequest = YTBaseRequest.getBasicRequest("50029", YTAccountDataMsg.getRechargeStatus(orderno, status), this);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", basicRequest, new YTRequestCallBack<String>(this) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), basicRequest, new YTRequestCallBack<String>(this) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);

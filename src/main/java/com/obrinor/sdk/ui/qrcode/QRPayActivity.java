@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.qrcode;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -492,7 +493,7 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
                 map, context);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new
                 YTRequestCallBack<String>(getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -541,7 +542,7 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
         RequestParams requestParams = YTBaseRequest.getBasicRequest("70004", map, context);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(getContext()) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

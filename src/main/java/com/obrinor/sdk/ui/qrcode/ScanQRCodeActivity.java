@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.qrcode;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -458,7 +459,7 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(getContext()) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(getContext()) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);

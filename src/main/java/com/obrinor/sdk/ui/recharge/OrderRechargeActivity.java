@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Dialog;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -337,7 +338,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 		showProgressDialog();
 		RequestParams request = YTBaseRequest.getBasicRequest("80027", map, context);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", request,
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), request,
 				new YTRequestCallBack<String>(context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 		RequestParams requestParams = YTBaseRequest.getBasicRequest("80020", params, this);
 		HttpUtils http = new HttpUtils();
 		showProgressDialog();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams,
 				new YTRequestCallBack<String>(this) {
 
 			@Override
@@ -279,7 +280,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 						chooseAccount, chooseAccountType, "1"), getContext());
 		HttpUtils http = new HttpUtils();
 		showProgressDialog();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams,
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams,
 				new YTRequestCallBack<String>(getContext()) {
 
 			@Override

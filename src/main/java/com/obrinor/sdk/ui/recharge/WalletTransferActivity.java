@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.TextKeyListener;
@@ -151,7 +152,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
         if(TextUtils.isEmpty(name))return;
         Map<String, String> dataParams = YTAccountDataMsg.getQueryAcount(name);
         RequestParams params = YTBaseRequest.getBasicRequest("10615", dataParams, getContext());
-        final String url = "http://203.0.113.1:7000/njcc-openapi/api/njcc.html";
+        final String url = YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html");
         final HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new YTRequestCallBack<String>(getContext()) {
@@ -198,7 +199,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
         map.put("payPwd", payPwd);
         map.put("type", "1");
         RequestParams params = YTBaseRequest.getBasicRequest("10640", map, getContext());
-        final String url = "http://203.0.113.1:7000/njcc-openapi/api/njcc.html";
+        final String url = YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html");
         final HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new YTRequestCallBack<String>(getContext()) {
@@ -223,7 +224,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                     dataParams.put("amount", yt_value.getText().toString());//金额
                     dataParams.put("paytype", "3");//钱包充值
                     RequestParams params = YTBaseRequest.getBasicRequest("11033", dataParams, getContext());
-                    final String url = "http://203.0.113.1:7000/njcc-openapi/api/njcc.html";
+                    final String url = YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html");
                     final HttpUtils httpUtils = new HttpUtils();
                     httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new YTRequestCallBack<String>(getContext()) {
                         @Override
@@ -244,7 +245,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                                 RequestParams basicRequest = YTBaseRequest.getBasicRequest("50050", dataParams, context);
                                 
                                 HttpUtils httpUtils = new HttpUtils();
-                                httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:7000/njcc-openapi/api/njcc.html", basicRequest,
+                                httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.1:7000/njcc-openapi/api/njcc.html"), basicRequest,
                                         new YTRequestCallBack<String>(context) {
                                             @Override
                                             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class YTFindPayPwdActivity extends YTBaseTitleActivity {
 			pass_find_pay_message_get.startCountdown();
 			RequestController<BaseData> controller = new BaseRequestContorler(context, new SendSmsRequest());
 			String data = YTHttpUtil.getSmsDataMasg(phoneNum, "");
-			controller.loadData(1, "http://203.0.113.10:7000/openapi/api/service.html/hpService/smkYing.action",
+			controller.loadData(1, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html/hpService/smkYing.action"),
 								YTHttpUtil.getBasicRequestData(YTSerCodeAndNo.GetSmsInfo.getNo(),
 																data,
 																YTSerCodeAndNo.GetSmsInfo.getCode()), TAG);
@@ -104,7 +105,7 @@ public class YTFindPayPwdActivity extends YTBaseTitleActivity {
 			RequestController<BaseData> controller = new BaseRequestContorler(context,
 																						new ValidateRequest());
 			String data = YTHttpUtil.getSmsDataMasg(phoneNum, count);
-			controller.loadData(1, "http://203.0.113.10:7000/openapi/api/service.html/hpService/smkYing.action",
+			controller.loadData(1, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html/hpService/smkYing.action"),
 								YTHttpUtil.getBasicRequestData(YTSerCodeAndNo.ValidateCode.getNo(),
 																data,
 																YTSerCodeAndNo.ValidateCode.getCode()), TAG);

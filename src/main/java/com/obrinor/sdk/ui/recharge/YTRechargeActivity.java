@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -664,7 +665,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest.getBasicRequest("80015", data,
 				context);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		httpUtils.send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(context) {
 
 					@Override
@@ -713,7 +714,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		HttpUtils httpUtils = new HttpUtils();
 
 		showProgressDialog();
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		httpUtils.send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override
@@ -810,7 +811,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		httpUtils.send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override
@@ -887,7 +888,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 				getContext());
 		HttpUtils httpUtils = new HttpUtils();
 		showProgressDialog();
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		httpUtils.send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override
@@ -919,7 +920,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 							RequestParams params1 = YTBaseRequest
 									.getBasicRequest("11033", params,
 											getContext());
-							new HttpUtils().send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+							new HttpUtils().send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
 									params1,
 									new YTRequestCallBack<String>(getContext()) {
 
@@ -962,7 +963,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 																context);
 												new HttpUtils().send(
 														HttpMethod.POST,
-														"http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+														YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
 														paramsMoney,
 														new YTRequestCallBack<String>(
 																context) {
@@ -1210,7 +1211,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		RequestParams params = YTBaseRequest
 				.getBasicRequest("10636", data, context);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+		httpUtils.send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(context) {
 
 					@Override

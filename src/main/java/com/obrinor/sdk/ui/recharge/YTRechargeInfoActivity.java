@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -342,7 +343,7 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 		HttpUtils mHttpUtils = new HttpUtils();
 		showProgressDialog();
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+				YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override
@@ -400,7 +401,7 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 
 		showProgressDialog();
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:7000/njcc-openapi/api/njcc.html", request,
+				YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), request,
 				new YTRequestCallBack<String>(getContext()) {
 
 					@Override

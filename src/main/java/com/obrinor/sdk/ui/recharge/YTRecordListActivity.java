@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class YTRecordListActivity extends YTBaseTitleActivity {
 		showProgressDialog();
 		RequestParams params = YTBaseRequest.getBasicRequest("80011", params_map, context);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params,
 				new YTRequestCallBack<String>(context) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.recharge;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -173,7 +174,7 @@ public class YTRecordQueryActivity extends YTBaseTitleActivity implements YTDate
 						pageindex + "", pagesize + ""), getContext());
 		showProgressDialog();
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params,
 				new YTRequestCallBack<String>(getContext()) {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

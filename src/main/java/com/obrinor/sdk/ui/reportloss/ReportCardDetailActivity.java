@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.reportloss;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -166,7 +167,7 @@ public class ReportCardDetailActivity extends YTBaseTitleActivity {
         // 显示等待框
         showProgressDialog();
 
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", transParam, new YTRequestCallBack<String>(getContext()) {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), transParam, new YTRequestCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.reportloss;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -179,7 +180,7 @@ public class ReportCardListActivity extends YTBaseTitleActivity implements View.
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80031", params, context);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+                YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams,
                 new YTRequestCallBack<String>(context) {
                     @Override

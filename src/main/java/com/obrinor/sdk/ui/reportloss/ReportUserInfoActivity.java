@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.reportloss;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class ReportUserInfoActivity extends YTBaseTitleActivity {
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+                YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams,
                 new YTRequestCallBack<String>(context) {
                     @Override

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.reportloss;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -172,7 +173,7 @@ public class SubmitReportActivity extends YTBaseTitleActivity {
         showProgressDialog();
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80506", maps, context);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams, new
                 YTRequestCallBack<String>(context) {
             @Override
@@ -219,7 +220,7 @@ public class SubmitReportActivity extends YTBaseTitleActivity {
         showProgressDialog();
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80505", maps, context);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams, new
                 YTRequestCallBack<String>(context) {
             @Override

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.takebus;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,7 +175,7 @@ public class BusCodeRectangleActivity extends YTBaseTitleActivity {
 
         HttpUtils http = new HttpUtils();
         showProgressDialog();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.146:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(getContext()) {
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.146:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

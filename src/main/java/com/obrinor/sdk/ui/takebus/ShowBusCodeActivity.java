@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.takebus;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class ShowBusCodeActivity extends YTBaseTitleActivity implements View.OnC
         showProgressDialog();
         RequestParams requestParams = YTBaseRequest.getBasicRequest(serCode,
                 getNetReqParam(serCode), context);
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.146:7000/njcc-openapi/api/njcc.html", requestParams, new RequestSuccessCallBack<String>(getContext()) {
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.146:7000/njcc-openapi/api/njcc.html"), requestParams, new RequestSuccessCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.takebus;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -116,7 +117,7 @@ public class TakeBusCodeActivity extends YTBaseTitleActivity implements View.OnC
         RequestParams netRequestParams = YTBaseRequest.getBasicRequest("70009"
                 , dataMsg, context);
         //网络请求
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", netRequestParams, new YTRequestCallBack<String>(getContext()) {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), netRequestParams, new YTRequestCallBack<String>(getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         super.onSuccess(responseInfo);

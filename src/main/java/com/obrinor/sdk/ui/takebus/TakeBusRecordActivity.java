@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.takebus;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -87,7 +88,7 @@ public class TakeBusRecordActivity extends YTBaseTitleActivity implements PullTo
         netRequestParams.addBodyParameter("memberCode", YTUserInfoPref.getInstance(context).getMemberCode());
         netRequestParams.addBodyParameter("pageIndex", "1");
         //网络请求
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", netRequestParams, new YTRequestCallBack<String>(getContext()) {
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), netRequestParams, new YTRequestCallBack<String>(getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         super.onSuccess(responseInfo);

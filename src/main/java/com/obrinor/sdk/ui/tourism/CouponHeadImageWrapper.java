@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.tourism;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -145,7 +146,7 @@ public abstract class CouponHeadImageWrapper {
         params.addBodyParameter("imgNum", "1");
         params.addBodyParameter("projectName", "lyk");
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:27008/lyk-openapi/api/image/uploadYZ.html", params, new RequestCallBack<String>(mContext) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:27008/lyk-openapi/api/image/uploadYZ.html"), params, new RequestCallBack<String>(mContext) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.valueinorout;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -233,7 +234,7 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
         RequestParams params = YTBaseRequest.getBasicRequest("10612", param, getContext());
         HttpUtils utils = new HttpUtils();
         showProgressDialog();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params,
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,
                 new SendBindCardRequestCallback(this));
 
     }
@@ -296,7 +297,7 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
                         selectBank.getMobile(), pwd, price, aliasCode, medical ? "2" : "1"), getContext());
         HttpUtils utils = new HttpUtils();
         showProgressDialog();
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext()) {
+        utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

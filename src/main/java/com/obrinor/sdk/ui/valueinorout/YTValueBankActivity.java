@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.valueinorout;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -312,7 +313,7 @@ public class YTValueBankActivity extends YTBaseTitleActivity {
                 String requestData = YTHttpUtil.getBasicRequestData(YTSerCodeAndNo.GetRedPacketState.getNo(), data, YTSerCodeAndNo.GetRedPacketState.getCode());
                 BaseRequestContorler mContorler = new BaseRequestContorler(context, new RedPacketResult());
                 mContorler.loadData(
-                        1, "http://203.0.113.10:7000/citycard-openapi/api/citycard.html/hpService/smkYing.action",
+                        1, YTHttpUrl.at("http://203.0.113.10:7000/citycard-openapi/api/citycard.html/hpService/smkYing.action"),
                         requestData, TAG);
             }
         }

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.valueinorout;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -147,7 +148,7 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
         com.lidroid.xutils.http.RequestParams baseRequest = YTBaseRequest.getBasicRequest("80020", params, activity);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/service.html", baseRequest, new YTRequestCallBack<String>
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), baseRequest, new YTRequestCallBack<String>
                 (activity) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -337,7 +338,7 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
         RequestParams baseRequest = YTBaseRequest.getBasicRequest("80500", params, activity);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/service.html", baseRequest,
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), baseRequest,
                 new YTRequestCallBack<String>(getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.valueinorout;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -263,7 +264,7 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 						map, getContext());
 				HttpUtils httputils = new HttpUtils();
 				showProgressDialog();
-				httputils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html",
+				httputils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"),
 						params, new YTRequestCallBack<String>(getContext()) {
 
 							@Override
@@ -358,7 +359,7 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 				requestData, YTSerCodeAndNo.VerifyRedPacket.getCode());
 
 		BaseRequestContorler contorler = new BaseRequestContorler(context, new StatusResult());
-		contorler.loadData(1, "http://203.0.113.10:7000/openapi/api/gateway.html/hpService/smkYing.action",
+		contorler.loadData(1, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html/hpService/smkYing.action"),
 				requestData, TAG);
 
 	}

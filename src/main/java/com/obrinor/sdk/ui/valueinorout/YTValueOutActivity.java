@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.valueinorout;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -155,7 +156,7 @@ public class YTValueOutActivity extends YTBaseTitleActivity implements AdapterVi
         HttpUtils http = new HttpUtils();
         showProgressDialog();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+                YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 params,
                 new YTRequestCallBack<String>(getContext()) {
                     @Override
@@ -225,7 +226,7 @@ public class YTValueOutActivity extends YTBaseTitleActivity implements AdapterVi
         HttpUtils http = new HttpUtils();
         showProgressDialog();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+                YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 params,
                 new YTRequestCallBack<String>(getContext()) {
                     @Override

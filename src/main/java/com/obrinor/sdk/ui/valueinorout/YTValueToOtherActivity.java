@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.valueinorout;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80020", params, this);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(YTValueToOtherActivity.this) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(YTValueToOtherActivity.this) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -276,7 +277,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80503", params, this);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(YTValueToOtherActivity.this) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(YTValueToOtherActivity.this) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -336,7 +337,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
         RequestParams requestParams = YTBaseRequest.getBasicRequest("80502", params, this);
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", requestParams, new YTRequestCallBack<String>(YTValueToOtherActivity.this) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), requestParams, new YTRequestCallBack<String>(YTValueToOtherActivity.this) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
@@ -410,7 +411,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
                 "2"), getContext());
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html", params, new YTRequestCallBack<String>(getContext()) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params, new YTRequestCallBack<String>(getContext()) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);

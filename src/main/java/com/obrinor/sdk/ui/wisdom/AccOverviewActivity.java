@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.wisdom;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -82,7 +83,7 @@ public class AccOverviewActivity extends YTBaseTitleActivity {
                 context);
         HttpUtils http = new HttpUtils();
         showProgressDialog();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams, new YTRequestCallBack<String>(context) {
                     public void onSuccess(ResponseInfo<String> info) {
                         super.onSuccess(info);

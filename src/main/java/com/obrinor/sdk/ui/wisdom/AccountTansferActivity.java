@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.wisdom;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -161,7 +162,7 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 				YTAccountDataMsg.getQueryAcount(accountNoStr), getContext());
 		HttpUtils http = new HttpUtils();
 		showProgressDialog();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+		http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
 				params, new YTRequestCallBack<String>(getContext()) {
 
 					@Override

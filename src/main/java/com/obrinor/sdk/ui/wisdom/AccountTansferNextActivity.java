@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.wisdom;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -191,7 +192,7 @@ public class AccountTansferNextActivity extends YTBaseTitleActivity {
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/openapi/api/gateway.html", requestParams, new YTRequestCallBack<String>(
+                YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), requestParams, new YTRequestCallBack<String>(
                         context) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -253,7 +254,7 @@ public class AccountTansferNextActivity extends YTBaseTitleActivity {
         HttpUtils httpUtils = new HttpUtils();
         showProgressDialog();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:7000/openapi/api/gateway.html", requestParams, new YTRequestCallBack<String>(
+                YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), requestParams, new YTRequestCallBack<String>(
                         getContext()) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

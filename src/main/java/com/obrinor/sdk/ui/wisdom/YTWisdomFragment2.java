@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.wisdom;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +145,7 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
                 getAccountListMap, context);
         HttpUtils getAccountListHttp = new HttpUtils();
         showProgressDialog();
-        getAccountListHttp.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html",
+        getAccountListHttp.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"),
                 getAccountListParams,
                 new YTRequestCallBack<String>(context) {
                     @Override
@@ -404,7 +405,7 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
         showProgressDialog();
         RequestParams getAccountListParams = YTBaseRequest.getBasicRequest("80011", getAccountListMap, context);
         HttpUtils getAccountListHttp = new HttpUtils();
-        getAccountListHttp.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/openapi/api/gateway.html", getAccountListParams, new YTRequestCallBack<String>
+        getAccountListHttp.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), getAccountListParams, new YTRequestCallBack<String>
                 (context) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

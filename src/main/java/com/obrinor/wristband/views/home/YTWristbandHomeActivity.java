@@ -1,5 +1,6 @@
 package com.obrinor.wristband.views.home;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -107,8 +108,8 @@ public class YTWristbandHomeActivity extends AbstractTitleScrollActivity impleme
 
         bannerView = (SlideBannerView) super.findViewById(R.id.yt_wristband_bannerview);
         bannerView.setAdapter(new MyBannerAdapter(mContext, new String[] {
-                "http://203.0.113.10:17002/pic/static/resources/images/advertisement/024505a9-5294-497d-921d-04bd7ff33c8e-source.jpg",
-                "http://203.0.113.10:17002/pic/static/resources/images/advertisement/d9283346-dce0-49ad-b020-6e80f5c192e7-source.jpg" }));
+                YTHttpUrl.at("http://203.0.113.10:17002/pic/static/resources/images/advertisement/024505a9-5294-497d-921d-04bd7ff33c8e-source.jpg"),
+                YTHttpUrl.at("http://203.0.113.10:17002/pic/static/resources/images/advertisement/d9283346-dce0-49ad-b020-6e80f5c192e7-source.jpg") }));
         bannerView.startPlay();
 
         // Only the presence of the extra matters here. Without it, the back arrow is hidden.

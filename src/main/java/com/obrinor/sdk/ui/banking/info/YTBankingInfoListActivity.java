@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.banking.info;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class YTBankingInfoListActivity extends YTBaseTitleActivity {
 					showToastLong("无网络连接");
 					return;
 				}
-				String bankUrl = "http://203.0.113.10:7000/njcc-openapi/fin/otherBusssesController/content.html?id=" + msgs.get(position).getId();
+				String bankUrl = YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/fin/otherBusssesController/content.html?id=") + msgs.get(position).getId();
 				YTLogUtil.Log.i("bankUrl", bankUrl);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "热门资讯");
@@ -99,7 +100,7 @@ public class YTBankingInfoListActivity extends YTBaseTitleActivity {
 		HttpUtils http = new HttpUtils();
 		http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, 
 
-				"http://203.0.113.10:7000/njcc-openapi/api/njcc.html", 
+				YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), 
 
 				params, 
 

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine.invoice;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +178,7 @@ public class YTInvoiceDetailActivity extends YTBaseTitleActivity {
         com.lidroid.xutils.http.RequestParams requestParams =
                 YTBaseRequest.getBasicRequest("78013", params, getContext());
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams,
                 new YTRequestCallBack<String>(getContext()) {
                     @Override
@@ -234,7 +235,7 @@ public class YTInvoiceDetailActivity extends YTBaseTitleActivity {
         com.lidroid.xutils.http.RequestParams requestParams =
                         YTBaseRequest.getBasicRequest("78012", params, getContext());
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams,
                 new YTRequestCallBack<String>(getContext()) {
                     @Override

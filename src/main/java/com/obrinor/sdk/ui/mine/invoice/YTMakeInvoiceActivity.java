@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine.invoice;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -214,7 +215,7 @@ public class YTMakeInvoiceActivity extends YTBaseTitleActivity implements View.O
         com.lidroid.xutils.http.RequestParams requestParams =
                         YTBaseRequest.getBasicRequest("78011", params, getContext());
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:7000/njcc-openapi/api/njcc.html",
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
                 requestParams,
                 new YTRequestCallBack<String>(getContext()) {
                     @Override

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine.setting;
 
+import com.obrinor.sdk.net.YTHttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +104,7 @@ public class ChangePayPwdActivity extends YTBaseTitleActivity {
                 "10605", params, this);
         HttpUtils http = new HttpUtils();
         showProgressDialog();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:17006/njcc-openapi/api/njcc.html", pay,
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:17006/njcc-openapi/api/njcc.html"), pay,
                 new YTRequestCallBack<String>(this) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

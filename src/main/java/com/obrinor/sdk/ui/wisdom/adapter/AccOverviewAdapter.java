@@ -67,7 +67,7 @@ public class AccOverviewAdapter extends RecyclerView.Adapter<AccOverviewAdapter.
         return mDatas.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivAccountTag;
         TextView tvAccType;
         TextView tvAccBalance;

@@ -1,0 +1,110 @@
+package com.melsadex.ble.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.melsadex.ble.bean.ble.BleDeviceBean;
+import com.melsadex.ble.bean.ble.BleSleepBean;
+import com.melsadex.ble.bean.ble.BleSportBean;
+import com.melsadex.ble.bean.response.BaseResponse;
+import com.melsadex.ble.callback.ResponseCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.wristband.SimulatedWristband;
+import stubs.wristband.Wristband;
+
+/**
+ * The wristband module's BLE path (BlePlatform → BleFacade → BleNJLH → BleUtils → BluetoothCore) against the
+ * simulated wristband: the search screen's scan finds it, and the home screen's search, connect and card read get
+ * its balance over the simulated GATT link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BlePlatformWristbandTest {
+
+	private Context context;
+	private Wristband band;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		band = Wristband.load();
+		SimulatedWristband.install(band);
+	}
+
+	/** SearchBoundDeviceModel.startScan: a 5 s scan lists the wristband as an NJLH device. */
+	@Test
+	public void searchScreenFindsTheWristband() throws Exception {
+		BlePlatform platform = BlePlatform.create(context, "NJLH", null);
+		final AtomicReference<BaseResponse<List<BleDeviceBean>>> found =
+				new AtomicReference<BaseResponse<List<BleDeviceBean>>>();
+		platform.queryDevices(5000, new ResponseCallback<BaseResponse<List<BleDeviceBean>>>() {
+			@Override
+			public void onResponse(BaseResponse<List<BleDeviceBean>> response) {
+				found.set(response);
+			}
+		});
+		List<BleDeviceBean> devices = await(found).result;
+		assertEquals(1, devices.size());
+		assertEquals(band.name, devices.get(0).getName());
+		assertEquals(band.address, devices.get(0).getMac());
+		assertEquals("NJLH", devices.get(0).getMaker());
+	}
+
+	/** HomeModel: search the bound wristband, connect, then read its secure element, firmware and a day's data. */
+	@Test
+	public void homeScreenReadsTheWristband() throws Exception {
+		BlePlatform.save(context, "NJLH", band.name); // BraceletEntrance.initBlePlatformManager
+		final AtomicReference<BaseResponse<Boolean>> searched = new AtomicReference<BaseResponse<Boolean>>();
+		BlePlatform.restore(context).bindDevice(5000, band.address, new ResponseCallback<BaseResponse<Boolean>>() {
+			@Override
+			public void onResponse(BaseResponse<Boolean> response) {
+				searched.set(response);
+			}
+		});
+		assertTrue(await(searched).result);
+
+		final AtomicReference<BaseResponse<Boolean>> connected = new AtomicReference<BaseResponse<Boolean>>();
+		BlePlatform.restore(context).unbindDevice(15000, band.address, new ResponseCallback<BaseResponse<Boolean>>() {
+			@Override
+			public void onResponse(BaseResponse<Boolean> response) {
+				connected.set(response);
+			}
+		});
+		assertTrue(await(connected).result);
+		BlePlatform.restore(context).setModel(band.name);
+		assertTrue(BlePlatform.restore(context).isConnected());
+
+		assertEquals("2.1.6", BlePlatform.restore(context).getFirmwareVersion());
+		BleSportBean sport = BlePlatform.restore(context).getSportRecord(0);
+		assertNotNull(sport);
+		assertEquals(6321, sport.steps);
+		BleSleepBean sleep = BlePlatform.restore(context).getSleepRecord(0);
+		assertNotNull(sleep);
+		assertEquals(420, sleep.deepDuration);
+	}
+
+	/** Runs the main looper (the facade answers there) until the answer came, at most 12 s. */
+	private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+		for (int i = 0; i < 240 && ref.get() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertNotNull("no answer from the BLE layer", ref.get());
+		return ref.get();
+	}
+}

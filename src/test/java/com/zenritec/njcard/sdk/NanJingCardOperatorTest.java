@@ -1,0 +1,207 @@
+package com.zenritec.njcard.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.obrinor.sdk.entity.FastOrder;
+import com.obrinor.sdk.net.YTAccountDataMsg;
+import com.obrinor.sdk.net.YTBaseRequest;
+import com.obrinor.sdk.net.YTBaseResult;
+import com.obrinor.sdk.net.YTHttpUrl;
+import com.obrinor.sdk.net.YTRequestCallBack;
+import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.utils.YTGsonUtils;
+import com.zenritec.njcard.sdk.enums.EnumDeviceType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.passguard.PassGuardEdit;
+import stubs.card.CardKeys;
+import stubs.card.CpuCard;
+import stubs.card.NfcCards;
+import stubs.card.ShadowCardIsoDep;
+import stubs.server.PlatformCards;
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * NFC-01 / RCH-02 with the simulated CPU card (stubs/server-data/card.json) tapped as Android delivers it, through
+ * NanJingCardOperator as the NFC screens call it, against the card-key server stand-in: read its number, balance and
+ * records; load a booked recharge (10644) and read the new balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowCardIsoDep.class)
+public class NanJingCardOperatorTest {
+
+    static {
+        System.setProperty("server.host", "127.0.0.1");
+        System.setProperty("laser.aes.key", CardKeys.LASER_AES_KEY);
+    }
+
+    private static final String CARD = "3101000000000001";
+    private static final String URL = YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html");
+
+    private State state;
+    private State.Account account;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        NfcCards.reset();
+        state = StandInServer.start().state;
+        synchronized (state) {
+            state.reset();
+            State.Member m = new State.Member();
+            m.memberCode = state.next("M");
+            m.loginName = "zhangsan";
+            m.mobile = "13800000001";
+            m.token = state.next("TOKEN-");
+            m.payPwd = "246810";
+            m.realName = "张三";
+            m.socialCode = "320102199001011234";
+            m.certificationState = "1";
+            state.members.put(m.memberCode, m);
+            PlatformCards.bind(state, m, PlatformCards.issued(CARD));
+            account = PlatformCards.openZhAccount(state, m.memberCode);
+            account.balance = 10000;
+            YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).putMemberToken(m.token)
+                    .putMemberCode(m.memberCode).putLoginName(m.loginName);
+        }
+        context = RuntimeEnvironment.getApplication();
+        NanJingCardOperator.getInstance().init(context, "11", "11", "11", EnumDeviceType.DEVICE_TYPE_NFC);
+    }
+
+    @Test
+    public void readsNumberBalanceAndRecords() throws Exception {
+        Intent tap = NfcCards.tap(NfcCards.card(CARD));
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(tap, cb)));
+
+        NumberBalanceInfo info = NanJingCardOperator.getInstance().getCardNumberBalance();
+        assertEquals("000" + CARD, info.getCardNumber());
+        assertEquals("50.00", info.getBalance());
+        assertEquals("20351231", NanJingCardOperator.getInstance().getCardValidDate());
+        java.util.List<RecordInfo> records = NanJingCardOperator.getInstance().getRecordInfo().getRecordsInfos();
+        assertEquals(4, records.size());
+        assertEquals("06", records.get(0).getRecordsType());
+        assertEquals("2.00", records.get(0).getRecordsValue());
+        assertEquals("2025-03-12 08:15:22", records.get(0).getRecordsTime());
+        assertEquals("02", records.get(2).getRecordsType());
+        assertEquals("50.00", records.get(2).getRecordsValue());
+    }
+
+    @Test
+    public void loadsABookedRechargeAndShowsTheNewBalance() throws Exception {
+        Intent tap = NfcCards.tap(NfcCards.card(CARD));
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(tap, cb)));
+        FastOrder order = book("30.00");
+
+        // as YTNfcScanActivity.recharge: the tap's intent, type 01, amount in fen, the booking's record code
+        String loaded = run(cb -> NanJingCardOperator.getInstance().recharge(tap, "01", order.getPayalias(), CARD,
+                "3000", order.getRECORDCODE(), cb));
+        assertEquals("充值或取现操作成功！", loaded);
+        assertEquals(8000, ((CpuCard) NfcCards.card(CARD)).balance());
+
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(null, cb)));
+        assertEquals("80.00", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
+        RecordInfo newest = NanJingCardOperator.getInstance().getRecordInfo().getRecordsInfos().get(0);
+        assertEquals("02", newest.getRecordsType());
+        assertEquals("30.00", newest.getRecordsValue());
+
+        // the booking is used up: a second load of it is refused by the card-key server and the card keeps its balance
+        String again = run(cb -> NanJingCardOperator.getInstance().recharge(tap, "01", order.getPayalias(), CARD,
+                "3000", order.getRECORDCODE(), cb));
+        assertTrue(again, again.startsWith("fail "));
+        assertEquals(8000, ((CpuCard) NfcCards.card(CARD)).balance());
+    }
+
+    @Test
+    public void withdrawsToTheAccount() throws Exception {
+        Intent tap = NfcCards.tap(NfcCards.card(CARD));
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(tap, cb)));
+        // as YTNfcScanActivity.reverse: type 02, the 智汇 account, amount in fen
+        assertEquals("充值或取现操作成功！",
+                run(cb -> NanJingCardOperator.getInstance().cashWithdraw(tap, "02", account.accId, "1000", cb)));
+        assertEquals(4000, ((CpuCard) NfcCards.card(CARD)).balance());
+        assertEquals(11000, account.balance);
+    }
+
+    /** One operation and its callback, waited for on the main looper as the screens get it. */
+    private interface Operation {
+        void start(NanJingCardCallback callback);
+    }
+
+    /** The callback's outcome: onSuccess's text, or "fail <code> <message>". */
+    private static String run(Operation operation) throws Exception {
+        final String[] result = new String[1];
+        operation.start(new NanJingCardCallback() {
+            @Override
+            public void onSuccess(String s) {
+                result[0] = s;
+            }
+
+            @Override
+            public void onFail(int errorCode, Exception e) {
+                result[0] = "fail " + errorCode + " " + e.getMessage();
+            }
+        });
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("no callback", result[0]);
+        return result[0];
+    }
+
+    /** 10644 as RechargeChooseAccActivity.orderRecharge sends it: a booking paid from the 智汇 account. */
+    private FastOrder book(String amount) throws Exception {
+        YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
+        PassGuardEdit field = new PassGuardEdit(context, null);
+        field.setEncrypt(true);
+        field.setCipherKey(pref.getMemberToken());
+        field.setText("246810");
+        final Object[] reply = new Object[1];
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, URL,
+                YTBaseRequest.getBasicRequest("10644", YTAccountDataMsg.getOrderRecharge(pref.getLoginName(),
+                        field.getAESCiphertext(), "", CARD, amount, pref.getMemberCode(), account.accId, "8001", "1"),
+                        context),
+                new YTRequestCallBack<String>(context) {
+                    @Override
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        super.onSuccess(responseInfo);
+                        reply[0] = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result,
+                                new TypeToken<YTBaseResult<FastOrder>>() {
+                                }.getType());
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        reply[0] = msg;
+                    }
+                });
+        for (int i = 0; i < 200 && reply[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("reply: " + reply[0], reply[0] instanceof YTBaseResult);
+        @SuppressWarnings("unchecked")
+        YTBaseResult<FastOrder> result = (YTBaseResult<FastOrder>) reply[0];
+        assertEquals(result.getResponseDesc(), 0, result.getResponseCode());
+        return result.getResult();
+    }
+}
