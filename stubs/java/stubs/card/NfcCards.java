@@ -1,5 +1,6 @@
-// Device stand-in for the citizen cards tapped over NFC, which this machine lacks: the simulated cards of the data
-// file stubs/server-data/card.json (folder: -Dserver.data, as for the server stand-in's seeds), kept in memory, and
+// Device stand-in for the citizen cards tapped over NFC, which this machine lacks: the simulated cards (CpuCard,
+// DesfireCard) of the data file stubs/server-data/card.json (folder: -Dserver.data, as for the server stand-in's
+// seeds), kept in memory (reset() reads the file again), and
 // the tap itself: the Intent that Android hands to the NFC screens (ACTION_TECH_DISCOVERED with NfcAdapter.EXTRA_TAG,
 // a Tag offering NfcA and IsoDep, and NfcAdapter.EXTRA_ID, the UID). Under Robolectric the IsoDep that
 // com.zenritec.njcard.sdk.CardOperator gets from that Tag reaches the card through the test shadow
@@ -44,6 +45,10 @@ public final class NfcCards {
 			JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
 			for (JsonElement e : root.getAsJsonArray("cpu")) {
 				SimulatedCard card = new CpuCard(e.getAsJsonObject());
+				loaded.put(card.uid().toUpperCase(), card);
+			}
+			for (JsonElement e : root.getAsJsonArray("desfire")) {
+				SimulatedCard card = new DesfireCard(e.getAsJsonObject());
 				loaded.put(card.uid().toUpperCase(), card);
 			}
 		} catch (IOException e) {

@@ -8,9 +8,9 @@
 // Member fields as the app names them: State.Member.loginName is the account name chosen at registration (80002
 // loginId; UserInfo.loginId), State.Member.mobile the phone (UserInfo.loginName, which the app keeps as its
 // "loginName" and sends back under that name). The login password arrives as typed; pay passwords arrive as the
-// PassGuard cipher keyed with the member's token (payPassword) and are kept as the 6 digits.
-// Codes shared with the money family (PlatformPay, asked first): 11033 (ours: paytype 5), 10605 (ours: types 1, 2),
-// 10615 (ours: the {loginName} profile query).
+// PassGuard cipher keyed with the member's token (payPassword) and are kept as the 6 digits. State.members is keyed
+// by memberCode. SMS codes: sendSms / checkSms (also used by the other families).
+// Codes shared with the money family (PlatformPay, asked first): 11033 (ours: paytype 5), 10605 (ours: types 1, 2).
 // responseCode: 0 ok, 5 no token where a member is needed, 6 a token that names no member (session gone),
 // 3001083 a wrong SMS code (the screens test it), 1 any other refusal (its responseDesc is shown).
 package stubs.server;
@@ -41,7 +41,7 @@ public class PlatformAccount {
 		public String checkCodeId, mobile, code, busType;
 	}
 
-	/** An order made by 11033 {loginid, paytype, amount, reqBizType}; status "0" open, "1" used. */
+	/** The fee order of the bank real name (11033 paytype 5), which 12610 uses up; status "0" open, "1" used. */
 	public static class Order {
 		public String orderid, memberCode, paytype, amount, reqBizType;
 		public String status = "0";
@@ -462,10 +462,7 @@ public class PlatformAccount {
 				return noMember(request);
 			}
 			Order order = book(state).orders.get(request.get("orderId"));
-			PayState.Order fee = PayState.of(state).order(request.get("orderId"));
-			boolean open = order != null ? order.memberCode.equals(member.memberCode) && "0".equals(order.status)
-					: fee != null && "fee".equals(fee.kind) && member.memberCode.equals(fee.memberCode) && "0".equals(fee.status);
-			if (!open) {
+			if (order == null || !order.memberCode.equals(member.memberCode) || !"0".equals(order.status)) {
 				return Platform.Reply.fail(1, "认证订单无效，请重试");
 			}
 			if (certified(member) && !request.get("certNo").equalsIgnoreCase(member.socialCode)) {
@@ -474,11 +471,7 @@ public class PlatformAccount {
 			if (!checkSms(state, request.get("mobile"), request.get("checkCode"), null)) {
 				return wrongSms();
 			}
-			if (order != null) {
-				order.status = "1";
-			} else {
-				fee.status = "2";
-			}
+			order.status = "1";
 			member.realName = request.get("userName");
 			member.socialCode = request.get("certNo");
 			member.certificationState = "1";
@@ -620,8 +613,32 @@ public class PlatformAccount {
 			return ok("更换成功", map());
 		});
 
-		// 10615 {loginName} (PersonalInfoActivity, EX): the profile of the member with this phone or account name (the
-		// variant with a mobile field is the money family's, PlatformPay)
+		// 10657 report a card lost (the older ReportLossActivity) {orderId, checkCode (sent to the member's phone),
+		// memberCode, aliasCode, socialCode}
+		Platform.on("10657", (request, state) -> {
+			State.Member member = request.member(state);
+			if (member == null) {
+				return noMember(request);
+			}
+			State.Card card = PlatformCards.card(state, member.memberCode, request.get("aliasCode"));
+			if (card == null) {
+				return Platform.Reply.fail(1, "该卡未绑定");
+			}
+			if (!request.get("socialCode").equalsIgnoreCase(card.certId)) {
+				return Platform.Reply.fail(1, "身份证号不正确");
+			}
+			if ("1".equals(card.lossStatus)) {
+				return Platform.Reply.fail(1, "该卡已挂失");
+			}
+			if (!checkSms(state, member.mobile, request.get("checkCode"), null)) {
+				return wrongSms();
+			}
+			card.lossStatus = "1";
+			return ok("挂失成功", map());
+		});
+
+		// 10615 {mobile | loginName}: a member's profile (PersonalInfoActivity) and 智汇 account (the card-wallet transfer,
+		// the old recharge screen, red packets: an empty mainAliasCode means the account is not opened yet)
 		Platform.on("10615", (request, state) -> {
 			if (request.member(state) == null) {
 				return noMember(request);
@@ -630,10 +647,15 @@ public class PlatformAccount {
 			if (m == null) {
 				return Platform.Reply.fail(1, "该账户不存在");
 			}
+			State.Card main = PlatformCards.mainCard(state, m.memberCode);
+			State.Account zh = PlatformCards.zhAccount(state, m.memberCode);
+			boolean opened = m.payPwd != null && main != null;
 			String social = text(m.socialCode);
 			return Platform.Reply.ok(map("memberCode", m.memberCode, "loginId", m.loginName, "loginName", m.mobile,
-					"memberName", text(m.realName), "mobile", m.mobile, "email", text(m.email), "sex", text(m.sex),
-					"address", text(m.address), "birthdate", social.length() == 18 ? social.substring(6, 14) : ""));
+					"memberName", text(m.realName), "name", text(m.realName), "mobile", m.mobile, "email", text(m.email),
+					"sex", text(m.sex), "address", text(m.address),
+					"birthdate", social.length() == 18 ? social.substring(6, 14) : "",
+					"mainAliasCode", opened ? main.aliasCardNo : "", "zhAcctCode", opened && zh != null ? zh.accId : ""));
 		});
 
 		// 10650 {email, sex 男|女, address}: the logged-in member's profile (sex kept as 0 male / 1 female)

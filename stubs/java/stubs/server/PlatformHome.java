@@ -199,6 +199,26 @@ public class PlatformHome {
 			exchange.send(404, "text/plain", "no store " + id);
 		});
 
+		// the tourism page's photo upload (TOUR-03, CouponHeadImageWrapper.commitPhoto): form {imgBase64, imgNum,
+		// projectName}; the photo is kept and the reply is "0&<its address>" (the app hands on what follows '&')
+		server.route("/lyk-openapi/api/image/uploadYZ.html", exchange -> {
+			Map<String, String> form = exchange.form();
+			List<byte[]> photos = server.state.more("tourismPhotos", new ArrayList<byte[]>());
+			photos.add(java.util.Base64.getMimeDecoder().decode(form.get("imgBase64")));
+			exchange.send(200, "text/plain; charset=utf-8", "0&http://127.0.0.1:27008/lyk-openapi/image/"
+					+ form.get("projectName") + "-" + photos.size() + ".jpg");
+		});
+		server.route("/lyk-openapi/image/", exchange -> {
+			String name = exchange.path().substring(exchange.path().lastIndexOf('-') + 1).replace(".jpg", "");
+			List<byte[]> photos = server.state.more("tourismPhotos", new ArrayList<byte[]>());
+			int n = number(name, 0);
+			if (n < 1 || n > photos.size()) {
+				exchange.send(404, "text/plain", "no photo " + name);
+				return;
+			}
+			exchange.send(200, "image/jpeg", photos.get(n - 1));
+		});
+
 		// 50028 {pageNumber, pageSize, type, mobileSystem}
 		Platform.on("50028", (request, state) -> {
 			int size = number(request.get("pageSize"), 20);

@@ -390,6 +390,9 @@ public class PlatformPay {
 	 * real name, which 12610 collects) is the account family's: null here.
 	 */
 	static Reply newOrder(Request r, State s) {
+		if ("5".equals(r.get("paytype"))) {
+			return null;
+		}
 		State.Member m = r.member(s);
 		if (m == null) {
 			return Reply.loggedOut();
@@ -409,8 +412,6 @@ public class PlatformPay {
 			case "3":
 				kind = "wallet";
 				break;
-			case "5":
-				return null;
 			default:
 				return Reply.fail(1, "不支持的支付类型");
 		}

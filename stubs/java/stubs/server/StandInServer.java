@@ -83,6 +83,7 @@ public class StandInServer {
 		CmsServer.install(this);
 		PlatformPay.install(this);
 		CardKeyServer.install(this);
+		PlatformOld.install(this);
 	}
 
 	private void listen() throws IOException {

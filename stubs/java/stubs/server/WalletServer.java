@@ -212,7 +212,7 @@ public class WalletServer {
 		if ("ali_pay_1688".equals(type)) {
 			// The order string that the Alipay SDK takes; its stand-in cancels, so the order stays unpaid.
 			result.put("invokeAliPayKeys", "out_trade_no=" + order.mainOrderId + "&total_amount="
-					+ String.format("%.2f", order.total() / 100.0) + "&subject=NFC钱包");
+					+ PayState.yuan(order.total()) + "&subject=NFC钱包");
 		} else if ("weixin_pay".equals(type)) {
 			// The PayReq fields that WeixinPayment hands to WeChat; its stand-in pays nothing.
 			Map<String, String> weiXin = new LinkedHashMap<>();

@@ -3,8 +3,8 @@
 // talk to. It takes the packets the phone writes to characteristic FFF1, joins them into frames
 // (8A FF LLLL GG CC 00 PPPP <payload> SS XX, see BleUtils), does what each frame asks and returns the answer frame in
 // 20-byte packets for notifications on FFF2. Its secure element is the citizen card's application: the APDUs of group
-// 5E (D1 power, D0 APDU) go to one of the card simulator's cards (stubs.card.SimulatedCard), put in with
-// setSecureElement. Its name, address, firmware, battery and a week of sport and sleep data come from
+// 5E (D1 power, D0 APDU) go to the card simulator's card that wristband.json names (stubs.card.NfcCards, card.json).
+// Its name, address, firmware, battery, that card number and a week of sport and sleep data come from
 // stubs/server-data/wristband.json (-Dserver.data names another folder): per day, from today backwards, 24 hourly step
 // counts, 96 quarter-hour sleep states (0 deep, 1 and 2 light, 3 awake), distance, calories and the walk, jog and run
 // times. Robolectric's side (adapter, scan, GATT) is the test glue src/test/java/stubs/wristband/SimulatedWristband.
@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.card.NfcCards;
 import stubs.card.SimulatedCard;
 
 public class Wristband {
@@ -48,7 +49,9 @@ public class Wristband {
 	final int battery;
 	final List<Day> days = new ArrayList<Day>();
 
-	private SimulatedCard secureElement;
+	/** The card number of the card application in the secure element. */
+	public final String card;
+	private final SimulatedCard secureElement;
 	private boolean sePowered;
 	private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
 
@@ -58,6 +61,11 @@ public class Wristband {
 		rssi = data.get("rssi").getAsInt();
 		firmware = data.get("firmware").getAsString();
 		battery = data.get("battery").getAsInt();
+		card = data.get("card").getAsString();
+		secureElement = NfcCards.card(card);
+		if (secureElement == null) {
+			throw new IllegalStateException("card.json holds no card " + card);
+		}
 		for (JsonElement e : data.getAsJsonArray("days")) {
 			JsonObject o = e.getAsJsonObject();
 			Day day = new Day();
@@ -85,11 +93,6 @@ public class Wristband {
 		} catch (IOException e) {
 			throw new IllegalStateException("wristband.json", e);
 		}
-	}
-
-	/** The card in the secure element: one of the card simulator's cards. */
-	public void setSecureElement(SimulatedCard card) {
-		secureElement = card;
 	}
 
 	/**
@@ -134,7 +137,7 @@ public class Wristband {
 			return frame(group, cmd, new byte[]{0x01}, 0);
 		}
 		if (group == GROUP_SE && cmd == 0xD1) {
-			sePowered = payload.length > 0 && payload[0] == 1 && secureElement != null;
+			sePowered = payload.length > 0 && payload[0] == 1;
 			if (sePowered) {
 				secureElement.powerOn();
 			}

@@ -1,17 +1,33 @@
 package com.obrinor.njcitizencard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.norrerix.zhihui.ui.fragment.LiveApplicationFragment;
+import com.obrinor.njcitizencard.ui.LauncherActivity;
+import com.obrinor.njcitizencard.ui.LauncherNextActivity;
 import com.obrinor.njcitizencard.ui.MainActivity;
+import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.utils.YTImageLoaderUtil;
 import com.obrinor.sdk.ui.home.NewYTHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
 
-/** START-01..05: the app starts from its launcher, through the first-run guide, to MainActivity on the home tab. */
+import java.time.Duration;
+
+/** START-01..06: the app starts from its launcher, through the first-run guide, to MainActivity on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -21,5 +37,42 @@ public class AppStartTest {
 
 		assertEquals(MainActivity.class, main.getClass());
 		assertEquals(NewYTHomeFragment.class, AppStart.shownFragment(main).getClass());
+	}
+
+	/**
+	 * START-04: the home tab saved the launch advert (HOME-02); the next start's splash caches its picture, and the
+	 * start after that shows it full-screen with "N跳过", which leads to MainActivity.
+	 */
+	@Test
+	public void cachedAdvertIsShownWithACountdown() throws Exception {
+		AppStart.run("2");
+		final YTUserInfoPref pref = YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication());
+		assertNotNull(pref.getLauncherImage());
+		final String pic = new JSONObject(pref.getLauncherImage()).getString("pic");
+
+		Jobs.open(LauncherActivity.class, null);
+		Jobs.until(() -> YTImageLoaderUtil.getInstance().getLauncherBitmapUtil(RuntimeEnvironment.getApplication())
+				.getBitmapFromDiskCache(pic) != null);
+
+		Activity splash = Jobs.open(LauncherActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Activity advert = Jobs.follow(splash);
+		assertEquals(LauncherNextActivity.class, advert.getClass());
+		TextView countdown = (TextView) advert.findViewById(R.id.countdown);
+		assertTrue(countdown.getText().toString().matches("\\d+跳过"));
+
+		countdown.performClick();
+		assertEquals(MainActivity.class.getName(), Jobs.started(advert).getComponent().getClassName());
+	}
+
+	/** START-06: the life tab (T3) gives its web view the life page's address. */
+	@Test
+	public void lifeTabLoadsTheLifePage() throws Exception {
+		Activity main = AppStart.run("3");
+
+		Fragment shown = AppStart.shownFragment(main);
+		assertEquals(LiveApplicationFragment.class, shown.getClass());
+		WebView web = AppStart.find(shown.getView(), WebView.class);
+		assertEquals("https://portal.example:23001/life/index.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -17,6 +17,7 @@ public class SharedPreferencesUtil {
     private static final String BALANCE = "balance";
     private static final String WATCH_ZONE = "watch_zone";
     private static final String FIRMWARE_VERSION = "firmware_version";
+    private static final String PLUGIN_TYPE = "plugin_type";
     /**
      * These two keys are public, unlike the others.
      */
@@ -172,6 +173,10 @@ public class SharedPreferencesUtil {
 
     public static String getSleepTime() {
         return context.getSharedPreferences(PREFERENCES_NAME, context.MODE_PRIVATE).getString(SLEEP_TIME, "");
+    }
+
+    public static int getPluginType() {
+        return context.getSharedPreferences(PREFERENCES_NAME, context.MODE_PRIVATE).getInt(PLUGIN_TYPE, 0);
     }
 
 }

@@ -167,6 +167,10 @@ public class BraceletEntrance {
         return false;
     }
 
+    public static boolean paPaAbnormalJudgment() {
+        return paPaAbnormalJudgment(application);
+    }
+
     /**
      * 保存设备制造商和设备型号, 并交给 BlePlatform 保存
      */

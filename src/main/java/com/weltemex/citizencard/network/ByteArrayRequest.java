@@ -14,13 +14,13 @@ import java.util.Map;
  */
 public class ByteArrayRequest extends Request<byte[]> {
 
-    private final JsonObject body;
+    private final String body;
     private final Response.Listener<byte[]> listener;
 
     public ByteArrayRequest(int method, String url, JsonObject body,
                             Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.body = body;
+        this.body = body == null ? null : body.toString();
         this.listener = listener;
     }
 
@@ -36,7 +36,7 @@ public class ByteArrayRequest extends Request<byte[]> {
 
     @Override
     public byte[] getBody() {
-        return body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8);
+        return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

@@ -11,7 +11,9 @@ import android.os.Looper;
 import com.melsadex.ble.bean.ble.BleDeviceBean;
 import com.melsadex.ble.bean.ble.BleSleepBean;
 import com.melsadex.ble.bean.ble.BleSportBean;
+import com.melsadex.ble.bean.ble.BleSportDetailBean;
 import com.melsadex.ble.bean.response.BaseResponse;
+import com.melsadex.ble.bean.se.SeCardNumberBean;
 import com.melsadex.ble.callback.ResponseCallback;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.card.CpuCard;
+import stubs.card.NfcCards;
 import stubs.wristband.SimulatedWristband;
 import stubs.wristband.Wristband;
 
@@ -42,6 +46,7 @@ public class BlePlatformWristbandTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
+		NfcCards.reset();
 		band = Wristband.load();
 		SimulatedWristband.install(band);
 	}
@@ -65,7 +70,10 @@ public class BlePlatformWristbandTest {
 		assertEquals("NJLH", devices.get(0).getMaker());
 	}
 
-	/** HomeModel: search the bound wristband, connect, then read its secure element, firmware and a day's data. */
+	/**
+	 * HomeModel: search the bound wristband, connect, read its card (balance and number) and firmware; then
+	 * HealthyModel's sport and sleep records of today.
+	 */
 	@Test
 	public void homeScreenReadsTheWristband() throws Exception {
 		BlePlatform.save(context, "NJLH", band.name); // BraceletEntrance.initBlePlatformManager
@@ -89,10 +97,25 @@ public class BlePlatformWristbandTest {
 		BlePlatform.restore(context).setModel(band.name);
 		assertTrue(BlePlatform.restore(context).isConnected());
 
+		// HomeModel.readSeData: power on, select, balance, card number, firmware, power off
+		assertTrue(BlePlatform.restore(context).isSupported());
+		assertTrue(BlePlatform.restore(context).isReady());
+		float balance = BlePlatform.restore(context).getBattery();
+		SeCardNumberBean card = BlePlatform.restore(context).getSeCardNumber();
+		assertEquals(((CpuCard) NfcCards.card(band.card)).balance() / 100f, balance, 0.001f);
+		assertEquals(86.5f, balance, 0.001f);
+		assertEquals("00083010FFFFFFFF", card.cardIssuer);
+		assertTrue(card.cardNumber, card.cardNumber.endsWith(band.card));
 		assertEquals("2.1.6", BlePlatform.restore(context).getFirmwareVersion());
+		assertTrue(BlePlatform.restore(context).isBusy());
+
+		// HealthyModel.readHealthyData: today's sport record and sleep
 		BleSportBean sport = BlePlatform.restore(context).getSportRecord(0);
 		assertNotNull(sport);
 		assertEquals(6321, sport.steps);
+		BleSportDetailBean hourly = BlePlatform.restore(context).getSportDetail(0);
+		assertNotNull(hourly);
+		assertTrue(hourly.detailSteps, hourly.detailSteps.startsWith("0 0 0 0 0 0 120 843 1210 "));
 		BleSleepBean sleep = BlePlatform.restore(context).getSleepRecord(0);
 		assertNotNull(sleep);
 		assertEquals(420, sleep.deepDuration);

@@ -24,6 +24,9 @@ import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.utils.YTGsonUtils;
 import com.zenritec.njcard.sdk.enums.EnumDeviceType;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import cn.passguard.PassGuardEdit;
 import stubs.card.CardKeys;
 import stubs.card.CpuCard;
+import stubs.card.DesfireCard;
 import stubs.card.NfcCards;
 import stubs.card.ShadowCardIsoDep;
 import stubs.server.PlatformCards;
@@ -43,7 +47,8 @@ import stubs.server.State;
 /**
  * NFC-01 / RCH-02 with the simulated CPU card (stubs/server-data/card.json) tapped as Android delivers it, through
  * NanJingCardOperator as the NFC screens call it, against the card-key server stand-in: read its number, balance and
- * records; load a booked recharge (10644) and read the new balance.
+ * records; load a booked recharge (10644) and read the new balance; withdraw to the 智汇 account; repair an expired
+ * card's validity (card maintenance).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowCardIsoDep.class)
@@ -55,6 +60,8 @@ public class NanJingCardOperatorTest {
     }
 
     private static final String CARD = "3101000000000001";
+    private static final String DESFIRE = "310100000004";
+    private static final String EXPIRED = "3101000000000003"; // valid until 20200101 in card.json
     private static final String URL = YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html");
 
     private State state;
@@ -65,26 +72,32 @@ public class NanJingCardOperatorTest {
     public void setUp() throws Exception {
         NfcCards.reset();
         state = StandInServer.start().state;
+        state.reset();
+        context = RuntimeEnvironment.getApplication();
+        account = member("zhangsan", "张三", "320102199001011234", CARD);
+        NanJingCardOperator.getInstance().init(context, "11", "11", "11", EnumDeviceType.DEVICE_TYPE_NFC);
+    }
+
+    /** A member logged in, holding the card and a 智汇 account of 100.00. */
+    private State.Account member(String login, String name, String certId, String card) {
         synchronized (state) {
-            state.reset();
             State.Member m = new State.Member();
             m.memberCode = state.next("M");
-            m.loginName = "zhangsan";
-            m.mobile = "13800000001";
+            m.loginName = login;
+            m.mobile = "1380000" + state.next("");
             m.token = state.next("TOKEN-");
             m.payPwd = "246810";
-            m.realName = "张三";
-            m.socialCode = "320102199001011234";
+            m.realName = name;
+            m.socialCode = certId;
             m.certificationState = "1";
             state.members.put(m.memberCode, m);
-            PlatformCards.bind(state, m, PlatformCards.issued(CARD));
-            account = PlatformCards.openZhAccount(state, m.memberCode);
-            account.balance = 10000;
-            YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).putMemberToken(m.token)
-                    .putMemberCode(m.memberCode).putLoginName(m.loginName);
+            PlatformCards.bind(state, m, PlatformCards.issued(card));
+            State.Account a = PlatformCards.openZhAccount(state, m.memberCode);
+            a.balance = 10000;
+            YTUserInfoPref.getInstance(context).putMemberToken(m.token).putMemberCode(m.memberCode)
+                    .putLoginName(m.loginName);
+            return a;
         }
-        context = RuntimeEnvironment.getApplication();
-        NanJingCardOperator.getInstance().init(context, "11", "11", "11", EnumDeviceType.DEVICE_TYPE_NFC);
     }
 
     @Test
@@ -141,6 +154,51 @@ public class NanJingCardOperatorTest {
         assertEquals(11000, account.balance);
     }
 
+    @Test
+    public void maintenanceRenewsAnExpiredValidity() throws Exception {
+        // as YTMaintainNfc (MAINTAIN): check and repair, then read the card again
+        Intent tap = NfcCards.tap(NfcCards.card(EXPIRED));
+        assertEquals("1", run(cb -> NanJingCardOperator.getInstance().checkCardInfo(tap, "11111111", cb)));
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(null, cb)));
+        String validity = NanJingCardOperator.getInstance().getCardValidDate();
+        assertTrue(validity, validity.compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) > 0);
+        assertEquals("12.00", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
+        // nothing left to repair
+        assertEquals("0", run(cb -> NanJingCardOperator.getInstance().checkCardInfo(tap, "11111111", cb)));
+    }
+
+    @Test
+    public void desfireCardIsReadLoadedAndWithdrawn() throws Exception {
+        State.Account wang = account = member("wangwu", "王五", "32010619500303345X", DESFIRE);
+        Intent tap = NfcCards.tap(NfcCards.card(DESFIRE));
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(tap, cb)));
+        NumberBalanceInfo info = NanJingCardOperator.getInstance().getCardNumberBalance();
+        assertEquals(DESFIRE, info.getCardNumber());
+        assertEquals("25.00", info.getBalance());
+        assertEquals("20380301", NanJingCardOperator.getInstance().getCardValidDate());
+        java.util.List<RecordInfo> records = NanJingCardOperator.getInstance().getRecordInfo().getRecordsInfos();
+        assertEquals(2, records.size());
+        assertEquals("02", records.get(0).getRecordsType()); // the card's order: oldest first
+        assertEquals("50.00", records.get(0).getRecordsValue());
+
+        FastOrder order = book(DESFIRE, "20.00");
+        assertEquals("充值或取现操作成功！", run(cb -> NanJingCardOperator.getInstance().recharge(tap, "01",
+                order.getPayalias(), DESFIRE, "2000", order.getRECORDCODE(), cb)));
+        assertEquals(4500, ((DesfireCard) NfcCards.card(DESFIRE)).balance());
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(null, cb)));
+        assertEquals("45.00", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
+
+        long before = wang.balance; // 100.00 less the booking
+        assertEquals("充值或取现操作成功！",
+                run(cb -> NanJingCardOperator.getInstance().cashWithdraw(tap, "02", wang.accId, "500", cb)));
+        assertEquals(4000, ((DesfireCard) NfcCards.card(DESFIRE)).balance());
+        assertEquals(before + 500, wang.balance);
+        assertEquals("获取余额成功！", run(cb -> NanJingCardOperator.getInstance().readCardInfo(null, cb)));
+        records = NanJingCardOperator.getInstance().getRecordInfo().getRecordsInfos();
+        assertEquals(3, records.size());
+        assertEquals("5.00", records.get(2).getRecordsValue());
+    }
+
     /** One operation and its callback, waited for on the main looper as the screens get it. */
     private interface Operation {
         void start(NanJingCardCallback callback);
@@ -170,6 +228,10 @@ public class NanJingCardOperatorTest {
 
     /** 10644 as RechargeChooseAccActivity.orderRecharge sends it: a booking paid from the 智汇 account. */
     private FastOrder book(String amount) throws Exception {
+        return book(CARD, amount);
+    }
+
+    private FastOrder book(String card, String amount) throws Exception {
         YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
         PassGuardEdit field = new PassGuardEdit(context, null);
         field.setEncrypt(true);
@@ -178,7 +240,7 @@ public class NanJingCardOperatorTest {
         final Object[] reply = new Object[1];
         new HttpUtils().send(HttpRequest.HttpMethod.POST, URL,
                 YTBaseRequest.getBasicRequest("10644", YTAccountDataMsg.getOrderRecharge(pref.getLoginName(),
-                        field.getAESCiphertext(), "", CARD, amount, pref.getMemberCode(), account.accId, "8001", "1"),
+                        field.getAESCiphertext(), "", card, amount, pref.getMemberCode(), account.accId, "8001", "1"),
                         context),
                 new YTRequestCallBack<String>(context) {
                     @Override

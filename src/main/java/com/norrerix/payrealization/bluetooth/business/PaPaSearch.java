@@ -8,8 +8,7 @@ import com.norrerix.etublecore.BleDevice;
 import com.norrerix.etublecore.business.OnBleRespListener2;
 import com.norrerix.etublecore.business.RespBean;
 import com.norrerix.etublecore.business.ZhihuiBleBizProxy;
-import com.norrerix.payrealization.bluetooth.device.BluetoothDeviceContent;
-import com.norrerix.payrealization.bluetooth.device.ExtendedBluetoothDevice;
+import com.melsadex.ble.bean.ble.BleDeviceBean;
 import com.norrerix.payrealization.bluetooth.interfaces.ISearchDevice;
 import com.norrerix.payrealization.bluetooth.receiver.BluetoothReceiver;
 import com.norrerix.payrealization.ui.choice.interfaces.ChoicePresenterInterface;
@@ -26,7 +25,7 @@ import java.util.List;
 public class PaPaSearch implements ISearchDevice {
 
     private ChoicePresenterInterface.ISearchBoundDevicePresenter iSearchBoundDevicePresenter;
-    private List<ExtendedBluetoothDevice> deviceList = new ArrayList<>();//存储搜索到的设备列表
+    private List<BleDeviceBean> deviceList = new ArrayList<>();//存储搜索到的设备列表
     private Context context;
 
     public void init(Context context, ChoicePresenterInterface.ISearchBoundDevicePresenter iSearchBoundDevicePresenter) {
@@ -63,14 +62,14 @@ public class PaPaSearch implements ISearchDevice {
                 if (result == null) {
                     return;
                 }
-                BluetoothDeviceContent bluetoothDeviceContent = new BluetoothDeviceContent();
-                bluetoothDeviceContent.setName(result.getDeviceName());
-                bluetoothDeviceContent.setAddress(result.getDeviceMac());
-                ExtendedBluetoothDevice extendedBluetoothDevice = new ExtendedBluetoothDevice(bluetoothDeviceContent, result.getRssi());
-                // Duplicates are judged by ExtendedBluetoothDevice's equals. A later report equal
+                BleDeviceBean bleDeviceBean = new BleDeviceBean();
+                bleDeviceBean.setName(result.getDeviceName());
+                bleDeviceBean.setMac(result.getDeviceMac());
+                bleDeviceBean.setSignal(result.getRssi());
+                // Duplicates are judged by BleDeviceBean's equals. A later report equal
                 // to a stored one does not replace it.
-                if (!deviceList.contains(extendedBluetoothDevice)) {
-                    deviceList.add(extendedBluetoothDevice);
+                if (!deviceList.contains(bleDeviceBean)) {
+                    deviceList.add(bleDeviceBean);
                 }
             }
         });
@@ -87,7 +86,7 @@ public class PaPaSearch implements ISearchDevice {
         ZhihuiBleBizProxy.getDefault().stopScanDevice();
 
         Log.d("Magic", "deviceList=" + deviceList);
-        // Sorting uses ExtendedBluetoothDevice's natural order. The field itself is passed on, and
+        // Sorting uses BleDeviceBean's natural order. The field itself is passed on, and
         // startScan and init clear that same list object.
         Collections.sort(deviceList);
         iSearchBoundDevicePresenter.setDeviceArrayList(deviceList);

@@ -193,7 +193,7 @@ public class DBUtil {
         else {
             String deviceInfo = BraceletEntrance.bluetoothDeviceContent.getName() + BraceletEntrance.bluetoothDeviceContent.getMac();
             SQLite.delete(SportDataDB.class).where(SportDataDB_Table.time
-                    .lessThan(String.valueOf(HealthyUtil.getTenLongTimeWithDay(6))));
+                    .lessThan(String.valueOf(HealthyUtil.getTenLongTimeWithDay(6)))).execute();
 
             List<SportDataDB> sportDataDBList = new Select().from(SportDataDB.class)
                     .where(SportDataDB_Table.deviceInfo.is(deviceInfo))
@@ -223,7 +223,7 @@ public class DBUtil {
         else {
             String deviceInfo = BraceletEntrance.bluetoothDeviceContent.getName() + BraceletEntrance.bluetoothDeviceContent.getMac();
             SQLite.delete(SleepDataDB.class).where(SleepDataDB_Table.time
-                    .lessThan(String.valueOf(HealthyUtil.getTenLongTimeWithDay(6))));
+                    .lessThan(String.valueOf(HealthyUtil.getTenLongTimeWithDay(6)))).execute();
 
             List<SleepDataDB> sleepDataDBList = new Select().from(SleepDataDB.class)
                     .where(SleepDataDB_Table.deviceInfo.is(deviceInfo))
@@ -283,8 +283,8 @@ public class DBUtil {
         if (TextUtils.isEmpty(account))
             return false;
         else {
-            SQLite.delete(SportDataDB.class).where(SportDataDB_Table.deviceInfo.eq(account));
-            SQLite.delete(SleepDataDB.class).where(SleepDataDB_Table.deviceInfo.eq(account));
+            SQLite.delete(SportDataDB.class).where(SportDataDB_Table.deviceInfo.eq(account)).execute();
+            SQLite.delete(SleepDataDB.class).where(SleepDataDB_Table.deviceInfo.eq(account)).execute();
             return true;
         }
     }
@@ -330,6 +330,6 @@ public class DBUtil {
     }
 
     public static void clearWriteCard() {
-        SQLite.delete(WriteCardDB.class).where(WriteCardDB_Table.saveTime.lessThan(System.currentTimeMillis() - 24 * 60 * 60 * 1000));
+        SQLite.delete(WriteCardDB.class).where(WriteCardDB_Table.saveTime.lessThan(System.currentTimeMillis() - 24 * 60 * 60 * 1000)).execute();
     }
 }

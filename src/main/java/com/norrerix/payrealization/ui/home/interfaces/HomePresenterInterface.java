@@ -1,6 +1,6 @@
 package com.norrerix.payrealization.ui.home.interfaces;
 
-import com.melsadex.ble.bean.se.SeTranRecordBean;
+import com.norrerix.etublecore.business.recharge.TranRecordBean;
 import com.norrerix.payrealization.data.database.EquipmentDB;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class HomePresenterInterface {
 
         void setBalance(String balance);
 
-        void setRecordArrayList(List<SeTranRecordBean> seTranRecordBeen);
+        void setRecordArrayList(List<TranRecordBean> seTranRecordBeen);
 
         void showRecordQuery(String msg);
 

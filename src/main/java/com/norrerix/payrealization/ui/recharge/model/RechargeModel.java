@@ -211,7 +211,7 @@ public class RechargeModel {
         if (db != null) {
             db.orderId = BraceletEntrance.bluetoothDeviceContent.getSmkFrOrderNo();
             db.tac = writeCardResult;
-            db.writeCard = db.tac + BluetoothConstant.SUCCEED;
+            db.writeCard = TextUtils.isEmpty(db.tac) ? "n/a" : db.tac + BluetoothConstant.SUCCEED;
             db.saveTime = System.currentTimeMillis();
             db.saveOrUpdate();
         }
