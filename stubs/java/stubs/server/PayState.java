@@ -145,7 +145,8 @@ public class PayState {
 
 	/** Whether the platform knows the card number: bound to a member, or issued (PlatformCards' seed list). */
 	static boolean known(State state, String number) {
-		return card(state, number) != null || PlatformCards.issued(number) != null;
+		return card(state, number) != null || PlatformCards.issued(number) != null
+				|| PlatformCards.issued(number.replaceFirst("^0+", "")) != null; // as a card's SE file gives it, zero-padded
 	}
 
 	static State.Card mainCard(State state, String memberCode) {

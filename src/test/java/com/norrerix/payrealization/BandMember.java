@@ -48,7 +48,8 @@ public final class BandMember {
 
 		Application app = RuntimeEnvironment.getApplication();
 		YTUserInfoPref pref = YTUserInfoPref.getInstance(app);
-		pref.putMemberToken(TOKEN).putMemberCode(MEMBER).putLoginName(LOGIN).putLoginId(MEMBER);
+		pref.putMemberToken(TOKEN).putMemberCode(MEMBER).putLoginName(LOGIN).putLoginId(MEMBER).putCertificationState("1")
+				.putSetpayState("1");
 		pref.putMainAccount(new Gson().fromJson("{\"accId\":\"" + ACCOUNT + "\",\"accType\":\"8001\",\"accTypeName\":"
 				+ "\"智汇账户\",\"accBalance\":\"" + balance / 100.0 + "\"}", AccResult.AccListsBean.class));
 		return member;

@@ -38,7 +38,8 @@ public final class Jobs {
 				{"com.melsadex.ble.connection.BlePlatform", "instance"},
 				{"com.veltedor.leve.bluetooth.BleUtils", "instance"},
 				{"com.weltemex.citizencard.util.AppConfig", "instance"},
-				{"com.obrinor.sdk.service.CardService", "instance"}}) {
+				{"com.obrinor.sdk.service.CardService", "instance"},
+				{"com.umeng.message.PushAgent", "instance"}}) {
 			try {
 				ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
 			} catch (Exception | Error e) {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.obrinor.njcitizencard.Jobs;
 import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.WelteMexApplication;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 import com.weltemex.citizencard.ui.activity.MedicalActivity;
 import com.weltemex.citizencard.ui.activity.RedPacketSelectActivity;
@@ -16,6 +17,7 @@ import com.weltemex.citizencard.ui.publicActivity.WebDetails;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,10 +32,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class OldInfoScreensTest {
 
+	/** A fresh server, and the info module set up as the host's MainActivity sets it up (WelteMexApplication.init). */
+	private static StandInServer fresh() throws Exception {
+		StandInServer server = Jobs.fresh();
+		WelteMexApplication.getInstance().init(RuntimeEnvironment.getApplication());
+		return server;
+	}
+
 	/** OLD-13: the module's home menu opens the activities page as a web page. */
 	@Test
 	public void moduleMenuOpensTheActivitiesPage() throws Exception {
-		Jobs.fresh();
+		fresh();
 		MainActivity menu = Jobs.open(MainActivity.class, null);
 		menu.findViewById(R.id.card_activity).performClick();
 		Intent page = Jobs.started(menu);
@@ -45,7 +54,7 @@ public class OldInfoScreensTest {
 	/** OLD-14: card + medical password → the month's records of the card's medical account. */
 	@Test
 	public void medicalQueryByCardAndPasswordShowsTheMonth() throws Exception {
-		StandInServer server = Jobs.fresh();
+		StandInServer server = fresh();
 		String month = new SimpleDateFormat("yyyyMM").format(new Date());
 		OldServerState.medical(server, "3201000000002001", "123456", 5000, month);
 		MedicalLoginActivity login = Jobs.open(MedicalLoginActivity.class, null);
@@ -68,7 +77,7 @@ public class OldInfoScreensTest {
 	/** OLD-15: the red-packet menu's "normal" packet asks for a receiver; the search fills its fixed rows. */
 	@Test
 	public void redPacketReceiverSearchFillsRows() throws Exception {
-		Jobs.fresh();
+		fresh();
 		RedPacketMainActivity menu = Jobs.open(RedPacketMainActivity.class, null);
 		menu.findViewById(R.id.red_packet_for_normal).performClick();
 		RedPacketSelectActivity select = Jobs.follow(menu);

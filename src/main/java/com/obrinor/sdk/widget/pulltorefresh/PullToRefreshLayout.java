@@ -98,9 +98,15 @@ public class PullToRefreshLayout extends ViewGroup {
 		pullUpY = 0;
 		changeState(REFRESHING);
 		animateTo(barHeight, 0);
-		if (listener != null) {
-			listener.onRefresh(this);
-		}
+		// 回调放到消息队列里：调用方常在 setOnRefreshListener 之前就调用 autoRefresh
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onRefresh(PullToRefreshLayout.this);
+				}
+			}
+		});
 	}
 
 	/**

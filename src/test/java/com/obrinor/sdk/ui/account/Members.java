@@ -120,10 +120,14 @@ public final class Members {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	/** Clicks the shown view whose text is the label; false if there is none. */
+	/** Taps the shown text (the view itself or the row around it that listens for clicks); false if there is none. */
 	public static boolean click(View view, String label) {
 		if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
+			for (View v = view; ; v = (View) v.getParent()) {
+				if (v.hasOnClickListeners() || !(v.getParent() instanceof View)) {
+					return v.performClick();
+				}
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

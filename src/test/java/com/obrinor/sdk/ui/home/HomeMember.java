@@ -30,16 +30,23 @@ public final class HomeMember {
 	}
 
 	public static State.Member signIn(StandInServer server) throws Exception {
+		return signIn(server, true);
+	}
+
+	/** As signIn, the member real-named or not (then without a pay password either). */
+	public static State.Member signIn(StandInServer server, boolean realNamed) throws Exception {
 		final State.Member member = new State.Member();
 		member.memberCode = server.state.next("3201");
 		member.loginName = "home13";
 		member.mobile = MOBILE;
 		member.loginPwd = PASSWORD;
 		member.token = "token" + member.memberCode;
-		member.realName = "张三";
-		member.socialCode = CERT_ID;
-		member.certificationState = "1";
-		member.payPwd = "135790";
+		if (realNamed) {
+			member.realName = "张三";
+			member.socialCode = CERT_ID;
+			member.certificationState = "1";
+			member.payPwd = "135790";
+		}
 		server.state.members.put(member.memberCode, member);
 		PlatformCards.openZhAccount(server.state, member.memberCode);
 

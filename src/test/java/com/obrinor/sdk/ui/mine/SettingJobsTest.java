@@ -36,7 +36,7 @@ import stubs.server.State;
 
 /**
  * Jobs of a logged-in, real-named member with a pay password, most from Set (YTMineSettingActivity): change the login
- * password (ACC-10, EX 10605), the bound phone (ACC-11), personal info (ACC-12), set the gesture password (ACC-13),
+ * password (ACC-10, EX 10605), the bound phone (ACC-11, both rows), personal info (ACC-12), set the gesture password (ACC-13),
  * push messages (ACC-14), log out (ACC-15); reset a forgotten pay password (ACC-09) and change it with the old one (ACC-18).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -243,5 +243,26 @@ public class SettingJobsTest {
 
 		assertEquals("修改成功", Jobs.toast());
 		assertEquals("654321", member.payPwd);
+	}
+
+	// ACC-11 (更换绑定手机号): SMS (10614) to the new phone, ID number and pay password, 10656; the member logs in again
+	@Test
+	public void changeTheAccountPhone() throws Exception {
+		set.findViewById(R.id.yt_setting_change_mobile).performClick();
+		final Activity screen = Jobs.follow(set);
+		((EditText) screen.findViewById(R.id.yt_id)).setText("320102199001011234");
+		String code = Members.smsCode(server, screen, R.id.yt_mobile_new, R.id.pass_find_message_get, "13900000008");
+		((EditText) screen.findViewById(R.id.yt_message)).setText(code);
+		((EditText) screen.findViewById(R.id.yt_passguardedit1)).setText("123456");
+
+		screen.findViewById(R.id.yt_next).performClick();
+		Jobs.until(screen::isFinishing);
+
+		assertEquals("13900000008", member.mobile);
+		assertEquals(null, member.token);
+		assertEquals("", YTUserInfoPref.getInstance(app).getMemberCode());
+		Intent done = Jobs.started(screen);
+		assertEquals("com.obrinor.sdk.ui.mine.setting.ChangeAccountMobileDoneActivity", done.getComponent().getClassName());
+		assertEquals("13900000008", done.getStringExtra("newMobile"));
 	}
 }

@@ -66,7 +66,10 @@ public class BandHomeJobsTest {
 	/** BAND-01: entering checks the session (/updateToken) and, with nothing bound, shows the unbound state. */
 	@Test
 	public void band01_entryChecksSessionAndShowsUnbound() throws Exception {
-		final HomeActivity home = enterHome();
+		// the app from its start, on the card tab (1), whose 智能手环 enters the module
+		Activity main = com.obrinor.njcitizencard.AppStart.run("1");
+		main.findViewById(com.obrinor.njcitizencard.R.id.zhineng_layout).performClick();
+		final HomeActivity home = BandMember.follow(main);
 		Jobs.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

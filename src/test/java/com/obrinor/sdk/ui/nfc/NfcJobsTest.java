@@ -1,0 +1,126 @@
+package com.obrinor.sdk.ui.nfc;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrinor.njcitizencard.Jobs;
+import com.obrinor.njcitizencard.R;
+import com.obrinor.sdk.ui.home.HomeMember;
+import com.obrinor.sdk.ui.recharge.YTNfcCardQueryActivity;
+import com.obrinor.sdk.ui.recharge.YTRechargeInfoActivity;
+import com.obrinor.sdk.ui.recharge.PaySteps;
+import com.obrinor.sdk.ui.recharge.RechargeChooseAccActivity;
+import com.obrinor.sdk.ui.recharge.WalletRechargeActivity;
+import com.obrinor.sdk.ui.recharge.WalletTransferActivity;
+import com.obrinor.sdk.ui.recharge.YTRechargeDoneActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import stubs.card.CpuCard;
+import stubs.card.NfcCards;
+import stubs.card.ShadowCardIsoDep;
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** NFC-01..06: the simulated citizen card tapped on the NFC screens, with the card-key server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCardIsoDep.class)
+public class NfcJobsTest {
+
+	static final String CARD = "3101000000000001";
+
+	private StandInServer server;
+	private State.Member member;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Jobs.fresh();
+		NfcCards.reset();
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		member = HomeMember.signIn(server);
+		HomeMember.bind(server, member, CARD);
+		server.state.accounts.get(0).balance = 10000;
+		PaySteps.cardsLoaded();
+	}
+
+	/** The card held to the phone: Android starts the screen that filters TECH_DISCOVERED with the tag. */
+	static Intent tap(String number, Class<? extends Activity> screen) {
+		return NfcCards.tap(NfcCards.card(number)).setClass(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	@Test
+	public void nfc01ReadsTheCardNumberBalanceAndRecords() throws Exception {
+		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
+		YTRechargeInfoActivity info = Jobs.follow(scan);
+		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
+		assertEquals("50.00", ((TextView) info.findViewById(R.id.yt_balance)).getText().toString());
+		assertEquals("*三", ((TextView) info.findViewById(R.id.yt_name)).getText().toString());
+		info.findViewById(R.id.yt_query).performClick();
+		YTNfcCardQueryActivity query = Jobs.follow(info);
+		ListView list = query.findViewById(R.id.list);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void nfc02LoadsMoneyOntoTheCardPaidFromTheAccount() throws Exception {
+		State.Account account = server.state.accounts.get(0);
+		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
+		YTRechargeInfoActivity info = Jobs.follow(scan);
+		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
+		info.findViewById(R.id.yt_to_card).performClick();
+		WalletRechargeActivity wallet = Jobs.follow(info);
+		((EditText) wallet.findViewById(R.id.yt_check_value)).setText("30");
+		wallet.findViewById(R.id.yt_recharge_btn_r).performClick();
+		RechargeChooseAccActivity choose = Jobs.follow(wallet);
+		PaySteps.chooseFirstAccount(choose.findViewById(R.id.rv_account_list));
+		choose.findViewById(R.id.yt_value_in_next).performClick();
+		PaySteps.confirm();
+		PaySteps.password(member.payPwd);
+		YTNfcScanActivity writer = Jobs.follow(choose);
+		assertEquals(7000, account.balance);
+		writer.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
+		YTRechargeDoneActivity done = Jobs.follow(writer);
+		assertEquals("充值成功", ((TextView) done.findViewById(R.id.yt_recharge_done_status)).getText().toString());
+		assertEquals("80.00", ((TextView) done.findViewById(R.id.yt_card_balance_value)).getText().toString());
+		assertEquals(8000, ((CpuCard) NfcCards.card(CARD)).balance());
+	}
+
+	@Test
+	public void nfc03MovesCardMoneyIntoTheAccount() throws Exception {
+		State.Account account = server.state.accounts.get(0);
+		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
+		YTRechargeInfoActivity info = Jobs.follow(scan);
+		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
+		info.findViewById(R.id.yt_to_account).performClick();
+		WalletTransferActivity transfer = Jobs.follow(info);
+		((EditText) transfer.findViewById(R.id.yt_check_value)).setText("10");
+		transfer.findViewById(R.id.yt_recharge_btn_r).performClick();
+		PaySteps.dialogPassword(transfer, member.payPwd);
+		YTNfcScanActivity writer = Jobs.follow(transfer);
+		writer.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
+		YTRechargeDoneActivity done = Jobs.follow(writer);
+		assertEquals("钱包余额转账户成功", ((TextView) done.findViewById(R.id.yt_recharge_done_status)).getText().toString());
+		assertEquals("40.00", ((TextView) done.findViewById(R.id.yt_card_balance_value)).getText().toString());
+		assertEquals(4000, ((CpuCard) NfcCards.card(CARD)).balance());
+		assertEquals(11000, account.balance);
+	}
+}

@@ -1,0 +1,120 @@
+package com.weltemex.citizencard.ui.publicActivity;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.obrinor.njcitizencard.AppStart;
+import com.obrinor.njcitizencard.Jobs;
+import com.obrinor.sdk.pref.ObrinorContext;
+import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.ui.activity.QuestionList_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** INFO-01..06: the information pages as the home channels open them (MainActivity.openInfo). */
+@RunWith(RobolectricTestRunner.class)
+public class InfoJobsTest {
+
+	private Activity main;
+
+	@Before
+	public void setUp() throws Exception {
+		Jobs.fresh();
+		main = AppStart.run("2");
+	}
+
+	/** INFO-01: sy13 opens the new-products list from the CMS; an article opens its page (INFO-05). */
+	@Test
+	public void newProductsListOpensAnArticle() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(0);
+		InformationActivity info = Jobs.follow(main);
+		final GridView list = info.findViewById(R.id.new_list);
+		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		WebDetails article = Jobs.follow(info);
+		WebView page = article.findViewById(R.id.Toweb);
+		assertEquals("http://www.citycard.example/cms/article/zhyxk-1.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	/** INFO-05: an article page is shared to WeChat friends: the share sheet hands title and link to WeChat. */
+	@Test
+	public void articleSharedToWeChat() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(0);
+		InformationActivity info = Jobs.follow(main);
+		final GridView list = info.findViewById(R.id.new_list);
+		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		WebDetails article = Jobs.follow(info);
+		article.findViewById(R.id.share_title).findViewById(R.id.share_btn).performClick();
+		android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.weicin_haoyou_layout).performClick();
+		android.content.Intent share = shadowOf(article).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+		assertEquals("com.tencent.mm", share.getPackage());
+		String text = share.getStringExtra(android.content.Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("http://www.citycard.example/cms/article/zhyxk-1.html"));
+	}
+
+	/** INFO-02: the 常见问题 tab lists the categories; a category lists its questions; a question opens its page. */
+	@Test
+	public void commonQuestionsByCategory() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(0);
+		InformationActivity info = Jobs.follow(main);
+		info.findViewById(R.id.info_question).performClick();
+		final android.widget.ListView categories = info.findViewById(R.id.question_list);
+		Jobs.until(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+		categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+		QuestionList_Activity questions = Jobs.follow(info);
+		assertEquals("CJWT_CARD", questions.getIntent().getStringExtra("cms_classid"));
+		final android.widget.ListView rows = questions.findViewById(R.id.questions_list);
+		Jobs.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		WebDetails answer = Jobs.follow(questions);
+		String url = shadowOf((WebView) answer.findViewById(R.id.Toweb)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://www.citycard.example/cms/"));
+	}
+
+	/** INFO-03: sy9 opens the insurance channel; its brands come from the CMS and open their pages. */
+	@Test
+	public void insuranceBrandsOpenTheirPages() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(1);
+		AnsuranceActivity insurance = Jobs.follow(main);
+		final GridView brands = insurance.findViewById(R.id.insurance_BXS);
+		Jobs.until(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
+		brands.performItemClick(brands.getAdapter().getView(0, null, brands), 0, 0);
+		WebDetails page = Jobs.follow(insurance);
+		assertEquals("http://www.citycard.example/cms/article/insurer-1.html",
+				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
+	}
+
+	/** INFO-04: sy8 opens the activities page. */
+	@Test
+	public void activitiesPageOpens() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(3);
+		WebDetails details = Jobs.follow(main);
+		WebView page = details.findViewById(R.id.Toweb);
+		assertEquals("http://www.citycard.example/cms/qryAllActivityWapForApp.action", shadowOf(page).getLastLoadedUrl());
+		assertTrue(page.getSettings().getJavaScriptEnabled());
+	}
+
+	/** INFO-06 (unreached: openInfo(2) is never called): the livelihood notices list opens a notice. */
+	@Test
+	public void cardNewsOpensANotice() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(2);
+		InformationCardActivity news = Jobs.follow(main);
+		final android.widget.ListView list = news.findViewById(R.id.head_list);
+		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		WebDetails page = Jobs.follow(news);
+		assertEquals("http://www.citycard.example/cms/article/msks-1.html",
+				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
+	}
+}
