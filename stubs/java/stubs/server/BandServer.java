@@ -133,6 +133,8 @@ public class BandServer {
 				return unfinishedOrder(state, get(form, "inAliasCode"));
 			case "/fr/validateRecharge":
 				return validateRecharge(state, member, form);
+			case "/fr/reserve":
+				return reserve(state, member, form);
 			case "/load/mac2":
 				return mac2(state, form);
 			case "/load/acceptanceBill":
@@ -350,6 +352,57 @@ public class BandServer {
 			return fail("4006", "账户余额不足");
 		}
 		return ok(null);
+	}
+
+	/**
+	 * {loginName, outAliasCode = the paying account, inPsgnCode, inAliasCode = card, rechargeDealSeq,
+	 * consumptionDealSeq, edBalance = card balance (hex fen), amount (yuan), payPwd}: books the card's recharge paid
+	 * from the account now, as the host's 10644 does (a PayState booking that /fr/unfinishedOrder and /load/mac2 then
+	 * serve) → ReserveBean{orderNo, orderId, amount, outAliasCode, inAliasCode, transTime, accBalance}.
+	 * 4002 bad amount, card or account, 4004 over the purse limit, 4005 pay password wrong or none, 4006 not enough
+	 * in the account, 4001 the card already has a booked order.
+	 */
+	static Resp reserve(State state, State.Member member, Map<String, String> form) {
+		Long amount = PayState.fen(get(form, "amount"));
+		String card = get(form, "inAliasCode");
+		if (amount == null || amount <= 0 || card.isEmpty() || !PayState.known(state, card)) {
+			return fail("4002", "充值参数不正确");
+		}
+		long balance = form.containsKey("edBalance") ? Long.parseLong(form.get("edBalance"), 16) : 0;
+		if (balance + amount > PURSE_LIMIT) {
+			return fail("4004", "超过手环钱包最大充值限额");
+		}
+		if (member.payPwd == null || !member.payPwd.equals(PayPassword.plain(get(form, "payPwd"), get(form, "token")))) {
+			return fail("4005", "支付密码错误");
+		}
+		State.Account account = PayState.account(state, get(form, "outAliasCode"));
+		if (account == null || !member.memberCode.equals(account.memberCode)) {
+			return fail("4002", "账户不存在");
+		}
+		if (account.balance < amount) {
+			return fail("4006", "账户余额不足");
+		}
+		PayState pay = PayState.of(state);
+		pay.expireBookings(state);
+		if (pay.bookedFor(card) != null) {
+			return fail("4001", "该卡已有未完成的充值订单");
+		}
+		PayState.Order booking = pay.newOrder(state, "booking", member.memberCode, amount);
+		booking.card = card;
+		booking.payAcc = account.accId;
+		booking.payAccType = account.accType;
+		booking.source = "band";
+		booking.status = "1";
+		pay.book(account, -amount, "充值预约", "2", card);
+		Map<String, Object> result = new LinkedHashMap<>();
+		result.put("orderNo", booking.id);
+		result.put("orderId", Integer.parseInt(booking.id.substring(14)));
+		result.put("amount", new BigDecimal(PayState.yuan(amount)));
+		result.put("outAliasCode", account.accId);
+		result.put("inAliasCode", card);
+		result.put("transTime", booking.time);
+		result.put("accBalance", new BigDecimal(PayState.yuan(account.balance)));
+		return ok(result);
 	}
 
 	/**

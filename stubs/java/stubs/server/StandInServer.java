@@ -45,29 +45,34 @@ public class StandInServer {
 
 	/**
 	 * Starts the servers and returns them; a second call in the same class loader returns the same ones. Each
-	 * Robolectric sandbox loads this class anew, so a running copy of another loader is stopped first (through a
-	 * Runnable kept in the system properties) and its ports taken over, with a fresh state.
+	 * Robolectric sandbox loads this class anew, so the copy of another loader that holds the ports is stopped first
+	 * (through a Runnable kept in the system properties) and the ports are taken over; when a sandbox comes back to its
+	 * own copy after another took the ports, it listens again.
 	 */
 	public static synchronized StandInServer start() throws IOException {
-		if (running == null) {
+		if (running == null || System.getProperties().get(STOPPER) != running.stopper) {
 			Object previous = System.getProperties().get(STOPPER);
 			if (previous instanceof Runnable) {
 				((Runnable) previous).run();
 			}
-			final StandInServer server = new StandInServer();
-			server.listen();
-			running = server;
-			System.getProperties().put(STOPPER, new Runnable() {
-				@Override
-				public void run() {
-					for (HttpServer http : server.servers) {
-						http.stop(0);
-					}
-				}
-			});
+			if (running == null) {
+				running = new StandInServer();
+			}
+			running.listen();
+			System.getProperties().put(STOPPER, running.stopper);
 		}
 		return running;
 	}
+
+	private final Runnable stopper = new Runnable() {
+		@Override
+		public void run() {
+			for (HttpServer http : servers) {
+				http.stop(0);
+			}
+			servers.clear();
+		}
+	};
 
 	private static final String STOPPER = "stubs.server.stopper";
 
@@ -84,6 +89,7 @@ public class StandInServer {
 		PlatformPay.install(this);
 		CardKeyServer.install(this);
 		PlatformOld.install(this);
+		WeatherServer.install(this);
 	}
 
 	private void listen() throws IOException {

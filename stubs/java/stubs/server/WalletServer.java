@@ -92,15 +92,20 @@ public class WalletServer {
 		StandInServer.Route route = new StandInServer.Route() {
 			@Override
 			public void handle(StandInServer.Exchange exchange) throws IOException {
-				Map<String, Object> reply = answer(exchange, wallet(server.state));
+				Map<String, Object> reply = answer(exchange, server.state);
 				exchange.send(200, "application/json; charset=utf-8", GSON.toJson(reply));
 			}
 		};
 		server.route("/order/", route);
 		server.route("/pay/payWay", route);
+		for (String prefix : new String[]{"/TSM/", "/member/", "/kstore/member/", "/message/", "/trafficCard/", "/bank/",
+				"/app/updateDeviceToken"}) {
+			server.route(prefix, route);
+		}
 	}
 
-	static Map<String, Object> answer(StandInServer.Exchange exchange, Wallet wallet) throws IOException {
+	static Map<String, Object> answer(StandInServer.Exchange exchange, State state) throws IOException {
+		Wallet wallet = wallet(state);
 		String memberCode = wallet.sessions.get(exchange.http.getRequestHeaders().getFirst("token"));
 		if (memberCode == null) {
 			return reply("", "登录已失效，请重新登录", null);
@@ -121,6 +126,10 @@ public class WalletServer {
 			return order == null ? reply("1001", "订单不存在", null) : reply("0000", "成功", info(order));
 		} else if (path.equals("/order/queryOrderList")) {
 			return reply("0000", "成功", list(wallet, memberCode, param));
+		} else if (path.startsWith("/TSM/")) {
+			return WalletTsm.answer(state, wallet, memberCode, path, param);
+		} else if (!path.startsWith("/order/") && !path.startsWith("/pay/")) {
+			return WalletMember.answer(exchange, state, wallet, memberCode, path, param);
 		}
 		return reply("1000", "不支持的请求 " + path, null);
 	}

@@ -7,7 +7,10 @@
 // Its name, address, firmware, battery, that card number and a week of sport and sleep data come from
 // stubs/server-data/wristband.json (-Dserver.data names another folder): per day, from today backwards, 24 hourly step
 // counts, 96 quarter-hour sleep states (0 deep, 1 and 2 light, 3 awake), distance, calories and the walk, jog and run
-// times. Robolectric's side (adapter, scan, GATT) is the test glue src/test/java/stubs/wristband/SimulatedWristband.
+// times; its heart-rate records ("heart": day index back from today, time of day, beats per minute); how far its own
+// clock runs from the host's ("clockDrift", seconds). It also keeps what the phone sets: five alarms, its clock (time
+// sync), and a firmware image taken in over OTA; a factory reset clears the alarms, the clock setting and the recorded
+// sport, sleep and heart-rate data. Robolectric's side (adapter, scan, GATT) is the test glue src/test/java/stubs/wristband/SimulatedWristband.
 package stubs.wristband;
 
 import com.google.gson.JsonArray;
@@ -21,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +52,17 @@ public class Wristband {
 	final String firmware;
 	final int battery;
 	final List<Day> days = new ArrayList<Day>();
+	/** Heart-rate records, oldest first: {year, month, day, hour, minute, second, beats per minute}. */
+	final List<int[]> heart = new ArrayList<int[]>();
+	/** The alarms it holds: per slot switch, hour, minute, week bits (five slots; a PAPA's driver reads three). */
+	public final int[][] alarms = new int[5][4];
+	/** How far its own clock runs from the host's ("clockDrift", seconds), and how far it is now, in ms. */
+	private final long drift;
+	private long clockOffset;
+	/** OTA: the image size initOTA announced (-1: none under way), the blocks taken in, the image installed. */
+	private int otaSize = -1;
+	private final ByteArrayOutputStream otaBlocks = new ByteArrayOutputStream();
+	public byte[] installedImage;
 
 	/** The card number of the card application in the secure element. */
 	public final String card;
@@ -81,6 +96,25 @@ public class Wristband {
 			day.sleep = o.get("sleep").getAsString();
 			days.add(day);
 		}
+		drift = data.has("clockDrift") ? data.get("clockDrift").getAsLong() * 1000 : 0;
+		clockOffset = drift;
+		if (data.has("heart")) {
+			for (JsonElement e : data.getAsJsonArray("heart")) {
+				JsonObject o = e.getAsJsonObject();
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DAY_OF_MONTH, -o.get("day").getAsInt());
+				String[] t = o.get("time").getAsString().split(":");
+				heart.add(new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+						Integer.parseInt(t[0]), Integer.parseInt(t[1]), Integer.parseInt(t[2]), o.get("bpm").getAsInt()});
+			}
+		}
+	}
+
+	/** The wristband's clock now. */
+	public Calendar clock() {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
+		return c;
 	}
 
 	/** The wristband of stubs/server-data/wristband.json. */
@@ -160,7 +194,7 @@ public class Wristband {
 			case 0x04: {
 				// battery, firmware version (three numbers), the device clock's hour and minute
 				String[] v = firmware.split("\\.");
-				Calendar now = Calendar.getInstance();
+				Calendar now = clock();
 				return frame(GROUP_DEVICE, cmd, new byte[]{(byte) battery, (byte) Integer.parseInt(v[0]),
 						(byte) Integer.parseInt(v[1]), (byte) Integer.parseInt(v[2]),
 						(byte) now.get(Calendar.HOUR_OF_DAY), (byte) now.get(Calendar.MINUTE)}, 0);
@@ -216,6 +250,100 @@ public class Wristband {
 				putDate(body, 48, payload[0]);
 				return frame(GROUP_DEVICE, cmd, body, 0);
 			}
+			case 0x02: {
+				// the device clock: year (2 bytes), month, day, hour, minute, second
+				Calendar c = clock();
+				return frame(GROUP_DEVICE, cmd, new byte[]{(byte) (c.get(Calendar.YEAR) >> 8), (byte) c.get(Calendar.YEAR),
+						(byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
+						(byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND)}, 0);
+			}
+			case 0x03: {
+				// time sync: year (2 bytes), month, day, hour, minute, second
+				if (payload.length < 7) {
+					return frame(GROUP_DEVICE, cmd, new byte[0], 1);
+				}
+				Calendar c = Calendar.getInstance();
+				c.set(((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF), payload[2] - 1, payload[3], payload[4], payload[5],
+						payload[6]);
+				c.set(Calendar.MILLISECOND, 0);
+				clockOffset = c.getTimeInMillis() - System.currentTimeMillis();
+				return frame(GROUP_DEVICE, cmd, new byte[0], 0);
+			}
+			case 0x0E: {
+				// set alarm: index, switch, hour, minute, week bits
+				int index = payload.length < 5 ? -1 : payload[0] & 0xFF;
+				if (index < 0 || index >= alarms.length) {
+					return frame(GROUP_DEVICE, cmd, new byte[0], 1);
+				}
+				for (int i = 0; i < 4; i++) {
+					alarms[index][i] = payload[1 + i] & 0xFF;
+				}
+				return frame(GROUP_DEVICE, cmd, new byte[0], 0);
+			}
+			case 0x0F: {
+				// the alarms: per slot switch, hour, minute, week bits
+				byte[] body = new byte[4 * alarms.length];
+				for (int a = 0; a < alarms.length; a++) {
+					for (int i = 0; i < 4; i++) {
+						body[4 * a + i] = (byte) alarms[a][i];
+					}
+				}
+				return frame(GROUP_DEVICE, cmd, body, 0);
+			}
+			case 0x10: {
+				// heart-rate records of 9 bytes, in BCD: year (2 bytes), month, day, hour, minute, second, value (2 bytes)
+				byte[] body = new byte[9 * heart.size()];
+				for (int r = 0; r < heart.size(); r++) {
+					int[] h = heart.get(r);
+					int[] bcd = {h[0] / 100, h[0] % 100, h[1], h[2], h[3], h[4], h[5], h[6] / 100, h[6] % 100};
+					for (int i = 0; i < 9; i++) {
+						body[9 * r + i] = (byte) ((bcd[i] / 10) << 4 | bcd[i] % 10);
+					}
+				}
+				return frame(GROUP_DEVICE, cmd, body, 0);
+			}
+			case 0x22: {
+				// a heart-rate measurement: the latest record's beats per minute
+				if (heart.isEmpty()) {
+					return frame(GROUP_DEVICE, cmd, new byte[]{0}, 1);
+				}
+				return frame(GROUP_DEVICE, cmd, new byte[]{(byte) heart.get(heart.size() - 1)[6]}, 0);
+			}
+			case 0x19:
+				// factory reset
+				for (int[] alarm : alarms) {
+					Arrays.fill(alarm, 0);
+				}
+				clockOffset = drift;
+				days.clear();
+				heart.clear();
+				return frame(GROUP_DEVICE, cmd, new byte[0], 0);
+			case 0x1A:
+				// OTA start: the image size (4 bytes)
+				if (payload.length < 4) {
+					return frame(GROUP_DEVICE, cmd, new byte[0], 1);
+				}
+				otaSize = ((payload[0] & 0xFF) << 24) | ((payload[1] & 0xFF) << 16) | ((payload[2] & 0xFF) << 8)
+						| (payload[3] & 0xFF);
+				otaBlocks.reset();
+				return frame(GROUP_DEVICE, cmd, new byte[0], 0);
+			case 0x15: {
+				// an OTA block: its length (2 bytes), the block
+				int length = payload.length < 2 ? -1 : ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+				if (otaSize < 0 || length != payload.length - 2 || otaBlocks.size() + length > otaSize) {
+					return frame(GROUP_DEVICE, cmd, new byte[0], 1);
+				}
+				otaBlocks.write(payload, 2, length);
+				return frame(GROUP_DEVICE, cmd, new byte[0], 0);
+			}
+			case 0x16:
+				// install the image once it is whole
+				if (otaSize < 0 || otaBlocks.size() != otaSize) {
+					return frame(GROUP_DEVICE, cmd, new byte[0], 1);
+				}
+				installedImage = otaBlocks.toByteArray();
+				otaSize = -1;
+				return frame(GROUP_DEVICE, cmd, new byte[0], 0);
 			default:
 				return null;
 		}

@@ -38,10 +38,11 @@ public class YTHttpUrl {
 
     /**
      * The one setting for every server address: -Dserver.host (this machine's address, e.g. 127.0.0.1) takes the place
-     * of the fixed IP in a URL, keeping its port and path; unset, the code's own address stays.
+     * of the fixed IP in a URL, keeping its port and path; the third-party weather service http://apis.baidu.com
+     * becomes http://<host>:7000 (path kept); unset, the code's own address stays.
      */
     public static String at(String url) {
         String host = System.getProperty("server.host");
-        return host == null || url == null ? url : url.replaceFirst("^(https?://)203\\.0\\.113\\.\\d+", "$1" + host);
+        return host == null || url == null ? url : url.replaceFirst("^(https?://)203\\.0\\.113\\.\\d+", "$1" + host).replaceFirst("^http://apis\\.baidu\\.com(?=/|$)", "http://" + host + ":7000");
     }
 }

@@ -58,7 +58,7 @@ public class WeatherApi {
     // 响应天气的api
     ////////////////////////////////////////////////////////////////////////////
     static void requestWeather(String weatherId) {
-        String httpUrl = "http://apis.baidu.com/heweather/weather/free";
+        String httpUrl = com.obrinor.sdk.net.YTHttpUrl.at("http://apis.baidu.com/heweather/weather/free");
         String httpArg = "";
         httpArg += "cityid=";
         httpArg += weatherId;

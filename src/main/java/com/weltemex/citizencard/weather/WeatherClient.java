@@ -45,7 +45,7 @@ public class WeatherClient {
 		BufferedReader reader = null;
 		String result = null;
 		StringBuffer sbf = new StringBuffer();
-		String httpUrl = "http://apis.baidu.com/heweather/weather/free";
+		String httpUrl = com.obrinor.sdk.net.YTHttpUrl.at("http://apis.baidu.com/heweather/weather/free");
 		String httpArg = "cityid=" + loc_id;
 		httpUrl = httpUrl + "?" + httpArg;
 

@@ -17,10 +17,17 @@ import java.util.ArrayList;
 public class RedpacketGetAdapter extends BaseAdapter {
     private final Context mContext;
     private final ArrayList<String> list;
+    private final int layout;
 
     public RedpacketGetAdapter(Context context, ArrayList<String> list) {
+        this(context, list, R.layout.weltemex_red_packet_get_item);
+    }
+
+    /** The other red-packet lists: the same row text in their own row layout. */
+    protected RedpacketGetAdapter(Context context, ArrayList<String> list, int layout) {
         this.mContext = context;
         this.list = list;
+        this.layout = layout;
     }
 
     @Override
@@ -41,7 +48,7 @@ public class RedpacketGetAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.weltemex_red_packet_get_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.red_packet_name)).setText(list.get(position));
         return convertView;

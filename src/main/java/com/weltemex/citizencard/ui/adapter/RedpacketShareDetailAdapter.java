@@ -1,11 +1,6 @@
 package com.weltemex.citizencard.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
 
@@ -14,36 +9,9 @@ import java.util.ArrayList;
 /**
  * 红包领取明细：每行（weltemex_red_packet_send_detail_item）显示列表里的一条文字
  */
-public class RedpacketShareDetailAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final ArrayList<String> list;
+public class RedpacketShareDetailAdapter extends RedpacketGetAdapter {
 
     public RedpacketShareDetailAdapter(Context context, ArrayList<String> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.weltemex_red_packet_send_detail_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.red_packet_name)).setText(list.get(position));
-        return convertView;
+        super(context, list, R.layout.weltemex_red_packet_send_detail_item);
     }
 }

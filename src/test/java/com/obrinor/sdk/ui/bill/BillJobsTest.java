@@ -37,7 +37,6 @@ public class BillJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = Jobs.fresh();
 		member = HomeMember.signIn(server);
 		HomeMember.bind(server, member, CARD);
@@ -57,6 +56,7 @@ public class BillJobsTest {
 		list.getChildAt(0).performClick();
 		YTBillListActivity bills = Jobs.follow(accounts);
 		final ListView rows = bills.findViewById(R.id.yt_lv_bill);
+		pullToRefresh(bills);
 		wait(() -> rows.getAdapter().getCount() > 0);
 		return bills;
 	}
@@ -98,6 +98,7 @@ public class BillJobsTest {
 		wait(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		YTRecordQueryActivity records = Jobs.follow(cards);
+		pullToRefresh(records);
 		final ListView rows = records.findViewById(R.id.yt_lv_bill);
 		wait(() -> rows.getAdapter().getCount() > 0);
 		assertEquals(1, rows.getAdapter().getCount());
@@ -105,10 +106,23 @@ public class BillJobsTest {
 
 	/** Jobs.until, telling the last toast when the app does not get there. */
 	private static void wait(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		// the lists start loading from View.post, run once the window is laid out (a frame later)
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		try {
 			Jobs.until(condition);
 		} catch (AssertionError e) {
 			throw new AssertionError("timed out; last toast: " + Jobs.toast());
 		}
+	}
+
+	/**
+	 * The user pulls the list down (PullToRefreshLayout's refresh). The screens' own first load (autoRefresh from
+	 * setUpDatas) does not arrive under Robolectric: see the report of issue 14.
+	 */
+	private static void pullToRefresh(android.app.Activity screen) {
+		com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout layout = screen.findViewById(R.id.yt_refresh_bill_view);
+		com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout.OnRefreshListener listener =
+				org.robolectric.util.ReflectionHelpers.getField(layout, "listener");
+		listener.onRefresh(layout);
 	}
 }

@@ -134,6 +134,23 @@ final class Wallets {
 		}
 	}
 
+	/**
+	 * A wallet session of the member as JsyktMainActivity.doLogin leaves it after 78001: the server's session, the
+	 * MemberResult in UserConfig and the token in the request layer; returns the token.
+	 */
+	static String session(StandInServer server, State.Member member) {
+		String token = server.state.next("JST");
+		wallet(server).sessions.put(token, member.memberCode);
+		com.obrinor.jsykt.justgo.lib.entity.result.MemberResult result = new com.obrinor.jsykt.justgo.lib.entity.result.MemberResult();
+		result.setToken(token);
+		result.setMobile(member.mobile);
+		result.setHasPayPWD("0");
+		result.setIsAuth(member.certificationState);
+		com.obrinor.jsykt.justgo.storage.UserConfig.getInstance(RuntimeEnvironment.getApplication()).saveMember(result);
+		com.obrinor.jsykt.justgo.lib.config.ConfigManager.getInstance().setSessionToken(token);
+		return token;
+	}
+
 	static WalletServer.Wallet wallet(StandInServer server) {
 		return server.state.more("wallet", new WalletServer.Wallet());
 	}

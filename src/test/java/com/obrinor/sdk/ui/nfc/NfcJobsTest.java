@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.ui.home.HomeMember;
+import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainActivtiy;
+import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainDoneActivity;
+import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainNfc;
 import com.obrinor.sdk.ui.recharge.YTNfcCardQueryActivity;
 import com.obrinor.sdk.ui.recharge.YTRechargeInfoActivity;
 import com.obrinor.sdk.ui.recharge.PaySteps;
@@ -23,6 +26,7 @@ import com.obrinor.sdk.ui.recharge.YTRechargeDoneActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NfcJobsTest {
 
 	static final String CARD = "3101000000000001";
+	static final String EXPIRED = "3101000000000003"; // valid until 20200101 in card.json
 
 	private StandInServer server;
 	private State.Member member;
@@ -122,5 +127,37 @@ public class NfcJobsTest {
 		assertEquals("40.00", ((TextView) done.findViewById(R.id.yt_card_balance_value)).getText().toString());
 		assertEquals(4000, ((CpuCard) NfcCards.card(CARD)).balance());
 		assertEquals(11000, account.balance);
+	}
+
+	@Test
+	public void nfc04RepairsAnExpiredCardByTappingIt() throws Exception {
+		YTMaintainActivtiy maintain = Jobs.open(YTMaintainActivtiy.class, null);
+		ListView items = maintain.findViewById(R.id.yt_my_list);
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		Intent start = Jobs.started(maintain);
+		org.robolectric.android.controller.ActivityController<YTMaintainNfc> controller =
+				Robolectric.buildActivity(YTMaintainNfc.class, start).setup();
+		controller.newIntent(NfcCards.tap(NfcCards.card(EXPIRED)));
+		YTMaintainNfc nfc = controller.get();
+		// the screen holds the result 5 s after the check began
+		Jobs.until(() -> {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			return nfc.isFinishing();
+		});
+		YTMaintainDoneActivity done = Jobs.follow(nfc);
+		assertEquals("修复成功", ((TextView) done.findViewById(R.id.yt_recharge_done_status)).getText().toString());
+		assertEquals("12.00", ((TextView) done.findViewById(R.id.yt_card_balance_value)).getText().toString());
+		String validity = ((TextView) done.findViewById(R.id.yt_youxiaoqi)).getText().toString().replace("-", "");
+		assertTrue(validity, validity.compareTo(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) > 0);
+	}
+
+	@Test
+	public void nfc05FillsInTheCardNumberFromATap() throws Exception {
+		YTNfcReadCardActivity read = Robolectric.buildActivity(YTNfcReadCardActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), YTNfcReadCardActivity.class)).setup().get();
+		read.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
+		Jobs.until(read::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(read).getResultCode());
+		assertTrue(shadowOf(read).getResultIntent().getStringExtra(YTNfcReadCardActivity.EXTRA_NUMBER).endsWith(CARD));
 	}
 }
