@@ -39,7 +39,8 @@ public final class Jobs {
 				{"com.veltedor.leve.bluetooth.BleUtils", "instance"},
 				{"com.weltemex.citizencard.util.AppConfig", "instance"},
 				{"com.obrinor.sdk.service.CardService", "instance"},
-				{"com.umeng.message.PushAgent", "instance"}}) {
+				{"com.umeng.message.PushAgent", "instance"},
+				{"com.obrinor.sdk.license.LicenseManager", "mManager"}}) {
 			try {
 				ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
 			} catch (Exception | Error e) {

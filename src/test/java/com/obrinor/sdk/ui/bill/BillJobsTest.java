@@ -23,7 +23,7 @@ import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** BILL-01..06: an account's and a card's transactions by month. */
+/** BILL-01..06: an account's and a card's transactions by month, total assets, loss reports. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
 
@@ -56,7 +56,6 @@ public class BillJobsTest {
 		list.getChildAt(0).performClick();
 		YTBillListActivity bills = Jobs.follow(accounts);
 		final ListView rows = bills.findViewById(R.id.yt_lv_bill);
-		pullToRefresh(bills);
 		wait(() -> rows.getAdapter().getCount() > 0);
 		return bills;
 	}
@@ -98,10 +97,114 @@ public class BillJobsTest {
 		wait(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		YTRecordQueryActivity records = Jobs.follow(cards);
-		pullToRefresh(records);
 		final ListView rows = records.findViewById(R.id.yt_lv_bill);
 		wait(() -> rows.getAdapter().getCount() > 0);
 		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void bill03ShowsTotalAssetsAndAnAccountsBills() throws Exception {
+		account.balance = 12345;
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.obrinor.sdk.ui.wisdom.AccOverviewActivity.class).putExtra("sumCapital", "0.00");
+		com.obrinor.sdk.ui.wisdom.AccOverviewActivity overview = Jobs.open(com.obrinor.sdk.ui.wisdom.AccOverviewActivity.class, intent);
+		final RecyclerView accounts = overview.findViewById(R.id.rv_acc_list);
+		wait(() -> accounts.getChildCount() > 0);
+		assertEquals("123.45", ((TextView) overview.findViewById(R.id.tv_amount)).getText().toString());
+		assertEquals("123.45元", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_acc_overview_balance)).getText().toString());
+		accounts.getChildAt(0).performClick();
+		com.obrinor.sdk.ui.wisdom.AccDetailActivity detail = Jobs.follow(overview);
+		final ListView rows = detail.findViewById(R.id.yt_lv_bill);
+		wait(() -> rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("充值预约", row(rows, 0, R.id.tv_bill_type));
+	}
+
+	/** 挂失: identity (agreement accepted) → the person's cards → a 正常 card → its records → 确认挂失. */
+	@Test
+	public void bill04ReportsACardLost() throws Exception {
+		com.obrinor.sdk.ui.reportloss.ReportCardDetailActivity detail = lossCard("正常");
+		detail.findViewById(R.id.bt_submit_report).performClick();
+		com.obrinor.sdk.ui.reportloss.SubmitReportActivity submit = Jobs.follow(detail);
+		assertEquals("确认挂失", ((TextView) submit.findViewById(R.id.bt_submit_report)).getText().toString());
+		submitWithSms(submit);
+		com.obrinor.sdk.ui.reportloss.ReportCardListActivity list = Jobs.follow(submit);
+		assertEquals("挂失成功", Jobs.toast());
+		assertEquals("1", card().lossStatus);
+		final RecyclerView cards = list.findViewById(R.id.rv_card_list);
+		wait(() -> cards.getChildCount() > 0);
+		assertEquals("已挂失", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_card_status)).getText().toString());
+	}
+
+	/** 解挂: the same way to a 已挂失 card → 解除挂失 → 确认解挂 → the result page. */
+	@Test
+	public void bill05CancelsALossReport() throws Exception {
+		card().lossStatus = "1";
+		com.obrinor.sdk.ui.reportloss.LossCardDetailActivity detail = lossCard("已挂失");
+		detail.findViewById(R.id.bt_relieve_loss).performClick();
+		com.obrinor.sdk.ui.reportloss.SubmitReportActivity submit = Jobs.follow(detail);
+		assertEquals("确认解挂", ((TextView) submit.findViewById(R.id.bt_submit_report)).getText().toString());
+		submitWithSms(submit);
+		android.app.Activity result = Jobs.follow(submit);
+		assertEquals(com.obrinor.sdk.ui.reportloss.RelieveLossResultActivity.class, result.getClass());
+		assertEquals("解挂成功", Jobs.toast());
+		assertEquals("0", card().lossStatus);
+	}
+
+	@Test
+	public void theLossAgreementMustBeAcceptedAndTheSmsCodeTyped() throws Exception {
+		com.obrinor.sdk.ui.reportloss.ReportUserInfoActivity info = Jobs.open(com.obrinor.sdk.ui.reportloss.ReportUserInfoActivity.class, null);
+		final TextView name = info.findViewById(R.id.tv_name_value);
+		wait(() -> name.getText().length() > 0);
+		info.findViewById(R.id.bt_report_next).performClick();
+		assertEquals("请仔细查看挂失协议并同意", Jobs.toast());
+		org.junit.Assert.assertNull(Jobs.started(info));
+
+		com.obrinor.sdk.ui.reportloss.ReportCardDetailActivity detail = lossCard("正常");
+		detail.findViewById(R.id.bt_submit_report).performClick();
+		com.obrinor.sdk.ui.reportloss.SubmitReportActivity submit = Jobs.follow(detail);
+		submit.findViewById(R.id.bt_submit_report).performClick();
+		assertEquals("请填写验证码", Jobs.toast());
+		assertEquals("0", card().lossStatus);
+	}
+
+	private State.Card card() {
+		for (State.Card c : server.state.cards) {
+			if (CARD.equals(c.aliasCardNo)) {
+				return c;
+			}
+		}
+		throw new AssertionError("no card " + CARD);
+	}
+
+	/** 卡片挂失: the member's identity, the agreement accepted, then the card (in the state given) of the card list. */
+	@SuppressWarnings("unchecked")
+	private <T extends android.app.Activity> T lossCard(String status) throws Exception {
+		com.obrinor.sdk.ui.reportloss.ReportUserInfoActivity info = Jobs.open(com.obrinor.sdk.ui.reportloss.ReportUserInfoActivity.class, null);
+		final TextView name = info.findViewById(R.id.tv_name_value);
+		wait(() -> name.getText().length() > 0);
+		assertEquals(HomeMember.CERT_ID, ((TextView) info.findViewById(R.id.tv_certid_num)).getText().toString());
+		info.findViewById(R.id.iv_agree).performClick();
+		info.findViewById(R.id.bt_report_next).performClick();
+		com.obrinor.sdk.ui.reportloss.ReportCardListActivity list = Jobs.follow(info);
+		final RecyclerView cards = list.findViewById(R.id.rv_card_list);
+		wait(() -> cards.getChildCount() > 0);
+		assertEquals(status, ((TextView) cards.getChildAt(0).findViewById(R.id.tv_card_status)).getText().toString());
+		cards.getChildAt(0).findViewById(R.id.rl_item_layout).performClick();
+		return (T) Jobs.follow(list);
+	}
+
+	/** 获取验证码 (the picture code typed into its dialog), the SMS code typed, then the submit button. */
+	private void submitWithSms(android.app.Activity submit) throws Exception {
+		submit.findViewById(R.id.pass_register_message_get).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Jobs.until(() -> server.state.captchas.containsKey(HomeMember.MOBILE));
+		((android.widget.EditText) dialog.findViewById(R.id.et_message)).setText(server.state.captchas.get(HomeMember.MOBILE));
+		dialog.findViewById(R.id.yt_confirm).performClick();
+		Jobs.until(() -> "短信验证码已发送".equals(Jobs.toast()));
+		((android.widget.EditText) submit.findViewById(R.id.et_msg)).setText(server.state.smsCodes.get(HomeMember.MOBILE));
+		submit.findViewById(R.id.bt_submit_report).performClick();
+		Jobs.until(() -> !"短信验证码已发送".equals(Jobs.toast()));
 	}
 
 	/** Jobs.until, telling the last toast when the app does not get there. */
@@ -113,16 +216,5 @@ public class BillJobsTest {
 		} catch (AssertionError e) {
 			throw new AssertionError("timed out; last toast: " + Jobs.toast());
 		}
-	}
-
-	/**
-	 * The user pulls the list down (PullToRefreshLayout's refresh). The screens' own first load (autoRefresh from
-	 * setUpDatas) does not arrive under Robolectric: see the report of issue 14.
-	 */
-	private static void pullToRefresh(android.app.Activity screen) {
-		com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout layout = screen.findViewById(R.id.yt_refresh_bill_view);
-		com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout.OnRefreshListener listener =
-				org.robolectric.util.ReflectionHelpers.getField(layout, "listener");
-		listener.onRefresh(layout);
 	}
 }

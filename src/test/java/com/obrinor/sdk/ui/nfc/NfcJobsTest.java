@@ -160,4 +160,43 @@ public class NfcJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(read).getResultCode());
 		assertTrue(shadowOf(read).getResultIntent().getStringExtra(YTNfcReadCardActivity.EXTRA_NUMBER).endsWith(CARD));
 	}
+
+	@Test
+	public void aCardThatIsNotACitizenCardIsNotRead() throws Exception {
+		Intent tap = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
+				.setClass(RuntimeEnvironment.getApplication(), YTNfcScanActivity.class)
+				.putExtra(NfcAdapter.EXTRA_TAG, android.nfc.Tag.createMockTag(new byte[]{1, 2, 3, 4},
+						new int[]{android.nfc.tech.TagTechnology.ISO_DEP}, new android.os.Bundle[]{new android.os.Bundle()}, 0L));
+		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap);
+		Jobs.until(() -> "读取失败,请重新获取!".equals(Jobs.toast()));
+		assertTrue(Jobs.started(scan) == null);
+	}
+
+	/** The card-key server refuses to load an order twice: the second tap ends on the fail page, the card unchanged. */
+	@Test
+	public void aUsedUpBookingIsNotLoadedAgain() throws Exception {
+		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
+		YTRechargeInfoActivity info = Jobs.follow(scan);
+		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
+		info.findViewById(R.id.yt_to_card).performClick();
+		WalletRechargeActivity wallet = Jobs.follow(info);
+		((EditText) wallet.findViewById(R.id.yt_check_value)).setText("30");
+		wallet.findViewById(R.id.yt_recharge_btn_r).performClick();
+		RechargeChooseAccActivity choose = Jobs.follow(wallet);
+		PaySteps.chooseFirstAccount(choose.findViewById(R.id.rv_account_list));
+		choose.findViewById(R.id.yt_value_in_next).performClick();
+		PaySteps.confirm();
+		PaySteps.password(member.payPwd);
+		final Intent[] started = new Intent[1];
+		Jobs.until(() -> (started[0] = Jobs.started(choose)) != null);
+		Intent load = started[0];
+		YTNfcScanActivity first = Jobs.open(YTNfcScanActivity.class, load);
+		first.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
+		Jobs.follow(first);
+		YTNfcScanActivity again = Jobs.open(YTNfcScanActivity.class, load);
+		again.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
+		Activity fail = Jobs.follow(again);
+		assertEquals(com.obrinor.sdk.ui.recharge.YTRechargeFailActivity.class, fail.getClass());
+		assertEquals(8000, ((CpuCard) NfcCards.card(CARD)).balance());
+	}
 }
