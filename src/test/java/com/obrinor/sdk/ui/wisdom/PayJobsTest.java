@@ -129,8 +129,7 @@ public class PayJobsTest {
 		com.obrinor.sdk.ui.qrcode.QRPayActivity qr = Jobs.open(com.obrinor.sdk.ui.qrcode.QRPayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), com.obrinor.sdk.ui.qrcode.QRPayActivity.class)
 						.putExtra(com.obrinor.sdk.ui.qrcode.QRPayActivity.TYPE_KEY, com.obrinor.sdk.ui.qrcode.QRPayActivity.TYPE_PAY_MONEY));
-		qr.findViewById(R.id.chk_read_qr_license).performClick();
-		qr.findViewById(R.id.btn_agree_qr_license).performClick();
+		agree(qr);
 		final android.widget.TextView number = qr.findViewById(R.id.txt_qr_pay_code_number);
 		Jobs.until(() -> number.getText().length() > 0);
 		// the bar code carries the number the code passes (9780201379624); the QR carries the server's pay code
@@ -165,6 +164,18 @@ public class PayJobsTest {
 		assertEquals(1250, card.balance);
 	}
 
+	@Test
+	public void aMemberWithOneAccountCannotTransferToHimself() throws Exception {
+		YTValueInOrMineActivity mine = Jobs.open(YTValueInOrMineActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), YTValueInOrMineActivity.class).putExtra("TRANSFERTYPE", "2"));
+		final android.support.v7.widget.RecyclerView accounts = mine.findViewById(R.id.rv_account_list);
+		Jobs.until(() -> accounts.getChildCount() > 0);
+		((EditText) mine.findViewById(R.id.et_money_value)).setText("12.50");
+		mine.findViewById(R.id.yt_value_in_next).performClick();
+		assertEquals("您只有一个账号无法进行本业务操作", Jobs.toast());
+		assertNull(Jobs.started(mine));
+	}
+
 	/**
 	 * 收款: the agreement, then the receive code. (保存 is left out: MediaStore.insertImage decodes the saved file, which
 	 * needs native graphics, and a NATIVE-graphics sandbox cannot load the app's native library a second time.)
@@ -175,8 +186,7 @@ public class PayJobsTest {
 		com.obrinor.sdk.ui.qrcode.QRPayActivity qr = Jobs.open(com.obrinor.sdk.ui.qrcode.QRPayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), com.obrinor.sdk.ui.qrcode.QRPayActivity.class)
 						.putExtra(com.obrinor.sdk.ui.qrcode.QRPayActivity.TYPE_KEY, com.obrinor.sdk.ui.qrcode.QRPayActivity.TYPE_GET_MONEY));
-		qr.findViewById(R.id.chk_read_qr_license).performClick();
-		qr.findViewById(R.id.btn_agree_qr_license).performClick();
+		agree(qr);
 		final android.widget.ImageView code = qr.findViewById(R.id.img_qr_get_code_qr);
 		Jobs.until(() -> code.getDrawable() != null);
 		assertEquals(java.util.Collections.singletonList(member.memberCode),
@@ -217,5 +227,15 @@ public class PayJobsTest {
 		assertEquals(payee.memberCode, next.getIntent().getStringExtra("memberCode"));
 		assertEquals("25.5", next.getIntent().getStringExtra("payment"));
 		assertEquals("识别成功", Jobs.toast());
+	}
+	/**
+	 * 同意 once the agreement has arrived (as its reader would): agreeing earlier sends no agreement version (80025
+	 * refuses it), a race the tests otherwise lose now and then.
+	 */
+	private static void agree(android.app.Activity qr) throws Exception {
+		final Object licenses = com.obrinor.sdk.license.LicenseManager.getInstance(qr);
+		Jobs.until(() -> org.robolectric.util.ReflectionHelpers.getField(licenses, "mLicenseVersion") != null);
+		qr.findViewById(R.id.chk_read_qr_license).performClick();
+		qr.findViewById(R.id.btn_agree_qr_license).performClick();
 	}
 }
