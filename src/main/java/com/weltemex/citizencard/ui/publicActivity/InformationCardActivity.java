@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.BaseActivity2;
-import com.weltemex.citizencard.ui.adapter.InfoFragmentAdapter;
+import com.weltemex.citizencard.ui.adapter.InfoCardFragmentAdapter;
 import com.weltemex.citizencard.ui.fragment.InfoGovernmentFragment;
 import com.weltemex.citizencard.ui.fragment.InfoPeopleFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class InformationCardActivity extends BaseActivity2{
 
 	private myOnPageChangeListener myOnPageChangeListener;
-	private InfoFragmentAdapter madapter;
+	private InfoCardFragmentAdapter madapter;
 	private ViewPager mViewPager;
 
 	private ArrayList<Fragment> fragments;
@@ -81,7 +81,7 @@ public class InformationCardActivity extends BaseActivity2{
 		fragments.add(Government);
 		
 		// 将页面切换监听设置在ViewPager上
-		madapter = new InfoFragmentAdapter(getSupportFragmentManager(), fragments);
+		madapter = new InfoCardFragmentAdapter(getSupportFragmentManager(), fragments);
 		mViewPager.setAdapter(madapter);
 		mViewPager.setCurrentItem(InfoNum);
 		myOnPageChangeListener = new myOnPageChangeListener();

@@ -9,6 +9,8 @@ import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.sdk.pref.ObrinorContext;
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.QuestionList_Activity;
+import com.weltemex.citizencard.ui.fragment.InfoGovernmentFragment;
+import com.weltemex.citizencard.ui.fragment.InfoPeopleFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +118,27 @@ public class InfoJobsTest {
 		WebDetails page = Jobs.follow(news);
 		assertEquals("http://www.citycard.example/cms/article/msks-1.html",
 				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
+	}
+
+	/** INFO-06: the 政府公告 tab loads its notices when chosen, and 民生快讯 shows its own again on the way back. */
+	@Test
+	public void cardNewsTabsShowTheirOwnNotices() throws Exception {
+		ObrinorContext.getInformationAdapter().openInfo(2);
+		InformationCardActivity news = Jobs.follow(main);
+		news.findViewById(R.id.card_government_title).performClick();
+		assertEquals("关于市民卡年检的通知", firstTitle(news, InfoGovernmentFragment.class));
+		news.findViewById(R.id.card_people_title).performClick();
+		assertEquals("市民卡可在全市医院挂号缴费", firstTitle(news, InfoPeopleFragment.class));
+	}
+
+	private static String firstTitle(InformationCardActivity news, Class<?> tab) throws Exception {
+		for (android.support.v4.app.Fragment f : news.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(f)) {
+				final android.widget.ListView list = f.getView().findViewById(R.id.head_list);
+				Jobs.until(() -> list.getAdapter().getCount() > 0);
+				return ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.infohead_itemtitle)).getText().toString();
+			}
+		}
+		return null;
 	}
 }
