@@ -2417,16 +2417,7 @@ public class NanJingCardReader {
             if (consume_Key_Type == 1) {
                 // 黑名单文件 05
 
-                cmd = "905a000003" + "030000" + "00";
-                // Lc 03 = the 3-byte application id 030000.
-                sw = nfcOperator.sendApdu(cmd);
-                if (!isSwSucc(sw)) {
-                    errorMsg = "选择应用失败";
-                    operatorCallback.onFail(-2, new Exception("读卡失败"));
-                    return;
-                }
-
-                cmd = "90BD0000" + "07" + "01000000000000" + "00";
+                cmd = "90BD0000" + "07" + "05000000000000" + "00";
                 sw = nfcOperator.sendApdu(cmd);
                 if (!isSwSucc(sw) || sw.length() < 10) {
                     errorMsg = "读取充值文件失败";
@@ -2439,7 +2430,7 @@ public class NanJingCardReader {
                 CardDataDesfire.setFile05_BlackList();
                 // Lc 0x1D = 29 = 1 file byte + 3 offset + 3 length (0x16 = 22) + 22 data bytes, so
                 // FILE05_BLACKLIST must be exactly 44 hex chars.
-                cmd = "903D0000" + "1D" + "04000000" + "16" + "0000" + CardDataDesfire.FILE05_BLACKLIST + "00";
+                cmd = "903D0000" + "1D" + "05000000" + "16" + "0000" + CardDataDesfire.FILE05_BLACKLIST + "00";
                 sw = nfcOperator.sendApdu(cmd);
                 if (!isSwSucc(sw)) {
                     errorMsg = "锁卡写卡失败！";
