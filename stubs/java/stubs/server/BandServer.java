@@ -8,6 +8,9 @@
 // here for the booked order of the card, for MAC2 (the load session key and MAC scheme of stubs.card.CardKeys: MAC1
 // checked, MAC2 made over amount ‖ 02 ‖ terminal ‖ date time), and reports the load as accepted or reversed. An
 // issued, unconfirmed MAC2 is an open PayState.CardSession (kind "band"): the order shows as hung until then.
+// The same server under /zhapp-band answers the wristband vendor's SDK (etuble-core's ZhihuiBleBizProxy,
+// BleHttpConfig.BASE_URL): forms with the token that ZhihuiBleBizProxy.setToken made global and no memberCode; replies
+// {returnCode, msg, result} with numbers where the SDK reads them (see sdk).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -36,6 +39,7 @@ import stubs.card.CardKeys;
 public class BandServer {
 
 	static final String PREFIX = "/zhapp-band2";
+	static final String SDK_PREFIX = "/zhapp-band";
 	/** The makers whose drivers the BLE layer has (com.melsadex.ble.maker.*). */
 	static final List<String> MAKERS = Arrays.asList("NJLH", "BJFT", "SZXT", "NJML");
 	/** The most a wristband purse may hold after a recharge, in fen. */
@@ -93,6 +97,16 @@ public class BandServer {
 						resp = answer(path, form, member, server.state);
 					}
 				}
+				exchange.send(200, "application/json; charset=utf-8", GSON.toJson(resp));
+			}
+		});
+		server.route(SDK_PREFIX + "/", new StandInServer.Route() {
+			@Override
+			public void handle(StandInServer.Exchange exchange) throws IOException {
+				Map<String, String> form = exchange.form();
+				State.Member member = server.state.memberByToken(form.get("token"));
+				Resp resp = member == null ? relogin()
+						: sdk(exchange.path().substring(SDK_PREFIX.length()), form, member, server.state);
 				exchange.send(200, "application/json; charset=utf-8", GSON.toJson(resp));
 			}
 		});
@@ -500,6 +514,62 @@ public class BandServer {
 		}
 		pay.sessions.remove(open.seq);
 		return ok(null);
+	}
+
+	// ---- the vendor SDK's paths
+
+	/**
+	 * Where the SDK's calls differ from the module's: /device/bind answers deviceId as a number; /fr/getFrOrder is
+	 * /fr/unfinishedOrder with orderNo, and, when hung, the orderId of the open MAC2; MAC2 is asked for by the
+	 * booking's orderId (ReserveBean.orderId) or orderNo, the amount (and with the orderId the card) being the
+	 * booking's. The other paths answer as the module's.
+	 */
+	@SuppressWarnings("unchecked")
+	static Resp sdk(String path, Map<String, String> form, State.Member member, State state) {
+		PayState pay = PayState.of(state);
+		switch (path) {
+			case "/device/bind": {
+				Resp resp = bind(band(state), member, form);
+				if (resp.result != null) {
+					Map<String, Object> result = (Map<String, Object>) resp.result;
+					result.put("deviceId", Integer.valueOf((String) result.get("deviceId")));
+				}
+				return resp;
+			}
+			case "/fr/getFrOrder": {
+				Resp resp = unfinishedOrder(state, get(form, "inAliasCode"));
+				if (resp.result != null) {
+					Map<String, Object> result = (Map<String, Object>) resp.result;
+					String orderNo = (String) result.remove("smkFrOrderNo");
+					result.put("orderNo", orderNo);
+					PayState.CardSession open = session(pay, orderNo);
+					if (open != null) {
+						result.put("orderId", Integer.parseInt(open.seq));
+					}
+				}
+				return resp;
+			}
+			case "/load/getMac2ByOrderId":
+			case "/load/getMac2ByOrderNo": {
+				PayState.Order booking = null;
+				for (PayState.Order o : pay.orders) {
+					if ("booking".equals(o.kind) && (o.id.equals(get(form, "orderNo"))
+							|| o.id.length() > 14 && o.id.substring(14).equals(get(form, "orderId")))) {
+						booking = o;
+					}
+				}
+				if (booking == null) {
+					return fail("4001", "订单异常");
+				}
+				Map<String, String> load = new LinkedHashMap<>(form);
+				load.put("smkFrOrderNo", booking.id);
+				load.putIfAbsent("inAliasCode", booking.card);
+				load.put("amount", PayState.yuan(booking.amount));
+				return mac2(state, load);
+			}
+			default:
+				return answer(path, form, member, state);
+		}
 	}
 
 	// ---- health

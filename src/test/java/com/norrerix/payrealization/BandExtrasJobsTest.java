@@ -16,11 +16,31 @@ import com.melsadex.ble.callback.BleEventListener;
 import com.melsadex.ble.callback.ResponseCallback;
 import com.melsadex.ble.connection.BlePlatform;
 import com.melsadex.ble.facade.BleFacade;
+import com.melsadex.ble.bean.ble.BleDeviceBean;
+import com.norrerix.etublecore.business.RespBean;
+import com.norrerix.etublecore.business.ZhihuiBleBizProxy;
+import com.norrerix.etublecore.business.recharge.TranRecordBean;
+import com.norrerix.payrealization.bluetooth.base.BasicBluetoothInterface;
+import com.norrerix.payrealization.bluetooth.business.PaPaConnect;
+import com.norrerix.payrealization.bluetooth.business.PaPaHome;
+import com.norrerix.payrealization.bluetooth.business.PaPaSearch;
+import com.norrerix.payrealization.bluetooth.business.PaPaSleep;
+import com.norrerix.payrealization.bluetooth.business.PaPaSports;
+import com.norrerix.payrealization.bluetooth.business.PaPaTranRecord;
+import com.norrerix.payrealization.bluetooth.business.recharge.RechargeInterface;
+import com.norrerix.payrealization.bluetooth.business.recharge.RechargePresenter;
+import com.norrerix.payrealization.bluetooth.device.BluetoothDeviceContent;
 import com.norrerix.payrealization.data.bean.ReserveBean;
+import com.norrerix.payrealization.data.database.EquipmentDB;
+import com.norrerix.payrealization.data.database.SleepDataDB;
+import com.norrerix.payrealization.data.database.SportDataDB;
+import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.norrerix.payrealization.http.HttpRequest;
 import com.norrerix.payrealization.http.JsonCallback;
 import com.norrerix.payrealization.http.base.BaseResp;
+import com.norrerix.payrealization.ui.choice.interfaces.ChoicePresenterInterface;
 import com.norrerix.payrealization.ui.home.activity.HomeActivity;
+import com.norrerix.payrealization.ui.home.interfaces.HomePresenterInterface;
 import com.obrinor.njcitizencard.Jobs;
 
 import org.junit.Before;
@@ -29,17 +49,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.card.CpuCard;
 import stubs.card.NfcCards;
+import stubs.server.BandServer;
 import stubs.server.PayState;
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -49,7 +73,8 @@ import stubs.wristband.Wristband;
 /**
  * BAND-11 (no screen reaches these): the wristband features that BlePlatform/BleFacade offer a host — alarms, heart
  * rate, time sync, factory reset, OTA — called on the wristband the module's home has connected, and
- * HttpRequest.reserve (/fr/reserve) with the session the module's entry set up.
+ * HttpRequest.reserve (/fr/reserve) with the session the module's entry set up. OLD-12: the native-SDK build's PaPa*
+ * steps over the vendor SDK's stand-in (BleBizProxy), each started as its host screen starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandExtrasJobsTest {
@@ -242,6 +267,142 @@ public class BandExtrasJobsTest {
 		assertEquals("1", order.status);
 		assertEquals(band.card, order.card);
 		assertEquals(2000, order.amount);
+	}
+
+	/**
+	 * OLD-12: scan, connect and bind, the home's read (balance, card number), the card's records, a recharge booked on
+	 * /zhapp-band and loaded onto the card (RechargePresenter), a week of sport and of sleep.
+	 */
+	@Test
+	public void old12_papaStepsOverTheVendorSdk() throws Exception {
+		BandMember.enter(host);
+		ZhihuiBleBizProxy.getDefault().setToken(BandMember.TOKEN);
+		final PaPaSearch search = new PaPaSearch();
+		final List<BleDeviceBean> found = new ArrayList<BleDeviceBean>();
+		search.init(host, new ChoicePresenterInterface.ISearchBoundDevicePresenter() {
+			public void showBlueToothOff() {
+			}
+
+			public void setDeviceArrayList(List<BleDeviceBean> list) {
+				found.addAll(list);
+			}
+		});
+		search.startScan();
+		Jobs.until(() -> !((List<?>) ReflectionHelpers.getField(search, "deviceList")).isEmpty());
+		search.stopScan();
+		assertEquals(band.address, found.get(0).getMac());
+
+		BluetoothDeviceContent device = new BluetoothDeviceContent();
+		device.setName(found.get(0).getName());
+		device.setAddress(found.get(0).getMac());
+		final AtomicReference<BluetoothDeviceContent> bound = new AtomicReference<BluetoothDeviceContent>();
+		new PaPaConnect().init(host, new BasicBluetoothInterface.IConnectViewShow() {
+			public void showConnectLoading(String msg) {
+			}
+
+			public void dismissConnectLoading() {
+			}
+
+			public void showConnectSuccess(BluetoothDeviceContent d) {
+				bound.set(d);
+			}
+		}, device);
+		Jobs.until(() -> bound.get() != null);
+		assertEquals(band.address, server.state.more("band", new BandServer.Band()).devices.get(0).code);
+		final AtomicReference<EquipmentDB> read = new AtomicReference<EquipmentDB>();
+		PaPaHome home = new PaPaHome();
+		home.init(host, new HomePresenterInterface.IHomePresenter() {
+			public void bindNewEquipment() {
+			}
+
+			public boolean isInConnection() {
+				return true;
+			}
+
+			public void setHomeInfo(EquipmentDB equipmentDB, boolean isFirst) {
+				read.set(equipmentDB);
+			}
+
+			public void dismissLoading() {
+			}
+
+			public void showHomeLoading(String msg) {
+			}
+		});
+		home.refreshHomeData();
+		Jobs.until(() -> read.get() != null);
+		assertEquals("86.5", read.get().balance);
+		assertTrue(read.get().aliasCode, read.get().aliasCode.endsWith(band.card));
+
+		final AtomicReference<List<TranRecordBean>> records = new AtomicReference<List<TranRecordBean>>();
+		new PaPaTranRecord().init(host, new HomePresenterInterface.IRecordPresenter() {
+			public void setCardNumber(String cardNumber) {
+			}
+
+			public void setBalance(String balance) {
+			}
+
+			public void setRecordArrayList(List<TranRecordBean> list) {
+				records.set(list);
+			}
+
+			public void showRecordQuery(String msg) {
+			}
+
+			public void dismissRecordQuery() {
+			}
+		});
+		Jobs.until(() -> records.get() != null);
+		assertEquals(3, records.get().size()); // card.json: two purchases, then a load
+		assertEquals("2.00", records.get().get(0).amount);
+		assertTrue(records.get().get(2).isRecharge);
+
+		// the host books 20 yuan from the 智汇 account on the SDK's server, then RechargePresenter loads it
+		final AtomicReference<RespBean<com.norrerix.etublecore.business.recharge.zhihui.ReserveBean>> booked = new AtomicReference<RespBean<com.norrerix.etublecore.business.recharge.zhihui.ReserveBean>>();
+		ZhihuiBleBizProxy.getDefault().reserve(BandMember.LOGIN, BandMember.ACCOUNT, null, read.get().aliasCode, null,
+				null, read.get().balance, new BigDecimal("20"), "123456", booked::set);
+		Jobs.until(() -> booked.get() != null);
+		assertEquals(booked.get().msg, 0, booked.get().returnCode);
+		BraceletEntrance.bluetoothDeviceContent.setOrderId(String.valueOf(booked.get().result.orderId));
+		final AtomicReference<String> shown = new AtomicReference<String>();
+		RechargePresenter recharge = new RechargePresenter();
+		recharge.setiRechargeView(new RechargeInterface.IRechargeView() {
+			public void openBluetooth() {
+			}
+
+			public void showRechargeFail() {
+				shown.set("fail");
+			}
+
+			public void showRechargeSuccess() {
+				shown.set("success");
+			}
+
+			public void showRecharging() {
+			}
+
+			public void showAbnormal() {
+				shown.set("abnormal");
+			}
+		});
+		recharge.init(host, RechargePresenter.NEW_ORDER, "20");
+		Jobs.until(() -> shown.get() != null);
+		assertEquals("success", shown.get());
+		assertEquals(8650 + 2000, ((CpuCard) NfcCards.card(band.card)).balance());
+		assertEquals(50000 - 2000, server.state.accounts.get(0).balance);
+		assertEquals("00", server.state.more("pay", new PayState()).orders.get(0).status);
+
+		final AtomicReference<List<SportDataDB>> sport = new AtomicReference<List<SportDataDB>>();
+		new PaPaSports().init(sport::set);
+		Jobs.until(() -> sport.get() != null);
+		assertEquals(7, sport.get().size());
+		assertEquals("6321", sport.get().get(0).steps);
+		assertTrue(sport.get().get(0).detail, sport.get().get(0).detail.startsWith("0 0 0 0 0 0 120 843 1210 "));
+		final AtomicReference<List<SleepDataDB>> sleep = new AtomicReference<List<SleepDataDB>>();
+		new PaPaSleep().init(sleep::set);
+		Jobs.until(() -> sleep.get() != null);
+		assertEquals(7, sleep.get().size());
+		assertEquals("420", sleep.get().get(0).deepDuration);
 	}
 
 	private BaseResp<ReserveBean> reserve(String payPassword) throws Exception {
