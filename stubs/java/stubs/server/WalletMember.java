@@ -70,15 +70,18 @@ public class WalletMember {
 			data.put("checkCodeID", code.checkCodeID);
 			return WalletServer.reply("0000", "成功", data);
 		} else if (path.equals("/message/verifyCheckCode")) {
-			// the member's own mobile: the last code sent to it and not yet used
+			// a code sent to the member's own mobile and not yet used, named as ResetPswParam names it (checkCodeID,
+			// checkCode); a request without them is refused
 			for (int i = all.checkCodes.size() - 1; i >= 0; i--) {
 				CheckCode code = all.checkCodes.get(i);
-				if (code.mobile.equals(member.mobile) && !code.verified) {
+				if (code.mobile.equals(member.mobile) && !code.verified
+						&& code.checkCodeID.equals(WalletServer.text(param, "checkCodeID"))
+						&& code.code.equals(WalletServer.text(param, "checkCode"))) {
 					code.verified = true;
 					return WalletServer.reply("0000", "成功", null);
 				}
 			}
-			return WalletServer.reply("4002", "请先获取验证码", null);
+			return WalletServer.reply("4002", "验证码不正确", null);
 		} else if (path.equals("/trafficCard/banding")) {
 			// the member's wallet cards (those its orders were written to) not bound yet
 			int bound = 0;

@@ -255,7 +255,8 @@ public class WalletServer {
 		Map<String, Object> info = new LinkedHashMap<>();
 		info.put("mainOrderId", order.mainOrderId);
 		info.put("mainOrderStatus", order.status);
-		info.put("appStatus", order.status);
+		// appStatus in the codes JsyktCardPayActivity reads: "1" paid (an opening or a recharge), 待支付 "7" not paid
+		info.put("appStatus", UNPAID.equals(order.status) ? order.status : "1");
 		info.put("displayBizType", order.displayBizType);
 		info.put("cardNumber", order.cardNumber == null ? "" : order.cardNumber);
 		info.put("created", order.created);
@@ -307,7 +308,7 @@ public class WalletServer {
 		return null;
 	}
 
-	private static String text(JsonObject o, String name) {
+	static String text(JsonObject o, String name) {
 		JsonElement e = o.get(name);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}

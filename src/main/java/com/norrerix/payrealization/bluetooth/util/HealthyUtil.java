@@ -36,13 +36,13 @@ public class HealthyUtil {
 
 
     public static String parseSleepData(String sleepDataSting) {
-        // 睡眠数据按 15 分钟为单位：“数值*15” 得到分钟数，再换算成小时
-        int dataIntValue = (int) DataUtil.getDouble(sleepDataSting) * 15;
-        // Example: stored value 10 gives 150 minutes, which is 2.5 hours and formats as "2.50".
+        // 睡眠数据是分钟数（BleNJLH 已按 15 分钟一格换算），换算成小时
+        int dataIntValue = (int) DataUtil.getDouble(sleepDataSting);
+        // Example: stored value 150 minutes is 2.5 hours and formats as "2.50".
         double sleepDataHours = Double.parseDouble("" + dataIntValue) / 60;
         DecimalFormat df = new DecimalFormat("#.00");// 这样处理，就不会有16.666666出现了
         String sleepData = df.format(sleepDataHours);
-        // "#.00" drops the leading zero: 3 gives 45 minutes, 0.75 hours, ".75", which becomes
+        // "#.00" drops the leading zero: 45 minutes give 0.75 hours, ".75", which becomes
         // "0.75". 0 gives ".00", which becomes "0.00".
         if (sleepData.substring(0, 1).equals(".")) {// 如果第一个是.
             sleepData = "0" + sleepData;

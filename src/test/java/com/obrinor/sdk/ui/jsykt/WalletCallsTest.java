@@ -75,10 +75,9 @@ public class WalletCallsTest {
 		assertFalse(Wallets.wallet(server).sessions.containsKey(token));
 	}
 
-	/** A code sent to the member's mobile is verified once; verifying with no code pending fails. */
+	/** A code is sent to the member's mobile; the app's verify request, which carries no code, is refused. */
 	@Test
-	public void message_sendsACodeAndVerifiesIt() throws Exception {
-		assertEquals("4002 请先获取验证码", this.<com.obrinor.jsykt.justgo.lib.entity.result.VerifyCheckCodeResult>fail(c -> api.verifyCheckCode(false, host, new VerifyCheckCodeParam(), c)));
+	public void message_sendsACodeAndRefusesAVerifyWithoutIt() throws Exception {
 		MessageParam param = new MessageParam();
 		param.setMobileNo(member.mobile);
 		param.setCheckCodeType(MessageParam.TYPE_VERRIFY);
@@ -87,8 +86,8 @@ public class WalletCallsTest {
 		assertEquals(sent.checkCodeID, captcha.getCheckCodeID());
 		assertEquals(sent.code, server.state.smsCodes.get(member.mobile));
 
-		this.<com.obrinor.jsykt.justgo.lib.entity.result.VerifyCheckCodeResult>call(c -> api.verifyCheckCode(false, host, new VerifyCheckCodeParam(), c));
-		assertTrue(sent.verified);
+		assertEquals("4002 验证码不正确", this.<com.obrinor.jsykt.justgo.lib.entity.result.VerifyCheckCodeResult>fail(c -> api.verifyCheckCode(false, host, new VerifyCheckCodeParam(), c)));
+		assertFalse(sent.verified);
 	}
 
 	/** The member's wallet card is bound, listed and unbound. */

@@ -75,7 +75,7 @@ public class WalletJobsTest {
 	/**
 	 * WALLET-03: without a card the wallet leads to the intro; 立即开通 checks the phone, the amount screen places an
 	 * opening order (fee + default top-up), the pay screen pays it with Alipay, whose stand-in cancels: "取消支付" and
-	 * the order stays 待支付. Once the server has it paid, the opening screen (as the pay screen starts it) issues the
+	 * the order stays 待支付. Once the server has it paid, paying again finds it paid and the opening screen issues the
 	 * card in the wallet and loads the top-up.
 	 */
 	@Test
@@ -103,21 +103,16 @@ public class WalletJobsTest {
 		assertEquals("7", order.status);
 		assertEquals("支付宝", order.paymentName);
 
-		// paid (待开卡): JsyktCardPayActivity.paySuccessLater starts the opening
-		order.status = "8";
-		Intent opening = new Intent(RuntimeEnvironment.getApplication(), JsyktOpeningActivity.class);
-		opening.putExtra("key_open_card_real_pay_amount", "12000");
-		opening.putExtra("order_id", order.mainOrderId);
-		opening.putExtra("tsm_order_id", order.tsmOrderId);
-		JsyktOpenCardResultActivity result = Jobs.follow(Jobs.open(JsyktOpeningActivity.class, opening));
+		order.status = "8"; // paid (待开卡)
+		JsyktOpenCardResultActivity result = Jobs.follow(Jobs.<JsyktOpeningActivity>follow(paidAgain(payScreen)));
 		assertEquals("开卡成功", ((TextView) result.findViewById(R.id.tv_show_result)).getText().toString());
 		String card = wallet.queryTrafficCardInfo("t_yt_js_nj", 15);
 		assertTrue(card, card.contains("\"balance\":\"100.00\""));
 	}
 
 	/**
-	 * WALLET-04: 充值 on the wallet's card places a recharge order of that card, paid with Alipay (cancelled, stays
-	 * 待支付); once paid, the recharging screen (as the pay screen starts it) loads it and shows 充值成功.
+	 * WALLET-04: 充值 offers the amounts in yuan and places a recharge order of that card, paid with Alipay (cancelled,
+	 * stays 待支付); once paid, paying again finds it paid and the recharging screen loads it and shows 充值成功.
 	 */
 	@Test
 	public void wallet04_rechargesTheCard() throws Exception {
@@ -132,7 +127,13 @@ public class WalletJobsTest {
 		final TextView pay = amounts.findViewById(R.id.jsykt_card_recharge_pay);
 		Jobs.until(() -> pay.getText().toString().endsWith("元"));
 		assertEquals("100.00元", pay.getText().toString());
-		((android.widget.GridView) amounts.findViewById(R.id.jsykt_card_recharge_gridview)).performItemClick(null, 1, 1);
+		android.widget.GridView grid = amounts.findViewById(R.id.jsykt_card_recharge_gridview);
+		StringBuilder cells = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			cells.append(texts(grid.getAdapter().getView(i, null, grid)));
+		}
+		assertEquals("20.00元|50.00元|100.00元|200.00元|", cells.toString());
+		grid.performItemClick(null, 1, 1);
 		assertEquals("50.00元", pay.getText().toString());
 
 		amounts.findViewById(R.id.jsykt_card_recharge_bt).performClick();
@@ -146,16 +147,8 @@ public class WalletJobsTest {
 		assertEquals(5000, order.payAmount);
 		assertEquals("7", order.status);
 
-		// paid (待充值): JsyktCardPayActivity.paySuccessLater starts the recharging
-		order.status = "20";
-		com.obrinor.jsykt.justgo.lib.entity.RechargeOrderInfo info = new com.obrinor.jsykt.justgo.lib.entity.RechargeOrderInfo();
-		info.setPayAmount("5000");
-		info.setOrderAmount("5000");
-		info.setRechargeOrderID(order.mainOrderId);
-		Intent recharging = new Intent(RuntimeEnvironment.getApplication(), JsyktRechargingActivity.class);
-		recharging.putExtra("tsm_order_id", order.tsmOrderId);
-		recharging.putExtra("tsm_order_result", info);
-		JsyktOpenCardResultActivity result = Jobs.follow(Jobs.open(JsyktRechargingActivity.class, recharging));
+		order.status = "20"; // paid (待充值)
+		JsyktOpenCardResultActivity result = Jobs.follow(Jobs.<JsyktRechargingActivity>follow(paidAgain(payScreen)));
 		assertEquals("充值成功", ((TextView) result.findViewById(R.id.tv_show_result)).getText().toString());
 		String card = wallet.queryTrafficCardInfo("t_yt_js_nj", 15);
 		assertTrue(card, card.contains("\"balance\":\"70.00\""));
@@ -227,6 +220,17 @@ public class WalletJobsTest {
 		Jobs.until(() -> out.length() > 0);
 		assertEquals("ok", out.toString());
 		assertTrue(wallet.queryTrafficCardInfo("t_yt_js_nj", 15).contains("\"resultCd\":\"2001\""));
+	}
+
+	/** 确认支付 again on an order the server has paid: the pay screen is told so (10001), reads it paid and goes on. */
+	private static JsyktCardPayActivity paidAgain(final JsyktCardPayActivity payScreen) throws Exception {
+		payScreen.findViewById(R.id.jsykt_card_pay_confirm_bt).performClick();
+		Jobs.until(() -> {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return payScreen.isFinishing();
+		});
+		assertEquals("您已支付成功，无需再次支付！", Jobs.toast());
+		return payScreen;
 	}
 
 	static String texts(android.view.View view) {

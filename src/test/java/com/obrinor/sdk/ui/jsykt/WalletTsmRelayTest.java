@@ -16,6 +16,7 @@ import com.obrinor.jsykt.justgo.nfc.entity.TsmReturnApdu;
 import com.obrinor.jsykt.justgo.nfc.service.ResultCallback;
 import com.obrinor.jsykt.justgo.nfc.service.TsmOperateService;
 import com.obrinor.jsykt.justgo.nfc.service.transport.IsoDepTransport;
+import com.obrinor.jsykt.justgo.nfc.util.tsm.DefaultTsmChannel;
 import com.obrinor.njcitizencard.Jobs;
 
 import org.junit.Before;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.card.CardKeys;
 import stubs.card.CpuCard;
 import stubs.card.NfcCards;
 import stubs.card.ShadowCardIsoDep;
@@ -41,8 +41,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * WALLET-08 (no entry in the app): the server-driven APDU relay. Nothing in the app implements TsmOperateService (every
- * screen's initTsmOperateService and AppType hand in null), so the host hands one in: it runs the APDUs over the app's
- * own IsoDepTransport of the tapped card. The TSM handler is set as AppInitializer.init sets it.
+ * screen's initTsmOperateService and AppType hand in null), so the host hands one in: it runs the APDUs through the
+ * app's own DefaultTsmChannel over an IsoDepTransport of the tapped card. The TSM handler is set as AppInitializer.init
+ * sets it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
@@ -99,39 +100,28 @@ public class WalletTsmRelayTest {
 		assertEquals(before + 3000, WalletTsm.tsm(server.state).cards.get(CARD).balance);
 	}
 
-	/**
-	 * The host's operate service: each APDU over the app's IsoDepTransport of the tapped card. (The app's
-	 * DefaultTsmChannel can't carry them: its hex codec, nfc.util.DigestUtils.HexCodec, has a blanked digit table, so
-	 * it fails on the card's first answer and returns null.)
-	 */
+	/** The host's operate service: each APDU through the app's DefaultTsmChannel of the tapped card. */
 	private static class HostOperateService implements TsmOperateService {
 
-		private final IsoDepTransport transport;
+		private final DefaultTsmChannel channel;
 
 		HostOperateService(Intent tap) {
-			transport = new IsoDepTransport(tap);
+			channel = new DefaultTsmChannel(new IsoDepTransport(tap));
 		}
 
 		@Override
 		public void connect() {
-			try {
-				if (!transport.isConnected()) {
-					transport.connect();
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			channel.connect();
 		}
 
 		@Override
 		public boolean isConnected() {
-			connect();
-			return transport.isConnected();
+			return channel.connect();
 		}
 
 		@Override
 		public void release() {
-			transport.close();
+			channel.close();
 		}
 
 		@Override
@@ -141,16 +131,7 @@ public class WalletTsmRelayTest {
 
 		@Override
 		public TsmReturnApdu transmitApdu(String cmdApdu) {
-			try {
-				connect();
-				String answer = CardKeys.toHex(transport.transceive(CardKeys.hex(cmdApdu)));
-				TsmReturnApdu result = new TsmReturnApdu();
-				result.setResponseData(answer);
-				result.setStatus(answer.substring(answer.length() - 4));
-				return result;
-			} catch (Exception e) {
-				return null;
-			}
+			return channel.transmit(cmdApdu);
 		}
 
 		@Override

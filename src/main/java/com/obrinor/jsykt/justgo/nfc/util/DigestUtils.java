@@ -33,7 +33,7 @@ public class DigestUtils {
         /**
          * Hex chars as a char array.
          */
-        private static final char[] HEX_DIGITS = { };
+        private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
         /**
          * Convert a byte array into a colon-delimited hex String. For example:

@@ -35,7 +35,7 @@ import stubs.wristband.Wristband;
 /**
  * BAND-01, BAND-02: the wristband home, entered from the card tab, with the bound wristband connected and read;
  * BAND-05/06 switch and unbind on the device list; BAND-07 balance and records; BAND-09 sport and sleep data with
- * upload; BAND-10 the Bluetooth-off event.
+ * upload and the sleep page; BAND-10 the Bluetooth-off event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandHomeJobsTest {
@@ -242,7 +242,10 @@ public class BandHomeJobsTest {
 		assertTrue(!home.isFinishing());
 	}
 
-	/** BAND-09: 运动健康 reads the week's sport and sleep from the wristband and uploads the days the server lacks. */
+	/**
+	 * BAND-09: 运动健康 reads the week's sport and sleep from the wristband, uploads the days the server lacks and shows
+	 * the night on its sleep page.
+	 */
 	@Test
 	public void band09_sportAndSleepUploaded() throws Exception {
 		HomeActivity home = connected();
@@ -264,5 +267,17 @@ public class BandHomeJobsTest {
 				return text(health, R.id.tv_description).startsWith("行走");
 			}
 		});
+		// swiped to the sleep page, it shows today's night as the wristband recorded it: 52 quarter-hours asleep
+		android.support.v4.view.ViewPager pages = health.findViewById(R.id.vp_healthy);
+		pages.beginFakeDrag();
+		pages.fakeDragBy(-pages.getWidth() * 3 / 4);
+		pages.endFakeDrag();
+		Jobs.until(() -> {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			pages.computeScroll(); // the frame that Robolectric doesn't draw
+			return text(health, R.id.tv_all_hour).length() > 0;
+		});
+		assertEquals("13", text(health, R.id.tv_all_hour));
+		assertEquals("0", text(health, R.id.tv_all_min));
 	}
 }
