@@ -55,10 +55,10 @@ public class AppStart {
 	public static Activity run(String tab) throws Exception {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		// the host's part of bindService: the service that MainActivity binds runs in this process
+		// the host's part of bindService: the service that MainActivity binds runs in this process (for its own intent)
 		ServiceController<CardService> card = Robolectric.buildService(CardService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CardService.class),
-				card.get().onBind(new Intent(app, CardService.class)));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CardService.class),
+				new ComponentName(app, CardService.class), card.get().onBind(new Intent(app, CardService.class)));
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);

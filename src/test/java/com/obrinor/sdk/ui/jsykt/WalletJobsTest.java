@@ -57,11 +57,14 @@ public class WalletJobsTest {
 		assertEquals(member.memberCode, Wallets.wallet(server).sessions.get(token));
 	}
 
-	/** WALLET-02: the app's start binds its air-issue service, which binds the phone wallet and reads its CPLC. */
+	/**
+	 * WALLET-02: the app's start (AppStart) binds its air-issue service, which binds the phone wallet and reads its
+	 * CPLC; the wallet's screen then opens (no card yet: the intro).
+	 */
 	@Test
 	public void wallet02_startBindsTheWalletService() throws Exception {
 		HwTransitOpenService phone = Wallets.huaweiPhone(); // nothing bound yet
-		Jobs.open(com.obrinor.njcitizencard.ui.MainActivity.class, null);
+		com.obrinor.njcitizencard.AppStart.run("1");
 		Jobs.until(() -> true);
 
 		Object binder = ServiceBinderHolder.getInstance().getBinderFor(RuntimeEnvironment.getApplication());
@@ -70,6 +73,7 @@ public class WalletJobsTest {
 		String cplc = service.getCplc2();
 		assertTrue(cplc, cplc.length() > 0 && phone.queryCplc().contains("\"" + cplc + "\""));
 		assertEquals(android.os.Build.MODEL, service.getDeviceInfo().getDeviceType());
+		assertTrue(Jobs.follow(Jobs.open(JsyktMainActivity.class, null)) instanceof JsyktCardProductIntroduceActivity);
 	}
 
 	/**
