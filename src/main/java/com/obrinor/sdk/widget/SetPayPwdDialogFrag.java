@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obrinor.njcitizencard.R;
+import com.obrinor.sdk.entity.YTCardInfo;
+import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.account.YTSetPayPwdActivity;
 
 /**
@@ -108,7 +110,11 @@ public class SetPayPwdDialogFrag extends DialogFragment implements View.OnClickL
                 break;
             case R.id.setpwd_tv_set:
                 if ("01".equals(type)) {
-                    startActivity(new Intent(activity, YTSetPayPwdActivity.class));
+                    Intent intent = new Intent(activity, YTSetPayPwdActivity.class);
+                    YTCardInfo mainCard = YTUserInfoPref.getInstance(activity).getMainCard();
+                    intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
+                    intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
+                    startActivity(intent);
                 }
                 dismiss();
                 break;

@@ -24,6 +24,7 @@ import com.obrinor.njcitizencard.ui.MainActivity;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
 import com.obrinor.sdk.entity.Register;
 import com.obrinor.sdk.entity.UserInfo;
+import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.net.YTBaseRequest;
 import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
@@ -33,6 +34,7 @@ import com.obrinor.sdk.utils.AppStatusUtls;
 import com.obrinor.sdk.utils.GetMemberInfo;
 import com.obrinor.sdk.utils.YTFindIdUtils;
 import com.obrinor.sdk.utils.YTGsonUtils;
+import com.obrinor.sdk.utils.YTLoadCardsUtil;
 import com.obrinor.sdk.utils.YTLogUtil;
 import com.obrinor.sdk.utils.YTMD5Util;
 import com.obrinor.sdk.utils.YTRouteWifiCheckUtils;
@@ -225,10 +227,23 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 								}
 								YTLoginActivity.this.context.finish();
 							} else {
-								Intent intent = new Intent(YTLoginActivity.this.context,
-										YTSetPayPwdActivity.class);
-								YTLoginActivity.this.startActivity(intent);
-								YTLoginActivity.this.context.finish();
+								// 主卡随卡片列表返回后再去设置支付密码
+								YTLoadCardsUtil.getCardInfo(YTLoginActivity.this.context, new YTLoadCardsUtil.ImpCardsBack() {
+									@Override
+									public void onSuccess(YTCardInfo mainCard) {
+										Intent intent = new Intent(YTLoginActivity.this.context,
+												YTSetPayPwdActivity.class);
+										intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
+										intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
+										YTLoginActivity.this.startActivity(intent);
+										YTLoginActivity.this.context.finish();
+									}
+
+									@Override
+									public void onFail(int code, String msg) {
+										YTLoginActivity.this.showToastLong(msg);
+									}
+								});
 							}
 						} else if (!YTUserInfoPref.getInstance(YTLoginActivity.this.context)
 								.checkCertificationState()) {

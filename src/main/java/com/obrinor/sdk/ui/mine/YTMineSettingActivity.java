@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.umeng.message.PushAgent;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
+import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.obrinor.sdk.ui.account.YTSetPayPwdActivity;
@@ -167,6 +168,9 @@ public class YTMineSettingActivity extends YTBaseTitleActivity implements View.O
             }
             Intent intent = new Intent(this, YTSetPayPwdActivity.class);
             intent.putExtra("from", "设置");
+            YTCardInfo mainCard = YTUserInfoPref.getInstance(context).getMainCard();
+            intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
+            intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
             startActivity(intent);
         } else if (v.getId() == R.id.yt_setting_ss_pwd) {
             if (!AppStatusUtls.canClicke(context)) {

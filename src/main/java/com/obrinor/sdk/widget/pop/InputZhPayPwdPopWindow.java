@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obrinor.njcitizencard.R;
+import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.account.YTSetPayPwdActivity;
 import com.obrinor.sdk.utils.YTConfig;
@@ -123,6 +124,9 @@ public class InputZhPayPwdPopWindow extends BasePopupWindow {
 			public void onClick(View v) {
 				// 跳转设置支付密码界面
 				Intent it =new Intent(activity,YTSetPayPwdActivity.class);
+				YTCardInfo mainCard = YTUserInfoPref.getInstance(activity).getMainCard();
+				it.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
+				it.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
 				// The set-password screen is started first, and the popup is closed afterwards.
 				activity.startActivity(it);
 				

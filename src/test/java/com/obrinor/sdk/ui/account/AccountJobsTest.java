@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.obrinor.sdk.entity.Register;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.mine.YTMineSettingActivity;
 import com.obrinor.sdk.ui.mine.YTMineFragment;
+import com.obrinor.sdk.ui.recharge.PaySteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,19 +85,24 @@ public class AccountJobsTest {
 		assertEquals("13800000001", pref.getLoginName());
 	}
 
-	// the login gates: not real-named → choose the real-name method; real-named without pay password → set it
+	// the login gates: not real-named → choose the real-name method; real-named without pay password → set it, for
+	// the main card that the card service loads (ACC-07 from ACC-01)
 	@Test
 	public void loginLeadsOnByRealNameAndPayPassword() throws Exception {
 		Members.member(server, "li0002", "13800000002", "abc12345");
+		Members.cardServiceRunning(RuntimeEnvironment.getApplication());
 		YTLoginActivity screen = login();
 		logIn(screen, "li0002", "abc12345");
 		assertEquals(YTRegisterStep2Activity.class.getName(), Jobs.started(screen).getComponent().getClassName());
 
-		Members.realNamed(Members.member(server, "wang03", "13800000003", "abc12345"), "王五", "320102199001015678", null);
+		State.Member member = Members.realNamed(Members.member(server, "zhang01", "13800000001", "abc12345"),
+				"张三", "320102199001011234", null);
+		PlatformCards.bind(server.state, member, PlatformCards.issued("3101000000000001"));
 		screen = login();
-		logIn(screen, "wang03", "abc12345");
-		assertEquals(YTSetPayPwdActivity.class.getName(), Jobs.started(screen).getComponent().getClassName());
+		logIn(screen, "zhang01", "abc12345");
 		assertTrue(screen.isFinishing());
+		Members.setPayPwd(Jobs.follow(screen), "123456");
+		assertEquals("123456", member.payPwd);
 	}
 
 	@Test
@@ -338,6 +345,22 @@ public class AccountJobsTest {
 		assertEquals("13800000002", ((Register) next.getSerializableExtra("register")).getMobile());
 	}
 
+	// ACC-17: Set → 支付密码 for a member without one: 立即设置 in the dialog leads to setting it for the main card
+	@Test
+	public void gatedItemLeadsToThePayPassword() throws Exception {
+		State.Member member = realNamedWithCard();
+		PaySteps.cardsLoaded();
+		YTMineSettingActivity set = Jobs.open(YTMineSettingActivity.class, null);
+
+		set.findViewById(R.id.yt_setting_pay_pwd).performClick();
+		Jobs.until(() -> true);
+		((DialogFragment) set.getSupportFragmentManager().findFragmentByTag("SetPayPwdDialogFrag")).getDialog()
+				.findViewById(R.id.setpwd_tv_set).performClick();
+		Members.setPayPwd(Jobs.follow(set), "123456");
+
+		assertEquals("123456", member.payPwd);
+	}
+
 	// ACC-06: the person already has an account with a pay password; after the real name the new account is chosen
 	// to go on (80028 lists both, 80029) and takes that pay password
 	@Test
@@ -387,8 +410,9 @@ public class AccountJobsTest {
 		assertEquals(11, next.getIntExtra("EXTRA_TYPE", 0));
 	}
 
-	// ACC-05: real name with Alipay. The identity SDK's stand-in has no Alipay app and answers "cancelled"; the screen
-	// it leads to on success is started with the extras YTRegisterStep2Activity.doAlipayAuth gives it (80004, 80028)
+	// ACC-05: real name with Alipay. Without an account on the phone the identity SDK's stand-in answers "cancelled";
+	// with the identity set (-Dalipay.*) it leads to the real-name screen (80004, 80028), then the pay password of
+	// type 13 opens the account (10642)
 	@Test
 	public void realNameWithAlipay() throws Exception {
 		State.Member member = Members.loggedIn(RuntimeEnvironment.getApplication(),
@@ -398,21 +422,22 @@ public class AccountJobsTest {
 		step2.findViewById(R.id.yt_registor_alipay).performClick();
 		Jobs.until(() -> "用户取消".equals(Jobs.toast()));
 
-		Intent intent = new Intent(step2, YTRegisterAlipayActivity.class);
-		intent.putExtra("user_name", "李四");
-		intent.putExtra("mobile", YTUserInfoPref.getInstance(step2).getLoginName());
-		intent.putExtra("cert_type", "IDENTITY_CARD");
-		intent.putExtra("cert_no", "320104198506062345");
-		intent.putExtra("user_id", "2088000000000001");
-		final YTRegisterAlipayActivity alipay = Jobs.open(YTRegisterAlipayActivity.class, intent);
+		System.setProperty("alipay.user_name", "李四");
+		System.setProperty("alipay.cert_type", "IDENTITY_CARD");
+		System.setProperty("alipay.cert_no", "320104198506062345");
+		System.setProperty("alipay.user_id", "2088000000000001");
+		step2.findViewById(R.id.yt_registor_alipay).performClick();
+		final YTRegisterAlipayActivity alipay = Jobs.follow(step2);
+		System.clearProperty("alipay.user_id"); // no Alipay account on the phone again
 		alipay.findViewById(R.id.btn_auth_activity).performClick();
 		Jobs.until(alipay::isFinishing);
-
 		assertEquals("1", member.certificationState);
 		assertEquals("320104198506062345", member.socialCode);
-		Intent next = Jobs.started(alipay);
-		assertEquals(YTSetPayPwdActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(13, next.getIntExtra("EXTRA_TYPE", 0));
-		assertEquals("李四", next.getStringExtra("EXTRA_ALIPAY_NAME"));
+		YTSetPayPwdActivity pay = Jobs.follow(alipay);
+		assertEquals(13, pay.getIntent().getIntExtra("EXTRA_TYPE", 0));
+		Members.setPayPwd(pay, "123456");
+
+		assertEquals("123456", member.payPwd);
+		assertTrue(YTUserInfoPref.getInstance(pay).checkSetpayState());
 	}
 }

@@ -97,6 +97,15 @@ public final class Members {
 		return server.state.smsCodes.get(phone);
 	}
 
+	/** Types the pay password twice on the pay-password screen (YTSetPayPwdActivity), taps 下一步 and waits for it to close. */
+	public static void setPayPwd(Activity screen, String pwd) throws Exception {
+		org.junit.Assert.assertFalse(Jobs.toast(), screen.isFinishing()); // not closed at once ("参数错误")
+		((EditText) screen.findViewById(R.id.yt_passguardedit1)).setText(pwd);
+		((EditText) screen.findViewById(R.id.yt_passguardedit2)).setText(pwd);
+		screen.findViewById(R.id.yt_btn_pay_next).performClick();
+		Jobs.until(screen::isFinishing);
+	}
+
 	/** The card service running as MainActivity binds it (CardService.getInstance() is set through its binder). */
 	public static void cardServiceRunning(Context context) {
 		CardService service = Robolectric.buildService(CardService.class).create().get();

@@ -20,6 +20,7 @@ import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.account.Members;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.obrinor.sdk.ui.mine.setting.ShoushiPassowrdActivity;
+import com.obrinor.sdk.ui.recharge.PaySteps;
 import com.obrinor.sdk.utils.YTMD5Util;
 
 import org.junit.Before;
@@ -37,7 +38,8 @@ import stubs.server.State;
 /**
  * Jobs of a logged-in, real-named member with a pay password, most from Set (YTMineSettingActivity): change the login
  * password (ACC-10, EX 10605), the bound phone (ACC-11, both rows), personal info (ACC-12), set the gesture password (ACC-13),
- * push messages (ACC-14), log out (ACC-15); reset a forgotten pay password (ACC-09) and change it with the old one (ACC-18).
+ * push messages (ACC-14), log out (ACC-15); reset a forgotten pay password (ACC-09), set it from Set (ACC-07) and
+ * change it with the old one (ACC-18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -225,6 +227,16 @@ public class SettingJobsTest {
 		Jobs.until(screen::isFinishing);
 
 		assertEquals("密码重置成功", Jobs.toast());
+		assertEquals("654321", member.payPwd);
+	}
+
+	// ACC-07 from Set → 支付密码: the pay-password screen, for the main card that the card service loaded, sets it (10637)
+	@Test
+	public void setThePayPasswordFromSet() throws Exception {
+		PlatformCards.bind(server.state, member, PlatformCards.issued("3101000000000001"));
+		PaySteps.cardsLoaded();
+		set.findViewById(R.id.yt_setting_pay_pwd).performClick();
+		Members.setPayPwd(Jobs.follow(set), "654321");
 		assertEquals("654321", member.payPwd);
 	}
 
