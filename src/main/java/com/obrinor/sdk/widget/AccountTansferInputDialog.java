@@ -133,6 +133,7 @@ public class AccountTansferInputDialog extends DialogFragment {
         yt_forget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(getActivity(), YTCheckMsgAndFindPaypswActivity.class));
             }
         });
 

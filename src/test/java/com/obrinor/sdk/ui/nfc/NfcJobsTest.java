@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.ui.home.HomeMember;
+import com.obrinor.sdk.ui.mine.YTCheckMsgAndFindPaypswActivity;
 import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainActivtiy;
 import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainDoneActivity;
 import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainNfc;
@@ -119,6 +120,9 @@ public class NfcJobsTest {
 		WalletTransferActivity transfer = Jobs.follow(info);
 		((EditText) transfer.findViewById(R.id.yt_check_value)).setText("10");
 		transfer.findViewById(R.id.yt_recharge_btn_r).performClick();
+		// ACC-09: 忘记密码？ in the password dialog opens the pay-password reset
+		PaySteps.inputDialog(transfer).findViewById(R.id.yt_forget).performClick();
+		assertEquals(YTCheckMsgAndFindPaypswActivity.class.getName(), Jobs.started(transfer).getComponent().getClassName());
 		PaySteps.dialogPassword(transfer, member.payPwd);
 		YTNfcScanActivity writer = Jobs.follow(transfer);
 		writer.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));

@@ -58,6 +58,11 @@ public final class PaySteps {
 
 	/** Types the pay password into the screen's password dialog (AccountTansferInputDialog, tag "inputDialog"). */
 	public static void dialogPassword(android.support.v4.app.FragmentActivity screen, String pwd) throws Exception {
+		((EditText) inputDialog(screen).findViewById(R.id.yt_passguardedit)).setText(pwd);
+	}
+
+	/** The screen's password dialog (AccountTansferInputDialog, tag "inputDialog"), once shown. */
+	public static android.app.Dialog inputDialog(android.support.v4.app.FragmentActivity screen) throws Exception {
 		final android.support.v4.app.FragmentManager fm = screen.getSupportFragmentManager();
 		try {
 			Jobs.until(() -> fm.findFragmentByTag("inputDialog") != null
@@ -65,7 +70,6 @@ public final class PaySteps {
 		} catch (AssertionError e) {
 			throw new AssertionError("no password dialog; toast: " + Jobs.toast());
 		}
-		((EditText) ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("inputDialog")).getDialog()
-				.findViewById(R.id.yt_passguardedit)).setText(pwd);
+		return ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("inputDialog")).getDialog();
 	}
 }
