@@ -26,6 +26,11 @@ public class JavaScriptMethod {
         this.mOpenCameraCallback = callback;
     }
 
+    public JavaScriptMethod(Activity activity, PaySuccessRefreshCallback callback, OpenCameraCallback openCameraCallback) {
+        this(activity, callback);
+        this.mOpenCameraCallback = openCameraCallback;
+    }
+
     @JavascriptInterface
     public String getUserInfo() {
         YTLogUtil.Log.i(TAG, "**** get user INFO");

@@ -132,7 +132,7 @@ public class TourismActivity extends YTBaseTitleActivity {
 
     @Override
     protected void setListenner() {
-        JavaScriptMethod jsMethod = new JavaScriptMethod(TourismActivity.this, callback);
+        JavaScriptMethod jsMethod = new JavaScriptMethod(TourismActivity.this, refreshCallback, callback);
         webviewTourism.addJavascriptInterface(jsMethod, "jsInterface");
         webviewTourism.setWebViewClient(new WebViewClient() {
 
@@ -164,6 +164,16 @@ public class TourismActivity extends YTBaseTitleActivity {
     }
 
 
+
+    /**
+     * 支付成功后刷新页面
+     */
+    private JavaScriptMethod.PaySuccessRefreshCallback refreshCallback = new JavaScriptMethod.PaySuccessRefreshCallback() {
+        @Override
+        public void refreshWebView(String url) {
+            webviewTourism.loadUrl(url);
+        }
+    };
 
     /**
      * 请求相机

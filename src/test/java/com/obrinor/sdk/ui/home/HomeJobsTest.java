@@ -185,6 +185,8 @@ public class HomeJobsTest {
 		Activity agreement = Jobs.follow(register);
 		assertTrue(agreement instanceof YTAgreementActivity);
 		assertEquals("file:///android_asset/registered.html", loaded(agreement));
+		String page = new java.util.Scanner(agreement.getAssets().open("registered.html"), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page, page.contains("<h3>用户协议</h3>"));
 		assertTrue(all(agreement.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>()).stream()
 				.anyMatch(t -> "用户协议".contentEquals(t.getText())));
 	}

@@ -35,7 +35,8 @@ public class TourismJobsTest {
 
 	/**
 	 * TOUR-02: the page asks the app to pay with Alipay; the pay sheet answers (the stand-in SDK: cancelled) and the
-	 * user is told so.
+	 * user is told so. On a paid order (doAlipayAndUrl's success branch, which the stand-in never answers) the page
+	 * reloads the return address.
 	 */
 	@Test
 	public void payInThePageShowsThePaySheetAnswer() throws Exception {
@@ -45,6 +46,10 @@ public class TourismJobsTest {
 		JavaScriptMethod js = (JavaScriptMethod) shadowOf(web).getJavascriptInterface("jsInterface");
 		js.doAlipayAndUrl("app_id=2021000000000000&biz_content=ticket", "http://tour.citycard.example:8889/ZHNEW/#/orders");
 		Jobs.until(() -> com.alipay.a_2.CANCELLED.equals(Jobs.toast()));
+
+		ReflectionHelpers.<JavaScriptMethod.PaySuccessRefreshCallback>getField(js, "mCallback")
+				.refreshWebView("http://tour.citycard.example:8889/ZHNEW/#/orders");
+		assertEquals("http://tour.citycard.example:8889/ZHNEW/#/orders", shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** TOUR-01: the page's address carries the member's sign, and the page's script learns who is signed in. */
