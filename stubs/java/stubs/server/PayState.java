@@ -145,8 +145,13 @@ public class PayState {
 
 	/** Whether the platform knows the card number: bound to a member, or issued (PlatformCards' seed list). */
 	static boolean known(State state, String number) {
-		return card(state, number) != null || PlatformCards.issued(number) != null
-				|| PlatformCards.issued(number.replaceFirst("^0+", "")) != null; // as a card's SE file gives it, zero-padded
+		return card(state, number) != null || issued(number) != null;
+	}
+
+	/** The issued card of the number, also as a card's SE file gives it, zero-padded. */
+	static PlatformCards.Issued issued(String number) {
+		PlatformCards.Issued issued = PlatformCards.issued(number);
+		return issued != null ? issued : PlatformCards.issued(number.replaceFirst("^0+", ""));
 	}
 
 	static State.Card mainCard(State state, String memberCode) {

@@ -100,7 +100,7 @@ public class PlatformPay {
 		PayState ps = PayState.of(s);
 		ps.expireBookings(s);
 		State.Card card = PayState.card(s, number);
-		PlatformCards.Issued issued = PlatformCards.issued(number);
+		PlatformCards.Issued issued = PayState.issued(number);
 		if (card == null && issued == null) {
 			return Reply.fail(1, "卡号不存在");
 		}

@@ -74,6 +74,7 @@ public class NfcJobsTest {
 
 	@Test
 	public void nfc01ReadsTheCardNumberBalanceAndRecords() throws Exception {
+		server.state.cards.clear(); // a card the member has not bound: 80027 finds it by the zero-padded number it gives
 		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
 		YTRechargeInfoActivity info = Jobs.follow(scan);
 		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
