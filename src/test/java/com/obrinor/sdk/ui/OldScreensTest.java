@@ -2,14 +2,17 @@ package com.obrinor.sdk.ui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,33 +22,53 @@ import com.obrinor.sdk.entity.BankingRecBean;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.redpacket.detail.RedpacketDetailConfirmActivity;
+import com.obrinor.sdk.redpacket.detail.RedpacketFamiliarActivity;
 import com.obrinor.sdk.redpacket.detail.RedpacketSelectReceiverActivity;
+import com.obrinor.sdk.redpacket.detail.RedpacketSendResultActivity;
+import com.obrinor.sdk.redpacket.entity.RedFamiliar;
+import com.obrinor.sdk.redpacket.entity.RedReceive;
 import com.obrinor.sdk.redpacket.entity.Redpacket;
+import com.obrinor.sdk.redpacket.entity.RedpacketInfo;
 import com.obrinor.sdk.redpacket.home.RedPacketHomeAtivity;
+import com.obrinor.sdk.redpacket.mine.RedpacketMineActivity;
+import com.obrinor.sdk.redpacket.utils.RequestHandler;
+import com.obrinor.sdk.redpacket.widget.RedpacketOpenDialog;
 import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.account.Members;
 import com.obrinor.sdk.ui.account.YTFindPwdOneActivity;
 import com.obrinor.sdk.ui.account.YTFindPwdThreeActivity;
 import com.obrinor.sdk.ui.account.YTFindPwdTwoActivity;
 import com.obrinor.sdk.ui.app.YTLiveAppFragment;
+import com.obrinor.sdk.ui.banking.YTAccreditActivity;
 import com.obrinor.sdk.ui.banking.YTBankingActivity;
+import com.obrinor.sdk.ui.banking.YTForwardActivity;
 import com.obrinor.sdk.ui.citizen.YTCitizenCardFragment;
+import com.obrinor.sdk.ui.citizen.YTMedicalAccountActivity;
 import com.obrinor.sdk.ui.home.YTHomeFragment;
 import com.obrinor.sdk.ui.mine.YTFindPaypswOneActivity;
 import com.obrinor.sdk.ui.mine.YTFindPaypswTwoActivity;
+import com.obrinor.sdk.ui.mine.YTMineBankingActivity;
 import com.obrinor.sdk.ui.mine.YTMineWisdomCardsActivity;
 import com.obrinor.sdk.ui.pay.YTPayPswCheckActivity;
+import com.obrinor.sdk.ui.recharge.PaySteps;
 import com.obrinor.sdk.ui.recharge.YTRechargeDoneActivity;
 import com.obrinor.sdk.ui.takebus.ShowBusCodeActivity;
 import com.obrinor.sdk.ui.takebus.TakeBusCodeActivity;
+import com.obrinor.sdk.ui.takebus.TakeBusRecordActivity;
 import com.obrinor.sdk.ui.wisdom.AccountTansferDoneActivity;
 import com.obrinor.sdk.ui.wisdom.AccountTansferNextActivity;
 import com.obrinor.sdk.ui.wisdom.YTMycardActivity;
 import com.obrinor.sdk.utils.YTFindIdUtils;
 import com.obrinor.sdk.widget.AllListView;
 import com.obrinor.sdk.widget.YTSafeKeyboard;
+import com.obrinor.wristband.service.WristbandConnectService;
 import com.obrinor.wristband.util.WristbandEngine;
+import com.obrinor.wristband.views.devices.YTWristbandDevicesActivity;
 import com.obrinor.wristband.views.home.YTWristbandHomeActivity;
+import com.obrinor.wristband.views.query.ConsumeQueryActivity;
+import com.obrinor.wristband.views.recharge.YTRechargeHomeActivity;
+import com.obrinor.wristband.wrapper.DriverManager;
+import com.obrinor.wristband.wrapper.njcitizen.NJCitizenWristbandInfo;
 import com.weltemex.citizencard.ui.publicActivity.InformationActivity;
 
 import org.junit.Test;
@@ -53,8 +76,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +88,9 @@ import java.util.concurrent.Callable;
 
 import cn.passguard.PassGuardEdit;
 
+import stubs.server.OldServerState;
 import stubs.server.PlatformAccount;
+import stubs.server.PlatformCards;
 import stubs.server.PlatformOld;
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -91,22 +119,30 @@ public class OldScreensTest {
 		card.name = member.realName;
 		card.main = true;
 		server.state.cards.add(card);
+		prefMainCard(number);
+	}
+
+	private static void prefMainCard(String number) {
 		YTCardInfo main = new YTCardInfo();
 		main.setAliasCode(number);
 		main.setCardCategory("01");
 		YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).putMainCard(main);
 	}
 
-	/** The old tab fragment shown in the app's MainActivity in place of the tabs. */
-	private static <T extends Fragment> T tab(T fragment) {
+	/** The app's MainActivity, with the card service it binds. */
+	private static MainActivity main() {
 		// the prefs as the Application made them before Jobs.fresh() forgot them (MainActivity reads them first)
 		YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication());
 		// the host's part of bindService: MainActivity's CardService runs in this process
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CardService.class),
 				Robolectric.buildService(CardService.class).create().get().onBind(new Intent(app, CardService.class)));
-		FragmentActivity main = Jobs.open(MainActivity.class, null);
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return Jobs.open(MainActivity.class, null);
+	}
+
+	/** The old tab fragment shown in the app's MainActivity in place of the tabs. */
+	private static <T extends Fragment> T tab(T fragment) {
+		main().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		return fragment;
 	}
 
@@ -155,9 +191,12 @@ public class OldScreensTest {
 		assertEquals(2, server.state.cards.size());
 	}
 
-	/** OLD-03: the old card-application tab shows the member's first card from 80011 with the masked ID number. */
+	/**
+	 * OLD-03: the old card-application tab shows the member's first card from 80011 with the masked ID number; its
+	 * medical check (checkCard, which nothing calls in this version) finds the card's medical account (50044).
+	 */
 	@Test
-	public void oldCardTabShowsTheMembersCard() throws Exception {
+	public void oldCardTabShowsTheMembersCardAndItsMedicalAccount() throws Exception {
 		StandInServer server = Jobs.fresh();
 		State.Member member = Members.loggedIn(RuntimeEnvironment.getApplication(),
 				Members.realNamed(Members.member(server, "cardtab", "13900000003", "abc12345"), "孙七", "320102199001013333", null));
@@ -177,6 +216,13 @@ public class OldScreensTest {
 		});
 		assertEquals("孙七", ((TextView) tab.getView().findViewById(com.obrinor.njcitizencard.R.id.yt_citizen_name)).getText().toString());
 		assertEquals("32************333", ((TextView) tab.getView().findViewById(com.obrinor.njcitizencard.R.id.yt_citizen_sid)).getText().toString());
+		OldServerState.medical(server, card.aliasCardNo, "123456", 1000, "202601");
+		ReflectionHelpers.callInstanceMethod(tab, "checkCard",
+				ReflectionHelpers.ClassParameter.from(ArrayList.class, ReflectionHelpers.getField(tab, "datas")));
+		Intent[] next = new Intent[1];
+		Jobs.until(() -> (next[0] = Jobs.started(tab.getActivity())) != null && next[0].getComponent() != null);
+		assertEquals(YTMedicalAccountActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(card.aliasCardNo, ((List<YTCardInfo>) next[0].getSerializableExtra("YTCardInfos")).get(0).getAliasCode());
 	}
 
 	/** OLD-04: the old life tab shows the merchant map and switches to the merchant search. */
@@ -247,10 +293,14 @@ public class OldScreensTest {
 		assertEquals("246810", member.payPwd);
 	}
 
-	/** OLD-08: the finance channel shows the published news (40001) and the first three products as recommended (40002). */
+	/**
+	 * OLD-08: the finance channel shows the published news (40001) and the first three products as recommended (40002);
+	 * my investments list the member's trade (40004), which signs in to its product (40008) after the consent screen.
+	 */
 	@Test
-	public void financeChannelShowsNewsAndRecommendedProducts() throws Exception {
+	public void financeChannelShowsNewsProductsAndMyInvestments() throws Exception {
 		StandInServer server = Jobs.fresh();
+		State.Member member = Members.loggedIn(RuntimeEnvironment.getApplication(), Members.member(server, "investor", "13900000008", "abc12345"));
 		PlatformOld.Finance finance = PlatformOld.finance(server.state);
 		for (int i = 1; i <= 4; i++) {
 			Map<String, Object> product = new LinkedHashMap<>();
@@ -280,11 +330,33 @@ public class OldScreensTest {
 		assertEquals("稳健理财1号", ((BankingRecBean) products.getAdapter().getItem(0)).getName());
 		List<?> news = ReflectionHelpers.getField(channel, "msgs");
 		assertEquals(2, news.size());
+
+		Map<String, Object> trade = new LinkedHashMap<>();
+		trade.put("productcode", "P002");
+		trade.put("productname", "稳健理财2号");
+		trade.put("requestmoney", 5000);
+		trade.put("requestdate", "2026-01-05");
+		trade.put("status", "1");
+		finance.trades.put(member.memberCode, new ArrayList<>(Collections.singletonList(trade)));
+		YTMineBankingActivity mine = Jobs.open(YTMineBankingActivity.class, null);
+		ListView trades = ReflectionHelpers.getField(mine, "listJqy");
+		Jobs.until(() -> trades.getAdapter() != null && trades.getAdapter().getCount() == 1);
+		trades.performItemClick(trades.getAdapter().getView(0, null, trades), 0, 0);
+		YTAccreditActivity consent = Jobs.follow(mine);
+		byName(consent, "yt_accredit_login").performClick();
+		Intent[] page = new Intent[1];
+		Jobs.until(() -> (page[0] = Jobs.started(consent)) != null);
+		String url = page[0].getStringExtra("url");
+		assertEquals(YTForwardActivity.class.getName(), page[0].getComponent().getClassName());
+		assertEquals(member.memberCode + "|P002", finance.tickets.get(url.substring(url.indexOf("?data=") + 6)));
 	}
 
-	/** OLD-09: the bus ride code opens (70009) once its agreement is ticked, and the code screen follows. */
+	/**
+	 * OLD-09: the ride code screen finds the code not opened (70008) and leads to its agreement; ticked, the code opens
+	 * (70009) and shows (70010); a bus's reader takes the fare by it, and the ride is listed (70011).
+	 */
 	@Test
-	public void busRideCodeOpensAfterTheAgreement() throws Exception {
+	public void busRideCodeOpensShowsAndRides() throws Exception {
 		StandInServer server = Jobs.fresh();
 		Application app = RuntimeEnvironment.getApplication();
 		State.Member member = Members.loggedIn(app,
@@ -294,7 +366,9 @@ public class OldScreensTest {
 		main.setCardCategory("01");
 		main.setAccBalance("80.00");
 		YTUserInfoPref.getInstance(app).putMainCard(main);
-		TakeBusCodeActivity open = Jobs.open(TakeBusCodeActivity.class, null);
+		State.Account account = server.state.accounts.get(0);
+		account.balance = 8000;
+		TakeBusCodeActivity open = Jobs.follow(Jobs.open(ShowBusCodeActivity.class, null));
 		open.findViewById(com.obrinor.njcitizencard.R.id.btnAgreeAgreement).performClick();
 		assertEquals("未同意智汇乘车二维码协议", Jobs.toast());
 		((CheckBox) open.findViewById(com.obrinor.njcitizencard.R.id.cbAgreedAgreement)).setChecked(true);
@@ -302,18 +376,32 @@ public class OldScreensTest {
 		Intent[] next = new Intent[1];
 		Jobs.until(() -> (next[0] = Jobs.started(open)) != null);
 		assertEquals(ShowBusCodeActivity.class.getName(), next[0].getComponent().getClassName());
-		assertTrue(PlatformOld.busCodes(server.state).contains(member.memberCode));
 		assertTrue(YTUserInfoPref.getInstance(app).getTransCard("3201000000009001"));
+		ShowBusCodeActivity show = Robolectric.buildActivity(ShowBusCodeActivity.class, next[0]).setup().get();
+		ImageView code = (ImageView) show.findViewById(com.obrinor.njcitizencard.R.id.ivBusCodeImage);
+		Jobs.until(() -> code.getDrawable() != null);
+		assertTrue(PlatformOld.ride(server.state, PlatformOld.rideCodes(server.state).get(member.memberCode), 200) != null);
+		assertEquals(7800, account.balance);
+		TakeBusRecordActivity records = Jobs.open(TakeBusRecordActivity.class, null);
+		ListView rides = (ListView) records.findViewById(com.obrinor.njcitizencard.R.id.lvBusCodeRecord);
+		Jobs.until(() -> rides.getAdapter().getCount() == 1);
+		assertEquals("¥-2.00", ((TextView) rides.getAdapter().getView(0, null, rides).findViewById(com.obrinor.njcitizencard.R.id.tvOrderAmount)).getText().toString());
 	}
 
-	/** OLD-10: the red-packet home shows the published kinds (12001); a normal packet to a friend's phone goes to its confirm step. */
+	/**
+	 * OLD-10: the red-packet home shows the published kinds (12001); a normal packet to a friend's phone is sent from the
+	 * sender's account (50065); the friend, as the app's home would, finds it (60007) and opens it into the own account
+	 * (50066), then sees it among the received ones (60008) and the sender among the people known (50067).
+	 */
 	@Test
-	public void redPacketKindThenReceiverLeadsToConfirm() throws Exception {
+	public void redPacketSentToAFriendIsOpenedIntoTheFriendsAccount() throws Exception {
 		StandInServer server = Jobs.fresh();
 		Application app = RuntimeEnvironment.getApplication();
+		State.Member friend = Members.realNamed(Members.member(server, "friend10", "13900000011", "abc12345"), "李二", "320102199001011111", "222222");
+		mainCard(server, friend, "3201000000010002");
 		State.Member sender = Members.loggedIn(app, Members.realNamed(Members.member(server, "sender10", "13900000010", "abc12345"), "钱一", "320102199001011010", "111111"));
 		mainCard(server, sender, "3201000000010001");
-		State.Member friend = Members.realNamed(Members.member(server, "friend10", "13900000011", "abc12345"), "李二", "320102199001011111", null);
+		PlatformCards.zhAccount(server.state, sender.memberCode).balance = 10000;
 		String[][] kinds = {{"RP1", "公交红包", "1", "坐公交用"}, {"RP2", "普通红包", "0", "恭喜发财"}};
 		for (String[] k : kinds) {
 			Map<String, Object> kind = new LinkedHashMap<>();
@@ -336,27 +424,114 @@ public class OldScreensTest {
 		Intent[] next = new Intent[1];
 		Jobs.until(() -> (next[0] = Jobs.started(select)) != null);
 		assertEquals(RedpacketDetailConfirmActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(friend.mobile, next[0].getStringExtra("account"));
 		assertEquals("普通红包", ((Redpacket) next[0].getSerializableExtra("redpacket")).redPacketName);
+		RedpacketDetailConfirmActivity confirm = Robolectric.buildActivity(RedpacketDetailConfirmActivity.class, next[0]).setup().get();
+		((EditText) confirm.findViewById(com.obrinor.njcitizencard.R.id.et_redpacket_custom_money)).setText("8.88");
+		((EditText) confirm.findViewById(com.obrinor.njcitizencard.R.id.et_redpacket_bless)).setText("新年快乐");
+		confirm.findViewById(com.obrinor.njcitizencard.R.id.btn_redpacket_send).performClick();
+		Jobs.until(() -> confirm.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		((EditText) ((DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+				.findViewById(com.obrinor.njcitizencard.R.id.yt_passguardedit)).setText(sender.payPwd);
+		RedpacketSendResultActivity sent = Jobs.follow(confirm);
+		assertEquals("您的账户余额为¥91.12", ((TextView) sent.findViewById(com.obrinor.njcitizencard.R.id.tv_result_text_yue)).getText().toString());
+
+		Members.loggedIn(app, friend);
+		prefMainCard("3201000000010002");
+		MainActivity host = main();
+		RedpacketOpenDialog open = new RedpacketOpenDialog(host);
+		RedReceive[] received = new RedReceive[1];
+		open.setOnRedpacketOpenSuccessListener(r -> received[0] = r);
+		RequestHandler.queryUnReceiveRedpacket(host, false, new RequestHandler.RequestCallback<RedpacketInfo>() {
+			@Override
+			public void success(RedpacketInfo info) {
+				open.show(info.id, info.sendName);
+			}
+
+			@Override
+			public void fail(String msg) {
+			}
+		});
+		Jobs.until(open::isShowing);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertEquals("来自  钱一", ((TextView) shown.findViewById(com.obrinor.njcitizencard.R.id.tv_redpacket_from_name)).getText().toString());
+		shown.findViewById(com.obrinor.njcitizencard.R.id.btn_redpacket_open).performClick();
+		Jobs.until(() -> received[0] != null);
+		assertEquals("8.88", received[0].transamt);
+		assertEquals(888, PlatformCards.zhAccount(server.state, friend.memberCode).balance);
+		RedpacketMineActivity mine = Jobs.open(RedpacketMineActivity.class, null);
+		Jobs.until(() -> "1".equals(((TextView) mine.findViewById(com.obrinor.njcitizencard.R.id.tv_redpacket_num)).getText().toString()));
+		assertEquals("8.88", ((TextView) mine.findViewById(com.obrinor.njcitizencard.R.id.tv_redpacket_yue)).getText().toString());
+		RedpacketFamiliarActivity known = Jobs.open(RedpacketFamiliarActivity.class, null);
+		ListView people = (ListView) known.findViewById(com.obrinor.njcitizencard.R.id.yt_lv_redpacket);
+		Jobs.until(() -> people.getAdapter().getCount() == 1);
+		assertEquals(sender.mobile, ((RedFamiliar) people.getAdapter().getItem(0)).mobile);
 	}
 
-	/** OLD-11: the first wristband module's home lists the account's bound wristband (50060 through its own driver). */
+	/**
+	 * OLD-11: the first wristband module: two bands bound as its search screen binds one once it has read the band's
+	 * card (50057; its scan finds none here); the home shows the current one (50060); the devices screen makes the
+	 * other current (50059) and unbinds it (50058); a recharge booked on the recharge screen (10644, after the band's
+	 * balance read) shows there as pending (10647) and among the month's records (10648).
+	 */
 	@Test
-	public void firstWristbandModuleHomeShowsTheBoundBand() throws Exception {
+	public void firstWristbandModuleBindsSwitchesAndRecharges() throws Exception {
 		StandInServer server = Jobs.fresh();
-		State.Member member = Members.loggedIn(RuntimeEnvironment.getApplication(),
+		Application app = RuntimeEnvironment.getApplication();
+		State.Member member = Members.loggedIn(app,
 				Members.realNamed(Members.member(server, "bander11", "13900000011", "abc12345"), "冯三", "320102199001011111", "111111"));
-		Map<String, Object> band = new LinkedHashMap<>();
-		band.put("deviceId", "WB0001");
-		band.put("deviceName", "智汇手环");
-		band.put("deviceMac", "C8:0F:10:00:00:11");
-		band.put("aliascode", "3201000000011001");
-		PlatformOld.wristbands(server.state, member.memberCode).add(band);
+		mainCard(server, member, "3201000000011001");
+		State.Account account = PlatformCards.zhAccount(server.state, member.memberCode);
+		account.balance = 10000;
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WristbandConnectService.class),
+				Robolectric.buildService(WristbandConnectService.class).create().startCommand(0, 1).get().onBind(new Intent(app, WristbandConnectService.class)));
 		WristbandEngine.getWristbandInfos().clear();
+		YTWristbandDevicesActivity none = Jobs.open(YTWristbandDevicesActivity.class, null);
+		for (String card : new String[]{"3101000000000006", "3101000000000002"}) {
+			NJCitizenWristbandInfo band = new NJCitizenWristbandInfo();
+			band.setDeviceId(card);
+			band.setDeviceName("智汇手环");
+			band.setDeviceMac("C8:0F:10:00:00:0" + card.charAt(15));
+			band.setDeviceModel("TEST-V1.0");
+			band.setBelong("1");
+			band.setAimaliascode(card);
+			DriverManager.getInstance().getDriver().getWristbandBackService(none).bindWristband(band, null);
+			Jobs.until(() -> PlatformOld.wristbands(server.state, member.memberCode).toString().startsWith("[{deviceId=" + card));
+		}
 		YTWristbandHomeActivity home = Jobs.open(YTWristbandHomeActivity.class, null);
 		final AllListView devices = (AllListView) home.findViewById(com.obrinor.wristband.R.id.yt_wristband_mydevices_list);
 		Jobs.until(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1);
-		assertEquals("C8:0F:10:00:00:11", WristbandEngine.getWristbandInfos().get(0).getDeviceMac());
+		assertEquals("C8:0F:10:00:00:02", WristbandEngine.getWristbandInfos().get(0).getDeviceMac());
+
+		YTWristbandDevicesActivity screen = Jobs.open(YTWristbandDevicesActivity.class, null);
+		ListView others = (ListView) screen.findViewById(com.obrinor.wristband.R.id.yt_activity_wristband_devices_list);
+		TextView current = (TextView) screen.findViewById(com.obrinor.wristband.R.id.yt_wristband_item_devices_num);
+		others.getAdapter().getView(0, null, others).findViewById(com.obrinor.wristband.R.id.yt_wristband_item_devices_btn_change).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.obrinor.wristband.R.id.yt_view_dialog_ok).performClick();
+		Jobs.until(() -> "C8:0F:10:00:00:06".equals(current.getText().toString()));
+		screen.findViewById(com.obrinor.wristband.R.id.yt_wristband_item_devices_btn_unbinding).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.obrinor.wristband.R.id.yt_view_dialog_ok).performClick();
+		Jobs.until(() -> "C8:0F:10:00:00:02".equals(current.getText().toString()));
+		assertEquals(1, PlatformOld.wristbands(server.state, member.memberCode).size());
+
+		YTRechargeHomeActivity recharge = Jobs.open(YTRechargeHomeActivity.class, null);
+		ReflectionHelpers.callInstanceMethod(recharge, "showPasswordInputDialog",
+				ReflectionHelpers.ClassParameter.from(String.class, "30"), ReflectionHelpers.ClassParameter.from(String.class, "3101000000000002"));
+		PaySteps.dialogPassword(recharge, member.payPwd);
+		Jobs.until(() -> Jobs.started(recharge) != null);
+		assertEquals(7000, account.balance);
+		Jobs.open(YTRechargeHomeActivity.class, null);
+		String[] pending = new String[1];
+		Jobs.until(() -> {
+			ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.obrinor.wristband.R.id.yt_view_dialog_content);
+			return content != null && (pending[0] = ((TextView) content.getChildAt(0)).getText().toString()).startsWith("您的手环");
+		});
+		assertEquals("您的手环（3101000000000002）有30.00元的预约充值订单，请尽快完成充值。", pending[0]);
+		NJCitizenWristbandInfo band = NJCitizenWristbandInfo.create(WristbandEngine.getWristbandInfos().get(0));
+		ConsumeQueryActivity records = Jobs.open(ConsumeQueryActivity.class, new Intent(app, ConsumeQueryActivity.class)
+				.putExtra("TYPE", 2).putExtra("aimaliascode", band.getAimaliascode()).putExtra("aliascode", band.getAliascode()));
+		ListView rows = ReflectionHelpers.getField(records, "mListView");
+		Jobs.until(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("预约成功", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(com.obrinor.wristband.R.id.yt_item_query_status)).getText().toString());
 	}
 
 	/** OLD-17: the older transfer (accountTansfer, which nothing calls) pays by 10643 "00" and shows its done page. */
