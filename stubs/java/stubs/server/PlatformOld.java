@@ -126,6 +126,16 @@ public class PlatformOld {
 		return null;
 	}
 
+	/** The member has not opened the ride code: the failure 70008 and 70010 answer (retCode -2018), else null. */
+	private static Platform.Reply notOpened(State state, State.Member member) {
+		if (busCodes(state).contains(member.memberCode)) {
+			return null;
+		}
+		Platform.Reply reply = Platform.Reply.fail(1, "未开通乘车码");
+		reply.result = PlatformAccount.map("retCode", "-2018");
+		return reply;
+	}
+
 	private static int number(String value, int absent) {
 		try {
 			return Integer.parseInt(value.trim());
@@ -266,12 +276,8 @@ public class PlatformOld {
 			if (member == null) {
 				return PlatformAccount.noMember(request);
 			}
-			if (!busCodes(state).contains(member.memberCode)) {
-				Platform.Reply reply = Platform.Reply.fail(1, "未开通乘车码");
-				reply.result = PlatformAccount.map("retCode", "-2018");
-				return reply;
-			}
-			return Platform.Reply.ok(PlatformAccount.map());
+			Platform.Reply refused = notOpened(state, member);
+			return refused != null ? refused : Platform.Reply.ok(PlatformAccount.map());
 		});
 
 		// 70010 {memberCode, aliasCode, cardType} → result {imgUrl}: a new ride code (the last one no longer rides)
@@ -280,10 +286,9 @@ public class PlatformOld {
 			if (member == null) {
 				return PlatformAccount.noMember(request);
 			}
-			if (!busCodes(state).contains(member.memberCode)) {
-				Platform.Reply reply = Platform.Reply.fail(1, "未开通乘车码");
-				reply.result = PlatformAccount.map("retCode", "-2018");
-				return reply;
+			Platform.Reply refused = notOpened(state, member);
+			if (refused != null) {
+				return refused;
 			}
 			String code = "BUS" + PlatformPay.digits(18);
 			rideCodes(state).put(member.memberCode, code);
