@@ -98,6 +98,12 @@ public class RechargeBookingServerTest {
 
     /** 10644 as RechargeChooseAccActivity.orderRecharge sends it, with the pay password typed into the PassGuard field. */
     private YTBaseResult<FastOrder> book(String payPassword, String amount) throws Exception {
+        return book(context, account.accId, CARD, payPassword, amount);
+    }
+
+    /** 10644 as RechargeChooseAccActivity.orderRecharge sends it: a booking for the card paid from that 智汇 account. */
+    public static YTBaseResult<FastOrder> book(Context context, String accId, String card, String payPassword,
+                                              String amount) throws Exception {
         YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
         PassGuardEdit field = new PassGuardEdit(context, null);
         field.setEncrypt(true);
@@ -106,7 +112,7 @@ public class RechargeBookingServerTest {
         final Object[] reply = new Object[1];
         new HttpUtils().send(HttpRequest.HttpMethod.POST, URL,
                 YTBaseRequest.getBasicRequest("10644", YTAccountDataMsg.getOrderRecharge(pref.getLoginName(),
-                        field.getAESCiphertext(), "", CARD, amount, pref.getMemberCode(), account.accId, "8001", "1"),
+                        field.getAESCiphertext(), "", card, amount, pref.getMemberCode(), accId, "8001", "1"),
                         context),
                 new YTRequestCallBack<String>(context) {
                     @Override

@@ -1,12 +1,10 @@
 package com.zenritec.njcard.sdk;
 
+import static com.zenritec.njcard.sdk.NanJingCardOperatorTest.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.obrinor.njcitizencard.Jobs;
 
@@ -127,30 +125,5 @@ public class CardStatusJobTest {
 	public void nfc06ACardPastItsValidityIsRefused() throws Exception {
 		assertEquals("fail 8 卡不在有效期", status("3101000000000003", () -> { // valid until 20200101 in card.json
 		}));
-	}
-
-	private interface Operation {
-		void start(NanJingCardCallback callback);
-	}
-
-	private static String run(Operation operation) throws Exception {
-		final String[] result = new String[1];
-		operation.start(new NanJingCardCallback() {
-			@Override
-			public void onSuccess(String s) {
-				result[0] = s;
-			}
-
-			@Override
-			public void onFail(int errorCode, Exception e) {
-				result[0] = "fail " + errorCode + " " + e.getMessage();
-			}
-		});
-		for (int i = 0; i < 200 && result[0] == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertNotNull("no callback", result[0]);
-		return result[0];
 	}
 }

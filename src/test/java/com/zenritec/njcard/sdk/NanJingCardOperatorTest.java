@@ -9,19 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.sdk.entity.FastOrder;
-import com.obrinor.sdk.net.YTAccountDataMsg;
-import com.obrinor.sdk.net.YTBaseRequest;
+import com.obrinor.sdk.net.RechargeBookingServerTest;
 import com.obrinor.sdk.net.YTBaseResult;
-import com.obrinor.sdk.net.YTHttpUrl;
-import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.utils.YTGsonUtils;
 import com.zenritec.njcard.sdk.enums.EnumDeviceType;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cn.passguard.PassGuardEdit;
 import stubs.card.CardKeys;
 import stubs.card.CpuCard;
 import stubs.card.DesfireCard;
@@ -62,7 +52,6 @@ public class NanJingCardOperatorTest {
     private static final String CARD = "3101000000000001";
     private static final String DESFIRE = "310100000004";
     private static final String EXPIRED = "3101000000000003"; // valid until 20200101 in card.json
-    private static final String URL = YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html");
 
     private State state;
     private State.Account account;
@@ -200,12 +189,12 @@ public class NanJingCardOperatorTest {
     }
 
     /** One operation and its callback, waited for on the main looper as the screens get it. */
-    private interface Operation {
+    interface Operation {
         void start(NanJingCardCallback callback);
     }
 
     /** The callback's outcome: onSuccess's text, or "fail <code> <message>". */
-    private static String run(Operation operation) throws Exception {
+    static String run(Operation operation) throws Exception {
         final String[] result = new String[1];
         operation.start(new NanJingCardCallback() {
             @Override
@@ -232,37 +221,7 @@ public class NanJingCardOperatorTest {
     }
 
     private FastOrder book(String card, String amount) throws Exception {
-        YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
-        PassGuardEdit field = new PassGuardEdit(context, null);
-        field.setEncrypt(true);
-        field.setCipherKey(pref.getMemberToken());
-        field.setText("246810");
-        final Object[] reply = new Object[1];
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, URL,
-                YTBaseRequest.getBasicRequest("10644", YTAccountDataMsg.getOrderRecharge(pref.getLoginName(),
-                        field.getAESCiphertext(), "", card, amount, pref.getMemberCode(), account.accId, "8001", "1"),
-                        context),
-                new YTRequestCallBack<String>(context) {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> responseInfo) {
-                        super.onSuccess(responseInfo);
-                        reply[0] = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result,
-                                new TypeToken<YTBaseResult<FastOrder>>() {
-                                }.getType());
-                    }
-
-                    @Override
-                    public void onFailure(HttpException error, String msg) {
-                        reply[0] = msg;
-                    }
-                });
-        for (int i = 0; i < 200 && reply[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("reply: " + reply[0], reply[0] instanceof YTBaseResult);
-        @SuppressWarnings("unchecked")
-        YTBaseResult<FastOrder> result = (YTBaseResult<FastOrder>) reply[0];
+        YTBaseResult<FastOrder> result = RechargeBookingServerTest.book(context, account.accId, card, "246810", amount);
         assertEquals(result.getResponseDesc(), 0, result.getResponseCode());
         return result.getResult();
     }
