@@ -175,7 +175,8 @@ public class AppStart {
 		return false;
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
+	/** The first view of that type in the tree, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}

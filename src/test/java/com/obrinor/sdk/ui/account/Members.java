@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obrinor.njcitizencard.AppStart;
 import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.service.CardService;
@@ -114,7 +115,7 @@ public final class Members {
 
 	/** Draws a gesture (dots 1..9, left to right, top to bottom) on the gesture pad inside the view. */
 	public static void draw(View root, String dots) {
-		Drawl pad = find(root, Drawl.class);
+		Drawl pad = AppStart.find(root, Drawl.class);
 		float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
 		float left = (pad.getWidth() - cell * 3) / 2, top = (pad.getHeight() - cell * 3) / 2;
 		long t = 0;
@@ -146,20 +147,5 @@ public final class Members {
 			}
 		}
 		return false;
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
