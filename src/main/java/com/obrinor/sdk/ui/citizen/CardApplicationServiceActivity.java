@@ -27,17 +27,9 @@ public class CardApplicationServiceActivity extends YTBaseTitleActivity {
     }
 
     @Override
-    protected void setUpViews() {
-        super.setUpViews();
-    }
-
-    @Override
     protected void setUpDatas() {
         mTitle.setText("卡片应用");
-        CardInfoConfig.CardInfoWithFunc card = CardInfoConfig.getCardInfoByType(cardInfo.getCardCategory());
-        findViewById(R.id.card_face).setBackgroundResource(card.getCardBg());
-        ((TextView) findViewById(R.id.card_face_name)).setText(card.getCardName());
-        ((TextView) findViewById(R.id.card_face_number)).setText(cardInfo.getAliasCode());
+        CardInfoConfig.CardInfoWithFunc card = CardDetailInfoActivity.showCardFace(this, cardInfo);
         ListView services = (ListView) findViewById(R.id.card_application_list);
         services.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 card.getCardDesc().getDescValues()));

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.citizen;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -25,17 +26,9 @@ public class CardDetailInfoActivity extends YTBaseTitleActivity {
     }
 
     @Override
-    protected void setUpViews() {
-        super.setUpViews();
-    }
-
-    @Override
     protected void setUpDatas() {
         mTitle.setText("卡片详情");
-        CardInfoConfig.CardInfoWithFunc card = CardInfoConfig.getCardInfoByType(cardInfo.getCardCategory());
-        findViewById(R.id.card_face).setBackgroundResource(card.getCardBg());
-        ((TextView) findViewById(R.id.card_face_name)).setText(card.getCardName());
-        ((TextView) findViewById(R.id.card_face_number)).setText(cardInfo.getAliasCode());
+        CardInfoConfig.CardInfoWithFunc card = showCardFace(this, cardInfo);
         ((TextView) findViewById(R.id.card_detail_local_name)).setText(card.getCardLocalName());
         ((TextView) findViewById(R.id.card_detail_number)).setText(cardInfo.getAliasCode());
         ((TextView) findViewById(R.id.card_detail_holder)).setText(cardInfo.getName());
@@ -45,5 +38,14 @@ public class CardDetailInfoActivity extends YTBaseTitleActivity {
 
     @Override
     protected void setListenner() {
+    }
+
+    /** 卡面：该类卡的背景、卡名和卡号；返回该类卡的配置 */
+    static CardInfoConfig.CardInfoWithFunc showCardFace(Activity screen, YTCardInfo cardInfo) {
+        CardInfoConfig.CardInfoWithFunc card = CardInfoConfig.getCardInfoByType(cardInfo.getCardCategory());
+        screen.findViewById(R.id.card_face).setBackgroundResource(card.getCardBg());
+        ((TextView) screen.findViewById(R.id.card_face_name)).setText(card.getCardName());
+        ((TextView) screen.findViewById(R.id.card_face_number)).setText(cardInfo.getAliasCode());
+        return card;
     }
 }
