@@ -173,7 +173,26 @@ public final class CardKeys {
 		return all;
 	}
 
-	private static byte[] rotl(byte[] bytes) {
+	/** The digits left-padded with zeros to that length. */
+	static String pad(String digits, int length) {
+		StringBuilder s = new StringBuilder(digits);
+		while (s.length() < length) {
+			s.insert(0, '0');
+		}
+		return s.toString();
+	}
+
+	/** Big-endian 2 and 4 bytes. */
+	public static byte[] int2(int v) {
+		return new byte[]{(byte) (v >> 8), (byte) v};
+	}
+
+	public static byte[] int4(long v) {
+		return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+	}
+
+	/** The bytes turned left by one (the first byte moves to the end), as DESFire authentication does. */
+	static byte[] rotl(byte[] bytes) {
 		byte[] rotated = new byte[bytes.length];
 		System.arraycopy(bytes, 1, rotated, 0, bytes.length - 1);
 		rotated[bytes.length - 1] = bytes[0];

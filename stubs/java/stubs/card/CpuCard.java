@@ -20,6 +20,9 @@ import java.util.Map;
 
 import static stubs.card.CardKeys.concat;
 import static stubs.card.CardKeys.hex;
+import static stubs.card.CardKeys.int2;
+import static stubs.card.CardKeys.int4;
+import static stubs.card.CardKeys.pad;
 
 public class CpuCard implements SimulatedCard {
 
@@ -351,14 +354,6 @@ public class CpuCard implements SimulatedCard {
 		}
 	}
 
-	private static String pad(String digits, int length) {
-		StringBuilder s = new StringBuilder(digits);
-		while (s.length() < length) {
-			s.insert(0, '0');
-		}
-		return s.toString();
-	}
-
 	private static byte[] random(int n) {
 		byte[] r = new byte[n];
 		RANDOM.nextBytes(r);
@@ -371,13 +366,5 @@ public class CpuCard implements SimulatedCard {
 			v = v << 8 | (b[i] & 0xFF);
 		}
 		return v;
-	}
-
-	static byte[] int2(int v) {
-		return new byte[]{(byte) (v >> 8), (byte) v};
-	}
-
-	static byte[] int4(long v) {
-		return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
 	}
 }

@@ -26,6 +26,10 @@ import java.util.TimeZone;
 
 import static stubs.card.CardKeys.concat;
 import static stubs.card.CardKeys.hex;
+import static stubs.card.CardKeys.int2;
+import static stubs.card.CardKeys.int4;
+import static stubs.card.CardKeys.pad;
+import static stubs.card.CardKeys.rotl;
 
 public class DesfireCard implements SimulatedCard {
 
@@ -405,21 +409,6 @@ public class DesfireCard implements SimulatedCard {
 		return concat(content, new byte[]{(byte) xor});
 	}
 
-	private static byte[] rotl(byte[] b) {
-		byte[] r = new byte[b.length];
-		System.arraycopy(b, 1, r, 0, b.length - 1);
-		r[b.length - 1] = b[0];
-		return r;
-	}
-
-	private static String pad(String digits, int length) {
-		StringBuilder s = new StringBuilder(digits);
-		while (s.length() < length) {
-			s.insert(0, '0');
-		}
-		return s.toString();
-	}
-
 	private static long le(byte[] b, int from, int n) {
 		long v = 0;
 		for (int i = from + n - 1; i >= from; i--) {
@@ -430,13 +419,5 @@ public class DesfireCard implements SimulatedCard {
 
 	private static byte[] le4(long v) {
 		return new byte[]{(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
-	}
-
-	private static byte[] int2(int v) {
-		return new byte[]{(byte) (v >> 8), (byte) v};
-	}
-
-	private static byte[] int4(long v) {
-		return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
 	}
 }

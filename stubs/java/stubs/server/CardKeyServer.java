@@ -25,6 +25,7 @@ import stubs.server.PayState.Order;
 
 import static stubs.card.CardKeys.concat;
 import static stubs.card.CardKeys.hex;
+import static stubs.card.CardKeys.int4;
 import static stubs.card.CardKeys.toHex;
 
 public class CardKeyServer {
@@ -309,10 +310,6 @@ public class CardKeyServer {
 		s.inAcc = inAcc;
 		s.sessionKey = sessionKey;
 		PayState.of(state).sessions.put(seq, s);
-	}
-
-	private static byte[] int4(long value) {
-		return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
 	}
 
 	private static String text(JsonObject o, String name) {
