@@ -90,18 +90,7 @@ public class NfcJobsTest {
 	@Test
 	public void nfc02LoadsMoneyOntoTheCardPaidFromTheAccount() throws Exception {
 		State.Account account = server.state.accounts.get(0);
-		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
-		YTRechargeInfoActivity info = Jobs.follow(scan);
-		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
-		info.findViewById(R.id.yt_to_card).performClick();
-		WalletRechargeActivity wallet = Jobs.follow(info);
-		((EditText) wallet.findViewById(R.id.yt_check_value)).setText("30");
-		wallet.findViewById(R.id.yt_recharge_btn_r).performClick();
-		RechargeChooseAccActivity choose = Jobs.follow(wallet);
-		PaySteps.chooseFirstAccount(choose.findViewById(R.id.rv_account_list));
-		choose.findViewById(R.id.yt_value_in_next).performClick();
-		PaySteps.confirm();
-		PaySteps.password(member.payPwd);
+		RechargeChooseAccActivity choose = payThirtyForTheTappedCard();
 		YTNfcScanActivity writer = Jobs.follow(choose);
 		assertEquals(7000, account.balance);
 		writer.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
@@ -177,9 +166,8 @@ public class NfcJobsTest {
 		assertTrue(Jobs.started(scan) == null);
 	}
 
-	/** The card-key server refuses to load an order twice: the second tap ends on the fail page, the card unchanged. */
-	@Test
-	public void aUsedUpBookingIsNotLoadedAgain() throws Exception {
+	/** NFC-02's steps up to the pay password: the tapped card's 充值到卡 of 30 元, paid from the 智汇 account. */
+	private RechargeChooseAccActivity payThirtyForTheTappedCard() throws Exception {
 		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
 		YTRechargeInfoActivity info = Jobs.follow(scan);
 		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
@@ -188,10 +176,15 @@ public class NfcJobsTest {
 		((EditText) wallet.findViewById(R.id.yt_check_value)).setText("30");
 		wallet.findViewById(R.id.yt_recharge_btn_r).performClick();
 		RechargeChooseAccActivity choose = Jobs.follow(wallet);
-		PaySteps.chooseFirstAccount(choose.findViewById(R.id.rv_account_list));
-		choose.findViewById(R.id.yt_value_in_next).performClick();
-		PaySteps.confirm();
+		PaySteps.payFromFirstAccount(choose);
 		PaySteps.password(member.payPwd);
+		return choose;
+	}
+
+	/** The card-key server refuses to load an order twice: the second tap ends on the fail page, the card unchanged. */
+	@Test
+	public void aUsedUpBookingIsNotLoadedAgain() throws Exception {
+		RechargeChooseAccActivity choose = payThirtyForTheTappedCard();
 		final Intent[] started = new Intent[1];
 		Jobs.until(() -> (started[0] = Jobs.started(choose)) != null);
 		Intent load = started[0];

@@ -31,6 +31,13 @@ public final class PaySteps {
 		accounts.layout(0, 0, 1000, 2000);
 	}
 
+	/** The pay screen's steps: its first account chosen, 下一步, then 确认付款 (the password sheet opens). */
+	public static void payFromFirstAccount(android.app.Activity screen) throws Exception {
+		chooseFirstAccount(screen.findViewById(R.id.rv_account_list));
+		screen.findViewById(R.id.yt_value_in_next).performClick();
+		confirm();
+	}
+
 	/** 确认付款 in the sheet shown last. */
 	public static void confirm() {
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

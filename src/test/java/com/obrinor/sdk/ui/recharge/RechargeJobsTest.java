@@ -55,9 +55,7 @@ public class RechargeJobsTest {
 		((EditText) order.findViewById(R.id.yt_check_value)).setText(amount);
 		order.findViewById(R.id.yt_recharge_btn_r).performClick();
 		RechargeChooseAccActivity choose = Jobs.follow(order);
-		PaySteps.chooseFirstAccount(choose.findViewById(R.id.rv_account_list));
-		choose.findViewById(R.id.yt_value_in_next).performClick();
-		PaySteps.confirm();
+		PaySteps.payFromFirstAccount(choose);
 		return choose;
 	}
 

@@ -60,9 +60,7 @@ public class PayJobsTest {
 		((EditText) next.findViewById(R.id.yt_account_tansfer_amount)).setText("12.50");
 		next.findViewById(R.id.yt_btn_account_tansfer_next).performClick();
 		YTValueToOtherActivity pay = Jobs.follow(next);
-		PaySteps.chooseFirstAccount(pay.findViewById(R.id.rv_account_list));
-		pay.findViewById(R.id.yt_value_in_next).performClick();
-		PaySteps.confirm();
+		PaySteps.payFromFirstAccount(pay);
 		PaySteps.password(member.payPwd);
 		Activity result = Jobs.follow(pay);
 		assertEquals("转给他人", result.getIntent().getStringExtra("trans_type"));
@@ -154,9 +152,7 @@ public class PayJobsTest {
 		((EditText) mine.findViewById(R.id.et_money_value)).setText("12.50");
 		mine.findViewById(R.id.yt_value_in_next).performClick();
 		YTValueToOtherActivity pay = Jobs.follow(mine);
-		PaySteps.chooseFirstAccount(pay.findViewById(R.id.rv_account_list));
-		pay.findViewById(R.id.yt_value_in_next).performClick();
-		PaySteps.confirm();
+		PaySteps.payFromFirstAccount(pay);
 		PaySteps.password(member.payPwd);
 		Activity result = Jobs.follow(pay);
 		assertEquals("转给自己", result.getIntent().getStringExtra("trans_type"));

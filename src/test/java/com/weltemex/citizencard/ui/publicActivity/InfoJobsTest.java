@@ -2,6 +2,7 @@ package com.weltemex.citizencard.ui.publicActivity;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.obrinor.njcitizencard.AppStart;
@@ -39,8 +40,7 @@ public class InfoJobsTest {
 		ObrinorContext.getInformationAdapter().openInfo(0);
 		InformationActivity info = Jobs.follow(main);
 		final GridView list = info.findViewById(R.id.new_list);
-		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		tapFirstRow(list);
 		WebDetails article = Jobs.follow(info);
 		WebView page = article.findViewById(R.id.Toweb);
 		assertEquals("http://www.citycard.example/cms/article/zhyxk-1.html", shadowOf(page).getLastLoadedUrl());
@@ -52,8 +52,7 @@ public class InfoJobsTest {
 		ObrinorContext.getInformationAdapter().openInfo(0);
 		InformationActivity info = Jobs.follow(main);
 		final GridView list = info.findViewById(R.id.new_list);
-		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		tapFirstRow(list);
 		WebDetails article = Jobs.follow(info);
 		article.findViewById(R.id.share_title).findViewById(R.id.share_btn).performClick();
 		android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -72,13 +71,11 @@ public class InfoJobsTest {
 		InformationActivity info = Jobs.follow(main);
 		info.findViewById(R.id.info_question).performClick();
 		final android.widget.ListView categories = info.findViewById(R.id.question_list);
-		Jobs.until(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
-		categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+		tapFirstRow(categories);
 		QuestionList_Activity questions = Jobs.follow(info);
 		assertEquals("CJWT_CARD", questions.getIntent().getStringExtra("cms_classid"));
 		final android.widget.ListView rows = questions.findViewById(R.id.questions_list);
-		Jobs.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		tapFirstRow(rows);
 		WebDetails answer = Jobs.follow(questions);
 		String url = shadowOf((WebView) answer.findViewById(R.id.Toweb)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://www.citycard.example/cms/"));
@@ -90,8 +87,7 @@ public class InfoJobsTest {
 		ObrinorContext.getInformationAdapter().openInfo(1);
 		AnsuranceActivity insurance = Jobs.follow(main);
 		final GridView brands = insurance.findViewById(R.id.insurance_BXS);
-		Jobs.until(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
-		brands.performItemClick(brands.getAdapter().getView(0, null, brands), 0, 0);
+		tapFirstRow(brands);
 		WebDetails page = Jobs.follow(insurance);
 		assertEquals("http://www.citycard.example/cms/article/insurer-1.html",
 				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
@@ -113,8 +109,7 @@ public class InfoJobsTest {
 		ObrinorContext.getInformationAdapter().openInfo(2);
 		InformationCardActivity news = Jobs.follow(main);
 		final android.widget.ListView list = news.findViewById(R.id.head_list);
-		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		tapFirstRow(list);
 		WebDetails page = Jobs.follow(news);
 		assertEquals("http://www.citycard.example/cms/article/msks-1.html",
 				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
@@ -129,6 +124,12 @@ public class InfoJobsTest {
 		assertEquals("关于市民卡年检的通知", firstTitle(news, InfoGovernmentFragment.class));
 		news.findViewById(R.id.card_people_title).performClick();
 		assertEquals("市民卡可在全市医院挂号缴费", firstTitle(news, InfoPeopleFragment.class));
+	}
+
+	/** Waits for the rows that the CMS answers, then taps the first. */
+	private static void tapFirstRow(final AdapterView<?> rows) throws Exception {
+		Jobs.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 	}
 
 	private static String firstTitle(InformationCardActivity news, Class<?> tab) throws Exception {
