@@ -1803,6 +1803,7 @@ public class NanJingCardReader {
 				return;
 			}
 			CardDataDesfire.FILE05_BLACKLIST = responseData.substring(0, responseData.length() - 4);
+			CardDataDesfire.parseFile05_BlackList();
 
 			cmd = "90BD0000070d00000000000000";
 			responseData = nfcOperator.sendApdu(cmd);

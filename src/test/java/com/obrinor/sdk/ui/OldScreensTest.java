@@ -69,7 +69,9 @@ import com.obrinor.wristband.views.query.ConsumeQueryActivity;
 import com.obrinor.wristband.views.recharge.YTRechargeHomeActivity;
 import com.obrinor.wristband.wrapper.DriverManager;
 import com.obrinor.wristband.wrapper.njcitizen.NJCitizenWristbandInfo;
+import com.quanolia.blesevice.DeviceInfo;
 import com.weltemex.citizencard.ui.publicActivity.InformationActivity;
+import com.zenritec.njcard.sdk.NanJingCardOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,8 @@ import stubs.server.PlatformCards;
 import stubs.server.PlatformOld;
 import stubs.server.StandInServer;
 import stubs.server.State;
+import stubs.wristband.SimulatedWristband;
+import stubs.wristband.Wristband;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -513,9 +517,21 @@ public class OldScreensTest {
 		Jobs.until(() -> "C8:0F:10:00:00:02".equals(current.getText().toString()));
 		assertEquals(1, PlatformOld.wristbands(server.state, member.memberCode).size());
 
+		// the band's link as the card SDK makes it (the module's own scan finds none), for the balance read
+		Wristband wristband = Wristband.load();
+		SimulatedWristband.install(wristband);
+		int[] linked = {-1};
+		new Thread(() -> linked[0] = NanJingCardOperator.getInstance().connectBluetoothDevice(new DeviceInfo(null, wristband.name, wristband.address, null))).start();
+		Jobs.until(() -> linked[0] == 0);
+		YTRechargeHomeActivity shown = Jobs.open(YTRechargeHomeActivity.class, null);
+		shown.findViewById(com.obrinor.wristband.R.id.yt_btn_recharge).performClick();
+		assertEquals("¥50.00", ((TextView) PaySteps.inputDialog(shown).findViewById(com.obrinor.njcitizencard.R.id.yt_id_account_tansfer_amount)).getText().toString());
+		shown.finish();
 		YTRechargeHomeActivity recharge = Jobs.open(YTRechargeHomeActivity.class, null);
-		ReflectionHelpers.callInstanceMethod(recharge, "showPasswordInputDialog",
-				ReflectionHelpers.ClassParameter.from(String.class, "30"), ReflectionHelpers.ClassParameter.from(String.class, "3101000000000002"));
+		GridView grid = (GridView) recharge.findViewById(com.obrinor.wristband.R.id.yt_recharge_grid);
+		((CheckBox) grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewWithTag(grid.getAdapter().getCount() - 1)).setChecked(true);
+		((EditText) recharge.findViewById(com.obrinor.wristband.R.id.yt_et_recharge_amount)).setText("30");
+		recharge.findViewById(com.obrinor.wristband.R.id.yt_btn_recharge).performClick();
 		PaySteps.dialogPassword(recharge, member.payPwd);
 		Jobs.until(() -> Jobs.started(recharge) != null);
 		assertEquals(7000, account.balance);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.obrinor.njcitizencard.Jobs;
+import com.zenritec.njcard.sdk.carddata.CardDataDesfire;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,15 @@ public class CardStatusJobTest {
 		assertEquals(file05, file05(DESFIRE));
 		assertEquals("fail 0 在黑名单中，已锁卡！", statusThenLock(DESFIRE, () -> card.lossStatus = "1"));
 		assertTrue(file05(DESFIRE), file05(DESFIRE).startsWith("04"));
+		// each tapped card is judged by its own file 05, whatever the platform says: the locked card on a fresh start,
+		// then a normal one
+		card.lossStatus = "0";
+		CardDataDesfire.file05_BlacklistFalg = "";
+		assertEquals("fail 7 黑名单卡", status(DESFIRE, () -> {
+		}));
+		NfcCards.reset();
+		assertEquals("卡正常！", status(DESFIRE, () -> {
+		}));
 	}
 
 	@Test
