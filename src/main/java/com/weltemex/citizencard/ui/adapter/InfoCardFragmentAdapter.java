@@ -2,7 +2,6 @@ package com.weltemex.citizencard.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.weltemex.citizencard.ui.fragment.InfoGovernmentFragment;
 import com.weltemex.citizencard.ui.fragment.InfoPeopleFragment;
@@ -10,24 +9,13 @@ import com.weltemex.citizencard.ui.fragment.InfoPeopleFragment;
 import java.util.ArrayList;
 
 /**
- * Pager over the two fragments of InformationCardActivity: 0 people, 1 government.
+ * Pager over the two fragments of InformationCardActivity: 0 people, 1 government. The pager itself is
+ * InfoFragmentAdapter's; only the refresh differs.
  */
-public class InfoCardFragmentAdapter extends FragmentStatePagerAdapter {
-	ArrayList<Fragment> list;
+public class InfoCardFragmentAdapter extends InfoFragmentAdapter {
 
 	public InfoCardFragmentAdapter(FragmentManager fm, ArrayList<Fragment> list) {
-		super(fm);
-		this.list = list;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
+		super(fm, list);
 	}
 
 	/**
@@ -35,6 +23,7 @@ public class InfoCardFragmentAdapter extends FragmentStatePagerAdapter {
 	 * 
 	 * @param position
 	 */
+	@Override
 	public void update(int position) {
 		Fragment fragment = list.get(position);
 		if (fragment != null) {
