@@ -529,7 +529,8 @@ public class OldScreensTest {
 		shown.finish();
 		YTRechargeHomeActivity recharge = Jobs.open(YTRechargeHomeActivity.class, null);
 		GridView grid = (GridView) recharge.findViewById(com.obrinor.wristband.R.id.yt_recharge_grid);
-		((CheckBox) grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewWithTag(grid.getAdapter().getCount() - 1)).setChecked(true);
+		int other = grid.getAdapter().getCount() - 1; // 其它金额, the last cell
+		((CheckBox) grid.getAdapter().getView(other, null, grid).findViewWithTag(other)).setChecked(true);
 		((EditText) recharge.findViewById(com.obrinor.wristband.R.id.yt_et_recharge_amount)).setText("30");
 		recharge.findViewById(com.obrinor.wristband.R.id.yt_btn_recharge).performClick();
 		PaySteps.dialogPassword(recharge, member.payPwd);
