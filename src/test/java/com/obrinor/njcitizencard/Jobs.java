@@ -86,7 +86,10 @@ public final class Jobs {
 		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Opens the activity that the screen started (waiting for it) and returns it. */
+	/**
+	 * Opens the activity that the screen started (waiting for it) and returns it. Intents without a component (the
+	 * system's permission request that a start leaves in the application's queue) are passed over, as AppStart does.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(final Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
@@ -94,7 +97,7 @@ public final class Jobs {
 			@Override
 			public Boolean call() {
 				next[0] = started(from);
-				return next[0] != null;
+				return next[0] != null && next[0].getComponent() != null;
 			}
 		});
 		Class<T> screen = (Class<T>) Class.forName(next[0].getComponent().getClassName());
