@@ -60,7 +60,9 @@ public final class PaySteps {
 			public void onFail(int code, String msg) {
 			}
 		});
-		Jobs.until(() -> com.obrinor.sdk.pref.YTUserInfoPref.getInstance(app).getMainAccount() != null);
+		// both answers: the account list (80020) and the card list (80011), which arrive in either order
+		Jobs.until(() -> com.obrinor.sdk.pref.YTUserInfoPref.getInstance(app).getMainAccount() != null
+				&& com.obrinor.sdk.pref.YTUserInfoPref.getInstance(app).getCardInfos() != null);
 	}
 
 	/** Types the pay password into the screen's password dialog (AccountTansferInputDialog, tag "inputDialog"). */
