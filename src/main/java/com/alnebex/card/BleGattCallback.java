@@ -70,6 +70,11 @@ public abstract class BleGattCallback extends BluetoothGattCallback
 		else
 		{
 			log("CONNECT STATUS ERROR");
+			if (newState == BluetoothProfile.STATE_DISCONNECTED)
+			{
+				gatt.close();
+				session = null;
+			}
 		}
 	}
 
