@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -103,7 +104,7 @@ public class BluetoothCardService implements IBluetoothInterfaceService
 
 	static String lookupModel(String name)
 	{
-		String m = (String) instance.modelMap.get(name.toUpperCase());
+		String m = (String) instance.modelMap.get(name.toUpperCase(Locale.ROOT));
 		return TextUtils.isEmpty(m) ? "TestPro" : m;
 	}
 
@@ -207,7 +208,7 @@ public class BluetoothCardService implements IBluetoothInterfaceService
 
 					this.connectedInfo = new DeviceInfo();
 					this.connectedInfo.setDeviceMac(deviceInfo.getDeviceMac());
-					this.connectedInfo.setDeviceName(dev.getName());
+					this.connectedInfo.setDeviceName(TextUtils.isEmpty(dev.getName()) ? "UNKNOW" : dev.getName());
 					this.connectedInfo.setDeviceModel(lookupModel(this.connectedInfo.getDeviceName()));
 					this.connectedInfo.setDeviceId(formatMac(dev.getAddress()));
 					return this.connected ? 0 : 1;
