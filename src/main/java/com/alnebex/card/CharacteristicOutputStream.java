@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 
 final class CharacteristicOutputStream extends OutputStream
@@ -31,6 +32,8 @@ final class CharacteristicOutputStream extends OutputStream
 			{
 				chunk = new byte[20];
 				pendingLength = length - 20;
+				if (pendingLength > buffer.length)
+					buffer = new byte[pendingLength];
 				System.arraycopy(b, 0, chunk, 0, 20);
 				System.arraycopy(b, 20, buffer, 0, pendingLength);
 			}
@@ -82,7 +85,7 @@ final class CharacteristicOutputStream extends OutputStream
 	{
 		synchronized (queue)
 		{
-			queue.add(buf);
+			queue.add(Arrays.copyOfRange(buf, off, off + len));
 		}
 		if (!writing)
 		{
