@@ -181,7 +181,10 @@ final class SportCardChannel {
     private void sendNext(boolean ok) {
         if (!ok) {
             timeoutHandler.removeMessages(0);
-            PendingCommand pcmds = pending.poll();
+            PendingCommand pcmds;
+            synchronized (this) {
+                pcmds = pending.poll();
+            }
             if (pcmds != null) {
                 send(pcmds.data, pcmds.priority, pcmds.commandSending);
             }
@@ -592,10 +595,10 @@ final class SportCardChannel {
                                                     Calendar c = Calendar.getInstance();
 
                                                     Calendar c2 = Calendar.getInstance();
-                                                    c2.set((frameBuffer[11] & 0xff) + 2000, frameBuffer[12] & 0xff, frameBuffer[13] & 0xff);
+                                                    c2.set((frameBuffer[11] & 0xff) + 2000, (frameBuffer[12] & 0xff) - 1, frameBuffer[13] & 0xff);
                                                     long timeCompare = c.getTimeInMillis() - c2.getTimeInMillis();
-                                                    // the day is reported only when its date lies this far ahead of now
-                                                    if (timeCompare <= -1702967296L) {
+                                                    // the day is reported only when its date lies no more than 30 days before now
+                                                    if (timeCompare <= 30L * 24 * 60 * 60 * 1000) {
                                                         callback.onDayData(date, totalCal, totalSteps, totalDuration);
                                                     }
                                                 }
@@ -687,6 +690,7 @@ final class SportCardChannel {
                                     if (callback != null) {
                                         callback.onTag(BandTag.TAG_CTRL_SHUTDOWN);
                                     }
+                                    break;
 
                                 case 0x009f:
                                     busy = false;
@@ -794,7 +798,7 @@ final class SportCardChannel {
                                                         break;
                                                     case 0x9e29:
                                                         bandTag = BandTag.TAG_ACNS_FLITER;
-                                                        value = (((config[i + 3] & 0xff) << 8) + config[i + 4]);
+                                                        value = (((config[i + 3] & 0xff) << 8) + (config[i + 4] & 0xff));
                                                         break;
 
                                                     case 0x9e15: {
@@ -852,17 +856,17 @@ final class SportCardChannel {
                                                     case 0x9e33:
 
                                                         bandTag = BandTag.TAG_IBEACON_MAJOR;
-                                                        value = ((config[i + 3] & 0xff) << 8) + (config[i + 4]);
+                                                        value = ((config[i + 3] & 0xff) << 8) + (config[i + 4] & 0xff);
                                                         break;
                                                     case 0x9e34:
 
                                                         bandTag = BandTag.TAG_IBEACON_MINOR;
-                                                        value = ((config[i + 3] & 0xff) << 8) + (config[i + 4]);
+                                                        value = ((config[i + 3] & 0xff) << 8) + (config[i + 4] & 0xff);
                                                         break;
                                                     case 0x9e30:
 
                                                         bandTag = BandTag.TAG_BT_BROADCAST_HZ;
-                                                        value = ((config[i + 3] & 0xff) << 8) + (config[i + 4]);
+                                                        value = ((config[i + 3] & 0xff) << 8) + (config[i + 4] & 0xff);
                                                         break;
                                                     case 0x9e35:
 
