@@ -3,6 +3,8 @@ package com.ixreno.card;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import java.util.Locale;
+
 /**
  * Reports each address only once, and only when the name starts with "ci" in any case. Devices
  * without a name are skipped.
@@ -23,7 +25,7 @@ class DeviceFoundTask implements Runnable {
         BleCardReader reader = this.callback.reader;
         if (this.device != null && this.device.getName() != null && this.device.getAddress() != null) {
             Log.d("Magic----addDevice", this.device.getName());
-            if (this.device.getName().toLowerCase().startsWith("ci")) {
+            if (this.device.getName().toLowerCase(Locale.ROOT).startsWith("ci")) {
                 String address = this.device.getAddress();
                 int index = 0;
                 // Drops to 0 on any matching address and stays 0. The loop always walks the whole
