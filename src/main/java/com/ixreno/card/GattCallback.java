@@ -56,7 +56,6 @@ class GattCallback extends BluetoothGattCallback {
                         this.reader.powerListener.IsePowerOn(true);
                         return;
                     } else {
-                        this.reader.powerListener.IsePowerOn(false);
                         return;
                     }
                 case 4 /*4*/:
@@ -64,7 +63,6 @@ class GattCallback extends BluetoothGattCallback {
                         this.reader.powerListener.IsePowerOff(true);
                         return;
                     } else {
-                        this.reader.powerListener.IsePowerOff(false);
                         return;
                     }
                 // Reply to the power-off sent by requestPowerOn. It queues power-on so that the
