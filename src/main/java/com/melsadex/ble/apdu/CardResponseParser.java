@@ -153,7 +153,7 @@ public class CardResponseParser {
                 nn = "A";
             }
             SeTranRecordBean record = getLastTransaction(nn);
-            if (!"00".equals(record.tranType)) {
+            if (!TextUtils.isEmpty(record.tranYear) && !"0000".equals(record.tranYear)) {
                 records.add(record);
             }
         }
