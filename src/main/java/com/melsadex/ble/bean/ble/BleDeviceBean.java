@@ -115,6 +115,15 @@ public class BleDeviceBean implements Parcelable, Comparable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        // Matches equals: a non-empty MAC decides the hash, otherwise the instance hash is used.
+        if (!TextUtils.isEmpty(mac)) {
+            return mac.hashCode();
+        }
+        return super.hashCode();
+    }
+
 
     /**
      * Returns 1 when the other device is stronger. For example, with this at -70 and the other at
