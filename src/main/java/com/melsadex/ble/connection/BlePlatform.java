@@ -235,8 +235,12 @@ public class BlePlatform {
         BleFacade api = currentApi;
         // Pending requests are cancelled before the facade is released.
         if (api != null) {
-            api.disconnectDevice(null);
-            currentApi.dispose();
+            boolean shared = (instance != null && instance != this && instance.currentApi == api)
+                    || (secondaryInstance != null && secondaryInstance != this && secondaryInstance.currentApi == api);
+            if (!shared) {
+                api.disconnectDevice(null);
+                api.dispose();
+            }
             currentApi = null;
         }
         // The cache is shared, so this also empties it for the other instance.
