@@ -229,6 +229,7 @@ public class BleNJLH implements BleService {
                 putCallback(BleCommand.TEST_HEART, resultCallback);
                 bleUtils.testHeart();
             } else {
+                putCallback(BleCommand.TEST_HEART, resultCallback);
                 dispatchResult(BleCommand.TEST_HEART, null);
             }
         } catch (Exception e) {
@@ -244,6 +245,7 @@ public class BleNJLH implements BleService {
                 putCallback(BleCommand.GET_HEART, resultCallback);
                 bleUtils.getHeart();
             } else {
+                putCallback(BleCommand.GET_HEART, resultCallback);
                 dispatchResult(BleCommand.GET_HEART, null);
             }
         } catch (Exception e) {
@@ -925,7 +927,12 @@ public class BleNJLH implements BleService {
                         // OTA runs in steps: initOTA succeeds, the file is split into packets,
                         // each "sendOtaPackage" success sends the next, and an empty queue
                         // triggers startOTA.
-                        otaPackets.addAll(readOtaFile(otaFilePath));
+                        ArrayList<byte[]> packets = readOtaFile(otaFilePath);
+                        if (packets == null) {
+                            otaCallback.onData("固件升级失败");
+                            break;
+                        }
+                        otaPackets.addAll(packets);
                         sendOtaPacket(otaPackets);
                         otaPacketCount = otaPackets.size();
                         otaCallback.onStarted();
@@ -1050,8 +1057,8 @@ public class BleNJLH implements BleService {
      */
     private ArrayList<byte[]> readOtaFile(String otaFilePath) {
         ArrayList<byte[]> byteList = new ArrayList<>();
-        // On an IOException the chunks read so far are returned. A path that cannot be opened
-        // gives an empty list.
+        // On an IOException, including a path that cannot be opened, null is returned and no
+        // chunk read so far is used.
         try {
             File file = new File(otaFilePath);
             FileInputStream fis = new FileInputStream(file);
@@ -1070,7 +1077,7 @@ public class BleNJLH implements BleService {
                 bos.close();
             }
         } catch (IOException e) {
-            // return the packets read so far
+            return null;
         }
         return byteList;
     }
