@@ -68,7 +68,7 @@ public class ByteHexUtil {
             j++;
         }
 
-        if (j != 16) {
+        if (j <= 16) {
             // Each missing byte would have taken 3 characters, plus one separator, so the text
             // column lines up with full rows. For example, j = 10 gives 19 spaces.
             int count = (16 - j) * 3;
