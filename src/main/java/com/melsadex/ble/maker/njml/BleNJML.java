@@ -260,8 +260,12 @@ public class BleNJML implements IBleMaker {
         addRespondListener(BleAction.GET_FIRMWARE_VERSION, resultCallback);
         String ver = drariroService.getFirmwareVersion();
         LogUtil.v("ver: " + ver);
-        // Only the text after the first " v" is kept. For example, "Band v1.2.3" gives "1.2.3".
-        ver = ver.substring(ver.indexOf(" v") + 2);
+        // When " v" is present, only the text after the first one is kept. For example,
+        // "Band v1.2.3" gives "1.2.3".
+        int prefixIndex = ver.indexOf(" v");
+        if (prefixIndex >= 0) {
+            ver = ver.substring(prefixIndex + 2);
+        }
         invokeRespond(BleAction.GET_FIRMWARE_VERSION, ver);
     }
 
