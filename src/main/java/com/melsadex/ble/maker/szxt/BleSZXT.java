@@ -203,9 +203,7 @@ public class BleSZXT implements BleApi {
 
     @Override
     public void getSportDetail(final int date, ResultCallback<BleSportDetailBean> respondListener) {
-        // Shares the GET_SPORT_DATA key with getSportData. If both are pending, the later callback
-        // replaces the earlier one and gets the first reply.
-        addRespondListener(BleCommand.GET_SPORT_DATA, respondListener);
+        addRespondListener(BleCommand.GET_SPORT_DETAIL, respondListener);
         cityBandController.requestSportData(date, new DataListener() {
             @Override
             public void IsportData(SportData sportData) {
@@ -213,9 +211,9 @@ public class BleSZXT implements BleApi {
                     BleSportDetailBean sportDetail = new BleSportDetailBean();
                     sportDetail.date = date + "";
                     sportDetail.detailSteps = "0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0";
-                    invokeRespond(BleCommand.GET_SPORT_DATA, sportDetail);
+                    invokeRespond(BleCommand.GET_SPORT_DETAIL, sportDetail);
                 } catch (Exception e) {
-                    invokeRespond(BleCommand.GET_SPORT_DATA, null);
+                    invokeRespond(BleCommand.GET_SPORT_DETAIL, null);
                 }
             }
         });
