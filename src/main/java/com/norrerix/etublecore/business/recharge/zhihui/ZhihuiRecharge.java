@@ -11,6 +11,8 @@ import com.norrerix.payrealization.util.MoneyParseUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.solsavia.components.http.HttpHandler;
@@ -57,12 +59,12 @@ public class ZhihuiRecharge implements IZhihuiRecharge {
                         try {
                             FrOrderBean result = new FrOrderBean();
 
-                            // The cast requires a Double; any other value type throws, which is
+                            // The cast requires a number; any other value type throws, which is
                             // caught below and yields null.
-                            double amount = (double) JsonUtil.get(resp, "amount");
+                            double amount = ((Number) JsonUtil.get(resp, "amount")).doubleValue();
                             // Rounding through "0.00" fixes the scale at 2 and drops double noise.
                             // For example, 12.5 becomes "12.50", and 0.1 + 0.2 becomes "0.30".
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             BigDecimal ptMoney = new BigDecimal(df.format(amount));
 
                             result.amount = ptMoney;
@@ -154,14 +156,14 @@ public class ZhihuiRecharge implements IZhihuiRecharge {
 
                             // Amounts are rounded to two decimals as in getFrOrder; the same
                             // formatter is reused for accBalance.
-                            double amount = (double) JsonUtil.get(resp, "amount");
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            double amount = ((Number) JsonUtil.get(resp, "amount")).doubleValue();
+                            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             BigDecimal ptMoney = new BigDecimal(df.format(amount));
                             result.amount = ptMoney;
 
                             result.transTime = (String) JsonUtil.get(resp, "transTime");
 
-                            double accBalance = (double) JsonUtil.get(resp, "accBalance");
+                            double accBalance = ((Number) JsonUtil.get(resp, "accBalance")).doubleValue();
                             BigDecimal bigDecimal = new BigDecimal(df.format(accBalance));
                             result.accBalance = bigDecimal;
                             return result;
