@@ -172,6 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         EventBusUtil.unRegister(this);
         activityLifecycleState = ACTIVITY_DESTROYED;
