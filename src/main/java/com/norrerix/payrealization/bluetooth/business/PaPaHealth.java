@@ -121,20 +121,20 @@ public class PaPaHealth implements ISleep, ISports {
         sportCurrentTime = 0;
         sleepCurrentTime = 0;
         if (isSupplement) {
-            // The stored time minus this value becomes the last index read. A difference of 4
+            // The stored record's age in days, at most the default, becomes the last index read. 4
             // gives reads 0 to 4. A difference of 1, 0 or a negative one becomes 1, so indexes 0
             // and 1 are still read.
             long time0 = HealthyUtil.getTenLongTimeWithDay(0);
+            long dayLength = time0 - HealthyUtil.getTenLongTimeWithDay(1);
 
             if (DBUtil.getSportData() != null && !TextUtils.isEmpty(DBUtil.getSportData().time)) {
-                // Long.valueOf throws on a non-numeric time. The int cast keeps only the low 32
-                // bits of a large difference.
-                int sportTime = (int) (Long.valueOf(DBUtil.getSportData().time) - time0);
+                // Long.valueOf throws on a non-numeric time.
+                int sportTime = (int) Math.min(sportEndTime, (time0 - Long.valueOf(DBUtil.getSportData().time)) / dayLength);
                 sportEndTime = sportTime < 2 ? 1 : sportTime;
             }
 
             if (DBUtil.getSleepData() != null && !TextUtils.isEmpty(DBUtil.getSleepData().time)) {
-                int sleepTime = (int) (Long.valueOf(DBUtil.getSleepData().time) - time0);
+                int sleepTime = (int) Math.min(sleepEndTime, (time0 - Long.valueOf(DBUtil.getSleepData().time)) / dayLength);
                 sleepEndTime = sleepTime < 2 ? 1 : sleepTime;
             }
         }
@@ -147,8 +147,9 @@ public class PaPaHealth implements ISleep, ISports {
      */
     private void resultSportData(Bundle bundle) {
         // Message.getData() never returns null. A reply sent without data arrives as an empty
-        // Bundle, so an entry is still added, with null time and date and counts of "0".
-        if (bundle != null) {
+        // Bundle, which adds no entry.
+        final boolean hasData = bundle != null && !bundle.isEmpty();
+        if (hasData) {
             SportDataDB sportDataDB = new SportDataDB();
             sportDataDB.deviceMaker = BraceletEntrance.bluetoothDeviceContent.getName();
             sportDataDB.deviceCode = BraceletEntrance.bluetoothDeviceContent.getAddress();
@@ -164,7 +165,11 @@ public class PaPaHealth implements ISleep, ISports {
         // Plugin type 0 walks every index with hourly detail. Any other type finishes after this
         // first record, so no further sport indexes and no sleep data are read.
         if(SharedPreferencesUtil.getPluginType() == 0){
-            sendOneHourSportInstruction();
+            if (hasData) {
+                sendOneHourSportInstruction();
+            } else {
+                resultOneHourSportData(null);
+            }
         }else{
             mHandler.sendEmptyMessage(HEALTHY_FINISH);
         }
@@ -173,9 +178,9 @@ public class PaPaHealth implements ISleep, ISports {
     private void resultOneHourSportData(Bundle bundle) {
         if (bundle != null) {
             try {
-                // Assumes one list entry per sport reply, so that the list position equals
-                // sportCurrentTime. If that position is missing, the detail is dropped silently.
-                sportDataDBList.get(sportCurrentTime).detail = bundle.getString("detail");
+                // Only requested after a sport reply added an entry, so the last list entry
+                // belongs to sportCurrentTime.
+                sportDataDBList.get(sportDataDBList.size() - 1).detail = bundle.getString("detail");
             } catch (Exception e) {
             }
         }
