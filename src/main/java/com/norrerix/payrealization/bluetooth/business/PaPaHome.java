@@ -218,15 +218,16 @@ public class PaPaHome extends BaseHomeModel {
 
     @Override
     public void powerOn() {
-        // Failure sends 1, which only dismisses the loading. The read timer keeps running and
-        // still sends 5 when it fires.
+        // Failure cancels the read timer and sends 1, which only dismisses the loading.
         if (ZhihuiBleBizProxy.getDefault().getConnState()) {
             if (ZhihuiBleBizProxy.getDefault().sePowerOn()) {
                 mHandler.sendEmptyMessage(0);
             } else {
+                stopTimer();
                 mHandler.sendEmptyMessage(1);
             }
         } else {
+            stopTimer();
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -299,7 +300,7 @@ public class PaPaHome extends BaseHomeModel {
                 if (response.result == null) return;
 
                 if (response.result) {
-                    mHandler.sendEmptyMessage(11);
+                    mHandler.sendEmptyMessage(1);
                 } else {
                     mHandler.sendEmptyMessage(5);
                 }
