@@ -33,7 +33,7 @@ public class PaPaSleep implements ISleep {
     private Timer mTimer;
 
     /**
-     * Day index passed to getSleepData. It only ever increases, one step per stored record.
+     * Day index passed to getSleepData. init resets it to 0, then it increases one step per stored record.
      */
     private int currentSleepTime = 0;
     private int totalTimes = 0;
@@ -49,6 +49,7 @@ public class PaPaSleep implements ISleep {
     public void init(HealthyBaseInterface.ISleepFragmentPresenter iSleepFragmentPresenter) {
         this.iSleepFragmentPresenter = iSleepFragmentPresenter;
         sleepDetailArrayList.clear();
+        currentSleepTime = 0;
         initHandler();
         sendSleepInstruction();
     }
