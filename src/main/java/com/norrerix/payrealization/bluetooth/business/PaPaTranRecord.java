@@ -91,11 +91,6 @@ public class PaPaTranRecord implements IPower, ITransactionRecord {
                     case GET_CARD_NUMBER:
                         String cardNo = (String) msg.obj;
                         BraceletEntrance.bluetoothDeviceContent.setCardNumber(cardNo);
-
-                        /***************************************************掌慧一代***************************************************/
-                        String validityDate = ZhihuiBleBizProxy.getDefault().getValidityDate();
-
-                        BraceletEntrance.bluetoothDeviceContent.setValidityDate(validityDate);
                         iRecordPresenter.setCardNumber(BraceletEntrance.bluetoothDeviceContent.getCardNumber());
                         obtainStep(GET_TRAN_RECORD);
                         break;
@@ -154,6 +149,10 @@ public class PaPaTranRecord implements IPower, ITransactionRecord {
                     current = GET_CARD_NUMBER;
                     /***************************************************掌慧一代***************************************************/
                     String cardNumber = ZhihuiBleBizProxy.getDefault().getCardNumber();
+                    if (!TextUtils.isEmpty(cardNumber)) {
+                        String validityDate = ZhihuiBleBizProxy.getDefault().getValidityDate();
+                        BraceletEntrance.bluetoothDeviceContent.setValidityDate(validityDate);
+                    }
                     sendMessage(current, cardNumber);
 
                 } else if (step == GET_TRAN_RECORD) {
@@ -209,9 +208,11 @@ public class PaPaTranRecord implements IPower, ITransactionRecord {
             if (flag) {
                 mHandler.sendEmptyMessage(POWER_ON);
             } else {
+                stopTimer();
                 mHandler.sendEmptyMessage(POWER_OFF);
             }
         } else {
+            stopTimer();
             mHandler.sendEmptyMessage(POWER_OFF);
         }
     }
