@@ -135,10 +135,6 @@ public class PaPaRechargeValidate {
                     case GET_CARD_NUMBER://获取卡号
                         String cardNumber = (String) msg.obj;
                         BraceletEntrance.bluetoothDeviceContent.setCardNumber(cardNumber);
-                        // The validity date is read directly on the handler thread, right after
-                        // the card number is stored.
-                        String validityDate = ZhihuiBleBizProxy.getDefault().getValidityDate();
-                        BraceletEntrance.bluetoothDeviceContent.setValidityDate(validityDate);
                         obtainStep(GET_CARD_WITHIN);
                         break;
                     case GET_CARD_WITHIN://获取卡内编号
@@ -223,6 +219,10 @@ public class PaPaRechargeValidate {
     //获取卡号
     public void sendCardNumber() {
         String cardNumber = ZhihuiBleBizProxy.getDefault().getCardNumber();
+        if (!TextUtils.isEmpty(cardNumber)) {
+            String validityDate = ZhihuiBleBizProxy.getDefault().getValidityDate();
+            BraceletEntrance.bluetoothDeviceContent.setValidityDate(validityDate);
+        }
         sendMessage(current, cardNumber);
     }
 
@@ -268,7 +268,7 @@ public class PaPaRechargeValidate {
             public void run() {
                 if (waitingType == GET_RECHARGE_TRAN_INFO) {
                     //定时消息
-                    mHandler.sendEmptyMessage(8);
+                    finishValidate();
                 }
             }
         }, delay);
