@@ -40,6 +40,10 @@ public class RechargePresenter implements RechargeInterface.IRechargePresenter {
      * that reversal before reconnecting.
      */
     private boolean isReversalBill = true;
+    /**
+     * Order id of the last reversal request; the next init retries this one if it failed.
+     */
+    private String reversalOrderId = "";
     private Context context;
     private PaPaRecharge paPaRecharge = new PaPaRecharge();
     private RechargeInterface.IRechargeView iRechargeView;
@@ -62,10 +66,10 @@ public class RechargePresenter implements RechargeInterface.IRechargePresenter {
         this.orderType = type;
         this.amount = amount;
         isEndFail = false;
-        // The retried reversal uses the stored order id. On success, reversalBillReq calls
+        // The retried reversal uses the order id of the failed reversal. On success, reversalBillReq calls
         // rechargeConnect.
         if (!isReversalBill) {
-            reversalBillReq(BraceletEntrance.bluetoothDeviceContent.getOrderId());
+            reversalBillReq(reversalOrderId);
         } else
             rechargeConnect();
 
@@ -337,6 +341,7 @@ public class RechargePresenter implements RechargeInterface.IRechargePresenter {
     @Override
     public void reversalBillReq(String orderId) {
         // orderId must be a numeric string, or Integer.valueOf throws.
+        reversalOrderId = orderId;
         ZhihuiBleBizProxy.getDefault().reversalBill(Integer.valueOf(orderId), new OnBleRespListener2<RespBean<Void>>() {
             @Override
             public void onResponse(RespBean<Void> respBean) {
