@@ -14,7 +14,7 @@ public class EventCode {
     public static final int BLUETOOTH_OFF = 2;
     public static final int NETWORK_ON = 3;
     public static final int NETWORK_OFF=4;
-    public static final int DISCONNECT_EQUIPMENT = 3;
+    public static final int DISCONNECT_EQUIPMENT = 5;
 
     /**
      * Screen and session codes start at 1000, away from the single-digit device and network codes
