@@ -132,8 +132,13 @@ public class EquipmentDB extends MyBaseModel {
 
     @Override
     public boolean equals(Object o) {
-        // Compares the key alone. The other object's key must be non-null.
-        return o != null && o instanceof EquipmentDB && ((EquipmentDB) o).key.equals(key);
+        // Compares the key alone. A record without a key equals only itself.
+        return o == this || (o instanceof EquipmentDB && key != null && key.equals(((EquipmentDB) o).key));
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
     }
 
 
