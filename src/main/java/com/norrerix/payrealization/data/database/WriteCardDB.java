@@ -20,7 +20,8 @@ public class WriteCardDB extends MyBaseModel {
     public boolean equals(Object obj) {
         // Equality depends only on orderId; writeCard, tac and saveTime are ignored.
         if(obj==null || !(obj instanceof WriteCardDB))return false;
-        return ((WriteCardDB) obj).orderId.equals(orderId);
+        String otherId = ((WriteCardDB) obj).orderId;
+        return otherId == null ? orderId == null : otherId.equals(orderId);
     }
 
     @Override
