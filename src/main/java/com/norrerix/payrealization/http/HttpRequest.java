@@ -34,7 +34,9 @@ public class HttpRequest {
 
     private static <T extends BaseResp> void post(String url, Map<String, String> map, final JsonCallback<T> callback) {
         map.put("token", BraceletEntrance.accountReq.getToken());
-        map.put("memberCode", BraceletEntrance.accountReq.getMemberCode());
+        if (!map.containsKey("memberCode")) {
+            map.put("memberCode", BraceletEntrance.accountReq.getMemberCode());
+        }
         f postRequest = (f) b_2.b(HttpUrl.BASE_URL + url).a(map, new boolean[0]);
         postRequest.a(callback);
     }
