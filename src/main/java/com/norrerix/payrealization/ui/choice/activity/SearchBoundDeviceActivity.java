@@ -167,9 +167,8 @@ public class SearchBoundDeviceActivity extends BaseActivity implements ChoiceAct
     public void showConnectSuccess(BluetoothDeviceContent content) {
         // Order matters. The static vendor page is finished first, then the platform manager is
         // set up for this maker and model, then remarks opens and this page closes. instance is
-        // set only in SelectVendorActivity.initBasic, so this screen must be reached from there or
-        // the call throws NullPointerException.
-        SelectVendorActivity.instance.finish();//连接成功后，关闭之前的页面
+        // null once the vendor page has been destroyed.
+        if (SelectVendorActivity.instance != null) SelectVendorActivity.instance.finish();//连接成功后，关闭之前的页面
         BraceletEntrance.initBlePlatformManager(mContext, mMaker, mModel);//初始化手环平台管理
         RemarksActivity.start(context, mMaker, content.getName(), content.getMac(), content.getRemarks());
         finish();

@@ -88,6 +88,9 @@ public class SelectVendorActivity extends BaseActivity implements ChoiceActivity
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
