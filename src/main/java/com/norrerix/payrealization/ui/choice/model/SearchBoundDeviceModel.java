@@ -181,6 +181,12 @@ public class SearchBoundDeviceModel {
                 bluetoothDeviceContent.setId(result.getDeviceId());
                 iSearchBoundDevice.setBindResult(true, bluetoothDeviceContent, "绑定成功");
             }
+
+            @Override
+            public void onError(f<BaseResp<BindResp>> response) {
+                super.onError(response);
+                iSearchBoundDevice.setBindResult(false, null, "绑定失败");
+            }
         });
     }
 
