@@ -43,6 +43,7 @@ public class RemarksPresenter implements RemarksModel.IRemarksModel{
         iRemarksView.dismissRemarksLoading();
         if (!isSuccess) {
             ToastUtil.showShortToast(msg);
+            return;
         }
 
         //更改数据库中数据
