@@ -68,6 +68,7 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
     private SleepCircleFragment sleepCircleFragment;
     private HealthyPresenter healthyPresenter;
     private SevenDaysSportView seven_sport_view;
+    private List<SleepDataDB> mSleepDataList;
 
 
     public static void start(Context context) {
@@ -290,8 +291,8 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
             @Override
             public void onPageSelected(int position) {
                 mCurrentPagePosition = position;
-                // Any position other than 0 is treated as the sleep page, where both dots are set
-                // white.
+                // Any position other than 0 is treated as the sleep page, where the second dot is
+                // set yellow.
                 if (mCurrentPagePosition == 0) {
                     iv_dot1.setImageResource(R.drawable.healthy_dot_yellow);
                     iv_dot2.setImageResource(R.drawable.healthy_dot_white);
@@ -299,8 +300,11 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
                     Log.d("mCurrentPagePosition", "mCurrentPagePosition=0");
                 } else {//1
                     iv_dot1.setImageResource(R.drawable.healthy_dot_white);
-                    iv_dot2.setImageResource(R.drawable.healthy_dot_white);
+                    iv_dot2.setImageResource(R.drawable.healthy_dot_yellow);
                     showSleepContent();
+                    if (mSleepDataList != null) {
+                        sleepData(mSleepDataList);
+                    }
                     Log.d("mCurrentPagePosition", "mCurrentPagePosition=1");
                 }
             }
@@ -338,13 +342,13 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
         vp_healthy.setOffscreenPageLimit(2);
         vp_healthy.setPageTransformer(true, new RotateTransformer());
 
-        sportCircleFragment = SportCircleFragment.newInstance();
-        sportCircleFragment.setiHealthView(this);
-        sleepCircleFragment = SleepCircleFragment.newInstance();
-        sleepCircleFragment.setiHealthView(this);
         // The list and the adapter are built only on the first call, because onResume calls this
         // method every time.
         if (fragments == null) {
+            sportCircleFragment = SportCircleFragment.newInstance();
+            sportCircleFragment.setiHealthView(this);
+            sleepCircleFragment = SleepCircleFragment.newInstance();
+            sleepCircleFragment.setiHealthView(this);
             fragments = new ArrayList<>();
             fragments.add(sportCircleFragment);
             fragments.add(sleepCircleFragment);
@@ -399,6 +403,7 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
         if (sleepDataDBList.size() == 0) {
             return;
         }
+        mSleepDataList = sleepDataDBList;
         if (mCurrentPagePosition == 1) {//判断当前是否处于当前位置
             //显示sleep详情
             sv_start_end.setSleepDetailList(sleepDataDBList);
