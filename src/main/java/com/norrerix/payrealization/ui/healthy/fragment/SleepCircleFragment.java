@@ -243,9 +243,9 @@ public class SleepCircleFragment extends BaseFragment implements View.OnClickLis
         Double sumSleep = Double.parseDouble(allSleep);
         Double deepDuration = Double.parseDouble(HealthyUtil.parseSleepData(sleepData.deepDuration));
 
-        // For example, 2 h deep out of 8 h total gives 25. If either value is zero, mSleepPercent
-        // keeps its previous value, which starts at 0.
-        if (sumSleep != 0 && deepDuration != 0) {
+        // For example, 2 h deep out of 8 h total gives 25. A zero total gives 0.
+        mSleepPercent = 0;
+        if (sumSleep != 0) {
             mSleepPercent = (float) (deepDuration / sumSleep * 100);
         }
 
