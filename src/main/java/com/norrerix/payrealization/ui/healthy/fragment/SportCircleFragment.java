@@ -214,7 +214,8 @@ public class SportCircleFragment extends BaseFragment implements View.OnClickLis
         Double todaySteps = Double.parseDouble(steps);
 
         // For example, 5000 steps out of the 20000 target gives 25. With zero steps, mSportPercent
-        // keeps its previous value. setProgress runs here and again in startAnimate.
+        // is 0. setProgress runs here and again in startAnimate.
+        mSportPercent = 0.0F;
         if (totalSteps != 0 && todaySteps != 0) {
             mSportPercent = (float) (todaySteps / totalSteps);
             mSportPercent = mSportPercent * 100;
