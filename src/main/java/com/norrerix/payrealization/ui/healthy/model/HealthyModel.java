@@ -67,14 +67,15 @@ public class HealthyModel {
                 //库里已有数据
                 if (isHaveData) {
                     long tenLongTimeWithDay = HealthyUtil.getTenLongTimeWithDay(0);
+                    long dayLength = tenLongTimeWithDay - HealthyUtil.getTenLongTimeWithDay(1);
                     // With no stored record or an empty time, the default of 6 is kept.
                     if (DBUtil.getSportData() != null) {
                         if (!TextUtils.isEmpty(DBUtil.getSportData().time)) {
                             long lastRecordTime = Long.valueOf(DBUtil.getSportData().time);
-                            // The difference is cast to int and clamped. A difference of 4 reads
-                            // indices 0 to 4, while 0 or any negative value becomes 1, so indices
-                            // 0 and 1 are always read again.
-                            sportDays = (int) (lastRecordTime - tenLongTimeWithDay);
+                            // The age of the last record in days is kept within the default and
+                            // clamped. A difference of 4 reads indices 0 to 4, while 0 or any
+                            // negative value becomes 1, so indices 0 and 1 are always read again.
+                            sportDays = (int) Math.min(sportDays, (tenLongTimeWithDay - lastRecordTime) / dayLength);
                             if (sportDays < 2) {
                                 sportDays = 1;
                             }
@@ -83,7 +84,7 @@ public class HealthyModel {
                     if (DBUtil.getSleepData() != null) {
                         if (!TextUtils.isEmpty(DBUtil.getSleepData().time)) {
                             long lastRecordTime = Long.valueOf(DBUtil.getSleepData().time);
-                            sleepDays = (int) (lastRecordTime - tenLongTimeWithDay);
+                            sleepDays = (int) Math.min(sleepDays, (tenLongTimeWithDay - lastRecordTime) / dayLength);
                             if (sleepDays < 2) {
                                 sleepDays = 1;
                             }
