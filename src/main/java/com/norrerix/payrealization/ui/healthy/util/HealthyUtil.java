@@ -1,6 +1,8 @@
 package com.norrerix.payrealization.ui.healthy.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class HealthyUtil {
 
@@ -21,7 +23,7 @@ public class HealthyUtil {
             //一个单元是15分钟
             double timeDigital;
             timeDigital = Double.parseDouble("" + sleepTime * 15) / 60;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             result = df.format(timeDigital);
             // "#.00" drops the leading zero below one hour: "2" gives ".50", which becomes "0.50".
             String str = result.substring(0, 1);
