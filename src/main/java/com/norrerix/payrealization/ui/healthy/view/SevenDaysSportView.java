@@ -211,7 +211,8 @@ public class SevenDaysSportView extends View {
         // At most seven bars are drawn, even if the list is longer.
         int size = mSportDetailRespList.size() < 7 ? mSportDetailRespList.size() : 7;
 
-        for (int i = 0; i < size; i++) {
+        canvas.translate(mItemWidth * (7 - size), 0);
+        for (int i = 7 - size; i < 7; i++) {
             float left1 = (mItemWidth - mColumnWidth) / 2;
             // Bars grow upward from the bottom of the column.
             float top1 = mColumnHeight - dataTempHeights.get(i);
@@ -249,7 +250,7 @@ public class SevenDaysSportView extends View {
 
         for (int i = 0; i < size; i++) {
             // For example, 5000 steps with a max of 10000 and a 200px column gives a 100px bar.
-            dataHeights[size - 1 - i] = (Float.valueOf(detailRespList.get(i).steps) / (float) max * mColumnHeight);
+            dataHeights[6 - i] = (Float.valueOf(detailRespList.get(i).steps) / (float) max * mColumnHeight);
         }
     }
 
