@@ -380,9 +380,8 @@ public class TopViewHideLinearLayout extends LinearLayout {
             ifFirstScroll) {
         ValueAnimator valueAnimator = ValueAnimator.ofInt(startValue, endValue);
         // The divisor is an int quotient, so a first-hide range of 400 to 599 px gives 2, and
-        // moving 300 px then lasts 150 ms. The range must be at least 200 px or the divisor is
-        // zero.
-        valueAnimator.setDuration(Math.abs(endValue - startValue) / (mFirstScollMaxTop / 200));
+        // moving 300 px then lasts 150 ms. For a range under 200 px the divisor is held at 1.
+        valueAnimator.setDuration(Math.abs(endValue - startValue) / Math.max(1, mFirstScollMaxTop / 200));
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -480,6 +479,7 @@ public class TopViewHideLinearLayout extends LinearLayout {
                 mLastMotionY = y;
                 mLastMotionX = x;
                 oldY = ev.getRawY();
+                distance = 0;
 
                 // A gesture that starts in the shown state leaves mFlag at -1, the value ACTION_UP
                 // resets it to.
