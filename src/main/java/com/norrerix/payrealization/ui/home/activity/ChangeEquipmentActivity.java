@@ -109,7 +109,7 @@ public class ChangeEquipmentActivity extends BaseActivity implements HomeActivit
             }
         } else if (id == R.id.tv_change_equipment) {
             //修改设备备注
-            if (arrayList != null) {
+            if (arrayList != null && !arrayList.isEmpty()) {
                 EquipmentDB equipmentDB = DBUtil.getAppointEquipment(arrayList.get(0).name, arrayList.get(0).code);
                 RemarksActivity.start(context, equipmentDB.selectVendor, equipmentDB.name,
                         equipmentDB.code, equipmentDB.remark);
