@@ -2,6 +2,7 @@ package com.norrerix.payrealization.ui.recharge.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class RechargeSelectActivity extends BaseActivity implements HomeActivity
     private TextView tv_money_500;
     private TextView tv_money_other;
     private TextView tv_submit;
+    private TextWatcher amountWatcher;
 
     private TextView tv_recharge_card_number;
     private TextView tv_out_alias_code;
@@ -146,7 +148,10 @@ public class RechargeSelectActivity extends BaseActivity implements HomeActivity
             // The field is emptied, and amount is left unchanged until submit.
             et_recharge_amount.setText("");
             et_recharge_amount.setHint("请输入金额");
-            et_recharge_amount.addTextChangedListener(StringUtil.textWatcher(et_recharge_amount));
+            if (amountWatcher == null) {
+                amountWatcher = StringUtil.textWatcher(et_recharge_amount);
+                et_recharge_amount.addTextChangedListener(amountWatcher);
+            }
         } else if (id == R.id.tv_submit) {
             // Submit always uses the field text, whichever option is selected. The
             // DataUtil.isNumeric check is the only gate before the presenter is called.
