@@ -315,6 +315,12 @@ public class RechargeModel {
 
                         iRechargeModel.setAcceptanceBillReq(true, "勾兑成功");
                     }
+
+                    @Override
+                    public void onError(f<BaseResp<NoReturnResp>> response) {
+                        super.onError(response);
+                        iRechargeModel.setAcceptanceBillReq(false, "勾兑失败");
+                    }
                 });
     }
 
@@ -342,6 +348,12 @@ public class RechargeModel {
 
                         iRechargeModel.setReversalBillReq(true, "冲正成功");
                     }
+
+                    @Override
+                    public void onError(f<BaseResp<NoReturnResp>> response) {
+                        super.onError(response);
+                        iRechargeModel.setReversalBillReq(false, "冲正失败");
+                    }
                 });
     }
 
@@ -354,7 +366,7 @@ public class RechargeModel {
         if ("0".equals(returnCode) || "4007".equals(returnCode)) {
             return true;
         }
-        switch (returnCode) {
+        switch (returnCode == null ? "" : returnCode) {
             case "9998":
                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);// 用户认证失败
                 break;
