@@ -157,8 +157,10 @@ public class RechargePresenter implements RechargeModel.IRechargeModel {
 
     @Override
     public void setReadSeDataResult(boolean success, Map< String, String > map, String msg) {
-        // A failed read returns here with no further calls.
+        // A failed read shows its message and ends the recharge.
         if (!success) {
+            ToastUtil.showShortToast(msg);
+            finishRecharge();
             return;
         }
         //设置伪随机数
