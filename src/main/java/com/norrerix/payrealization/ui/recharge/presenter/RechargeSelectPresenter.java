@@ -87,10 +87,10 @@ public class RechargeSelectPresenter implements RechargeSelectModel.IRechargeSel
         }
         String balance = BraceletEntrance.bluetoothDeviceContent.getBalance();
         BraceletEntrance.bluetoothDeviceContent.setAmount(this.amount);
-        // An empty balance skips the check. The sum's fraction is dropped by intValue: 940.50 +
-        // 59.99 = 1000.49 passes as 1000, while 950.50 + 60 = 1010.50 is rejected. A non-numeric
+        // An empty balance skips the check. The sum is compared exactly, fraction included: 940.50 +
+        // 59.99 = 1000.49 is rejected, as is 950.50 + 60 = 1010.50. A non-numeric
         // amount throws NumberFormatException.
-        if(!TextUtils.isEmpty(balance) && new BigDecimal(balance).add(new BigDecimal(this.amount)).intValue() > 1000){
+        if(!TextUtils.isEmpty(balance) && new BigDecimal(balance).add(new BigDecimal(this.amount)).compareTo(new BigDecimal(1000)) > 0){
             ToastUtil.showLongToast("超过手环钱包最大充值限额");
             return;
         }
@@ -255,10 +255,10 @@ public class RechargeSelectPresenter implements RechargeSelectModel.IRechargeSel
     @Override
     public void setValidateRechargeResult(boolean status, String code, String message) {
         iRechargeSelectView.dismissRechargeLoading();
-        // code must be non-null here, because switching on a null String throws
-        // NullPointerException. Unlisted codes fall through to the generic error dialog.
+        // A null code (no reply or a transport error) and unlisted codes fall through to the
+        // generic error dialog.
         if (!status) {
-            switch (code) {
+            switch (code == null ? "" : code) {
                 case "4004":        //4004	超过手环钱包最大充值限额
                     ToastUtil.showShortToast("超过手环钱包最大充值限额");
                     break;
