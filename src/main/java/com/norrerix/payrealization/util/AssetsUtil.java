@@ -3,6 +3,7 @@ package com.norrerix.payrealization.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,12 +17,15 @@ public class AssetsUtil {
         String result = "";
         try {
             InputStream is = assetManager.open(assetsName);
-            int length = is.available();
-            byte[] buffer = new byte[length];
-            is.read(buffer);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, length);
+            }
             is.close();
             //最后的结果就在这里了
-            result = new String(buffer, "utf-8");
+            result = new String(bos.toByteArray(), "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
