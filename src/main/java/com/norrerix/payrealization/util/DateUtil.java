@@ -13,16 +13,26 @@ public class DateUtil {
     public static final SimpleDateFormat TIME_WHOLE = new SimpleDateFormat("yyyyMMddHHmmss");
 
     /**
-     * The timestamp is treated as seconds and multiplied by 1000 for formatting, e.g. "1" formats
-     * 1000 ms. Returns null if formatting throws.
+     * A numeric timestamp is treated as seconds and multiplied by 1000 for formatting, e.g. "1"
+     * formats 1000 ms; readable text is formatted from its parsed milliseconds. Returns null if
+     * formatting throws.
      */
     public static String getDateOfTreatment(String timestamp, SimpleDateFormat dateFormat){
         Long atLong = getTimeLong(timestamp);
         String date = null;
         try {
-            date = dateFormat.format(new Long(atLong * 1000));
+            date = dateFormat.format(new Long(isPlainNumber(timestamp) ? atLong * 1000 : atLong));
         }catch (Exception e){}
         return date;
+    }
+
+    private static boolean isPlainNumber(String timestamp) {
+        try {
+            Long.parseLong(timestamp);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
