@@ -19,10 +19,10 @@ public class MoneyParseUtil {
      */
     public static String balanceSpareAndParseDecimal(String balance) {
         synchronized (sLock) {
-            // Only the text before the first "9000" is read, as hex cents. If it is absent,
-            // indexOf gives -1 and substring throws. Example: "000003E89000" gives "000003E8",
+            // Only the text before the last "9000" is read, as hex cents. If it is absent,
+            // lastIndexOf gives -1 and substring throws. Example: "000003E89000" gives "000003E8",
             // which is 1000 cents, or 10.0.
-            String balanc = balance.substring(0, balance.indexOf("9000"));
+            String balanc = balance.substring(0, balance.lastIndexOf("9000"));
             return DataUtil.parseDou(Integer.parseInt(balanc, 16) / 100.0f);
         }
     }
@@ -33,7 +33,7 @@ public class MoneyParseUtil {
      */
     public static float balanceSpareFloatAndParseDecimal(String balance) {
         synchronized (sLock) {
-            String balanc = balance.substring(0, balance.indexOf("9000"));
+            String balanc = balance.substring(0, balance.lastIndexOf("9000"));
             return Integer.parseInt(balanc, 16) / 100.0f;
         }
     }
