@@ -130,9 +130,9 @@ public class StringUtil {
 
     public static void cardWithinNumberParse(String cardWithinNumber) {
         String nub = "0085";
-        // Hex above 7FFFFFFF throws NumberFormatException. The decimal value is left-padded to 12
+        // Hex above 7FFFFFFF parses as a positive value. The decimal value is left-padded to 12
         // digits and only logged after the prefix; nothing is returned.
-        int cai1 = Integer.valueOf(cardWithinNumber, 16);
+        long cai1 = Long.parseLong(cardWithinNumber, 16);
         String cai2 = String.valueOf(cai1);
         String cai = StringUtil.leftFillCharacter(cai2, 12, "0");
         Log.d("StatusBarUtil", nub+cai);
