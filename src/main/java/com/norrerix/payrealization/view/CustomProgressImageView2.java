@@ -61,6 +61,7 @@ public class CustomProgressImageView2 extends View {
         mBigColor = a.getColor(R.styleable.CirclePercentView_bigColor, ContextCompat.getColor(getContext(), R.color.white));
         // The radius defaults to 50dp. onMeasure replaces it when both sizes are exact.
         mRadius = a.getDimensionPixelSize(R.styleable.CirclePercentView_radius, (int) DisplayUtil.dpToPx(50));
+        a.recycle();
     }
 
     @Override
@@ -150,7 +151,7 @@ public class CustomProgressImageView2 extends View {
     }
 
     class RunningTask extends Thread {
-        private boolean isAlive = true;
+        private volatile boolean isAlive = true;
         private int mPercent;
         private int sleepTime;
 
@@ -158,7 +159,7 @@ public class CustomProgressImageView2 extends View {
             this.mPercent = mPercent;
             // Any target takes about 30 s in total. For example, 60 percent sleeps 30000 / 60 =
             // 500 ms per step.
-            sleepTime = 30000 / mPercent;
+            sleepTime = mPercent > 0 ? 30000 / mPercent : 0;
         }
 
         @Override
@@ -174,8 +175,8 @@ public class CustomProgressImageView2 extends View {
                         }
                         // This is written on the worker thread. postInvalidate schedules the
                         // redraw on the UI thread.
-                        mCurPercent = num;
                         num += 1;
+                        mCurPercent = num;
                         postInvalidate();
                     }
                 } catch (Exception e) {
