@@ -40,12 +40,13 @@ public class BannerView extends RelativeLayout{
     }
 
     private void init() {
-        // An empty or null list hides the banner. A later non-empty call never sets it visible
+        // An empty or null list hides the banner. A later non-empty call sets it visible
         // again here.
         if (data == null || data.size() == 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         List<View> views = new ArrayList<>();
         int margin = (int) DisplayUtil.dpToPx(5);
         int margin1 = (int) DisplayUtil.dpToPx(2);
