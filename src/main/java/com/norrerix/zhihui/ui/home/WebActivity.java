@@ -63,6 +63,8 @@ public class WebActivity extends BaseActivity2 {
             progressBar.setProgress(newProgress);
             if(newProgress>=100){
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
 
