@@ -32,10 +32,10 @@ public class QueryRechargeAmountResult implements Serializable
 	}
 
 	/**
-	 * A non-static inner class. Each instance holds a reference to an enclosing
-	 * QueryRechargeAmountResult and can only be created through one.
+	 * A static nested class. Instances do not hold a reference to an enclosing
+	 * QueryRechargeAmountResult and can be created on their own.
 	 */
-	public class AmountItem
+	public static class AmountItem implements Serializable
 	{
 		/**
 		 * 充值金额，单位：分
