@@ -24,7 +24,7 @@ public class QueryRefereeListResult implements Serializable
 	/**
 	 * Static nested class, so entries can be built without a QueryRefereeListResult instance.
 	 */
-	public static class QueryReferee
+	public static class QueryReferee implements Serializable
 	{
 		/** 手机号 */
 		private String mobileNum;
