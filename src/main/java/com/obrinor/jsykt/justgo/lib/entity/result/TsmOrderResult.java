@@ -107,7 +107,7 @@ public class TsmOrderResult implements Serializable
 	 * Static nested class, so it can be instantiated on its own. Every value, including timestamp,
 	 * is a string passed through unchanged.
 	 */
-	public static class WeiXinInfo
+	public static class WeiXinInfo implements Serializable
 	{
 		private String appid;
 		/**
