@@ -144,6 +144,7 @@ public abstract class AirIssueService extends BaseService {
             com.obrinor.weconexbaselibrary.utils.Logger.e("ServiceConnection", "+++++++++++++++++++++onServiceDisconnected+++++++++++");
             // After a disconnect getCplc2 returns "" until the wallet connects again.
             hwService = null;
+            issueService.setHwService(null);
         }
     };
 }
