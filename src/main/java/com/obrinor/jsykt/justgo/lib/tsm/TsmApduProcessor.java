@@ -131,7 +131,7 @@ class TsmApduProcessor implements TsmRequestHandler {
         public void onFailure(String errorCode, Exception e) {
             // A null callback silently drops the outcome. The same holds for every branch below.
             if (callback != null) {
-                callback.onFail(errorCode, errorCode);
+                callback.onFail(errorCode, e != null ? e.getMessage() : errorCode);
             }
         }
 
