@@ -204,6 +204,7 @@ public class CommonUtils {
         // several numbers, the last row read wins.
         String phoneNum = null;
         Cursor cursor = null;
+        Cursor phones = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = data.getData();
@@ -211,7 +212,7 @@ public class CommonUtils {
             cursor.moveToFirst();
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             //获得DATA表中的电话号码，条件为联系人ID
-            Cursor phones = contentResolver.query(
+            phones = contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
@@ -223,6 +224,9 @@ public class CommonUtils {
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (phones != null) {
+                phones.close();
             }
         }
         return phoneNum;
