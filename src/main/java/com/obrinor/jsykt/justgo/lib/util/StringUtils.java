@@ -91,6 +91,7 @@ public class StringUtils {
             date = originSdf.parse(timestamp);
         } catch (ParseException e) {
             Logger.error(TAG, e.getMessage());
+            return timestamp;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(formatPattern);
         return sdf.format(date);
