@@ -92,8 +92,10 @@ public class TsmRequestHelper {
             }
 
             public void handleReturnApdus(List<TsmReturnApdu> apduList) {
-                // Null or empty APDU results end the exchange without calling the callback.
+                // Null or empty APDU results end the exchange and report a failure to the callback.
                 if (apduList == null || apduList.size() == 0) {
+                    if (callback != null)
+                        callback.onFail("error", "无法执行APDU指令");
                     return;
                 }
 
@@ -197,8 +199,8 @@ public class TsmRequestHelper {
 
     private static void executeApduList(TsmOperateService service, List<ApduMode> apduList, @NonNull ResultCallback<List<TsmReturnApdu>> callback) {
         List<TsmReturnApdu> tsmReturnApduList = service.transmitApduList(apduList);
-        // A null list is the only failure signal; an empty list is reported as success and then
-        // stops in handleReturnApdus.
+        // A null list is the only failure signal here; an empty list is reported as success and then
+        // fails in handleReturnApdus.
         if (null == tsmReturnApduList) {
             if (callback != null)
                 callback.onFail("error", "无法执行APDU指令");
