@@ -41,8 +41,12 @@ public abstract class AirIssueBaseService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // The binder is kept, so a later onBind returns it without calling initService again.
-        operateService.release();
+        // The binder is dropped, so a later onBind builds it again through initService.
+        if(operateService!=null){
+            operateService.release();
+            operateService = null;
+        }
+        binder = null;
         return super.onUnbind(intent);
     }
 
