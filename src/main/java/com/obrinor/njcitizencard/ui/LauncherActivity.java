@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -160,11 +161,18 @@ public class LauncherActivity extends Activity {
                 // 解析返回的结果
                 Type type = new TypeToken<YTBaseResult<UserInfoResult>>() {
                 }.getType();
-                YTBaseResult<UserInfoResult> result = YTGsonUtils.getInstance().getGson()
-                        .fromJson(responseInfo.result, type);
-                if (result.getResponseCode() == 0) {
+                YTBaseResult<UserInfoResult> result = null;
+                try {
+                    result = YTGsonUtils.getInstance().getGson()
+                            .fromJson(responseInfo.result, type);
+                } catch (JsonParseException e) {
+                    Logger.error(LauncherActivity.this.TAG, e.getMessage());
+                }
+                if (result != null && result.getResponseCode() == 0) {
                     UserInfoResult userInfoResult = result.getResult();
-                    updateYTUserInfoPref(userInfoResult, pref);
+                    if (userInfoResult != null) {
+                        updateYTUserInfoPref(userInfoResult, pref);
+                    }
                 }
             }
 
@@ -190,6 +198,18 @@ public class LauncherActivity extends Activity {
         pref.putLoginName(TextUtils.isEmpty(userInfoResult.getMobile()) ? "" : userInfoResult.getMobile());
         // 是否认证
         pref.putCertificationState(TextUtils.isEmpty(userInfoResult.getStatus()) ? "" : userInfoResult.getStatus());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(FINISH);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.sendEmptyMessageDelayed(FINISH, 2000);
     }
 
     @Override
