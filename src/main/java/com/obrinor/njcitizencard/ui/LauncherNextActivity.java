@@ -50,6 +50,7 @@ public class LauncherNextActivity extends Activity {
             handler.sendEmptyMessageDelayed(1, 1000);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
+            handler.sendEmptyMessageDelayed(1, 1000);
         }
         // 显示跳过按钮
         countdown.setVisibility(View.VISIBLE);
@@ -71,7 +72,7 @@ public class LauncherNextActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (time-- == 0) {
+                if (--time <= 0) {
                     startActivity(new Intent(LauncherNextActivity.this, MainActivity.class));
                     finish();
                     return;
@@ -81,4 +82,16 @@ public class LauncherNextActivity extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(1);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.sendEmptyMessageDelayed(1, 1000);
+    }
 }
