@@ -51,7 +51,7 @@ public class BusCodeRecordAdapter extends YTCommonBaseAdapter<BusRecordBean> {
             SimpleDateFormat dfs1 = new SimpleDateFormat("yyyyMMddHHmmss");
             ParsePosition pos = new ParsePosition(0);
             // With a ParsePosition, parse returns null instead of throwing. The error then comes
-            // from format below. It is only logged, and the time view keeps its previous text.
+            // from format below. It is only logged, and the time view is cleared.
             Date date = dfs1.parse(value.transTime, pos);
             SimpleDateFormat dfs2 = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
@@ -59,6 +59,7 @@ public class BusCodeRecordAdapter extends YTCommonBaseAdapter<BusRecordBean> {
 
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
+            tvOrderTime.setText("");
         }
         // transAmt is shown as-is after the "¥-" prefix, with no formatting.
         tvOrderAmount.setText("¥-"+value.transAmt);
