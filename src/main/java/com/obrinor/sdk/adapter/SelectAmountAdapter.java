@@ -88,7 +88,7 @@ public class SelectAmountAdapter extends BaseAdapter {
             btn.setBackgroundResource(R.drawable.shape_blue_stroke);
         }
 
-        if (position + 1 == position) {
+        if (position + 1 == amountLists.length) {
             btn.setText(amountLists[position]);
         } else {
             btn.setText(amountLists[position] + "元");
