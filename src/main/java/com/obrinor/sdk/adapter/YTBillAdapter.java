@@ -93,7 +93,8 @@ public class YTBillAdapter extends YTCommonBaseAdapter<Bill>{
         }
 
         //根据交易类型显示相应的图标
-        switch (bill.getPic_type()){
+        String pic_type = bill.getPic_type();
+        switch (pic_type == null ? "" : pic_type){
             case "1":
                 ivBillType.setImageResource(R.drawable.icon_transfer);
                 break;
@@ -102,6 +103,9 @@ public class YTBillAdapter extends YTCommonBaseAdapter<Bill>{
                 break;
             case "3":
                 ivBillType.setImageResource(R.drawable.icon_value_in);
+                break;
+            default:
+                ivBillType.setImageDrawable(null);
                 break;
         }
     }
