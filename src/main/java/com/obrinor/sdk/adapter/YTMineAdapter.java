@@ -52,24 +52,24 @@ public class YTMineAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 3;
+		return 4;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 		if (items[position].getIcon() == TYPE_DIVER)
-			return TYPE_DIVER;
+			return -TYPE_DIVER;
 		else if (items[position].getIcon() == TYPE_WEB)
-			return TYPE_WEB;
+			return -TYPE_WEB;
 		else if (items[position].getIcon() == TYPE_EXIT)
-			return TYPE_EXIT;
+			return -TYPE_EXIT;
 		else
-			return TYPE_COMMENT;
+			return -TYPE_COMMENT;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		switch (getItemViewType(position)) {
+		switch (-getItemViewType(position)) {
 		// The exit row is always a new TextView, so a recycled inflated row is never reused for
 		// it. Its height is 45 dp converted to pixels.
 		case TYPE_EXIT:
