@@ -92,7 +92,7 @@ public class YTRecordQueryAdapter extends YTCommonBaseAdapter<Record> {
         }
 
         //根据交易类型显示相应的图标
-        switch (record.getPic_type()) {
+        switch (String.valueOf(record.getPic_type())) {
             case "1":
                 ivRecordType.setImageResource(R.drawable.icon_transfer);
                 break;
@@ -101,6 +101,9 @@ public class YTRecordQueryAdapter extends YTCommonBaseAdapter<Record> {
                 break;
             case "3":
                 ivRecordType.setImageResource(R.drawable.icon_recharge);
+                break;
+            default:
+                ivRecordType.setImageDrawable(null);
                 break;
         }
     }
