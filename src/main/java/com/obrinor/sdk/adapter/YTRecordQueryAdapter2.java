@@ -41,11 +41,12 @@ public class  YTRecordQueryAdapter2 extends YTCommonBaseAdapter<Record2> {
 		TextView moneyTextView = YTViewHolder.get(convertView,  YTFindIdUtils.findWidgetById(context,"yt_item_query_money"));
 
 		typeTextView.setText(parseTypeText(typeText,bean.getRoutecode()));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
 			dateTextView.setText(sdf.format(sdf2.parse(bean.getDatetime())));
 		} catch (ParseException e) {
 			Logger.error(TAG, e.getMessage());
+			dateTextView.setText("");
 		}
 		DecimalFormat df = new DecimalFormat("###.##");
 		df.applyPattern("0.00");
