@@ -37,11 +37,12 @@ public class YTTransitRecordAdapter extends YTCommonBaseAdapter<RecordTransit> {
 		TextView dateTextView = YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context,"yt_item_query_date"));
 		TextView moneyTextView = YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context,"yt_item_query_money"));
 		typeTextView.setText(parseTypeText(typeText));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
 			dateTextView.setText(sdf.format(sdf2.parse(bean.getGetOnOffDatetime())));
 		} catch (ParseException e) {
 			Logger.error(TAG, e.getMessage());
+			dateTextView.setText("");
 		}
 		moneyTextView.setText("¥-" + bean.getPayMentamount());
 	}
