@@ -51,18 +51,18 @@ public class ReportResult implements Serializable {
 	public String getCardStatus() {
 		if ("0".equals(lossStatus)) {
             if ("0".equals(cardStatus)) {
-                cardStatus = "正常";
+                return "正常";
             } else if ("1".equals(cardStatus)) {
-                cardStatus = "冻结";
+                return "冻结";
             } else if ("2".equals(cardStatus)) {
-                cardStatus = "注销";
+                return "注销";
             } else if ("9".equals(cardStatus)) {
-                cardStatus = "无账户";
+                return "无账户";
             }
         } else {
-            cardStatus = "已挂失";
+            return "已挂失";
         }
-		// The label replaces the stored code, so later calls return the same label. Codes other
+		// The label is returned and the stored code is kept. Codes other
 		// than 0, 1, 2 and 9 pass through unchanged.
 		return cardStatus;
 	}
