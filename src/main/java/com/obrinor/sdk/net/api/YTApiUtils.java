@@ -91,7 +91,7 @@ public final class YTApiUtils {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("transtype", "31");
 		params.put("classify", "02");
-		params.put("tmnlcode ", "00000000");
+		params.put("tmnlcode", "00000000");
 		params.put("aliascode", aliascode);
 		params.put("oldpassword", oldpassword);
 		params.put("newpassword", newpassword);
