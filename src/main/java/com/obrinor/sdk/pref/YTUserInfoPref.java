@@ -428,7 +428,7 @@ public class YTUserInfoPref extends YTPreferenceOpenHelper {
     public String getShoushiPassword() {
         String pass = getString("ssp", "");
         String loginName = getLoginName();
-        if (pass.startsWith(loginName) && pass.length() > loginName.length()) {
+        if (pass.startsWith(loginName + "#") && pass.length() > loginName.length()) {
             return pass.substring(loginName.length() + 1, pass.length());
         }
         return null;
