@@ -207,6 +207,9 @@ public class RedpacketDetailConfirmActivity extends RedpacketBaseActivity {
         if (TextUtils.isEmpty(amount)) {
             showToastShort("请输入红包金额");
             return false;
+        } else if (!isParsableAmount(amount)) {
+            showToastShort("金额格式错误");
+            return false;
         } else if (Double.parseDouble(amount) == 0) {
             showToastShort("红包金额不能为零");
             return false;
@@ -229,5 +232,14 @@ public class RedpacketDetailConfirmActivity extends RedpacketBaseActivity {
             }
         }
         return true;
+    }
+
+    private boolean isParsableAmount(String amount) {
+        try {
+            Double.parseDouble(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
