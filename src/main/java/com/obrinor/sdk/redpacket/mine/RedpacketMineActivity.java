@@ -90,6 +90,12 @@ public class RedpacketMineActivity extends RedpacketBaseActivity implements View
         // only hide and show, so a fragment keeps its loaded pages and scroll position.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        if (receiveFragment == null) {
+            receiveFragment = (RedpacketMineContainFragment) fragmentManager.findFragmentByTag("mine_receive");
+        }
+        if (sendFragment == null) {
+            sendFragment = (RedpacketMineContainFragment) fragmentManager.findFragmentByTag("mine_send");
+        }
         switch (id) {
             case R.id.tv_mine_receive:
                 if (receiveFragment == null) {
@@ -100,7 +106,7 @@ public class RedpacketMineActivity extends RedpacketBaseActivity implements View
                     bundle.putString("fragment_mine_type", "2");
                     bundle.putString("fragment_mine_year", "2017");
                     receiveFragment.setArguments(bundle);
-                    ft.add(layout_container.getId(), receiveFragment);
+                    ft.add(layout_container.getId(), receiveFragment, "mine_receive");
                 }
                 // The other fragment may not exist yet if its tab has never been opened.
                 if (sendFragment != null) {
@@ -115,7 +121,7 @@ public class RedpacketMineActivity extends RedpacketBaseActivity implements View
                     bundle.putString("fragment_mine_type", "1");
                     bundle.putString("fragment_mine_year", "2017");
                     sendFragment.setArguments(bundle);
-                    ft.add(layout_container.getId(), sendFragment);
+                    ft.add(layout_container.getId(), sendFragment, "mine_send");
                 }
                 if (receiveFragment != null) {
                     ft.hide(receiveFragment);
