@@ -57,9 +57,12 @@ public class RequestHandler {
                 Type type = new TypeToken<YTBaseResult<YTResultList<RedFamiliar>>>() {
                 }.getType();
                 YTBaseResult<YTResultList<RedFamiliar>> result = YTGsonUtils.getInstance().getGson().fromJson(json, type);
-                List<RedFamiliar> list = result.getResultList().getRows();
+                YTResultList<RedFamiliar> resultList = result.getResultList();
+                List<RedFamiliar> list = resultList == null ? null : resultList.getRows();
                 if (list != null) {
                     callback.success(list);
+                } else {
+                    callback.fail("服务器异常，请稍后重试");
                 }
             }
 
