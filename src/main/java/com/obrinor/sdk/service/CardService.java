@@ -188,6 +188,12 @@ public class CardService extends Service {
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
+                    if (onceBack != null) {
+                        onceBack.onFail(77, "数据解析错误");
+                    }
+                    if (alwaysBack != null) {
+                        alwaysBack.onFail(77, "数据解析错误");
+                    }
                 }
                 handler.sendEmptyMessage(FLAG_END);
             }
