@@ -16,7 +16,14 @@ public class LogService extends Service{
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		service = this;
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
+		service = this;
 		return new MyBinder();
 	}
 	
