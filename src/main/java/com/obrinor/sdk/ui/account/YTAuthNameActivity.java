@@ -96,7 +96,7 @@ public class YTAuthNameActivity extends YTBaseTitleActivity {
 		public void onClick(View v) {
             String aliasCode = yt_et_auth_card.getText().toString();
             String custName = yt_et_user_name.getText().toString();
-            String socialCode = yt_et_prove_num.getText().toString();
+            String socialCode = yt_et_prove_num.getText().toString().trim();
             if (TextUtils.isEmpty(yt_et_auth_card.getText().toString().trim())) {
                 showToastShort("智汇卡号不能为空");
                 return;
@@ -146,9 +146,10 @@ public class YTAuthNameActivity extends YTBaseTitleActivity {
                 String s = new String(decode, "utf-8");
                 if ("0000".equals(returnObj.getResultCode())) {
                     showToastLong(returnObj.getResultDesc());
+                } else {
                     showToastLong("ERROR");
+                    showToastLong(returnObj.getResultDesc());
                 }
-                showToastLong(returnObj.getResultDesc());
                 YTLogUtil.Log.d(TAG, s);
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage());
