@@ -128,6 +128,7 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 			yt_et_user_name.setText(register.getLoginid());
 			yt_et_user_pwd.setText(register.getPassword());
 			yt_btn_login.performClick();
+			getIntent().removeExtra("register");
 		}
 	}
 
@@ -195,6 +196,10 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 						}.getType();
 						YTBaseResult<UserInfo> result = YTGsonUtils.getInstance()
 								.getGson().fromJson(responseInfo.result, type);
+						if (result == null) {
+							YTLoginActivity.this.showToastShort("网络不给力，请重试");
+							return;
+						}
 						if (result.getResponseCode() != 0) {
 							YTLoginActivity.this.showToastShort(result.getResponseDesc());
 							return;
