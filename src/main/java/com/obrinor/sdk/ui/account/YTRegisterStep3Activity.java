@@ -96,7 +96,7 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 						String cardno = yt_register_step3_cardno.getText()
 								.toString();
 						String zjno = yt_register_step3_zjno.getText()
-								.toString();
+								.toString().trim();
 						String cardname = yt_register_step3_cardname.getText()
 								.toString();
 						if (TextUtils.isEmpty(cardno)) {
