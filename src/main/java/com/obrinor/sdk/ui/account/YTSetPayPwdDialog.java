@@ -103,7 +103,9 @@ public class YTSetPayPwdDialog extends DialogFragment {
         }else if(!setpayState&&!(mainCard.getCardCategory().equals("05"))){
             final YTSetPayPwdDialog payPassDialog=newInstance("设置支付密码","您还没有设置支付密码,现在去设置么?", context);
 
-            payPassDialog.show(((FragmentActivity)context).getSupportFragmentManager(),"paypwd");
+            if(!payPassDialog.isAdded()){
+                payPassDialog.show(((FragmentActivity)context).getSupportFragmentManager(),"paypwd");
+            }
             mClickListener=new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -164,6 +166,15 @@ public class YTSetPayPwdDialog extends DialogFragment {
         dialog.setContentView(contentView);
         dialog.show();
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ytSetPayPwdDialog == this) {
+            ytSetPayPwdDialog = null;
+            mClickListener = null;
+        }
     }
 
 }
