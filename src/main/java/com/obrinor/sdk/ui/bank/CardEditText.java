@@ -39,7 +39,7 @@ public class CardEditText extends EditText implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
         int length = getText().toString().replaceAll(" ", "").length();
-        out("beforeTextChanged--" + s + "start--" + start + "count--" + count
+        out("beforeTextChanged--" + "start--" + start + "count--" + count
                 + "after--" + after + "length--" + length);
         if (length >= 4 && after > 0 && !isSet) {
             addGap = true;
@@ -61,12 +61,12 @@ public class CardEditText extends EditText implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
-        out("onTextChanged--" + s);
+        out("onTextChanged--" + s.length());
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        out("afterTextChanged--" + s.toString());
+        out("afterTextChanged--" + s.length());
 
         if (addGap) {
             addGap = false;
