@@ -33,7 +33,7 @@ public class AutoScrollListView extends ListView
 		public boolean handleMessage(Message msg) {
 			setSelection(currentPosition);
 			currentPosition++;
-			if (currentPosition == itemCount) {
+			if (currentPosition >= itemCount) {
 				currentPosition = 0;
 			}
 			mHandler.sendEmptyMessageDelayed(1, 2500);
@@ -138,16 +138,31 @@ public class AutoScrollListView extends ListView
 		super.setAdapter(adapter);
 		// Sizes the list to one row, measured unspecified in both directions, so one item shows at
 		// a time. The view must already have layout params.
-		if (adapter.getCount() > 0) {
+		if (adapter != null && adapter.getCount() > 0) {
 			View listItem = adapter.getView(0, null, this);
 			listItem.measure(0, 0);
 			int height = listItem.getMeasuredHeight();
 			getLayoutParams().height = height;
 		}
 
-		itemCount = adapter.getCount();
+		itemCount = adapter != null ? adapter.getCount() : 0;
 		// Starts the self-repeating selection cycle after 2500 ms.
+		mHandler.removeMessages(1);
 		mHandler.sendEmptyMessageDelayed(1, 2500);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getAdapter() != null && !mHandler.hasMessages(1)) {
+			mHandler.sendEmptyMessageDelayed(1, 2500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 
 	private void startTimer() {
