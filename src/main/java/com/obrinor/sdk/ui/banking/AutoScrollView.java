@@ -50,8 +50,8 @@ public class AutoScrollView extends ViewGroup {
 
     /**
      * Each message animates to currentPosition, advances it with wrap to 0, and always reschedules
-     * itself after gapMillis, even with no adapter. Only stop() and setAutoScroll(false) remove
-     * it.
+     * itself after gapMillis, even with no adapter. Only stop(), setAutoScroll(false) and
+     * detaching from the window remove it.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -207,6 +207,8 @@ public class AutoScrollView extends ViewGroup {
         if (mAdapter == null) throw new NullPointerException();
         // The observer is registered before the views are rebuilt, so later notifications refresh
         // this view.
+        if (this.mAdapter != null)
+            this.mAdapter.unRegisterDataSetObserver(mObserver);
         mAdapter.registerDataSetObserver(mObserver);
         this.mAdapter = mAdapter;
         mRecycler.recycleView(this.mAdapter);
@@ -215,6 +217,7 @@ public class AutoScrollView extends ViewGroup {
         // Restarts from the first item. The first step waits half a gap so the first item stays
         // visible briefly.
         currentPosition = 0;
+        mHandler.removeMessages(1);
         if (autoScroll && this.mAdapter.getCount() > 0) {
             // 第一个Item预留浏览时间
             mHandler.sendEmptyMessageDelayed(1, gapMillis / 2);
@@ -370,8 +373,8 @@ public class AutoScrollView extends ViewGroup {
             // 判断是否滑动超出底部
             if ((getMeasuredHeight() + dstanceVerticl) > mItemHeights[mItemHeights.length - 1]) {
                 // 滑动超出底部，回弹使最后一项贴底
-                lastItemScroll = mItemHeights[mItemHeights.length - 1]
-                        - dstanceVerticl - getMeasuredHeight();
+                lastItemScroll = Math.max(mItemHeights[mItemHeights.length - 1]
+                        - getMeasuredHeight(), 0) - dstanceVerticl;
                 // 记录贴底后第一个可见的item
                 int currentItem = mItemHeights[mItemHeights.length - 1]
                         - getMeasuredHeight();
@@ -396,7 +399,7 @@ public class AutoScrollView extends ViewGroup {
                         int location = 0;
                         if (i == 0) {
                             currentItemHeight = mItemHeights[i];
-                            location = mItemHeights[i] - dstanceVerticl;
+                            location = dstanceVerticl;
                         } else {
                             currentItemHeight = (mItemHeights[i] - mItemHeights[i - 1]);
                             location = dstanceVerticl - mItemHeights[i - 1];
@@ -405,12 +408,8 @@ public class AutoScrollView extends ViewGroup {
                         if (location > currentItemHeight / 2) {
                             // 距离Item顶点的高度
                             lastItemScroll = (currentItemHeight - location);
-                            if (i == 0) {
-                                currentPosition = 0;
-                            } else {
-                                // 记录将要显示的item
-                                currentPosition = i - 1;
-                            }
+                            // 记录将要显示的item
+                            currentPosition = Math.min(i + 1, mItemHeights.length - 1);
                             break;
                         } else {
                             lastItemScroll = -(location);
@@ -450,9 +449,21 @@ public class AutoScrollView extends ViewGroup {
     public void resume() {
         if (mAdapter == null)
             return;
-        if (autoScroll && mAdapter.getCount() > 0) {
+        if (autoScroll && mAdapter.getCount() > 0 && !mHandler.hasMessages(1)) {
             mHandler.sendEmptyMessageDelayed(1, gapMillis / 2);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
     }
 
 
