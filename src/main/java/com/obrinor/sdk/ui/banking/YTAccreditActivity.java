@@ -78,7 +78,7 @@ public class YTAccreditActivity extends YTBaseTitleActivity {
 										YTForwardActivity.class);
 								intent.putExtra("url", url);
 								context.startActivity(intent);
-								((YTBaseTitleActivity) context).finish();
+								if (context instanceof YTAccreditActivity) ((YTBaseTitleActivity) context).finish();
 							} else if (code == 30001) {
 								Intent intent = new Intent(context,
 										YTAccreditActivity.class);
