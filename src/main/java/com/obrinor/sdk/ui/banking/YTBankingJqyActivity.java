@@ -362,6 +362,7 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 							}
 						} catch (Exception e) {
 							YTLogUtil.Log.e("解析", e.getMessage());
+							showToastShort("网络不给力，请重试");
 						}
 
 						YTLogUtil.Log.e("返回报文", response);
@@ -406,6 +407,7 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 							}
 						} catch (Exception e) {
 							YTLogUtil.Log.e("解析", e.getMessage());
+							showToastShort("网络不给力，请重试");
 						}
 
 						YTLogUtil.Log.e("返回报文", response);
