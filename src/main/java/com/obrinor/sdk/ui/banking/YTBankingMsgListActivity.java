@@ -41,6 +41,7 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 	private YTBankingMsgListAdapter mAdapter;
 	private List<YTBankingMsgBean> msgs;
 	private int page = 1;
+	private boolean pulling = false;
 
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
@@ -123,14 +124,21 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 
 	private void loadDatas() {
 
+		pulling = true;
 		sendRequestForMsg(page, 10);
-		
-		if (page == 1) {
+
+	}
+
+	private void finishPull(int pagenum) {
+		if (!pulling) {
+			return;
+		}
+		pulling = false;
+		if (pagenum == 1) {
 			refreshLayout.refreshFinish(0);
 		} else {
 			refreshLayout.loadmoreFinish(0);
 		}
-
 	}
 
 	/**
@@ -139,7 +147,7 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 	 * @param pagenum 页码
 	 * @param pagesize 每页条数
 	 */
-	private void sendRequestForMsg(int pagenum, int pagesize) {
+	private void sendRequestForMsg(final int pagenum, int pagesize) {
 		RequestParams params = YTBaseRequest.getBasicRequest("40001",
 				YTBankingDataMsg.getBannerData("1", showType + "",
 						pagenum + "", pagesize + ""), getContext());
@@ -153,6 +161,7 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
+						finishPull(pagenum);
 
 						String response = responseInfo.result;
 
@@ -165,9 +174,15 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 								List<YTBankingMsgBean> temp = baseResult
 										.getResult().getRows();
 								if(temp!=null&&temp.size()>0){
-									msgs = temp;
+									if (pagenum == 1 || msgs == null) {
+										msgs = temp;
+									} else {
+										msgs.addAll(temp);
+									}
 									mAdapter.notifyDataSetChanged(msgs);
-									mList.setAdapter(mAdapter);
+									if (pagenum == 1) {
+										mList.setAdapter(mAdapter);
+									}
 								}
 							} else {
 								showToastShort(baseResult.getResponseDesc());
@@ -175,6 +190,7 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 							}
 						} catch (Exception e) {
 							YTLogUtil.Log.e("解析", e.getMessage());
+							showToastShort("网络不给力，请重试");
 						}
 
 						YTLogUtil.Log.e("返回报文", response);
@@ -182,6 +198,7 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 
 					@Override
 					public void onFailure(HttpException error, String response) {
+						finishPull(pagenum);
 						showToastLong("网络不给力，请重试");
 						YTLogUtil.Log.e("网络不给力，请重试", response);
 					}
