@@ -71,6 +71,8 @@ public class YTBankingRecsActivity extends YTBaseTitleActivity {
 	
 	private int showType = BANKING;
 
+	private boolean isPulling = false;
+
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -200,7 +202,15 @@ public class YTBankingRecsActivity extends YTBaseTitleActivity {
 	}
 
 	private void loadDatas() {
-		sendRequestForRec(page * 10);
+		isPulling = true;
+		sendRequestForRec(page * perPageCount);
+	}
+
+	private void finishLoad() {
+		if (!isPulling) {
+			return;
+		}
+		isPulling = false;
 		if (page == 1) {
 			refreshLayout.refreshFinish(0);
 		} else {
@@ -225,6 +235,7 @@ public class YTBankingRecsActivity extends YTBaseTitleActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
+						finishLoad();
 						String res = responseInfo.result;
 						try {
 							Type type = new TypeToken<YTBaseResult<YTResultList<BankingRecBean>>>() {
@@ -243,12 +254,14 @@ public class YTBankingRecsActivity extends YTBaseTitleActivity {
 							mList.setAdapter(mAdapter);
 						} catch (Exception e) {
 							YTLogUtil.Log.e("解析", e.getMessage());
+							showToastShort("网络不给力，请重试");
 						}
 						YTLogUtil.Log.e("返回报文", res);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						finishLoad();
 						showToastLong("服务器连接失败");
 						YTLogUtil.Log.e("服务器连接失败", msg);
 					}
@@ -276,21 +289,21 @@ public class YTBankingRecsActivity extends YTBaseTitleActivity {
 			case INTERESTRATE:
 				if (bean1.getInterestrate() > bean2.getInterestrate()) {
 					result = isAscending ? 1 : -1;
-				} else {
+				} else if (bean1.getInterestrate() < bean2.getInterestrate()) {
 					result = isAscending ? -1 : 1;
 				}
 				break;
 			case DEADLINE:
 				if (bean1.getDeadline() > bean2.getDeadline()) {
 					result = isAscending ? 1 : -1;
-				} else {
+				} else if (bean1.getDeadline() < bean2.getDeadline()) {
 					result = isAscending ? -1 : 1;
 				}
 				break;
 			case AMOUNT:
 				if (bean1.getAmount() > bean2.getAmount()) {
 					result = isAscending ? 1 : -1;
-				} else {
+				} else if (bean1.getAmount() < bean2.getAmount()) {
 					result = isAscending ? -1 : 1;
 				}
 				break;
