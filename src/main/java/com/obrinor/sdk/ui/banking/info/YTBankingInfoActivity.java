@@ -280,6 +280,7 @@ public class YTBankingInfoActivity extends YTBaseTitleActivity {
 					}
 				} catch (Exception e) {
 					YTLogUtil.Log.e("解析", e.getMessage());
+					showToastShort("网络不给力，请重试");
 				}
 				YTLogUtil.Log.e("返回报文", json);
 			}
