@@ -122,6 +122,7 @@ public class YTBankingInfoListActivity extends YTBaseTitleActivity {
 					}
 				} catch (Exception e) {
 					YTLogUtil.Log.e("解析", e.getMessage());
+					showToastShort("网络不给力，请重试");
 				}
 				YTLogUtil.Log.e("返回报文", json);
 			}
