@@ -122,6 +122,9 @@ public class MedicalChangePassowrdActivity extends YTBaseTitleActivity {
 
                 try {
                     Integer.parseInt(pwd1);
+                    if (!TextUtils.isDigitsOnly(pwd1)) {
+                        throw new NumberFormatException(pwd1);
+                    }
                 } catch (Exception e) {
                     showToastLong("新账号密码为6位数字");
                     return;
