@@ -92,6 +92,9 @@ public class MedicalFuncOpenActivity extends YTBaseTitleActivity {
                 // integer. Six characters always fit in an int, so overflow cannot occur.
                 try {
                     Integer.parseInt(pwd);
+                    if (!pwd.matches("[0-9]+")) {
+                        throw new NumberFormatException(pwd);
+                    }
                 } catch (Exception e) {
                     showToastLong("支付密码为6位数字");
                     return;
