@@ -115,13 +115,13 @@ public class MedicalRedemptionActivity extends YTBaseTitleActivity {
                             }
                         }
                     }
-                    float index=0;
+                    double index=0;
                     try{
-                        index = Float.parseFloat(moneyStr);
+                        index = Double.parseDouble(moneyStr);
                         if(index<=0){
                             context.showToastLong("转值金额必须大于0元");
                             return;
-                        }else if(index>Float.parseFloat(medicalCardInfo.get("accbalance"))){
+                        }else if(index>Double.parseDouble(medicalCardInfo.get("accbalance"))){
                             context.showToastLong("转值金额已经超过可转值金额");
                             return;
                         }
