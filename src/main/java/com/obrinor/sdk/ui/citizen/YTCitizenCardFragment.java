@@ -391,7 +391,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
                         YTResultList<YTCardInfo> ytResultList = bean
                                 .getResultList();
                         List<YTCardInfo> bindedCards = ytResultList.getRows();
-                        if (bindedCards.size() >= 5) {
+                        if (bindedCards != null && bindedCards.size() >= 5) {
                             showToastShort("最多只能绑定5张卡");
                             return;
                         }
@@ -435,15 +435,15 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.yingtong_fragment_home_item, null, false);
-                YTItem item = items[position];
-                ImageView icon = (ImageView) convertView
-                        .findViewById(R.id.yt_item_logo);
-                TextView txt = (TextView) convertView
-                        .findViewById(R.id.yt_item_text);
-                icon.setImageResource(item.getIcon());
-                txt.setText(item.getTitle());
-                txt.setTextSize(13);
             }
+            YTItem item = items[position];
+            ImageView icon = (ImageView) convertView
+                    .findViewById(R.id.yt_item_logo);
+            TextView txt = (TextView) convertView
+                    .findViewById(R.id.yt_item_text);
+            icon.setImageResource(item.getIcon());
+            txt.setText(item.getTitle());
+            txt.setTextSize(13);
             return convertView;
         }
 
@@ -464,6 +464,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
         }
 
         if (checkIndex == 0) {
+            tempDatas.clear();
             showProgressDialog();
         }
 
@@ -501,6 +502,13 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
                                 dismissProgressDialog();
                                 YTLogUtil.Log.d("YTCitizenCardFragment", "没有已开通医疗一账通的卡");
                                 Intent intent = new Intent(context, YTMedicalQueryOtherLoginActivity.class);
+                                startActivity(intent);
+                            } else {
+                                checkIndex = 0;
+                                dismissProgressDialog();
+                                Intent intent = new Intent(context, YTMedicalAccountActivity.class);
+                                intent.putExtra("YTCardInfos",
+                                        tempDatas);
                                 startActivity(intent);
                             }
                         }
