@@ -114,9 +114,9 @@ public class YTMedicalAccountActivity extends YTBaseTitleActivity {
 										Intent intent = new Intent(YTMedicalAccountActivity.this, YTMedicalQueryOtherLoginActivity.class);
 										startActivity(intent);
 									} else if(itemMedical.getFuncCode() == 4098) {
-										context.showToastLong(medicalCard.toString());
+										if(medicalCard != null) context.showToastLong(medicalCard.toString());
 									} else if(itemMedical.getFuncCode() == 4099) {
-										context.showToastLong(medicalCard.toString());
+										if(medicalCard != null) context.showToastLong(medicalCard.toString());
 									} else if(itemMedical.getFuncCode() == 4100) {
 										selectGridItem(itemMedical, null);
 									}
