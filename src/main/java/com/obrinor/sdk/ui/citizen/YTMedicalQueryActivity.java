@@ -268,12 +268,14 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
             
             @Override
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-                // Paging only happens for the list tabs. With tag 3 (balance) a pull-up does
-                // nothing.
+                // Paging only happens for the list tabs. With tag 3 (balance) a pull-up only
+                // ends the loading state.
                 if (YTMedicalQueryActivity.this.tag == 1) {
                     queryTransactionList(++transactionIndex);
                 } else if (YTMedicalQueryActivity.this.tag == 2) {
                     queryConsumeList(++consumeIndex);
+                } else {
+                    pullToRefreshLayout.loadmoreFinish(0);
                 }
             }
         });
@@ -309,7 +311,7 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
             if (isChecked) {
                 if (buttonView.getId() == R.id.yt_medical_rb_chongzhi) {
                     // 交易记录
-                    if (tag != 3) {
+                    if (tag != 3 || transactionIndex == 0) {
                         
                         yt_lv_query_list.setAdapter(transactionAdapter);
                         transactionIndex =0; 
@@ -318,7 +320,7 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
                     tag = 1;
                 } else if (buttonView.getId() == R.id.yt_medical_rb_xiaofei) {
                     // 消费记录
-                    if (tag != 3) {
+                    if (tag != 3 || consumeIndex == 0) {
                         yt_lv_query_list.setAdapter(consumeAdapter);
                         consumeIndex = 0;
                         queryConsumeList(++consumeIndex);
@@ -338,14 +340,17 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
     public void dialogDate(String dateValue) {
         currDate = dateValue.replace("年", "").replace("月", "");
         yt_medical_select_date.setText(dateValue);
-        // With the balance tab active (tag 3), only currDate changes. The next switch to a list
-        // tab queries the new month.
+        // With the balance tab active (tag 3), currDate changes and the page indexes reset. The
+        // next switch to a list tab queries the new month.
         if (tag == 1) {
             transactionIndex =0;
             queryTransactionList(++transactionIndex);
         } else if (tag == 2) {
             consumeIndex = 0;
             queryConsumeList(++consumeIndex);
+        } else {
+            transactionIndex = 0;
+            consumeIndex = 0;
         }
        
     }
@@ -496,10 +501,14 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
                 ResultListVo<QueryTransaction> info = new Gson().fromJson(data,
                         new TypeToken<ResultListVo<QueryTransaction>>() {}.getType());
                 List<QueryTransaction> trs = info.getResultList().getRows();
-                // An empty page keeps the rows already shown and only shows a toast. The page
-                // index has still moved forward.
+                // An empty later page keeps the rows already shown and only shows a toast; an
+                // empty first page also empties the list. The page index has still moved forward.
                 if (trs == null || trs.size() == 0) {
                     showToastLong("没有更多啦~");
+                    if (pageindex == 1) {
+                        queryTransactions.clear();
+                        transactionAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     if (pageindex == 1) {
                         queryTransactions.clear();
@@ -519,6 +528,9 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
                     queryTransactions.clear();
                     transactionAdapter.notifyDataSetChanged();
                 }
+                if (transactionIndex == pageindex) {
+                    transactionIndex--;
+                }
                 yt_refresh_view.loadmoreFinish(0);
             }
             
@@ -526,6 +538,9 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
             public void exception(String msg) {
                 dismissProgressDialog();
                 showToastLong(msg);
+                if (transactionIndex == pageindex) {
+                    transactionIndex--;
+                }
                 yt_refresh_view.loadmoreFinish(1);
             }
         }).loadData("10652", params);
@@ -656,6 +671,9 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
             public void error(String error) {
                 dismissProgressDialog();
                 showToastLong(error);
+                if (consumeIndex == pageindex) {
+                    consumeIndex--;
+                }
                 yt_refresh_view.loadmoreFinish(1);
             }
             
@@ -663,6 +681,9 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
             public void exception(String msg) {
                 dismissProgressDialog();
                 showToastLong(msg);
+                if (consumeIndex == pageindex) {
+                    consumeIndex--;
+                }
                 yt_refresh_view.loadmoreFinish(1);
             }
         }).loadData("50043", params);
