@@ -109,6 +109,8 @@ public class YTMedicalQueryOtherLoginActivity extends YTBaseTitleActivity {
 		String accountNum = mYTUserInfoPref.getLoginName();
 		String mainCardAliasCode = mainCard.getAliasCode();
 		if (TextUtils.isEmpty(mainCardAliasCode)) {
+			dismissProgressDialog();
+			showToastLong("请登录后再操作");
 			return;
 		}
 		Map<String, String> params = YTMedicalDataMsg.getQueryCardInfo(cardNo, accountNum);
