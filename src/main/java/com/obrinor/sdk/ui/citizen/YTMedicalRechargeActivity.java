@@ -138,9 +138,9 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
                     }
                 }
 
-                float money = 0.0f;
+                double money = 0;
                 try {
-                    money = Float.parseFloat(ytAmountmr);
+                    money = Double.parseDouble(ytAmountmr);
                     if (money <= 0.0f) {
                         showToastShort("金额必须大于0元");
                         return;
@@ -151,7 +151,11 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
                 }
                 if (tag == 1) {
 
-                    if (Float.parseFloat(ytAmountmr) > Float.parseFloat(mainCard.getAccBalance())) {
+                    if (null == mainCard) {
+                        showToastLong("请登录后再操作");
+                        return;
+                    }
+                    if (money > Double.parseDouble(mainCard.getAccBalance())) {
                         showYuELessThenAmountError();
                         return;
                     }
