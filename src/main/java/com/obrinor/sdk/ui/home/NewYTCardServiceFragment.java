@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -330,11 +331,21 @@ public class NewYTCardServiceFragment extends YTBaseTitleFragment
 
                 Type gsonArrayType = new TypeToken<YTBaseResult<YTResultList<YTCardInfo>>>() {
                 }.getType();
-                YTBaseResult<YTResultList<YTCardInfo>> baseResult = new Gson().fromJson(responseInfo.result, gsonArrayType);
+                YTBaseResult<YTResultList<YTCardInfo>> baseResult;
+                try {
+                    baseResult = new Gson().fromJson(responseInfo.result, gsonArrayType);
+                } catch (JsonParseException e) {
+                    baseResult = null;
+                }
+                if (baseResult == null) {
+                    showToastLong("网络不给力，请重试");
+                    return;
+                }
                 //返回
                 if (0 == baseResult.getResponseCode()) {
                     // 显示数据
-                    List<YTCardInfo> rows = baseResult.getResultList().getRows();
+                    YTResultList<YTCardInfo> resultList = baseResult.getResultList();
+                    List<YTCardInfo> rows = resultList == null ? null : resultList.getRows();
                     if (rows == null)
                         rows = new ArrayList<YTCardInfo>();
                     userInfoPref.putCardInfos(rows);
