@@ -238,7 +238,8 @@ public class JsyktCardPayActivity extends JsyktBaseNfcActivity {
                     }
                 }
                 if (enableWeixinPay) {
-                    mPaywayWeixin.setVisibility(View.GONE);
+                    selectPayWay(WEIXINPAY_INDEX);
+                    mPaywayWeixin.setVisibility(View.VISIBLE);
                 }
 
                 if (enableAlipay) {
