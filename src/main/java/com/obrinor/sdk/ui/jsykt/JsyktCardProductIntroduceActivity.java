@@ -362,6 +362,12 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_CHANGE);
+		super.onDestroy();
+	}
+
 	private void showAgreeStatus() {
 		if (isAgree) {
 			mChxAgree.setImageResource(R.drawable.icon_agree);
