@@ -247,6 +247,10 @@ public class JsyktCardRechargeActivity extends JsyktBaseTitleActivity {
      * 创建电子卡充值、开卡订单
      */
     private void trafficCreateOrder() {
+        if (mSelectRadioItem == null) {
+            hidenLoadding();
+            return;
+        }
         final TsmCreateOrderParam param = new TsmCreateOrderParam();
         // The pay amount is only the selected top-up. On a first opening the fee is sent
         // separately through setOpenAmount.
