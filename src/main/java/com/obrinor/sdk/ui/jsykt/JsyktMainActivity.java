@@ -172,7 +172,9 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
             if ("upgrade".equals(result)) {
                 mRechargeView.setVisibility(View.VISIBLE);
                 llUpgradeLayout.setVisibility(View.GONE);
-                commonDialog.dismiss();
+                if (commonDialog != null) {
+                    commonDialog.dismiss();
+                }
             }
         }
     }
