@@ -42,6 +42,7 @@ public class JsyktOrderListActivity extends JsyktBaseTitleActivity {
 	private String month = "";
 	private int pageNum = 1;
 	private static final int pageSize = 10;
+	private int requestId = 0;
 	
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
@@ -144,6 +145,7 @@ public class JsyktOrderListActivity extends JsyktBaseTitleActivity {
 	}
 
 	private void sendOrderListRequest() {
+		final int thisRequest = ++requestId;
 		QueryOrderParam params = new QueryOrderParam();
 		params.setMonth(month);
 		params.setPageNum(pageNum + "");
@@ -153,11 +155,17 @@ public class JsyktOrderListActivity extends JsyktBaseTitleActivity {
 			
 			@Override
 			public void onServerReturnError(int state, String errmsg) {
+				if(thisRequest != requestId){
+					return;
+				}
 				setRefreshStatus(false);
 			}
 			
 			@Override
 			public void onSuccess(OrderResult info) {
+				if(thisRequest != requestId){
+					return;
+				}
 				// isRefresh is a shared field that the listener sets just before each request. It
 				// decides whether this page replaces the list or is appended to it.
 				if(isRefresh){
@@ -185,6 +193,9 @@ public class JsyktOrderListActivity extends JsyktBaseTitleActivity {
 			
 			@Override
 			public void onFailure(String error, Exception cause) {
+				if(thisRequest != requestId){
+					return;
+				}
 				setRefreshStatus(false);
 			}
 		});
