@@ -249,6 +249,9 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
                 // started.
                 if (TextUtils.isEmpty(tsmCard.getCardNo()) || TextUtils.isEmpty(tsmCard.getBalance()))
                 {
+                    showToastMessage("充值失败");
+                    startActivity(new Intent(JsyktRechargingActivity.this, JsyktMainActivity.class));
+                    finish();
                     return;
                 }
                 // This is kept for the recharge request, the failure path and the result screen.
@@ -276,9 +279,9 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
     {
         RechargeRequest rechargeRequest = new RechargeRequest();
         rechargeRequest.setCardNumber(tsmCard.getCardNo());
-        // The balance is in yuan and becomes integer cents, e.g. "12.50" -> "1250". The int cast
-        // drops any remaining fraction.
-        rechargeRequest.setBalance("" + (int) (Double.parseDouble(tsmCard.getBalance()) * 100));
+        // The balance is in yuan and becomes integer cents, e.g. "12.50" -> "1250". The value is
+        // rounded to the nearest cent.
+        rechargeRequest.setBalance("" + (int) Math.round(Double.parseDouble(tsmCard.getBalance()) * 100));
         rechargeRequest.setOrderID(tsmOrderID);
         rechargeRequest.setOrderType("PRE-ORDER");
         ServiceBinderHolder.getInstance().getBinder().recharge(rechargeRequest, new ResultCallback<TsmApduResult>()
@@ -364,7 +367,7 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
         {
             // This extra tick turns the carousel one page immediately.
             mHandler.sendEmptyMessage(MSG_CHANGE);
-            recharge(myTsmCard, mTsmOrderID);
+            recharge(myTsmCard, tsmOrderID);
         }
         catch (Exception e)
         {
@@ -374,6 +377,13 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
