@@ -117,9 +117,11 @@ public class MyOrderAdapter extends BaseAdapter {
 
         }
         String date = myOrder.getProcessingTime();
-        // The date is written only when present; an empty value leaves the current text in place.
+        // The date is written only when present; an empty value clears the text.
         if (!TextUtils.isEmpty(date)) {
             txtDate.setText(StringUtils.formatTimestamp(date, "yyyy-MM-dd HH:mm:ss"));
+        } else {
+            txtDate.setText("");
         }
         setStatus(txtStatus, myOrder.getStatus());
     }
@@ -203,9 +205,13 @@ public class MyOrderAdapter extends BaseAdapter {
                     txtStatus.setText("再次预约");
                     txtStatus.setTextColor(mContext.getResources().getColor(R.color.color_C4));
                     break;
+                default:
+                    txtStatus.setText("未知状态");
+                    txtStatus.setTextColor(mContext.getResources().getColor(R.color.color_C2));
+                    break;
             }
         } else {
-            // Only an empty or null status reaches this branch.
+            // An empty or null status reaches this branch.
             txtStatus.setText("未知状态");
             txtStatus.setTextColor(mContext.getResources().getColor(R.color.color_C2));
         }
