@@ -134,10 +134,11 @@ public class GridRadioGroup extends RadioGroup {
         int myWidth = (widthSize - getPaddingLeft() - getPaddingRight()) / columnNum - childMargin * 2;
         for (int i = 0; i < getChildCount(); i++) {
             BaseRadioButton child = (BaseRadioButton) getChildAt(i);
-            // setWidth requests another layout, so the measured width reflects this value only on
-            // a later pass.
+            // The children are measured again after this loop, so the measured width reflects this
+            // value in the same pass.
             child.setWidth(myWidth);
         }
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
 
         if (getChildCount() != 0) {
             // 得到一共多少行
