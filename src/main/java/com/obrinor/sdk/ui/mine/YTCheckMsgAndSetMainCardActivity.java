@@ -64,6 +64,14 @@ public class YTCheckMsgAndSetMainCardActivity extends YTBaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setUpViews() {
         super.setUpViews();
         mTitle.setText("设置支付密码");
@@ -212,7 +220,8 @@ public class YTCheckMsgAndSetMainCardActivity extends YTBaseTitleActivity {
 
                 @Override
                 public void onFail(int status, String msg) {
-                    updateMainCardInfo();
+                    dismissProgressDialog();
+                    showToastLong("网络不给力，请重试");
                 }
             });
         }
