@@ -358,9 +358,19 @@ public class YTMineBankingActivity extends YTBaseTitleActivity {
 								}
 							} else {
 								showToastShort(result.getResponseDesc());
+								if (!isRefresh && YTMineBankingActivity.this.page[0] > 1)
+									YTMineBankingActivity.this.page[0]--;
+								if (isRefresh)
+									refreshJqy
+											.refreshFinish(1);
+								else
+									refreshJqy
+											.loadmoreFinish(1);
 							}
 						} catch (Exception e) {
 							Logger.error(TAG, e.getMessage());
+							if (!isRefresh && YTMineBankingActivity.this.page[0] > 1)
+								YTMineBankingActivity.this.page[0]--;
 							if (isRefresh)
 								refreshJqy
 										.refreshFinish(1);
@@ -375,6 +385,8 @@ public class YTMineBankingActivity extends YTBaseTitleActivity {
 						YTLogUtil.Log.e("网络不给力，请重试", msg);
 						dismissProgressDialog();
 						showToastShort("网络不给力，请重试");
+						if (!isRefresh && YTMineBankingActivity.this.page[0] > 1)
+							YTMineBankingActivity.this.page[0]--;
 						if (isRefresh)
 							refreshJqy.refreshFinish(1);
 						else
