@@ -30,6 +30,7 @@ import com.obrinor.sdk.utils.YTLogUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -118,8 +119,8 @@ public class YTMineChongzhiOrderActivity extends YTBaseTitleActivity {
 							List<FastOrder> orderList = result.getResult()
 									.getOrderList();
 
-							if (orderList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-								orderList.sort(new Comparator<FastOrder>() {
+							if (orderList != null) {
+								Collections.sort(orderList, new Comparator<FastOrder>() {
 									@Override
 									public int compare(FastOrder o1, FastOrder o2) {
 										return o2.getTranstime().compareTo(
