@@ -251,7 +251,7 @@ public class YTMineSettingActivity extends YTBaseTitleActivity implements View.O
             return version;
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
-            return "v1.0";
+            return "1.0";
         }
     }
 
