@@ -209,6 +209,7 @@ public class YTMaintainNfc extends YTBaseTitleActivity {
 						readCard(null);
 						break;
 					case 2:
+						stopMaintain();
 						showToastLong("卡片维护失败");
 						finish();
 						break;
@@ -334,6 +335,7 @@ public class YTMaintainNfc extends YTBaseTitleActivity {
 		if (action.equals(NfcAdapter.ACTION_TECH_DISCOVERED)
 				|| action.equals(NfcAdapter.ACTION_NDEF_DISCOVERED)
 				|| action.equals(NfcAdapter.ACTION_TAG_DISCOVERED)){
+			mSavedIntent = intent;
 			if(LocationPermissionUtils.checkPhonePermission(context,context)){
 				initNFCFunction(intent);
 			}
