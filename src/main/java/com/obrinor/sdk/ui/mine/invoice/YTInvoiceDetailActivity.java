@@ -127,7 +127,7 @@ public class YTInvoiceDetailActivity extends YTBaseTitleActivity {
                 } else {
                     // 打开pdf显示界面
                     Intent intent = new Intent(context, YTShowPDFActivity.class);
-                    intent.putExtra("url", mDownloadInvoicePath);
+                    intent.putExtra("url", mOnlineShowPath);
                     context.startActivity(intent);
                 }
             }
