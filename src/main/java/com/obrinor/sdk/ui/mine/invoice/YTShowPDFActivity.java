@@ -99,12 +99,17 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
     private void startOpenPdf(String onlinePath) {
         //获取PDF文件名称
         getPdfName(onlinePath);
-        // 获取加载结果
-        isLoadComplete = false;
+        if (null == pdfName) {
+            Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         //判断文件是否存在存在则显示 不存在加载远程 下载本地缓存
         String localPath = checkApkExist();
         // checkApkExist returns "" when there is no cached file, so an empty path means download.
         if (TextUtils.isEmpty(localPath)) {
+            // 获取加载结果
+            isLoadComplete = false;
             task = new DownPdfFileTask().execute(onlinePath);
         } else {
             // 存在文件 并且 上次加载已完成 直接显示
@@ -201,11 +206,11 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
                     isLoadComplete = false;
                 }
                 Bundle data = msg.getData();
-                if (null == data) {
+                if (null == data || null == data.getString("path")) {
                     return;
                 }
                 // The path is only put there by onPostExecute. For sendEmptyMessage messages it is
-                // null, and showPdf answers a null path with a toast.
+                // null, and the handler returns before showPdf.
                 String file = (String) data.get("path");
                 isLoadComplete = true;
                 ytShowPDFActivity.showPdf(file);
@@ -228,17 +233,19 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
         protected String doInBackground(String... urls) {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
+            HttpURLConnection conn = null;
             try {
                 YTLogUtil.Log.i("tag", "download url:" + urls[0]);
                 URL mUrl = new URL(urls[0]);
-                HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                conn = (HttpURLConnection) mUrl.openConnection();
                 // Only a 10 s connect timeout is set. Reads have no timeout here.
                 conn.setConnectTimeout(10000);
                 conn.setRequestMethod("GET");
                 int code = conn.getResponseCode();
-                // A non-200 response returns null without posting a message, so the user sees
-                // neither a PDF nor a toast.
+                // A non-200 response posts LOAD_ERROR, so the user sees a toast, and returns
+                // null.
                 if (200 != code) {
+                    myHandler.sendEmptyMessage(LOAD_ERROR);
                     return null;
                 }
                 FileUtil.createFolder(PDF_FILE_PATH);
@@ -284,6 +291,9 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
                     } catch (IOException e) {
                         Logger.error(TAG, e.getMessage());
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return result;
