@@ -133,7 +133,7 @@ public class ReportLossActivity extends YTBaseTitleActivity {
                 // The first 6 and last 4 characters are kept. For 18 characters the middle 8
                 // (indices 6–13) become "********". For 15 characters the middle 5 are also shown
                 // as 8 stars.
-                String replacesocialCode = socialCode.replaceAll(socialCode.substring(6, socialCode.length() - 4), "********");
+                String replacesocialCode = socialCode.substring(0, 6) + "********" + socialCode.substring(socialCode.length() - 4);
                 repeatDialog.show("确认挂失", "卡号：" + cardInfo.getAliasCode() + "\n身份证号：" + replacesocialCode, "挂失", "取消");
 
             }
