@@ -176,7 +176,7 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
         });
     }
 
-    private static final String pattern = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    private static final String pattern = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ._-";
 
     private void doEditInfo() {
         String c_name = name.getText().toString();
@@ -198,7 +198,7 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
             showToastShort("邮箱格式不正确");
             return;
         }
-        int j = c_email.indexOf(".", i);
+        int j = c_email.lastIndexOf(".");
         if (j < 0) {
             showToastShort("邮箱格式不正确");
             return;
