@@ -239,6 +239,9 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
             setResult(0);
             return super.onKeyDown(keyCode, event);
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         return true;
     }
 
