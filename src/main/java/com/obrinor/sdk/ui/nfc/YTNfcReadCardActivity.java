@@ -164,13 +164,18 @@ public class YTNfcReadCardActivity extends YTBaseTitleActivity {
 		nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 		// Foreground dispatch must be enabled while the activity is resumed. Any tag exposing one
 		// of the techList technologies, or one of the three actions, is routed here first.
-		nfcAdapter.enableForegroundDispatch(this, pendingIntent,
-				new IntentFilter[]{filter}, techList);
+		if (nfcAdapter != null) {
+			nfcAdapter.enableForegroundDispatch(this, pendingIntent,
+					new IntentFilter[]{filter}, techList);
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (nfcAdapter != null) {
+			nfcAdapter.disableForegroundDispatch(this);
+		}
 	}
 
 	/**
@@ -423,6 +428,7 @@ public class YTNfcReadCardActivity extends YTBaseTitleActivity {
 					KeyEvent event) {
 
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					setResult(RESULT_CANCELED);
 					finish();
 				}
