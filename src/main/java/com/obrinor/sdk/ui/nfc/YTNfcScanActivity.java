@@ -274,7 +274,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 	protected void onPause() {
 		super.onPause();
 		if (nfcAdapter != null) {
-
+			nfcAdapter.disableForegroundDispatch(this);
 		}
 	}
 
@@ -636,6 +636,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					YTNfcScanActivity.this.finish();
 				}
 				return false;
@@ -655,14 +656,23 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SCAN:
+					if (scanDialog != null) {
+						scanDialog.dismiss();
+					}
 					scanDialog = createDialog("正在读卡...", "以免读卡失败造成充值失败或异常");
 					scanDialog.show();
 					break;
 				case RECHARGE:
+					if (scanDialog != null) {
+						scanDialog.dismiss();
+					}
 					scanDialog = createDialog("正在写卡...", "以免读卡失败造成充值失败或异常");
 					scanDialog.show();
 					break;
 				case REVERSE:
+					if (scanDialog != null) {
+						scanDialog.dismiss();
+					}
 					scanDialog = createDialog("正在写卡...", "以免读卡失败造成异常");
 					scanDialog.show();
 					break;
@@ -706,7 +716,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 		new CommonRepeatDialog(context, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				type = SCAN;
+				type = REVERSE;
 			}
 		}, null).isShowCancelBtn(false).show("提示", "网络不给力写卡失败，请重新贴卡", "确定", "");
 	}
