@@ -143,7 +143,7 @@ public class WangdianShanghuComm {
 		contentView.findViewById(R.id.wangdian_shanghu_query).setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) { 
-				loadDataList();
+				yt_refresh_view.autoRefresh();
 			}
 		});
 		contentView.findViewById(R.id.wangdian_shanghu_type).setOnClickListener(new View.OnClickListener() { 
@@ -323,6 +323,7 @@ public class WangdianShanghuComm {
 						yt_refresh_view.refreshFinish(1);
 					}else{
 						yt_refresh_view.loadmoreFinish(1);
+						page--;
 					}
 				}
 			}
@@ -335,6 +336,7 @@ public class WangdianShanghuComm {
 						yt_refresh_view.refreshFinish(1);
 					}else{
 						yt_refresh_view.loadmoreFinish(1);
+						page--;
 					}
 				}
 			}
