@@ -177,6 +177,10 @@ public class WangdianShanghuMapComm {
 
 	@SuppressWarnings("deprecation")
 	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		if (mMapView != null) {
 			mMapView.onDestroy(); // 重写MapView的生命周期
 		}
@@ -251,9 +255,9 @@ public class WangdianShanghuMapComm {
             }
             YTLogUtil.Log.i("BaiduLocationApiDem", sb.toString());
             
-            // Only network and offline results reach the map; GPS and all error types show the
+            // Only GPS, network and offline results reach the map; all error types show the
             // toast.
-            if(location == null || (location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation)){
+            if(location == null || (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation)){
             	Toast.makeText(context, "定位失败，请检查手机网络或设置！", Toast.LENGTH_LONG).show();
             }else{
             	// 是否显示提示
