@@ -121,6 +121,7 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
         }
         //初始化界面
         mType = intent.getIntExtra(TYPE_KEY,TYPE_DEFAULT);
+        setResult(mType);
         mAgree = intent.getStringExtra(AGREE_KEY);
 
         bindView();
@@ -255,6 +256,9 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
                     break;
                 case R.id.layout_do_scan:
                     doScan();
+                    break;
+                case R.id.layout_qr_pay_method:
+                    showSelectPop();
                     break;
                 case R.id.txt_link_qr_license:
                     getQRLicense(mType);
@@ -397,13 +401,17 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            editBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            editBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             Logger.error(TAG,e.getMessage());
+            showToastShort("保存失败，请重试");
+            return;
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage());
+            showToastShort("保存失败，请重试");
+            return;
         }
         // 把文件插入到系统图库
         try {
