@@ -160,8 +160,8 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 
 		// 通过判断底部是否有设置来判断是否存在底部虚拟按钮
 		if (checkDeviceHasNavigationBar()) {
-			scanQRCodeWidth = (int) (scanQRCodeWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 38, getResources().getDisplayMetrics())); // 扫描框宽度
-			scanCodeTopMargin = (int) (scanCodeTopMargin - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14, getResources().getDisplayMetrics())); // 二维码扫描框顶部边距
+			scanQRCodeWidth = (int) (scanQRCodeWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics())); // 扫描框宽度
+			scanCodeTopMargin = (int) (scanCodeTopMargin - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics())); // 二维码扫描框顶部边距
 		}
 		int leftOffset = (screenWidth - scanQRCodeWidth) / 2;
 		YTLogUtil.Log.i(TAG,
@@ -317,6 +317,10 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 			// resultString 的格式为 账号||obrinor||金额
 			paymentValue = 0.0d;
 			int pos = resultString.indexOf("||obrinor||");
+			if (pos < 0) {
+				showToastLong("不支持的二维码");
+				return;
+			}
 			int endPos = pos + 11;
 			try {
 				String userAccount = resultString.substring(0, pos);
@@ -357,7 +361,7 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 
 			try {
 				Uri uri = data.getData();
-				YTLogUtil.Log.e(TAG, uri.toString());
+				YTLogUtil.Log.e(TAG, String.valueOf(uri));
 				if (uri != null) {
 					Bitmap bitmap = getBitmapFormUri(this, uri);
 					MultiFormatReader multiFormatReader = new MultiFormatReader();
@@ -381,6 +385,7 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 						}
 					} catch (NotFoundException e) {
 						// 解析失败，本地二维码不合法
+						showToastShort("不支持的二维码内容");
 
 					} finally {
 						multiFormatReader.reset();
