@@ -59,6 +59,14 @@ public class BaseRechargeActivity extends YTBaseTitleActivity {
         return activity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     // 获取充值金额选项
     protected int[] getGridDataArray() {
         // The first entry starts preselected, and amounts should be unique because the grid tells
@@ -175,8 +183,10 @@ public class BaseRechargeActivity extends YTBaseTitleActivity {
                     if (vh.money == MONEY_OTHER) {
                         // Digits and a decimal point are accepted, with no sign, so the user can
                         // type their own amount.
-                        yt_value.setKeyListener(new DigitsKeyListener(false, true));
-                        yt_value.setText("");
+                        if (yt_value.getKeyListener() == null) {
+                            yt_value.setKeyListener(new DigitsKeyListener(false, true));
+                            yt_value.setText("");
+                        }
                     } else if (vh.money == MONEY_ALL) {
                         // A null key listener keeps the keyboard from editing the shown balance.
                         yt_value.setKeyListener(null);
