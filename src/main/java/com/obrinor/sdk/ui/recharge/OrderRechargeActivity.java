@@ -122,6 +122,10 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 			@Override
 			public void onClick(View v) {
 				try {
+					if (chooseCardDialog == null) {
+						loadCardListRequest();
+						return;
+					}
 					chooseCardDialog.show("选择卡号", chooseCardAdapter);
 				} catch (Exception e) {
 					Logger.error(TAG, e.getMessage());
@@ -141,7 +145,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 			if (adapter != null && adapter.isEnabled()) {
 				FastOrder record = repeatDialog.getFastOrder();
 				String orderno = repeatDialog.getOrderno();
-				String rechargeValue = String.valueOf((Double.parseDouble(record.getTransamt()) * 100d));
+				String rechargeValue = String.valueOf(Math.round(Double.parseDouble(record.getTransamt()) * 100d));
 				Bundle bd = new Bundle();
 				bd.putSerializable("fastOrder", record);
 				bd.putString("rechargeValue", rechargeValue);
@@ -177,7 +181,13 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 				showToastShort("金额不能为空");
 				return;
 			}
-			double value = Double.parseDouble(money);
+			double value;
+			try {
+				value = Double.parseDouble(money);
+			} catch (NumberFormatException e) {
+				showToastShort("金额格式不正确");
+				return;
+			}
 			if (value < 0.01) {
 				showToastShort("金额必须大于0.01元");
 				return;
@@ -355,6 +365,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 								CardInfoWithOrderResult cardInfo2 = gson.fromJson(result,
 										CardInfoWithOrderResult.class);
 								if(cardInfo!=null){
+									cardInfo = gson.fromJson(gson.toJson(cardInfo), YTCardInfo.class);
 									cardInfo.setCardCategory(cardInfo2.getCardCategory());
 									cardInfo.setAliasCode(cardInfo2.getAliasCardNo());
 									YTCardUtil.setUpCardImage(cardInfo2.getCardCategory(), cardNum, image,
