@@ -232,7 +232,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 
 				// 计算充值金额
 				double value = Double.parseDouble(fastOrder.getTransamt());
-				String rechargeValue = String.valueOf(value * 100);
+				String rechargeValue = String.valueOf(Math.round(value * 100));
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("fastOrder", fastOrder);
 				bundle.putString("rechargeValue", rechargeValue);
@@ -331,7 +331,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 			// 跳转NFC扫描页面
 			// 计算充值金额
 			double value = Double.parseDouble(fastOrder.getTransamt());
-			String rechargeValue = String.valueOf(value * 100);
+			String rechargeValue = String.valueOf(Math.round(value * 100));
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("cardInfo", cardInfo);
 			bundle.putSerializable("fastOrder", fastOrder);
