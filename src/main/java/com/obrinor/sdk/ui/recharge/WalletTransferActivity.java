@@ -216,6 +216,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                     Map<String, String> result = entity.getResult();
                     String pwdsuss = result.get("isVerify");
                     if (pwdsuss.equals("0")) {
+                        dismissProgressDialog();
                         inputDialog.showWrongDialog(context, getSupportFragmentManager(), "支付密码错误");
                         return;
                     }
