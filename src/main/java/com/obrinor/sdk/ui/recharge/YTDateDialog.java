@@ -26,6 +26,10 @@ public class YTDateDialog extends DialogFragment {
 
     public static YTDateDialog newInstance(String title, ArrayList<String> list) {
         YTDateDialog ytDateDialog = new YTDateDialog();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putStringArrayList("list", list);
+        ytDateDialog.setArguments(args);
         mTitle = title;
         mList = list;
         return ytDateDialog;
@@ -38,6 +42,10 @@ public class YTDateDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title");
+            mList = getArguments().getStringArrayList("list");
+        }
         Dialog dialog = new Dialog(getActivity(), YTFindIdUtils.findStyleById(getActivity(), "yt_Dialog_No_Border"));
         View inflate = LayoutInflater.from(getActivity()).inflate(YTFindIdUtils.findLayoutByName(getActivity(), "yingtong_dialog_date"), null, false);
         yt_dialog_date_title = (TextView) inflate.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_title"));
@@ -65,6 +73,10 @@ public class YTDateDialog extends DialogFragment {
             
             @Override
             public void onClick(View v) {
+                if (mDialogDate == null) {
+                    dismiss();
+                    return;
+                }
                 if (TextUtils.isEmpty(yt_wheel_view_wv.getSeletedItem())) {
                     mDialogDate.dialogDate(data) ;
                 }else {
