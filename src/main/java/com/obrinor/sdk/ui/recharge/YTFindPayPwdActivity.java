@@ -119,7 +119,9 @@ public class YTFindPayPwdActivity extends YTBaseTitleActivity {
 
 		@Override
 		public void success(BaseData response) {
-			pass_find_pay_message_get.stopCountdown();
+			if (!"0000".equals(response.getResultCode())) {
+				pass_find_pay_message_get.stopCountdown();
+			}
 			if ("0000".equals(response.getResultCode())) {
 
 			} else if ("1111".equals(response.getResultCode())) {
