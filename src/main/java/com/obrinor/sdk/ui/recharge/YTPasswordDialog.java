@@ -29,6 +29,7 @@ public class YTPasswordDialog extends DialogFragment {
 	
 	public static YTPasswordDialog newInstance(String count){
 		YTPasswordDialog yPasswordDialog = new YTPasswordDialog();
+		mTitle = mContext = mCancle = mSure = null;
 		errorCount = count;
 		return yPasswordDialog;
 	}
@@ -82,6 +83,11 @@ public class YTPasswordDialog extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
+				if (mISure != null) {
+					mISure.sureListener();
+					dismiss();
+					return;
+				}
 				Intent intent = new Intent(getActivity(), YTFindPayPwdActivity.class);
 				startActivity(intent);
 			}
