@@ -131,6 +131,14 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initActivity(Bundle bundle) {
 		activity = this;
 		setContentView(R.layout.yingtong_activity_recharge);
@@ -283,8 +291,10 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 					.getLoginId());
 			cardInfo = cardInfoTemp;
 
-			YTAppUtil.setMoneyRange(yt_value,
-					Double.parseDouble(cardInfo.getCardbalance()), "电子钱包余额不足");
+			if (cardInfo != null) {
+				YTAppUtil.setMoneyRange(yt_value,
+						Double.parseDouble(cardInfo.getCardbalance()), "电子钱包余额不足");
+			}
 		}
 
 		initGrid();
@@ -373,9 +383,11 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 				if (gv.box.isChecked()) {
 					gv.txt.setTextColor(android.graphics.Color.WHITE);
 					if (gv.money == -1) {
-						yt_value.setKeyListener(new DigitsKeyListener(false,
-								true));
-						yt_value.setText("");
+						if (yt_value.getKeyListener() == null) {
+							yt_value.setKeyListener(new DigitsKeyListener(false,
+									true));
+							yt_value.setText("");
+						}
 					} else if (gv.money == -2) {
 						yt_value.setKeyListener(null);
 						yt_value.setText(cardInfo.getCardbalance());
@@ -420,7 +432,9 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				cardInfo = null;
+				if (fromType != 3) {
+					cardInfo = null;
+				}
 			}
 
 			@Override
@@ -524,7 +538,13 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 				showToastShort("金额不能为空");
 				return;
 			}
-			double money = Double.parseDouble(yt_value.getText().toString());
+			double money;
+			try {
+				money = Double.parseDouble(yt_value.getText().toString());
+			} catch (NumberFormatException e) {
+				showToastShort("金额格式不正确");
+				return;
+			}
 			if (money < 0.01) {
 				showToastShort("金额必须大于0.01元");
 				return;
@@ -619,8 +639,8 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 				} else {
 					FastOrder order = repeatDialog.getFastOrder();
 					String orderno = repeatDialog.getOrderno();
-					String money = String.valueOf(Double.parseDouble(order
-							.getTransamt()) * 100);
+					String money = String.valueOf(Math.round(Double.parseDouble(order
+							.getTransamt()) * 100));
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("cardInfo", cardInfo);
 					bundle.putSerializable("fastOrder", order);
@@ -904,6 +924,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 						if (result.getResponseCode() == 0) {
 							Map<String, String> map = result.getResult();
 							if (map.get("isVerify").equals("0")) {
+								dismissProgressDialog();
 								inputDialog.showWrongDialog(context,
 										getSupportFragmentManager(), "支付密码错误");
 								return;
@@ -1065,7 +1086,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 
 			startActivity(YTRechargeDoneActivity.class, values);
 		} else {
-			String money = String.valueOf(Double.parseDouble(order.getTransamt()) * 100);
+			String money = String.valueOf(Math.round(Double.parseDouble(order.getTransamt()) * 100));
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("cardInfo", cardInfo);
 			bundle.putSerializable("fastOrder", order);
