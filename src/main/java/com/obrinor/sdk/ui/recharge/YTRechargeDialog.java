@@ -68,7 +68,9 @@ public class YTRechargeDialog extends DialogFragment {
 				if ("手动输入卡号".equals(card.getAliasCode()) || "手动输入金额".equals(card.getAliasCode())) {
 					showInputDialog(position);
 				} else {
-					mData.setData(request, position, card.getAliasCode());
+					if (mData != null) {
+						mData.setData(request, position, card.getAliasCode());
+					}
 					dismiss();
 				}
 				
@@ -102,7 +104,9 @@ public class YTRechargeDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				String text = yt_dialog_input.getText().toString();
-				mData.setData(request, position, text);
+				if (mData != null) {
+					mData.setData(request, position, text);
+				}
 				dialog.dismiss();
 			}
 		});
