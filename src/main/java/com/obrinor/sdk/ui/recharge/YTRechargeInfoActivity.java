@@ -67,6 +67,14 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 		return activity;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
 	// ----------------------- 页面控件 -----------------------
 	// 卡信息
 	private TextView txtCardType;
@@ -170,7 +178,7 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 					mTechLists);
 		}
 		// 查询是否有缴费记录
-		if (cardInfo != null) {
+		if (cardInfo != null && !fromNfc) {
 			sendCardRequest(cardInfo.getAliasCode());
 		}
 		fromNfc = false;
@@ -496,8 +504,8 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 		} else {
 
 			// NFC充值
-			String rechargeValue = String.valueOf(Double.parseDouble(mFastOrder
-					.getTransamt()) * 100);
+			String rechargeValue = String.valueOf(Math.round(Double.parseDouble(mFastOrder
+					.getTransamt()) * 100));
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("cardInfo", cardInfo);
 			bundle.putSerializable("fastOrder", mFastOrder);
