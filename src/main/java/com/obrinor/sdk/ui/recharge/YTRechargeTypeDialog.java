@@ -129,7 +129,9 @@ public class YTRechargeTypeDialog extends DialogFragment {
             public void onClick(View v) {
 
                 int index = yt_wheel_view_wv.getSeletedIndex();
-                mDialogListener.onChooseType(items[index].type, items[index].typeText);
+                if (mDialogListener != null) {
+                    mDialogListener.onChooseType(items[index].type, items[index].typeText);
+                }
                 dismiss();
             }
         });
