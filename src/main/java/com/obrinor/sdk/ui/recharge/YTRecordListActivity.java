@@ -133,6 +133,7 @@ public class YTRecordListActivity extends YTBaseTitleActivity {
 							adapter = new YTWisdomCardInfoAdapter(cardList, context, YTFindIdUtils.findLayoutByName(context, "yingtong_activity_mine_wisdomcard_item"),
 									YTImageLoaderUtil.getInstance().getBitmapUtilSmall(context));
 							yt_lv_bill.setAdapter(adapter);
+							yt_record_num.setText(cardList.size() + "张");
 						} else {
 							showToastLong(result.getResponseDesc());
 						}
