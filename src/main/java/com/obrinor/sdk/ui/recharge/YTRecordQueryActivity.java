@@ -205,6 +205,7 @@ public class YTRecordQueryActivity extends YTBaseTitleActivity implements YTDate
 
 							} else {
 								if (isRefresh) {
+									adapter.setData(new ArrayList<Record>());
 									showToastLong("无交易记录");
 								} else {
 									showToastLong("没有更多数据");
@@ -226,6 +227,10 @@ public class YTRecordQueryActivity extends YTBaseTitleActivity implements YTDate
 						dismissProgressDialog();
 						showToastShort("网络不给力，请重试");
 						YTLogUtil.Log.e("网络不给力，请重试", msg);
+						if (isRefresh)
+							yt_refresh_bill_view.refreshFinish(0);
+						else
+							yt_refresh_bill_view.loadmoreFinish(0);
 					}
 				});
 	}
