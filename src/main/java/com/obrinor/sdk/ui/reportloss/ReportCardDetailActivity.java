@@ -223,6 +223,11 @@ public class ReportCardDetailActivity extends YTBaseTitleActivity {
                 dismissProgressDialog();
                 showToastShort("网络不给力，请重试");
                 YTLogUtil.Log.e("网络不给力，请重试", msg);
+                if (isRefresh) {
+                    ytRefreshCardView.refreshFinish(0);
+                } else {
+                    ytRefreshCardView.loadmoreFinish(0);
+                }
 
             }
         });
