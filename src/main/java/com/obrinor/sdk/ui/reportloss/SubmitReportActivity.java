@@ -187,6 +187,9 @@ public class SubmitReportActivity extends YTBaseTitleActivity {
                 YTBaseResult<Map<String, String>> resultBase = gson.fromJson(responseInfo.result,
                         jsonType);
                 showToastLong(resultBase.getResponseDesc());
+                if (!"0".equals(String.valueOf(resultBase.getResponseCode()))) {
+                    return;
+                }
                 Intent intent = new Intent(context, RelieveLossResultActivity.class);
                 intent.putExtra("realName", realName);
                 intent.putExtra("mobile", mobile);
@@ -234,6 +237,9 @@ public class SubmitReportActivity extends YTBaseTitleActivity {
                 YTBaseResult<Map<String, String>> resultBase = gson.fromJson(responseInfo.result,
                         jsonType);
                 showToastLong(resultBase.getResponseDesc());
+                if (!"0".equals(String.valueOf(resultBase.getResponseCode()))) {
+                    return;
+                }
                 Intent intent = new Intent(context, ReportCardListActivity.class);
                 intent.putExtra("realName", realName);
                 intent.putExtra("mobile", mobile);
