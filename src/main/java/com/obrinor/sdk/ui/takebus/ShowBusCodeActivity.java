@@ -185,6 +185,8 @@ public class ShowBusCodeActivity extends YTBaseTitleActivity implements View.OnC
             ImageLoader.getInstance().displayImage(imgUrl, mIvBusCodeImage);
 
 
+        } else {
+            showToastShort("获取乘车码失败，请重试");
         }
 
     }
