@@ -208,6 +208,9 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
                 int length2 = selectBank.getCardNo().length();
                 mBankNo.setText("(尾号" + selectBank.getCardNo().substring(length2 - 4, length2) + ")");
                 String bankName = selectBank.getBankName();
+                if (bankName == null) {
+                    bankName = "";
+                }
                 mBankType.setText(bankName + " 储蓄卡");
             }
             mAdapter.notifyDataSetChanged(binds);
@@ -336,7 +339,12 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
                             bundle.putString("value", price);
                             bundle.putString("card", aliasCode);
                             bundle.putString("balance", String.valueOf(Double.parseDouble(cardInfo.getAccBalance()) + Double.parseDouble(price)));
-                            startActivity(YTValueInOrOutResultActivity.class, bundle);
+                            if (medical) {
+                                bundle.putInt("tag", 2);
+                                startActivity(YTMedicalRechargeDoneActivity.class, bundle);
+                            } else {
+                                startActivity(YTValueInOrOutResultActivity.class, bundle);
+                            }
                         }
                     });
                 } else if (result.getResponseCode() == 41004029) {
