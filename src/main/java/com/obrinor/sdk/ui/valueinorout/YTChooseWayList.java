@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -130,7 +131,11 @@ public class YTChooseWayList extends YTBaseTitleActivity {
         mbcr = new WXPayBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obrinor.njcitizencard.wxapi.WXPayEntryActivity");
-        registerReceiver(mbcr, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mbcr, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mbcr, filter);
+        }
         setUpViews();
         setUpDatas();
         setListenner();
