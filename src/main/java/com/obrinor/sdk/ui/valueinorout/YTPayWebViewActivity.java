@@ -150,6 +150,9 @@ public class YTPayWebViewActivity extends YTBaseTitleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		showHintDialog();
 		return true;
 	}
