@@ -125,6 +125,8 @@ public class YTValueBankActivity extends YTBaseTitleActivity {
 
     @Override
     protected void setListenner() {
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(new BankingResult(), "control");
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -213,8 +215,8 @@ public class YTValueBankActivity extends YTBaseTitleActivity {
                     .append("curCode").append("=").append(payResult.getCurCode()).append("&")
                     .append("orderAmount").append("=").append(payResult.getOrderAmount()).append("&")
                     .append("orderTime").append("=").append(payResult.getOrderTime()).append("&")
-                    .append("orderNote").append("=").append(payResult.getOrderNote()).append("&")
-                    .append("orderUrl").append("=").append(payResult.getOrderUrl()).append("&")
+                    .append("orderNote").append("=").append(URLEncoder.encode(String.valueOf(payResult.getOrderNote()), "UTF-8")).append("&")
+                    .append("orderUrl").append("=").append(URLEncoder.encode(String.valueOf(payResult.getOrderUrl()), "UTF-8")).append("&")
                     .append("spMobile").append("=").append(payResult.getSpMobile()).append("&")
                     .append("orderTimeoutDate").append("=").append(payResult.getOrderTimeoutDate()).append("&")
                     .append("signData").append("=")
