@@ -92,6 +92,14 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initActivity(Bundle savedInstanceState) {
 		activity = this;
 
