@@ -199,6 +199,7 @@ public class YTValueOutActivity extends YTBaseTitleActivity implements AdapterVi
                             List<YTBindBank> justs = new ArrayList<>();
                             justs.add(just);
                             mAdapter.notifyDataSetChanged(justs);
+                            selectBank = null;
                             mBankNo.setText("使用新的银行卡");
                             mBankType.setText("");
                          }
@@ -264,7 +265,7 @@ public class YTValueOutActivity extends YTBaseTitleActivity implements AdapterVi
                                     YTCardInfo info = pref.getMainCard();
                                     bundle.putInt("type", 2);
                                     bundle.putString("value", price);
-                                    bundle.putString("card", selectBank.getCardNo());
+                                    bundle.putString("card", info.getAliasCode());
                                     bundle.putString("balance", (Double.parseDouble(info.getAccBalance()) - Double.parseDouble(price)) + "");
                                     startActivity(YTValueInOrOutResultActivity.class, bundle);
                                 }
