@@ -1,6 +1,7 @@
 package com.obrinor.sdk.ui.valueinorout.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,6 +28,8 @@ public class AccountListOtherOrMineAdapter extends RecyclerView.Adapter<AccountL
     private String transferType;
     private final DecimalFormat df;
     private String inAccount;
+    private ColorStateList defaultTypeColors;
+    private ColorStateList defaultBalanceColors;
 
     public AccountListOtherOrMineAdapter(Context context, List<AccResult.AccListsBean> mDatas,  String transferType) {
         this.context = context;
@@ -48,6 +51,8 @@ public class AccountListOtherOrMineAdapter extends RecyclerView.Adapter<AccountL
     public AccountListOtherOrMineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_accountlist_other_mine_item, parent, false);
         AccountListOtherOrMineViewHolder holder = new AccountListOtherOrMineViewHolder(view);
+        defaultTypeColors = holder.tvAccoutType.getTextColors();
+        defaultBalanceColors = holder.tvAccountBalance.getTextColors();
         return holder;
     }
 
@@ -74,6 +79,8 @@ public class AccountListOtherOrMineAdapter extends RecyclerView.Adapter<AccountL
         } else {
 
             //其余情况可以点击
+            holder.tvAccoutType.setTextColor(defaultTypeColors);
+            holder.tvAccountBalance.setTextColor(defaultBalanceColors);
             holder.llItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
