@@ -216,6 +216,7 @@ public class AccDetailActivity extends YTBaseTitleActivity implements YTDateDial
 
                             if (rows == null || rows.size() == 0) {
                                 if (isRefresh) {
+                                    adapter.setData(new ArrayList<Bill>());
                                     showToastLong("无交易记录");
                                 } else {
                                     showToastLong("没有更多数据");
