@@ -36,7 +36,9 @@ import com.obrinor.weconexbaselibrary.utils.Logger;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 
@@ -161,7 +163,7 @@ public class AccountTansferNextActivity extends YTBaseTitleActivity {
                         // 是否大于等于0.01
                         try {
                             double money = Double.parseDouble(vamount);
-                            DecimalFormat df = new DecimalFormat("###.##");
+                            DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             df.applyPattern("0.00");
                             double money1 = Double.parseDouble(df.format(money));
                             if (money1 < 0.01) {
