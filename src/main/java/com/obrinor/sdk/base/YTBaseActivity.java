@@ -102,6 +102,7 @@ public abstract class YTBaseActivity extends FragmentActivity implements Obrinor
     }
 
     @Override protected void onDestroy() {
+        dismissProgressDialog();
         unRegisterPushReceiver(this);
         super.onDestroy();
     }
