@@ -72,6 +72,7 @@ public abstract class JsyktBaseActivity extends FragmentActivity implements UiHo
 
 	@Override
 	protected void onDestroy() {
+		hidenLoadding();
 		super.onDestroy();
 	}
 
