@@ -69,6 +69,12 @@ public abstract class AbstractBaseActivity extends Activity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hidenLoadding();
+        super.onDestroy();
+    }
+
     /**
      * 设置或清除状态栏透明标志
      */
