@@ -49,6 +49,8 @@ public class PaPaSports implements ISports {
      */
     public void init(HealthyBaseInterface.ISportFragmentPresenter iSportFragmentPresenter) {
         this.iSportFragmentPresenter = iSportFragmentPresenter;
+        sportDetailRespList.clear();
+        currentSportTime = 0;
         initHandler();
         sendSportInstruction();
     }
