@@ -185,8 +185,6 @@ public class PaPaRecharge extends BaseRechargeModel implements IConnect, ISearch
                     case GET_CARD_NUMBER:
                         String cardNumber = (String) msg.obj;
                         BraceletEntrance.bluetoothDeviceContent.setCardNumber(cardNumber);
-                        String validityDate = ZhihuiBleBizProxy.getDefault().getValidityDate();
-                        BraceletEntrance.bluetoothDeviceContent.setValidityDate(validityDate);
                         obtainStep(GET_CARD_WITHIN);
                         break;
                     case GET_CARD_WITHIN:
@@ -332,6 +330,10 @@ public class PaPaRecharge extends BaseRechargeModel implements IConnect, ISearch
     @Override
     public void sendCardNumber() {
         String cardNumber = ZhihuiBleBizProxy.getDefault().getCardNumber();
+        if (!TextUtils.isEmpty(cardNumber)) {
+            String validityDate = ZhihuiBleBizProxy.getDefault().getValidityDate();
+            BraceletEntrance.bluetoothDeviceContent.setValidityDate(validityDate);
+        }
         sendMessage(current, cardNumber);
     }
 
