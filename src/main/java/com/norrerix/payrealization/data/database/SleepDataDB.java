@@ -84,11 +84,11 @@ public class SleepDataDB extends MyBaseModel {
 
     @Override
     public boolean equals(Object o) {
-        // Equal when deviceInfo and time both match. Both fields must be non-null on the other
-        // object.
+        // Equal when deviceInfo and time both match; two null values count as a match.
         if (o != null && o instanceof SleepDataDB) {
             SleepDataDB target = (SleepDataDB) o;
-            return target.deviceInfo.equals(deviceInfo) && target.time.equals(time);
+            return (target.deviceInfo == null ? deviceInfo == null : target.deviceInfo.equals(deviceInfo))
+                    && (target.time == null ? time == null : target.time.equals(time));
         } else
             return false;
     }
