@@ -46,6 +46,8 @@ public class WebViewActivity extends BaseActivity2 {
             progressBar.setProgress(newProgress);
             if(newProgress>=100){
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
 
