@@ -45,6 +45,8 @@ public class LiveApplicationFragment extends BaseFragment2 {
             progressBar.setProgress(newProgress);
             if(newProgress>=100){
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
