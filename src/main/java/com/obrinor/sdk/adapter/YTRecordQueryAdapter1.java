@@ -42,11 +42,12 @@ public class YTRecordQueryAdapter1 extends YTCommonBaseAdapter<Record1> {
         typeTv.setText(parseTypeText(typeText, record.getTransaddr()));
         try {
             // transtime is expected as 14 digits from year to second. On a ParseException the date
-            // text is left as it was.
+            // text is cleared.
             SimpleDateFormat sdfGetMonet = new SimpleDateFormat("yyyyMMddHHmmss");
             dateTv.setText(sdf.format(sdfGetMonet.parse(record.getTranstime())));
         } catch (ParseException e) {
             e.printStackTrace();
+            dateTv.setText("");
         }
         DecimalFormat df = new DecimalFormat("###.##");
         // The "0.00" pattern replaces "###.##", so the amount always shows two decimals: "12.5"
