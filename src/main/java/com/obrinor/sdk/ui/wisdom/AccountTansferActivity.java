@@ -257,9 +257,9 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 			phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 			// 因为可能会有多个电话号码, 只会取电话号码里的第一个
 			num = phones.getString(contactPhoneIdx);
-			if (!phones.isClosed()) {
-				phones.close();
-			}
+		}
+		if (!phones.isClosed()) {
+			phones.close();
 		}
 		//去掉号码中的空格
 		return num.replace(" ","");
