@@ -352,6 +352,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 							mAutoListView.setAdapter(mAutoAdapter);
 						} catch (Exception e) {
 							YTLogUtil.Log.e("解析", e.getMessage());
+							showToastShort("网络不给力，请重试");
 						}
 						YTLogUtil.Log.e("返回报文", result);
 					}
@@ -394,6 +395,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 							mList.setAdapter(mAdapter);
 						} catch (Exception e) {
 							YTLogUtil.Log.e("解析", e.getMessage());
+							showToastShort("网络不给力，请重试");
 						}
 						YTLogUtil.Log.e("返回报文", result);
 					}
