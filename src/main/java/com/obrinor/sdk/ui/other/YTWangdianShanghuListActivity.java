@@ -90,4 +90,10 @@ public class YTWangdianShanghuListActivity extends YTBaseTitleActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		shanghuMapComm.onDestroy();
+		super.onDestroy();
+	}
+
 }
