@@ -36,6 +36,7 @@ public class YTLiveAppFragment extends YTBaseTitleFragment {
 
     @Override
     public void onDestroy() {
+        shanghuMapComm.onDestroy();
         super.onDestroy();
     }
 
