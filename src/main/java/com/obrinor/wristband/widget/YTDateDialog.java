@@ -20,8 +20,10 @@ public class YTDateDialog extends DialogFragment {
 
     public static YTDateDialog newInstance(String title, ArrayList<String> list) {
         YTDateDialog dialog = new YTDateDialog();
-        dialog.title = title;
-        dialog.list = list;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putStringArrayList("list", list);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -31,12 +33,16 @@ public class YTDateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        title = getArguments().getString("title");
+        list = getArguments().getStringArrayList("list");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setItems(list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialogDate.dialogDate(list.get(which));
+                        if (dialogDate != null) {
+                            dialogDate.dialogDate(list.get(which));
+                        }
                     }
                 })
                 .setNegativeButton("取消", null)
