@@ -488,7 +488,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
                     finish();
                 } else {
                     String orderno = repeatDialog.getOrderno();
-                    String rechargeValue = String.valueOf(Double.parseDouble(fastOrder.getTransamt()) * 100.0);
+                    String rechargeValue = String.valueOf(Math.round(Double.parseDouble(fastOrder.getTransamt()) * 100.0));
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("fastOrder", fastOrder);
                     bundle.putString("rechargeValue", rechargeValue);
