@@ -106,8 +106,14 @@ public class WalletRechargeActivity extends BaseRechargeActivity {
 				showToastShort("金额不能为空");
 				return;
 			}
-			double money = Double.parseDouble(yt_value.getText().toString()
-					.trim());
+			double money;
+			try {
+				money = Double.parseDouble(yt_value.getText().toString()
+						.trim());
+			} catch (NumberFormatException e) {
+				showToastShort("金额格式不正确");
+				return;
+			}
 			if (money < 0.01) {
 				showToastShort("金额必须大于0.01元");
 				return;
