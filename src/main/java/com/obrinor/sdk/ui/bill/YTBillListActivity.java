@@ -207,6 +207,7 @@ public class YTBillListActivity extends YTBaseTitleActivity implements YTDateDia
 
 								  } else {
 									  if (isRefresh) {
+										  adapter.setData(new ArrayList<Bill>());
 										  showToastLong("无交易记录");
 									  } else {
 										  showToastLong("没有更多数据");
