@@ -2,6 +2,7 @@ package com.obrinor.sdk.ui.recharge;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +86,22 @@ public class RechargeJobsTest {
 		((EditText) order.findViewById(R.id.yt_check_value)).setText("");
 		order.findViewById(R.id.yt_recharge_btn_r).performClick();
 		assertEquals("金额不能为空", Jobs.toast());
+		assertNull(Jobs.started(order));
+	}
+
+	/** 其他金额 with only "." typed: refused as a malformed amount, the screen stays (it crashed). */
+	@Test
+	public void aLoneDecimalPointIsRefused() throws Exception {
+		OrderRechargeActivity order = Jobs.open(OrderRechargeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderRechargeActivity.class));
+		Jobs.until(() -> ((EditText) order.findViewById(R.id.yt_tv_recharge_num)).getText().length() > 0);
+		GridView grid = order.findViewById(R.id.yt_grid);
+		grid.getAdapter().getView(5, null, grid).findViewById(R.id.yt_check).performClick(); // 其他金额
+		final EditText value = order.findViewById(R.id.yt_check_value);
+		Jobs.until(() -> value.getKeyListener() != null); // the field now takes typing
+		value.setText(".");
+		order.findViewById(R.id.yt_recharge_btn_r).performClick();
+		assertEquals("金额格式不正确", Jobs.toast());
 		assertNull(Jobs.started(order));
 	}
 
