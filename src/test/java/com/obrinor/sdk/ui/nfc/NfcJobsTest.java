@@ -100,6 +100,19 @@ public class NfcJobsTest {
 		assertEquals(8000, ((CpuCard) NfcCards.card(CARD)).balance());
 	}
 
+	/** NFC-02 with 分 in the amount: 19.99 元 loads 1999 分 (19.99 × 100 is 1998.99… as a double). */
+	@Test
+	public void nfc02LoadsAnAmountWithCentsWhole() throws Exception {
+		RechargeChooseAccActivity choose = payForTheTappedCard("19.99");
+		YTNfcScanActivity writer = Jobs.follow(choose);
+		assertEquals(8001, server.state.accounts.get(0).balance);
+		writer.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
+		Activity end = Jobs.follow(writer);
+		assertEquals(6999, ((CpuCard) NfcCards.card(CARD)).balance());
+		assertEquals(YTRechargeDoneActivity.class, end.getClass());
+		assertEquals("69.99", ((TextView) end.findViewById(R.id.yt_card_balance_value)).getText().toString());
+	}
+
 	@Test
 	public void nfc03MovesCardMoneyIntoTheAccount() throws Exception {
 		State.Account account = server.state.accounts.get(0);
@@ -168,12 +181,17 @@ public class NfcJobsTest {
 
 	/** NFC-02's steps up to the pay password: the tapped card's 充值到卡 of 30 元, paid from the 智汇 account. */
 	private RechargeChooseAccActivity payThirtyForTheTappedCard() throws Exception {
+		return payForTheTappedCard("30");
+	}
+
+	/** NFC-02's steps up to the pay password, with the amount typed in 元. */
+	private RechargeChooseAccActivity payForTheTappedCard(String amount) throws Exception {
 		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
 		YTRechargeInfoActivity info = Jobs.follow(scan);
 		Jobs.until(() -> ((TextView) info.findViewById(R.id.yt_name)).getText().length() > 0);
 		info.findViewById(R.id.yt_to_card).performClick();
 		WalletRechargeActivity wallet = Jobs.follow(info);
-		((EditText) wallet.findViewById(R.id.yt_check_value)).setText("30");
+		((EditText) wallet.findViewById(R.id.yt_check_value)).setText(amount);
 		wallet.findViewById(R.id.yt_recharge_btn_r).performClick();
 		RechargeChooseAccActivity choose = Jobs.follow(wallet);
 		PaySteps.payFromFirstAccount(choose);
