@@ -86,6 +86,12 @@ public class BillJobsTest {
 		java.util.List<?> months = org.robolectric.util.ReflectionHelpers.getField(bills, "timeList");
 		assertEquals(6, months.size());
 		assertEquals(DateTime.now().minusMonths(5).toString("yyyy年MM月"), months.get(0));
+
+		// then a month without bills: the list empties
+		bills.dialogDate(DateTime.now().minusMonths(2).toString("yyyy年MM月"));
+		Jobs.until(() -> "无交易记录".equals(Jobs.toast()));
+		assertEquals(0, rows.getAdapter().getCount());
+		assertEquals(DateTime.now().minusMonths(2).toString("yyyy-MM"), ((TextView) bills.findViewById(R.id.tv_date)).getText().toString());
 	}
 
 	@Test
