@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.PlatformCards;
@@ -160,6 +161,17 @@ public class SettingJobsTest {
 		assertEquals("zhang@example.com", member.email);
 		assertEquals("南京市玄武区", member.address);
 		assertEquals("0", member.sex);
+
+		// again, with a dot in the name part of the address
+		Jobs.until(info::isFinishing);
+		Activity again = personalInfo();
+		((EditText) again.findViewById(R.id.yt_setting_personal_email)).setText("zhang.san@example.com");
+		ShadowToast.reset();
+		again.findViewById(R.id.yt_left_text).performClick();
+		Jobs.until(() -> Jobs.toast() != null);
+
+		assertEquals("修改成功", Jobs.toast());
+		assertEquals("zhang.san@example.com", member.email);
 	}
 
 	@Test
