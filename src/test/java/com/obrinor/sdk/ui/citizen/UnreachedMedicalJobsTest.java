@@ -13,6 +13,7 @@ import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.home.HomeMember;
 import com.obrinor.sdk.ui.recharge.PaySteps;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,10 @@ public class UnreachedMedicalJobsTest {
 		Object row = list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertEquals("20.00", ((YTMedicalQueryActivity.QueryTransaction) row).amt);
 		assertEquals("充值", ((YTMedicalQueryActivity.QueryTransaction) row).type);
+		// the month picker's last month, which has no records: its empty list, not this month's rows
+		query.dialogDate(DateTime.now().minusMonths(1).toString("yyyy年MM月"));
+		Jobs.until(() -> "没有更多啦~".equals(Jobs.toast()));
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
