@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.norrerix.payrealization.BandMember;
 import com.norrerix.payrealization.R;
+import com.norrerix.payrealization.bluetooth.util.HealthyUtil;
 import com.norrerix.payrealization.data.database.DBUtil;
+import com.norrerix.payrealization.data.database.SleepDataDB;
+import com.norrerix.payrealization.data.database.SportDataDB;
+import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.obrinor.njcitizencard.Jobs;
 
 import org.junit.Before;
@@ -279,5 +283,53 @@ public class BandHomeJobsTest {
 		});
 		assertEquals("13", text(health, R.id.tv_all_hour));
 		assertEquals("0", text(health, R.id.tv_all_min));
+	}
+
+	/** BAND-09: when 运动健康 last read the wristband four days ago, it reads again every day since and uploads it. */
+	@Test
+	public void band09_daysSinceTheLastReadAreRead() throws Exception {
+		HomeActivity home = connected();
+		// what that read left on the phone: the sport and sleep of four days ago, the newest it holds
+		String name = BraceletEntrance.bluetoothDeviceContent.getName(), mac = BraceletEntrance.bluetoothDeviceContent.getMac();
+		String time = String.valueOf(HealthyUtil.getTenLongTimeWithDay(4));
+		SportDataDB sport = new SportDataDB();
+		sport.deviceMaker = name;
+		sport.deviceCode = mac;
+		sport.time = time;
+		sport.statDate = day(4);
+		sport.steps = "7733";
+		sport.distance = "5490";
+		sport.calories = "298";
+		sport.detail = "";
+		DBUtil.updateSportData(sport);
+		SleepDataDB sleep = new SleepDataDB();
+		sleep.deviceMaker = name;
+		sleep.deviceCode = mac;
+		sleep.time = time;
+		sleep.statDate = day(4);
+		sleep.deepDuration = "480";
+		sleep.shallowDuration = "360";
+		sleep.sumSleep = "840";
+		sleep.detail = "";
+		DBUtil.updateSleepData(sleep);
+		home.findViewById(R.id.ll_sports_health).performClick();
+		BandMember.follow(home);
+		final BandServer.Band store = server.state.more("band", new BandServer.Band());
+		final String key = BandMember.MEMBER + "|" + band.address;
+		Jobs.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return store.sport.containsKey(key) && store.sleep.containsKey(key);
+			}
+		});
+		java.util.List<String> days = java.util.Arrays.asList(day(4), day(3), day(2), day(1), day(0));
+		assertEquals(days, new java.util.ArrayList<String>(store.sport.get(key).keySet()));
+		assertEquals(days, new java.util.ArrayList<String>(store.sleep.get(key).keySet()));
+		assertEquals(12050, store.sport.get(key).get(day(3)).get("steps").getAsInt());
+	}
+
+	/** The date (yyyy-MM-dd) of the day that many days before today. */
+	private static String day(int before) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - before * 86400000L));
 	}
 }
