@@ -2,12 +2,9 @@ package com.norrerix.payrealization.bluetooth.util;
 
 import com.norrerix.payrealization.util.DataUtil;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class HealthyUtil {
 
@@ -42,14 +39,8 @@ public class HealthyUtil {
         int dataIntValue = (int) DataUtil.getDouble(sleepDataSting);
         // Example: stored value 150 minutes is 2.5 hours and formats as "2.50".
         double sleepDataHours = Double.parseDouble("" + dataIntValue) / 60;
-        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));// 这样处理，就不会有16.666666出现了
-        String sleepData = df.format(sleepDataHours);
-        // "#.00" drops the leading zero: 45 minutes give 0.75 hours, ".75", which becomes
-        // "0.75". 0 gives ".00", which becomes "0.00".
-        if (sleepData.substring(0, 1).equals(".")) {// 如果第一个是.
-            sleepData = "0" + sleepData;
-        }
-        return sleepData;
+        // Two decimals with a leading zero: 45 minutes give "0.75", 0 gives "0.00".
+        return DataUtil.parseDou(sleepDataHours);
 
     }
 }

@@ -1,12 +1,10 @@
 package com.melsadex.ble.maker.njlh.util;
 
 import com.melsadex.ble.util.DateUtils2;
+import com.norrerix.payrealization.util.DataUtil;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * @Description 时间日期相关工具类
@@ -42,16 +40,10 @@ public class TimeUtil {
      * @return 输出以 xx.00小时
      */
     public static String quarterHoursToHours(int sportTimeQuarterHours){
-        // Each unit is 15 minutes. For example, 5 gives 75 minutes, which is 1.25, and 2 gives
-        // ".50", which becomes "0.50" below.
+        // Each unit is 15 minutes. For example, 5 gives 75 minutes, which is "1.25", and 2 gives
+        // "0.50".
         double hours = Double.parseDouble(sportTimeQuarterHours*15+"")/60;
-        DecimalFormat d1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String result = d1.format(hours);
-        //如果为0.xx格式小时，前面添0
-        if(result.substring(0,1).equals(".")){
-            result = "0" + result;
-        }
-        return  result;
+        return DataUtil.parseDou(hours);
     }
 
 }

@@ -1,8 +1,6 @@
 package com.norrerix.payrealization.ui.healthy.util;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
+import com.norrerix.payrealization.util.DataUtil;
 
 public class HealthyUtil {
 
@@ -23,13 +21,8 @@ public class HealthyUtil {
             //一个单元是15分钟
             double timeDigital;
             timeDigital = Double.parseDouble("" + sleepTime * 15) / 60;
-            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-            result = df.format(timeDigital);
-            // "#.00" drops the leading zero below one hour: "2" gives ".50", which becomes "0.50".
-            String str = result.substring(0, 1);
-            if (str.equals(".")) {
-                result = "0" + result;
-            }
+            // Two decimals with a leading zero below one hour: "2" gives "0.50".
+            result = DataUtil.parseDou(timeDigital);
         } else
             result = "0";
 
