@@ -358,25 +358,11 @@ public class YTMineBankingActivity extends YTBaseTitleActivity {
 								}
 							} else {
 								showToastShort(result.getResponseDesc());
-								if (!isRefresh && YTMineBankingActivity.this.page[0] > 1)
-									YTMineBankingActivity.this.page[0]--;
-								if (isRefresh)
-									refreshJqy
-											.refreshFinish(1);
-								else
-									refreshJqy
-											.loadmoreFinish(1);
+								jqyLoadFailed();
 							}
 						} catch (Exception e) {
 							Logger.error(TAG, e.getMessage());
-							if (!isRefresh && YTMineBankingActivity.this.page[0] > 1)
-								YTMineBankingActivity.this.page[0]--;
-							if (isRefresh)
-								refreshJqy
-										.refreshFinish(1);
-							else
-								refreshJqy
-										.loadmoreFinish(1);
+							jqyLoadFailed();
 						}
 					}
 
@@ -385,14 +371,21 @@ public class YTMineBankingActivity extends YTBaseTitleActivity {
 						YTLogUtil.Log.e("网络不给力，请重试", msg);
 						dismissProgressDialog();
 						showToastShort("网络不给力，请重试");
-						if (!isRefresh && YTMineBankingActivity.this.page[0] > 1)
-							YTMineBankingActivity.this.page[0]--;
-						if (isRefresh)
-							refreshJqy.refreshFinish(1);
-						else
-							refreshJqy.loadmoreFinish(1);
+						jqyLoadFailed();
 					}
 				});
+	}
+
+	/**
+	 * A page that failed to load: a load-more gives its page number back, and the pull ends as failed.
+	 */
+	private void jqyLoadFailed() {
+		if (!isRefresh && page[0] > 1)
+			page[0]--;
+		if (isRefresh)
+			refreshJqy.refreshFinish(1);
+		else
+			refreshJqy.loadmoreFinish(1);
 	}
 
 }
