@@ -651,30 +651,27 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 		return dialog;
 	}
 
+	/** Shows the reading or writing dialog in place of the one shown before. */
+	private void showScanDialog(String title, String info) {
+		if (scanDialog != null) {
+			scanDialog.dismiss();
+		}
+		scanDialog = createDialog(title, info);
+		scanDialog.show();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SCAN:
-					if (scanDialog != null) {
-						scanDialog.dismiss();
-					}
-					scanDialog = createDialog("正在读卡...", "以免读卡失败造成充值失败或异常");
-					scanDialog.show();
+					showScanDialog("正在读卡...", "以免读卡失败造成充值失败或异常");
 					break;
 				case RECHARGE:
-					if (scanDialog != null) {
-						scanDialog.dismiss();
-					}
-					scanDialog = createDialog("正在写卡...", "以免读卡失败造成充值失败或异常");
-					scanDialog.show();
+					showScanDialog("正在写卡...", "以免读卡失败造成充值失败或异常");
 					break;
 				case REVERSE:
-					if (scanDialog != null) {
-						scanDialog.dismiss();
-					}
-					scanDialog = createDialog("正在写卡...", "以免读卡失败造成异常");
-					scanDialog.show();
+					showScanDialog("正在写卡...", "以免读卡失败造成异常");
 					break;
 				case -SCAN:
 					if (scanDialog != null) {
