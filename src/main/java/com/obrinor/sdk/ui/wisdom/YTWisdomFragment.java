@@ -183,6 +183,7 @@ public class YTWisdomFragment extends YTBaseTitleFragment{
 			for (int i = 0; i < images.size(); i++) {
 				if("4".equals(images.get(i).getChannelCode())) {
 					images.remove(i);
+					i--;
 				}
 			}
 			wisdomAdapter2.notifyDataSetChanged(images);
@@ -346,10 +347,7 @@ public class YTWisdomFragment extends YTBaseTitleFragment{
 						Intent intent = new Intent(getActivity(), ScanQRCodeActivity.class);
 						YTWisdomFragment.this.startActivity(intent);
 					}else {
-						Bundle bundle=new Bundle();
-						bundle.putString(LOGIN_FROM, HOME);
-						YTWisdomFragment.this.startActivity(YTLoginActivity.class, bundle);
-						showToastShort("请先登录");
+						showToastShort("请开启相机权限");
 						return;
 					}
 				}
