@@ -94,6 +94,7 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
     private BroadcastReceiver exitBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            allAsset = "0.00";
             if (!getUserVisibleHint()) {
                 return;
             }
@@ -130,6 +131,7 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
                 tvAssets.setText("--");
             }
         } else {
+            allAsset = "0.00";
             rlNoLogin.setVisibility(View.VISIBLE);
             rlLogined.setVisibility(View.GONE);
             tvAssets.setText("--");
@@ -196,6 +198,12 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_WISDOM_EXIT);
         context.registerReceiver(exitBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(exitBroadcastReceiver);
+        super.onDestroyView();
     }
 
     @Override
