@@ -65,6 +65,9 @@ public class ImageCompressUtil {
         try {
             Bitmap bm = zoomImage(path, size, 1);
             byte[] picByte = compressImageMin(bm, 100);
+            if (picByte == null) {
+                return null;
+            }
             bm = BitmapFactory.decodeByteArray(picByte, 0, picByte.length);
             return bm;
         } catch (IOException e) {
@@ -84,6 +87,9 @@ public class ImageCompressUtil {
         try {
             Bitmap bm = zoomImage(path, size, 1);
             byte[] picByte = compressImageMin(bm, imageSize);
+            if (picByte == null) {
+                return null;
+            }
             bm = BitmapFactory.decodeByteArray(picByte, 0, picByte.length);
             return bm;
         } catch (IOException e) {
@@ -145,6 +151,7 @@ public class ImageCompressUtil {
                 mbitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%
                 options -= 10;// 每次都减少10
                 if (options < 10) {
+                    baos.reset();
                     mbitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);// 这里压缩10%
                     break;
                 }
