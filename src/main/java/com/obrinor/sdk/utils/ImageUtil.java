@@ -9,6 +9,7 @@ import com.obrinor.weconexbaselibrary.utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,11 +34,19 @@ public class ImageUtil {
         InputStream in = null;
         try {
             URL url = new URL(urlPath);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             if(readTimeOut>0)
                 urlConnection.setReadTimeout(readTimeOut);
-            in = urlConnection.getInputStream();
-            urlConnection.disconnect();
+            in = new FilterInputStream(urlConnection.getInputStream()) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        urlConnection.disconnect();
+                    }
+                }
+            };
         } catch (MalformedURLException e) {
             closeInputStream(in);
             throw new RuntimeException("MalformedURLException occurred. ", e);
@@ -80,7 +89,13 @@ public class ImageUtil {
             @Override
             public void run() {
                 super.run();
-                InputStream inputStream = getInputStreamFromUrl(imageUrl, readTimeOut);
+                InputStream inputStream;
+                try {
+                    inputStream = getInputStreamFromUrl(imageUrl, readTimeOut);
+                } catch (RuntimeException e) {
+                    callback.onFail(e.getMessage());
+                    return;
+                }
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 if (bitmap != null) {
                     callback.onSuccess(bitmap);
@@ -140,7 +155,7 @@ public class ImageUtil {
      * @throws Exception 文件未找到
      */
     public static Bitmap getBitmapFromCache(String fileName) throws Exception {
-        String absPath = getFileAbsolutePathOrCreate(IMAGECACHE, fileName);
+        String absPath = IMAGECACHE + File.separator + fileName;
         File file = new File(absPath);
 
         if (!file.exists()){
