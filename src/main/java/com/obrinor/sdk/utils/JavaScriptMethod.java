@@ -52,7 +52,9 @@ public class JavaScriptMethod {
             @Override
             public void onSuccess(String str) {
                 Toast.makeText(mActivity,str,Toast.LENGTH_SHORT).show();
-                mCallback.refreshWebView(returnUrl);
+                if (mCallback != null) {
+                    mCallback.refreshWebView(returnUrl);
+                }
             }
 
             @Override
