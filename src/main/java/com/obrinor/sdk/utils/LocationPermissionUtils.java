@@ -51,7 +51,15 @@ public class LocationPermissionUtils {
 
     public static boolean checkAllUsePermission(Context context,Object o){
         boolean isPermission = PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.READ_PHONE_STATE);
+                (Context)context, Manifest.permission.READ_PHONE_STATE)
+                && PermissionUtils.checkPermissionIsGranted(
+                (Context)context, Manifest.permission.READ_CONTACTS)
+                && PermissionUtils.checkPermissionIsGranted(
+                (Context)context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && PermissionUtils.checkPermissionIsGranted(
+                (Context)context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && PermissionUtils.checkPermissionIsGranted(
+                (Context)context, Manifest.permission.CAMERA);
         if(!isPermission){
             PermissionUtils.requestPermissions(o,
                     new String[]{
