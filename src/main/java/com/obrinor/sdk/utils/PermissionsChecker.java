@@ -66,6 +66,9 @@ public class PermissionsChecker {
         if (!isNeedCheck()) {
             return true;
         }
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
