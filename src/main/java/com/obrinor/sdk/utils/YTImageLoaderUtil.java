@@ -23,6 +23,7 @@ public class YTImageLoaderUtil {
     private static final int diskCacheSize = 5242880;
     private static BitmapUtils bitmapUtil;
     private static BitmapUtils channelBitmapUtil;// 频道的bitmapUtil 与bitmapUtil分开
+    private static BitmapUtils smallBitmapUtil;
     private static YTImageLoaderUtil uniqueInstance = null;
 
     /**
@@ -97,16 +98,15 @@ public class YTImageLoaderUtil {
      * 图片缓存加载图标使用(小图模式)
      */
     public BitmapUtils getBitmapUtilSmall(Context context) {
-        // This shares the bitmapUtil field with getBitmapUtil. Whichever method runs first fixes
-        // the cap for both, either 640x320 or 150x80.
-        if (bitmapUtil == null) {
-            bitmapUtil = new BitmapUtils(context, IMAGECACHE,
+        // Kept in its own field, apart from getBitmapUtil, so the 150x80 cap applies only here.
+        if (smallBitmapUtil == null) {
+            smallBitmapUtil = new BitmapUtils(context, IMAGECACHE,
                     memoryCacheSize, diskCacheSize).configDiskCacheEnabled(true)
                     .configThreadPoolSize(3)
                     .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                     .configDefaultBitmapMaxSize(150, 80);
         }
-        return bitmapUtil;
+        return smallBitmapUtil;
     }
 
 }
