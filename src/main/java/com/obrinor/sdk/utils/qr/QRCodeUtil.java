@@ -68,7 +68,7 @@ public class QRCodeUtil {
 		try {
 			MultiFormatWriter writer = new MultiFormatWriter();
 			BitMatrix matrix = writer.encode(content,
-					BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight);
+					BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
 			int w = matrix.getWidth();
 			int h = matrix.getHeight();
 			int[] pixels = new int[w * h];
