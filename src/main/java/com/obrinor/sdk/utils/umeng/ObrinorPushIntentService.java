@@ -81,8 +81,11 @@ public class ObrinorPushIntentService extends UmengMessageService {
 	
 	private String getComponentName(){
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		// Calling get(0) on an empty list throws, which reaches the catch in onMessage.
+		// With no running task there is no top activity, so an empty name is returned.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
+		if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+			return "";
+		}
 		ActivityManager.RunningTaskInfo topActivityInfo = runningTaskInfos.get(0);
 		ComponentName topComponent = topActivityInfo.topActivity;
 		return topComponent.getClassName();
