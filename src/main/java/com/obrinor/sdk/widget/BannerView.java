@@ -58,7 +58,9 @@ public class BannerView extends FrameLayout {
         if (length <= 0) {
             return;
         }
-        LayoutInflater.from(context).inflate(R.layout.layout_banner_view, this, true);
+        if (viewPager == null) {
+            LayoutInflater.from(context).inflate(R.layout.layout_banner_view, this, true);
+        }
         dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
         dotLayout.removeAllViews();
         dotViewsList.clear();
