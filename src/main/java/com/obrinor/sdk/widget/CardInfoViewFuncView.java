@@ -160,7 +160,7 @@ public class CardInfoViewFuncView extends LinearLayout {
         cardTypeNumber.setText(cardInfo.getAliasCode());
 
         CardInfoConfig.CardOperType cardOpr = cardInfoWithFunc.getCardOpr();
-        String[] operValues = cardOpr.getOperValues();
+        String[] operValues = cardOpr != null ? cardOpr.getOperValues() : null;
         if (cardOpr == null || operValues.length == 0) {
             return;
         }
