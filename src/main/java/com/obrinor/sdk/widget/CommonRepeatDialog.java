@@ -101,6 +101,7 @@ public class CommonRepeatDialog extends Dialog {
         this.confirm.setText(confirmText);
         if (isShowCancelBtn) {
             this.cancel.setText(cancel);
+            this.cancel.setVisibility(View.VISIBLE);
         } else {
             this.cancel.setVisibility(View.GONE);
         }
