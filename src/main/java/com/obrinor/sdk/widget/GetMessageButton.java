@@ -23,9 +23,9 @@ public class GetMessageButton extends Button {
 	private final int TIMES_UP = 160579;
 
 	//倒计时时长（单位：s）
-	private int countdown;
+	private volatile int countdown;
 	//是否在计时中
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private Thread thread;
 	
@@ -110,6 +110,13 @@ public class GetMessageButton extends Button {
 	public void stopCountdown() {
 		running = false;
 		setEnabled(true);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		running = false;
+		thread.interrupt();
+		super.onDetachedFromWindow();
 	}
 	
 	public final String TAG = "GetMessageButton";
