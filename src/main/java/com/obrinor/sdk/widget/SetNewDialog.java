@@ -2,6 +2,7 @@ package com.obrinor.sdk.widget;
 
 import com.obrinor.sdk.net.YTHttpUrl;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -163,6 +164,7 @@ public class SetNewDialog extends DialogFragment {
                 YTBaseResult<UserInfo> result = new Gson().fromJson(responseInfo.result, type);
                 showToastLong(result.getResponseDesc());
                 if (result.getResponseCode() == 0) {
+                    final Context appContext = getActivity().getApplicationContext();
                     dismiss();
                     YTUserInfoPref.getInstance(getActivity()).putSetpayState("1");
                     //重新加载卡片数据
@@ -179,7 +181,7 @@ public class SetNewDialog extends DialogFragment {
                             @Override
                             public void onFail(int resultCode, String errorMsg) {
                                 dismissProgressDialog();
-                                showToastLong(errorMsg);
+                                Toast.makeText(appContext, errorMsg, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
