@@ -42,9 +42,11 @@ public class YTExitDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                // Runs after dismiss. The listener must have been set before the user can tap
-                // confirm.
-                listener.onConfirmClick(v);
+                // Runs after dismiss. The listener may be absent when the fragment has been
+                // recreated.
+                if (listener != null) {
+                    listener.onConfirmClick(v);
+                }
             }
         });
         yt_dialog_exit_cancle.setOnClickListener(new View.OnClickListener() {
