@@ -312,7 +312,7 @@ public class YTSafeKeyboard extends LinearLayout implements AdapterView.OnItemCl
 		int num = 10;
 		while (num-- > 0) {
 			int randomNummin = 0;
-			int randomNummax = 10;
+			int randomNummax = 11;
 
 			int position1, position2;
 
@@ -320,7 +320,7 @@ public class YTSafeKeyboard extends LinearLayout implements AdapterView.OnItemCl
 				position1 = (int) (randomNummin + (Math.random() * (randomNummax - randomNummin)));
 			} while (position1 == 9);
 
-			// Needs a second index different from the first; with nine candidates this loop always
+			// Needs a second index different from the first; with ten candidates this loop always
 			// ends.
 			do {
 				position2 = (int) (randomNummin + (Math.random() * (randomNummax - randomNummin)));
