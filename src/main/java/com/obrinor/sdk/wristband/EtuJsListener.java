@@ -21,7 +21,7 @@ public class EtuJsListener implements JsApiCallback{
 	}
 	
 	public void setLatLng(String s){
-		YTLogUtil.Log.i("etu listener", "set location:"+strLatLng);
+		YTLogUtil.Log.i("etu listener", "set location:"+s);
 		strLatLng=s;
 	}
 
