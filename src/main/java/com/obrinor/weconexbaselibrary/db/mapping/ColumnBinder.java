@@ -56,29 +56,29 @@ public class ColumnBinder {
         switch (type) {
         case "int":
         case "Integer":
-            f.setInt(result, cursor.getInt(columnIndex));
+            f.set(result, cursor.getInt(columnIndex));
             break;
         case "boolean":
         case "Boolean":
             // Inserts store booleans as String.valueOf text, "true" or "false". Any other text
             // reads as false.
-            boolean tfValue = cursor.getString(columnIndex).equals("true");
-            f.setBoolean(result, tfValue);
+            boolean tfValue = "true".equals(cursor.getString(columnIndex));
+            f.set(result, tfValue);
             break;
         case "double":
         case "Double":
-            f.setDouble(result, cursor.getDouble(columnIndex));
+            f.set(result, cursor.getDouble(columnIndex));
             break;
         case "long":
         case "Long":
-            f.setLong(result, cursor.getLong(columnIndex));
+            f.set(result, cursor.getLong(columnIndex));
             break;
         case "String":
             f.set(result, cursor.getString(columnIndex));
             break;
         case "float":
         case "Float":
-            f.setFloat(result, cursor.getFloat(columnIndex));
+            f.set(result, cursor.getFloat(columnIndex));
             break;
         // Fields of other types keep the value the constructor gave them.
         default:
