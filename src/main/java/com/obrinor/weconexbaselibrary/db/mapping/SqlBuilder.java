@@ -67,7 +67,11 @@ public class SqlBuilder {
         for (FieldInfo field : fields) {
             //执行查询语句，如果返回数据簇为空，我们认为列不存在，自动添加
             Cursor cursor = db.rawQuery(sql, null);
-            if (cursor == null || cursor.getColumnIndex(field.name) == -1) {
+            boolean missing = cursor == null || cursor.getColumnIndex(field.name) == -1;
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (missing) {
                 //列不存在，自动添加表
                 sqlBuilder = new StringBuilder();
                 sqlBuilder.append("alter table ");
