@@ -68,6 +68,7 @@ public class DefaultDatabaseOperator implements DbRepository {
         // The writable handle is needed because the table may be created or altered before the
         // read.
         SQLiteDatabase dbWrite = DbManager.getInstance().getOpenHelper().getWritableDatabase();
+        Cursor cursor = null;
         try {
             //解析实体类生成的表格
             TableInfo tableInfo = TableParser.buildTableInfo(cls);
@@ -96,7 +97,7 @@ public class DefaultDatabaseOperator implements DbRepository {
                 // that was never saved gives an empty list instead of a missing-table error.
                 SqlBuilder.createTable(dbWrite, tableInfo, fieldInfos);
             }
-            Cursor cursor = db.rawQuery(sql, conditionArgs);
+            cursor = db.rawQuery(sql, conditionArgs);
             List<T> listResult = new ArrayList<>();
             while (cursor.moveToNext()) {
                 //每一行生成一个实体对象
@@ -110,8 +111,8 @@ public class DefaultDatabaseOperator implements DbRepository {
                 //取得所有数据
                 listResult.add(result);
             }
-            // The finally block still runs after this return, closing both handles and logging the
-            // time.
+            // The finally block still runs after this return, closing the cursor and both handles
+            // and logging the time.
             return listResult;
         } catch (IllegalAccessException e) {
             Logger.error(TAG, e.getMessage());
@@ -120,6 +121,9 @@ public class DefaultDatabaseOperator implements DbRepository {
         } catch (NoSuchFieldException e) {
             Logger.error(TAG, e.getMessage());
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
             dbWrite.close();
             long endTime = System.currentTimeMillis();
