@@ -19,6 +19,7 @@ import com.obrinor.weconexbaselibrary.http.model.NameValueList;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,13 +122,13 @@ public class OkHttpRequestClient extends AbstractHttpEngine {
             StringBuilder sb = new StringBuilder(urlString);
             URL url = null;
             sb.append("?");
-            // 参数值未做URL编码
+            // 参数值做URL编码
             if (null != params && !params.isEmpty()) {
                 for (String key : params.keySet()) {
                     sb.append("&");
                     sb.append(key);
                     sb.append("=");
-                    sb.append(params.get(key));
+                    sb.append(params.get(key) == null ? null : URLEncoder.encode(params.get(key), "UTF-8"));
                     logKeyValue(bodyLogPrefix, key, params.get(key));
                 }
             }
@@ -197,20 +198,25 @@ public class OkHttpRequestClient extends AbstractHttpEngine {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // string() reads the whole body once and closes it. Any HTTP status, including
-                // error codes, reaches handleSuccess; the code is not checked here.
-                String responseStr = response.body().string(); // 未解析的原始返回值
-                Logger.info(logTag, "responseStr : " + responseStr);
-                NameValueList list = parseHeaders(response);
-                // The list hook runs first. The map hook is tried only if the first returns a
-                // string equal to the raw response.
-                String str = buildUrl(list, responseStr);
-                if (str.equals(responseStr)) {
-                    str = buildUrlWithParams(toMap(list), responseStr);
+                try {
+                    // string() reads the whole body once and closes it. Any HTTP status, including
+                    // error codes, reaches handleSuccess; the code is not checked here.
+                    String responseStr = response.body().string(); // 未解析的原始返回值
+                    Logger.info(logTag, "responseStr : " + responseStr);
+                    NameValueList list = parseHeaders(response);
+                    // The list hook runs first. The map hook is tried only if the first returns a
+                    // string equal to the raw response.
+                    String str = buildUrl(list, responseStr);
+                    if (str.equals(responseStr)) {
+                        str = buildUrlWithParams(toMap(list), responseStr);
+                    }
+                    Logger.info(logTag, str); // 最终处理后的响应结果
+                    final String finalResult = str;
+                    mainHandler.post(() -> handleSuccess(showLoading, callback, finalResult, uiHost));
+                } catch (Exception e) {
+                    Logger.error(logTag, e.getMessage());
+                    mainHandler.post(() -> handleError(showLoading, callback, uiHost, e));
                 }
-                Logger.info(logTag, str); // 最终处理后的响应结果
-                final String finalResult = str;
-                mainHandler.post(() -> handleSuccess(showLoading, callback, finalResult, uiHost));
             }
         });
     }
@@ -350,7 +356,7 @@ public class OkHttpRequestClient extends AbstractHttpEngine {
             }
             body = formBuilder.build();
         } else {
-            MultipartBody.Builder builder = new MultipartBody.Builder();
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (map != null && !map.isEmpty()) {
                 for (String key : map.keySet()) {
                     if (map.get(key) != null) {
