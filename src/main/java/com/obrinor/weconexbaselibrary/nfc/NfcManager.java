@@ -19,10 +19,9 @@ public class NfcManager {
      * Passed as the tech list that ACTION_TECH_DISCOVERED tags are matched against.
      */
     private static final String[][] techLists = new String[][]{
-            new String[]{
-                    NfcA.class.getName(), NfcB.class.getName(),
-                    NfcF.class.getName(), NfcV.class.getName(),
-                    IsoDep.class.getName()}};
+            new String[]{NfcA.class.getName()}, new String[]{NfcB.class.getName()},
+            new String[]{NfcF.class.getName()}, new String[]{NfcV.class.getName()},
+            new String[]{IsoDep.class.getName()}};
     private static NfcManager instance = null;
 
     /**
@@ -70,7 +69,8 @@ public class NfcManager {
             NfcAdapter nfcAdpt = NfcAdapter.getDefaultAdapter(context);
             Intent i = new Intent(context, context.getClass())
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, i,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
             IntentFilter intfil1 = new IntentFilter();
             intfil1.addAction(NfcAdapter.ACTION_NDEF_DISCOVERED);
