@@ -1,6 +1,7 @@
 package com.obrinor.wristband.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class RecordAdapter extends BaseAdapter{
 			hoder.type = (TextView) convertView.findViewById(R.id.yt_item_query_type);
 			hoder.date = (TextView) convertView.findViewById(R.id.yt_item_query_date);
 			hoder.money = (TextView) convertView.findViewById(R.id.yt_item_query_money);
+			hoder.moneyDefaultColors = hoder.money.getTextColors();
 		} else {
 			hoder = (ViewHoder) convertView.getTag();
 		}
@@ -62,6 +64,8 @@ public class RecordAdapter extends BaseAdapter{
 		hoder.money.setText((record.getType().equals("02") ? "+" : "-") + record.getValue() + "元");
 		if (!record.getType().equals("02")) {
 			hoder.money.setTextColor(context.getResources().getColor(android.R.color.holo_red_light));
+		} else {
+			hoder.money.setTextColor(hoder.moneyDefaultColors);
 		}
 		convertView.setTag(hoder);
 		
@@ -84,6 +88,7 @@ public class RecordAdapter extends BaseAdapter{
 		TextView type;
 		TextView date;
 		TextView money;
+		ColorStateList moneyDefaultColors;
 	}
 
 }
