@@ -271,12 +271,12 @@ public class BlueToothHandler implements IWristbankHandler {
                                         .getInstance().getCardNumber();
                                 // A null or empty card number counts as failure.
                                 if (TextUtils.isEmpty(cardNumber)) {
-                                    handler.sendEmptyMessage(8);
+                                    handler.sendEmptyMessage(10);
                                 } else {
                                     Message msg = Message.obtain();
-                                    // Reuses codes 7/8, so the callback sees the
-                                    // number-and-balance messages; data is the card number String.
-                                    msg.what = 7;
+                                    // Uses the card-number codes 9/10; data is the card number
+                                    // String.
+                                    msg.what = 9;
                                     msg.obj = cardNumber;
                                     handler.sendMessage(msg);
                                 }
@@ -284,7 +284,7 @@ public class BlueToothHandler implements IWristbankHandler {
 
                             @Override
                             public void onFail(int errorCode, Exception e) {
-                                handler.sendEmptyMessage(8);
+                                handler.sendEmptyMessage(10);
                             }
                         });
 
@@ -552,6 +552,7 @@ public class BlueToothHandler implements IWristbankHandler {
                     @Override
                     public void onFailure(String information) {
                         // 寻找手环设备失败
+                        mCallback = callback;
                         handler.sendEmptyMessage(2);
                     }
                 });
