@@ -394,9 +394,8 @@ public class WristbankConnectHandler implements IWristbankHandler {
     }
 
     @Override
-    public boolean checkDeviceIsConnect(String blueToothMac) {
-        Integer.parseInt(blueToothMac);
-        return false;
+    public boolean checkDeviceIsConnect(String deviceType) {
+        return currentDevice != null && TextUtils.equals(currentDevice.getBelong(), deviceType);
     }
 
     /**
