@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
@@ -64,7 +65,7 @@ public class ServiceOperator {
 	public void start(@NonNull ConnFlags flags , @NonNull Context context, @NonNull Class<? extends Service> clazz, @NonNull OperatorCallback callback) {
 		OpetatorConnection connection;
 		// For a known context only this call's flags and class pick what is started or bound; the
-		// stored connection keeps its original values.
+		// stored connection keeps its original values, except that a bind turns a stored START into ALL.
 		if (!mConArrays.containsKey(context)) {
 			connection = new OpetatorConnection(flags, clazz, callback);
 			mConArrays.put(context,connection);
@@ -76,6 +77,9 @@ public class ServiceOperator {
 			context.startService(intent);
 		}
 		if (flags == ConnFlags.ALL || flags == ConnFlags.BIND) {
+			if (connection.flag == ConnFlags.START) {
+				connection.flag = ConnFlags.ALL;
+			}
 			context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -97,7 +101,8 @@ public class ServiceOperator {
 
     /**
      * Throws unless start ran for this context. Without a binder it repeats start with the stored
-     * arguments and waits 300 ms; it returns null if onServiceConnected has not run by then.
+     * arguments and, off the main thread, waits 300 ms; it returns null if onServiceConnected has
+     * not run by then.
      */
     public IBinder getBinder(@NonNull Context context){
         if(!mConArrays.containsKey(context)){
@@ -106,10 +111,12 @@ public class ServiceOperator {
         OpetatorConnection connection = mConArrays.get(context);
         if(connection.iBinder == null){
             start(connection.flag,context,connection.clazz,connection.callback);
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                Logger.error(TAG, e.getMessage());
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Logger.error(TAG, e.getMessage());
+                }
             }
         }
         return connection.iBinder;
