@@ -139,7 +139,13 @@ public class QueryDeviceListActivity extends AbstractTitleActivity {
 				Driver driver = DriverManager.getInstance().getDriver();
 				
 				WristbandInfo info = new WristbandInfo();
-				info.setBelong(String.valueOf(WristbandType.getByBluetoothName( bluetoothDevice.getName() ).getCode()));
+				String bluetoothName = bluetoothDevice.getName();
+				WristbandType wristbandType = bluetoothName == null ? null : WristbandType.getByBluetoothName( bluetoothName );
+				if(wristbandType == null){
+					mContext.showToastMessage("不支持该手环设备");
+					return;
+				}
+				info.setBelong(String.valueOf(wristbandType.getCode()));
 				info.setDeviceId(UUID.randomUUID().toString());
 				info.setDeviceMac(bluetoothDevice.getAddress());
 				info.setDeviceModel("TEST-V1.0");
