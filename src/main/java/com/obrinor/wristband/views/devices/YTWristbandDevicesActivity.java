@@ -71,6 +71,10 @@ public class YTWristbandDevicesActivity extends AbstractTitleActivity {
 
 
     private WristbandConnectService.ConnectBinder getIBinder() {
+    	// After onDestroy the binding is gone and getBinder would throw, so there is no binder.
+    	if (isDestroyed()) {
+    		return null;
+    	}
     	ServiceOperator serviceOperator = ServiceOperator.getInstance();
     	WristbandConnectService.ConnectBinder connectBinder = (WristbandConnectService.ConnectBinder) serviceOperator.getBinder(this);
     	return connectBinder;
@@ -141,7 +145,10 @@ public class YTWristbandDevicesActivity extends AbstractTitleActivity {
 
                             @Override
                             public void callback(Void result) {
-                                getIBinder().disconnectBluetoothDevice();
+                                WristbandConnectService.ConnectBinder binder = getIBinder();
+                                if (null != binder) {
+                                    binder.disconnectBluetoothDevice();
+                                }
                                 initWristbandDevicesInfo(false);
                             }
 
@@ -185,7 +192,10 @@ public class YTWristbandDevicesActivity extends AbstractTitleActivity {
                             @Override
                             public void callback(Void result) {
                                 // 解绑成功：断开设备连接，刷新页面，重置连接状态。
-                                getIBinder().disconnectBluetoothDevice();
+                                WristbandConnectService.ConnectBinder binder = getIBinder();
+                                if (null != binder) {
+                                    binder.disconnectBluetoothDevice();
+                                }
                                 initWristbandDevicesInfo(false);
                                 WristbandEngine.changeConnectStatus(false);
                             }
