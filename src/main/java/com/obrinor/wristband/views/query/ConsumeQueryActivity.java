@@ -254,7 +254,7 @@ public class ConsumeQueryActivity extends AbstractTitleListActivity implements P
 		service.queryRechargeRecords(currencycode, occurdate, new WristbandBackService.Callback<List<RechargeRecord>>() {
 			@Override
 			public void error(String errorMessage) {
-				mRefreshView.loadMoreFinish(PullToRefreshLayout.PullToRefreshResult.FAIL);
+				mRefreshView.refreshFinish(PullToRefreshLayout.PullToRefreshResult.FAIL);
 				// This clears the list on failure so records from a previously queried month are
 				// not left on screen.
 				rechargeRecords.clear();
@@ -275,7 +275,7 @@ public class ConsumeQueryActivity extends AbstractTitleListActivity implements P
 				// Each query replaces the whole list rather than appending, because one query
 				// covers one month.
 				rechargeRecords.clear();
-				mRefreshView.loadMoreFinish(PullToRefreshLayout.PullToRefreshResult.SUCCEED);
+				mRefreshView.refreshFinish(PullToRefreshLayout.PullToRefreshResult.SUCCEED);
 				rechargeRecords.addAll(goodData);
 				rechargeAdapter.notifyDataSetChanged();
 				// This counts the records after filtering, so a month holding only other cards'

@@ -39,9 +39,9 @@ public class PullToRefreshLayout extends com.obrinor.sdk.widget.pulltorefresh.Pu
         });
     }
 
-    /** 收起提示条（刷新或加载后都可调用） */
-    public void loadMoreFinish(PullToRefreshResult result) {
-        loadmoreFinish(result == PullToRefreshResult.FAIL ? 1 : 0);
+    /** 刷新结束：显示结果后收起顶部提示条 */
+    public void refreshFinish(PullToRefreshResult result) {
+        refreshFinish(result == PullToRefreshResult.FAIL ? 1 : 0);
     }
 
     /**
