@@ -228,7 +228,13 @@ public class YTRechargeHomeActivity extends AbstractFragmentActivity implements 
         }
         // The zero test runs before the format test, so "0.000" reports a zero amount rather than
         // a precision error.
-        double rechargeValue = Double.parseDouble(amount);
+        double rechargeValue;
+        try {
+            rechargeValue = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            showToastMessage("金额格式错误");
+            return false;
+        }
         if (rechargeValue == 0) {
             showToastMessage("充值金额不能为零");
             return false;
