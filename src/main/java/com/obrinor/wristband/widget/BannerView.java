@@ -55,7 +55,9 @@ public class BannerView extends FrameLayout {
         if (adapter.length() <= 0) {
             return;
         }
-        // The layout is attached to this view, so every call adds another copy of it.
+        // The layout is attached to this view, so any earlier copy and its dots are removed first.
+        removeAllViews();
+        dotViewsList.clear();
         LayoutInflater.from(context).inflate(R.layout.layout_banner_view, this, true);
         dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
         dotLayout.removeAllViews();
