@@ -98,9 +98,12 @@ public class ObrinorWristbandViewDialog {
             yt_view_dialog_title_layout.setVisibility(View.GONE);
         }
 
-        // content is the same instance on every show(). A second show() while it still sits in an
-        // earlier layout makes addView throw.
+        // content is the same instance on every show(), so it is taken out of an earlier layout
+        // before it is added here.
         if (content != null) {
+            if (content.getParent() instanceof ViewGroup) {
+                ((ViewGroup) content.getParent()).removeView(content);
+            }
             ((LinearLayout) dialogView.findViewById(R.id.yt_view_dialog_content))
                     .addView(content);
         }
