@@ -69,6 +69,12 @@ public class ScanView extends View {
 		// 100x100.
 		setMeasuredDimension((int) (maxSize * multipleSize), (int) (maxSize * multipleSize));
 	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		myDraw(canvas);
+	}
 	
 	/**
 	 * @Title: myDraw 描述信息：绘画
@@ -144,6 +150,7 @@ public class ScanView extends View {
 	public void start() {
 		process = 0;
 		isRun = true;
+		invalidate();
 	}
 
 	public void stop() {
