@@ -62,6 +62,7 @@ public class TopTipTextView extends AppCompatTextView {
         // the tip hides.
         animShow(getText().toString());
 
+        handler.removeCallbacksAndMessages(null);
         Message msg = Message.obtain();
         msg.what = TIP_DELAYED;
         msg.obj = content;
@@ -76,8 +77,9 @@ public class TopTipTextView extends AppCompatTextView {
     public void tipShow(String content) {
         animShow(content);
 
-        // Messages still pending from earlier calls are not removed, so an earlier TIP_HIDE still
-        // fires on its own schedule.
+        // Messages still pending from earlier calls are removed, so only this call's TIP_HIDE
+        // fires.
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(TIP_HIDE, DEFAULT_DEPLAY_TIME);
     }
 
