@@ -63,10 +63,9 @@ public class BaseUtils {
         String[] as = new String[s.length()];
         String s1 = "";
         for (int i = 0; i < s.length(); i++) {
-            // toHexString drops leading zeros, and only 2-digit results are padded. 'A' becomes
-            // "0041", but a char below 0x10 gives 1 digit and one from 0x100 to 0xFFF gives 3, so
-            // the output is not always 4 digits per char.
-            as[i] = Integer.toHexString(s.charAt(i) & 0xffff);
+            // Each char is zero-padded to 4 hex digits. 'A' becomes "0041", so the output is
+            // always 4 digits per char.
+            as[i] = String.format("%04x", s.charAt(i) & 0xffff);
             if (as[i].length() == 2) {
                 as[i] = "00" + as[i];
             }
