@@ -585,10 +585,12 @@ public class BleAnalyze {
 					for(int i=0;i<tempD7.length-9-2;i++){
 						strD7+=tempD7[9+i];
 					}
-					if(BleUtils.balanceCardType==1){//A卡余额需要除以100
-						strD7=(float) (Float.parseFloat(strD7)/100)+"";
-					}else if(BleUtils.balanceCardType==2){//B卡余额要16进制转成10进制以后，除以100
-						strD7=(float) (Integer.parseInt(strD7,16)/100.0f)+"";
+					if(data[data.length-2]==0x00){
+						if(BleUtils.balanceCardType==1){//A卡余额需要除以100
+							strD7=(float) (Float.parseFloat(strD7)/100)+"";
+						}else if(BleUtils.balanceCardType==2){//B卡余额要16进制转成10进制以后，除以100
+							strD7=(float) (Integer.parseInt(strD7,16)/100.0f)+"";
+						}
 					}
 					result.put("balances", strD7);
 					if(data[data.length-2]==0x00){
