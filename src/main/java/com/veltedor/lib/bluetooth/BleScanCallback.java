@@ -46,15 +46,22 @@ final class BleScanCallback extends ScanCallback {
 	public final void onScanFailed(int errorCode) {
 		Log.i("xju", "onScanFailed===========errorCode==" + errorCode);
 		Runtime runtime = Runtime.getRuntime();
+		Process process = null;
 		try {
-			runtime.exec("su");
-			runtime.exec("pm clear com.android.bluetooth");
+			process = runtime.exec(new String[]{"su", "-c", "pm clear com.android.bluetooth"});
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (IOException e) {
 			AlertDialog.Builder br = new AlertDialog.Builder(this.helper.context);
 			br.setMessage("Bluetooth exception, please clear the Bluetooth data");
 			br.setPositiveButton("YES", new OpenSettingsListener(this));
 			br.setNegativeButton("NO", new CancelClickListener());
 			br.show();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 }
