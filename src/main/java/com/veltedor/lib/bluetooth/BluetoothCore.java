@@ -183,7 +183,12 @@ public final class BluetoothCore {
 			return;
 		}
 		write.setValue(data);
-		gatt.writeCharacteristic(write);
+		if (!gatt.writeCharacteristic(write)) {
+			LogPut.xrzPrint("write refused, packets dropped");
+			synchronized (writeQueue) {
+				writeQueue.clear();
+			}
+		}
 	}
 
 	/** joins notification packets into frames (8A FF, length in bytes 2-3) and hands each whole frame on */
