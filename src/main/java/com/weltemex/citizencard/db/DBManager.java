@@ -41,6 +41,7 @@ public class DBManager {
                 in.close();
             }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }
