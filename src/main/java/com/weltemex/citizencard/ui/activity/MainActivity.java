@@ -38,6 +38,7 @@ public class MainActivity extends BaseActivity2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weltemex_activity_main);
+        initSo();
 //初始化组件
         initView();
     }
@@ -124,9 +125,12 @@ public class MainActivity extends BaseActivity2 {
                 System.exit(0);
             }
         }
-        // Every key event is consumed here and never passed to super. The back key therefore acts
+        // Back key events are consumed here and never passed to super. The back key therefore acts
         // only through the branch above.
-        return true;
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     /**
