@@ -295,9 +295,6 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
                 if (isPullRefresh) {
                     refresh_view.refreshFinish(1);
                 }
-                if (pageNum != 1) {
-                    pageNum--;
-                }
             }
             // Both gesture flags are cleared after either outcome, so a later reply is not taken
             // for a refresh or a load-more.
@@ -307,7 +304,7 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
             if (JsonUtils.getValue(result, "code") != null && JsonUtils.getValue(result, "code")
                     .equals("0000")) {
                 // An empty balance counts as a failure and shows 0.00. A non-0000 code in balance
-                // mode changes nothing on screen.
+                // mode only ends a pull refresh or load-more, as failed.
                 if (StringUtils.isEmpty(JsonUtils.getValue(result, "ACCBALANCE").toString())) {
                     medical_type_balance_text.setText("0.00");
                     waitting_progress.setTextForGone(true, "查询失败");
@@ -316,11 +313,28 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
                     medical_type_balance_text.setText(JsonUtils.getValue(result, "ACCBALANCE").toString());
                 }
             }
+            if (isPullRefresh) {
+                refresh_view.refreshFinish("0000".equals(JsonUtils.getValue(result, "code")) ? 0 : 1);
+            }
+            if (isLoadMore) {
+                refresh_view.loadmoreFinish(1);
+            }
+            isLoadMore = false;
+            isPullRefresh = false;
         }
     }
 
     @Override
     public void requestError(Object flag, VolleyError error) {
+        waitting_progress.setTextForGone(true, "查询失败");
+        if (isLoadMore) {
+            refresh_view.loadmoreFinish(1);
+        }
+        if (isPullRefresh) {
+            refresh_view.refreshFinish(1);
+        }
+        isLoadMore = false;
+        isPullRefresh = false;
     }
 
     @Override
