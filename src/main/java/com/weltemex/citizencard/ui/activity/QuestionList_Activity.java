@@ -121,6 +121,7 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
             }
             if (isPullRefresh) {
                 ptrl.refreshFinish(1);
+                pageNum = list4.size() / pageSize + 1;
             }
             isLoadMore = false;
             isPullRefresh = false;
@@ -144,7 +145,7 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
                 list4.addAll(infoAllType.getArticleList());
                 sonAdapter.notifyDataSetChanged();
                 waittingProgress4.setLoadSuccess();
-                if (infoAllType.getArticleList().size() < 10) {
+                if (infoAllType.getArticleList().size() < pageSize) {
                     QuestionList.setPullLoadEnable(false);
                 } else {
                     pageNum++;
@@ -157,9 +158,7 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
-                }
-                if (pageNum != 1) {
-                    pageNum--;
+                    pageNum = list4.size() / pageSize + 1;
                 }
             }
             isLoadMore = false;
