@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Shows at most two rows: row 0 is one article from column APP_SMK_ZX_MSKS, row 1 one from
- * APP_SMK_ZX_ZFGG. Column 1 is loaded only after column 0 succeeds, and the view is refreshed only
- * after column 1.
+ * APP_SMK_ZX_ZFGG. Column 1 is loaded only after column 0 succeeds, and the view is refreshed after
+ * each column.
  */
 public class CardFragmentListViewAdapter extends BaseAdapter implements
         StringCallback {
@@ -136,7 +136,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
     @Override
     public int getCount() {
 
-        // Grows 0, 1, 2 as responses arrive; the view is notified only at 2.
+        // Grows 0, 1, 2 as responses arrive; the view is notified at each step.
         return list.size();
     }
 
@@ -297,6 +297,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
             int i = Integer.valueOf(obJ.toString());
             list.add(i, jsonString.getArticleList().get(0));
             if (0 == i) {
+                notifyDataSetChanged();
                 carduri(1);
             } else if (1 == i) {
                 notifyDataSetChanged();
