@@ -163,7 +163,7 @@ public class InfoAssistantFragment extends BaseFragment2 implements
                 }
             }else{
                 // Passes true only while the host shows item 2.
-                if (((InformationActivity) getActivity()).getItem() == 2) {
+                if (getActivity() != null && ((InformationActivity) getActivity()).getItem() == 2) {
                     waittingProgress3.setLoadEmptyInfoToast(true);
                 } else {
                     waittingProgress3.setLoadEmptyInfoToast(false);
@@ -173,9 +173,7 @@ public class InfoAssistantFragment extends BaseFragment2 implements
                 }
                 if(isPullRefresh){
                     ptrl.refreshFinish(1);
-                }
-                if(pageNum3 != 1){
-                    pageNum3--;
+                    pageNum3 = list3.size() / pageSize + 1;
                 }
             }
             // Both flags are reset after every handled response, so the next response isn't taken
@@ -201,6 +199,7 @@ public class InfoAssistantFragment extends BaseFragment2 implements
                 }
                 if(isPullRefresh){
                     ptrl.refreshFinish(1);
+                    pageNum3 = list3.size() / pageSize + 1;
                 }
                 isLoadMore = false;
                 isPullRefresh = false;
