@@ -50,6 +50,7 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
      * Next page to request, starting at 1. It advances only when a full page arrives.
      */
     private int pageNum1 = 1;
+    private int pageBeforeRefresh = 1;
     private final int pageSize = 10;
     private WaittingProgress waittingProgress1;
     private boolean isPullRefresh = false;
@@ -121,6 +122,7 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
         isPullRefresh = true;
         // A refresh restarts at page 1. list1 is cleared only after a successful response, so old
         // items stay on failure.
+        pageBeforeRefresh = pageNum1;
         pageNum1 = 1;
         HeadInfoUri();
     }
@@ -158,7 +160,7 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
                 }
             }else{
                 // Passes true only while the host shows item 0.
-                if (((InformationCardActivity) getActivity()).getItem() == 0) {
+                if (getActivity() != null && ((InformationCardActivity) getActivity()).getItem() == 0) {
                     waittingProgress1.setLoadEmptyInfoToast(true);
                 } else {
                     waittingProgress1.setLoadEmptyInfoToast(false);
@@ -168,9 +170,7 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
                 }
                 if(isPullRefresh){
                     ptrl.refreshFinish(1);
-                }
-                if(pageNum1 != 1){
-                    pageNum1--;
+                    pageNum1 = pageBeforeRefresh;
                 }
             }
             // Both flags are reset after any handled response, so a later response isn't treated
@@ -197,6 +197,7 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
                 }
                 if(isPullRefresh){
                     ptrl.refreshFinish(1);
+                    pageNum1 = pageBeforeRefresh;
                 }
                 isLoadMore = false;
                 isPullRefresh = false;
