@@ -179,22 +179,21 @@ public class InfoHeadFragment extends BaseFragment2 implements
                 }
 
             } else {
-                if (((InformationActivity) getActivity()).getItem() == 0) {
-                    waittingProgress1.setLoadEmptyInfoToast(true);
-                } else {
-                    waittingProgress1.setLoadEmptyInfoToast(false);
+                if (getActivity() != null) {
+                    if (((InformationActivity) getActivity()).getItem() == 0) {
+                        waittingProgress1.setLoadEmptyInfoToast(true);
+                    } else {
+                        waittingProgress1.setLoadEmptyInfoToast(false);
+                    }
                 }
                 if (isLoadMore) {
                     ptrl.loadmoreFinish(1);
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
-
+                    pageNum1 = list1.size() / pageSize + 1;
                 }
-                // A rejected reply moves the counter back one, never below 1.
-                if (pageNum1 != 1) {
-                    pageNum1--;
-                }
+                // A rejected load-more leaves the counter as it is, so the same page is requested again.
             }
             // Both flags are cleared after every matching reply, so the next request starts as a
             // plain load.
@@ -220,7 +219,7 @@ public class InfoHeadFragment extends BaseFragment2 implements
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
-
+                    pageNum1 = list1.size() / pageSize + 1;
                 }
                 isLoadMore = false;
                 isPullRefresh = false;
