@@ -133,17 +133,17 @@ public class InfoQuestionFragment extends BaseFragment2 implements AdapterView.O
 					QuestionList.setPullLoadEnable(true);
 				}
 			}else{
-				if(((InformationActivity)getActivity()).getItem() == 3){
+				if(getActivity() != null && ((InformationActivity)getActivity()).getItem() == 3){
 					waittingProgress4.setLoadEmptyInfoToast(true);
 				}else{
 					waittingProgress4.setLoadEmptyInfoToast(false);
 				}
 				if(isLoadMore)
 					ptrl.loadmoreFinish(1);
-				if(isPullRefresh)
+				if(isPullRefresh){
 					ptrl.refreshFinish(1);
-				if(pageNum4 != 1)
-					pageNum4--;
+					pageNum4 = list4.size() / pageSize + 1;
+				}
 			}
 			// Both flags are reset on success and failure alike, so the next response is not
 			// finished as a refresh or a load-more.
@@ -164,8 +164,10 @@ public class InfoQuestionFragment extends BaseFragment2 implements AdapterView.O
 			}
 			if(isLoadMore)
 				ptrl.loadmoreFinish(1);
-			if(isPullRefresh)
+			if(isPullRefresh){
 				ptrl.refreshFinish(1);
+				pageNum4 = list4.size() / pageSize + 1;
+			}
 			isLoadMore = false;
 			isPullRefresh = false;
 		}
