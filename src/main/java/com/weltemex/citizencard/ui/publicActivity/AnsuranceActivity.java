@@ -221,6 +221,8 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 		// Starts far from 0 so the user can also swipe backwards. 500 - 500 % size is a multiple
 		// of size: 4 images give 500 and 3 give 498. Needs at least one image.
 		viewPager.setCurrentItem(500-500%imageViews.size());
+		handler.removeCallbacks(ScrollTask);
+		handler.postDelayed(ScrollTask, 3000);
 	}
 	
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -272,15 +274,15 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 	@Override
 	public void requestSuccess(Object flag, InfoAllType res) {
 		if (flag.equals(APP_INSURANCE_LBT)) {
-			// Any result code other than "0", or a missing list, falls back to the placeholder
-			// banner.
-			if(res.getRespInfo().getResult_code().equals("0")&&res.getArticleList()!=null)
+			// Any result code other than "0", or a missing or empty list, falls back to the
+			// placeholder banner.
+			if(res.getRespInfo().getResult_code().equals("0")&&res.getArticleList()!=null&&!res.getArticleList().isEmpty())
 				addAds(res);
 			else
 				addAds(null);
 		}
 		else if(flag.equals(APP_INSURANCE_MENU)){//请求导航栏成功
-			if(res.getRespInfo().getResult_code().equals("0")&&res.getArticleList()!=null){
+			if(res.getRespInfo().getResult_code().equals("0")&&res.getArticleList()!=null&&!res.getArticleList().isEmpty()){
 				MENUArticleList=res.getArticleList();
 				//设置导航列表第一条的ID
 				CPTJcommandId=MENUArticleList.get(0).getCode();
@@ -290,13 +292,13 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 			}	
 		}
 		else if(flag.equals(APP_INSURANCE_CPTJ)){//请求产品推荐成功
-			if(res.getRespInfo().getResult_code().equals("0")&&res.getArticleList()!=null){
+			if(res.getRespInfo().getResult_code().equals("0")&&res.getArticleList()!=null&&!res.getArticleList().isEmpty()){
 				CPTJArticleListMap.put(CPTJcommandId,res.getArticleList());
 				//设置画廊图片资讯
 				setChanged();
 			}
 			else{
-				// On a failed reply, three placeholder entries are cached under the current code.
+				// On a failed or empty reply, three placeholder entries are cached under the current code.
 				// setChanged then has items, and later taps on this tab reuse them instead of
 				// asking again.
 				DefaultData();
@@ -436,4 +438,9 @@ public class AnsuranceActivity extends BaseActivity2 implements AdapterView.OnIt
 		MobclickAgent.onPageEnd("AnsuranceActivity"); 		
 		MobclickAgent.onPause(this);
 	} 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(ScrollTask);
+		super.onDestroy();
+	}
 }
