@@ -24,7 +24,7 @@ public class NJTransactionDetail {
     @Override
     public String toString() {
         String type = record.substring(20, 22);
-        long shift = (type.equals("0b") || type.equals("11") || type.equals("00")) ? 0L : 28800L;
+        long shift = (type.equalsIgnoreCase("0b") || type.equals("11") || type.equals("00")) ? 0L : 28800L;
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format((Long.parseLong(record.substring(12, 20), 16) - shift) * 1000);
         long value = Long.parseLong(record.substring(26, 28) + record.substring(24, 26) + record.substring(22, 24), 16);
