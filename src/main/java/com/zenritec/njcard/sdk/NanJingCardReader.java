@@ -344,14 +344,14 @@ public class NanJingCardReader {
                     break;
                 case 101:
                     ShowLog("blend NetConstants.NET_ERROR");
-                    operatorCallback.onSuccess("充值或取现操作失败！");
+                    operatorCallback.onFail(-1, new Exception("充值或取现操作失败！"));
                     break;
                 case 102:
                     ShowLog("blend NetConstants.OTHER_ERROR");
-                    operatorCallback.onSuccess("充值或取现操作失败！");
+                    operatorCallback.onFail(-3, new Exception("充值或取现操作失败！"));
                     break;
                 default:
-                    operatorCallback.onSuccess("充值或取现操作失败！");
+                    operatorCallback.onFail(-3, new Exception("充值或取现操作失败！"));
                     break;
             }
         }
@@ -966,6 +966,10 @@ public class NanJingCardReader {
 		Gson gson = new Gson();
 			
 		RespInfo<CardStatusBusiRespInfo> respInfo = gson.fromJson(businessData, new TypeToken<RespInfo<CardStatusBusiRespInfo>>(){}.getType());
+		if (respInfo == null || respInfo.getBusiness() == null) {
+			operatorCallback.onFail(-3, new Exception("服务器返回错误！"));
+			return;
+		}
 		
 		// Both fields are checked first because the status tests below call equalsIgnoreCase on
 		// them.
@@ -1109,8 +1113,8 @@ public class NanJingCardReader {
     	
     	String szRsp = "";
 
-		// Any exception here only sets errorMsg and operatorCallback is not called. This includes
-		// a file too short for the substrings below.
+		// Any exception here, including a file too short for the substrings below, sets errorMsg
+		// and is reported through onFail.
 		try {
 			//选择应用
 	    	String szSelCmd = "905a00000301000000";
@@ -1212,6 +1216,7 @@ public class NanJingCardReader {
 
 		} catch (Exception e) {
 			this.errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-2, new Exception(errorMsg));
 		}
     	
     }
@@ -1220,8 +1225,8 @@ public class NanJingCardReader {
     	
 		Gson gson = new Gson();
 		
-		// Exceptions only set errorMsg and no callback fires. A reply without a business part is
-		// one such case.
+		// Exceptions set errorMsg and are reported through onFail. A reply without a business part
+		// is one such case.
 		try {
 			RespInfo<CardInfoCheckBusiRespInfo> respInfo = gson.fromJson(businessData, new TypeToken<RespInfo<CardInfoCheckBusiRespInfo>>(){}.getType());
 
@@ -1264,6 +1269,7 @@ public class NanJingCardReader {
 			
 		} catch (Exception e) {
 			this.errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-3, new Exception(errorMsg));
 		}
     	
     }
@@ -1276,11 +1282,11 @@ public class NanJingCardReader {
 	  	file16_ResumeFlag = false;
 	  	file17_ResumeFlag = false;
   		
-  		// Any exception in the repair is swallowed without a callback, including a cached file
-  		// shorter than a patch offset.
+  		// Any exception in the repair, including a cached file shorter than a patch offset, is
+  		// reported through onFail.
   		try {
 			String sensitiveData = DataChange.nanJingAesEnc(businessData);
-			ShowLog("sensitiveData:" + sensitiveData);
+			ShowLog("sensitiveData length:" + sensitiveData.length());
 			// String.split drops trailing empty strings. A reply that ends in empty fields yields
 			// fewer than nine elements and is rejected as a server error.
 			String[] newSenDatas = sensitiveData.split("\\|");
@@ -1377,6 +1383,8 @@ public class NanJingCardReader {
     		}
     			
 		} catch(Exception e) {
+			errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-3, new Exception(errorMsg));
 			
 		}
 
@@ -1496,8 +1504,9 @@ public class NanJingCardReader {
 	            operatorCallback.onSuccess("1");
 			}
 		} catch (Exception e) {
-			// Any exception only sets errorMsg, and no callback is invoked.
+			// Any exception sets errorMsg and is reported through onFail.
 			errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-3, new Exception(errorMsg));
 		}
 	}	
 	
@@ -1580,10 +1589,9 @@ public class NanJingCardReader {
 				CardDataDesfire.FILE01_VALUE_LOADING =  CardDataCommon.ValidDate + CardDataDesfire.FILE01_VALUE_LOADING.substring(8); // 有效期终止日期
 			}
 			
-			// Because && binds tighter than ||, this is true when the block version is empty,
-			// "NULL" or not 4 chars long, or when BLM is a valid 2-char value.
-			if(CARD_BLK_VER_CT_Card.isEmpty() || CARD_BLK_VER_CT_Card.equalsIgnoreCase("NULL") || CARD_BLK_VER_CT_Card.length() != 4
-					|| !BLM_Card.isEmpty() && !BLM_Card.equalsIgnoreCase("NULL") && BLM_Card.length() == 2)	{
+			// This is true only when BLM is a valid 2-char value that is not "NULL".
+			if((CARD_BLK_VER_CT_Card.isEmpty() || CARD_BLK_VER_CT_Card.equalsIgnoreCase("NULL") || CARD_BLK_VER_CT_Card.length() != 4
+					|| !BLM_Card.isEmpty()) && !BLM_Card.equalsIgnoreCase("NULL") && BLM_Card.length() == 2)	{
 				file05_ResumeFlag = true;
 				CardDataDesfire.FILE05_BLACKLIST = BLM_Card + CardDataDesfire.FILE05_BLACKLIST.substring(2); // 标记码
 			}
@@ -1608,6 +1616,8 @@ public class NanJingCardReader {
 				desfireCardResume_RechargeKey();
 			}
 		} catch (Exception e) {
+			errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-3, new Exception(errorMsg));
 		}
 	}
 	
@@ -1705,6 +1715,7 @@ public class NanJingCardReader {
     		
 		} catch (Exception e) {
 			errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-3, new Exception(errorMsg));
 		}
 	}
 	
@@ -1754,6 +1765,7 @@ public class NanJingCardReader {
 			desfireCardResume_RechargeKey();
 		} catch(Exception e) {
 			errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-3, new Exception(errorMsg));
 		}
 	}	
 
@@ -1894,7 +1906,7 @@ public class NanJingCardReader {
 					// The result is formatted in the default time zone.
 					Long startTime = Long.valueOf(time, 16);
 					// 除0b、11、00类型外，交易时间减去8小时
-					Long times = (recordType.equals("0b") || recordType.equals("11") || recordType.equals("00")) ? 0L : 28800L;
+					Long times = (recordType.equalsIgnoreCase("0b") || recordType.equals("11") || recordType.equals("00")) ? 0L : 28800L;
 					startTime = (startTime - times) * 1000;
 					recordInfo.setRecordsTime(
 							new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(startTime + "")));
@@ -1961,9 +1973,10 @@ public class NanJingCardReader {
 			}
 
 		} catch (Exception e) {
-			// Any exception, including short responses in the substring calls, only sets errorMsg
-			// here. No callback is made.
+			// Any exception, including short responses in the substring calls, sets errorMsg
+			// here and is reported through onFail.
 			errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+			operatorCallback.onFail(-2, new Exception(errorMsg));
 		}
 	}
 
@@ -2049,6 +2062,10 @@ public class NanJingCardReader {
 		Gson gson = new Gson();
 		Type typeMain = new TypeToken<RespInfo<CardStatusBusiRespInfo>>(){}.getType();
 		RespInfo<CardStatusBusiRespInfo> respCardBlandRespInfo = gson.fromJson(response, typeMain);
+		if (respCardBlandRespInfo == null || respCardBlandRespInfo.getBusiness() == null) {
+			operatorCallback.onFail(-3, new Exception("服务器返回错误！"));
+			return;
+		}
 		// A null card status or loss status reports -2 before any field is stored.
 		if ((respCardBlandRespInfo.getBusiness().getCardStatus() == null)
 				|| (respCardBlandRespInfo.getBusiness().getLossStatus() == null)) {
@@ -2085,6 +2102,10 @@ public class NanJingCardReader {
 		Gson gson = new Gson();
 		Type typeMain = new TypeToken<RespInfo<CardStatusBusiRespInfo>>(){}.getType();
 		RespInfo<CardStatusBusiRespInfo> respCardBlandRespInfo = gson.fromJson(response, typeMain);
+		if (respCardBlandRespInfo == null || respCardBlandRespInfo.getBusiness() == null) {
+			operatorCallback.onFail(-3, new Exception("服务器返回错误！"));
+			return;
+		}
         
         if ((respCardBlandRespInfo.getBusiness().getCardStatus() == null)
 				|| (respCardBlandRespInfo.getBusiness().getLossStatus() == null)) {
@@ -2235,7 +2256,7 @@ public class NanJingCardReader {
 
     /**
      * Debits the recharge amount, writes a transaction record, advances the sequence, commits and
-     * rereads the balance. Exceptions here only set errorMsg; no callback fires.
+     * rereads the balance. Exceptions here set errorMsg and send the flushes request.
      */
     public void desfireCashWithdraw(String businessSerializable) {
         Type springInfoType;
@@ -2372,6 +2393,7 @@ public class NanJingCardReader {
             successed = true;
         } catch (Exception err) {
             errorMsg = "查询过程中发生异常: " + err.getMessage() + "(" + err.toString() + ")";
+            nanjingCardFlushes(FLAG_0);
         }
     }
 
@@ -2670,6 +2692,7 @@ public class NanJingCardReader {
             successed = true;
         } catch (Exception err) {
             errorMsg = "查询过程中发生异常: " + err.getMessage() + "(" + err.toString() + ")";
+            nanjingCardFlushes(FLAG_0);
         }
     }
 
@@ -2730,7 +2753,7 @@ public class NanJingCardReader {
 
         // A null reply or missing MAC1 ends with onFail(-2) and sends no flushes request, because
         // nothing has been written to the card yet.
-        if (messenger == null) {
+        if (messenger == null || messenger.getBusiness() == null) {
             operatorCallback.onFail(-2, new Exception("MAC1返回失败"));
             return;
         }
@@ -2805,7 +2828,7 @@ public class NanJingCardReader {
                 result,
                 new TypeToken<RespInfo<CpuMac2BusiRespInfo>>() {
                 }.getType());
-        if (messenger == null) {
+        if (messenger == null || messenger.getBusiness() == null) {
             operatorCallback.onFail(-2, new Exception("MAC2返回失败"));
 
             return;
@@ -2982,7 +3005,7 @@ public class NanJingCardReader {
                 // Types 0b, 11 and 00 keep the card time as is. Every other type is shifted back 8
                 // h = 28800 s before the ×1000 to milliseconds. SimpleDateFormat formats in the
                 // device's default time zone.
-                if (type.equals("0b") || type.equals("11") || type.equals("00")) {//刷卡日期不需要减去8小时
+                if (type.equalsIgnoreCase("0b") || type.equals("11") || type.equals("00")) {//刷卡日期不需要减去8小时
                     currentTime = 0;
                 } else {
                     currentTime = 8 * 60 * 60;// 减去8小时（秒）
@@ -3044,7 +3067,7 @@ public class NanJingCardReader {
     /**
      * Same reads as doReadCardDesfire_NoBalance, plus several checks before cardRecharge runs.
      * Read failures report onFail(-2) and check-code failures onFail(-3). The card number must
-     * also match mCardNo. Exceptions only set errorMsg.
+     * also match mCardNo. Exceptions set errorMsg and report onFail(-2).
      */
     public void doReadCardDesfireRecharge() {
         try {
@@ -3167,7 +3190,7 @@ public class NanJingCardReader {
 
                 String hexTime = recordsData.substring(12, 20);
                 long currentTime;
-                if (type.equals("0b") || type.equals("11") || type.equals("00")) {//刷卡日期不需要减去8小时
+                if (type.equalsIgnoreCase("0b") || type.equals("11") || type.equals("00")) {//刷卡日期不需要减去8小时
                     currentTime = 0;
                 } else {
                     currentTime = 8 * 60 * 60;// 减去8小时（秒）
@@ -3216,6 +3239,7 @@ public class NanJingCardReader {
             cardRecharge();
         } catch (Exception e) {
             errorMsg = "查询过程中发生异常: " + e.getMessage() + "(" + e.toString() + ")";
+            operatorCallback.onFail(-2, new Exception(errorMsg));
         }
     }
 
