@@ -40,7 +40,7 @@ public class AppJsonUtil {
 		reqInfo.setCityCode(CardDataCommon.cityCode);
 		reqInfo.setDeviceUnicode(CardDataCommon.deviceUnicode);
 		// 时间+同一位随机数重复两次
-		String randomNum1 = "" + (RANDOM.nextInt(9) % (9 - 0 + 1) + 0);
+		String randomNum1 = "" + (RANDOM.nextInt(10) % (9 - 0 + 1) + 0);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String randomTimeCode = simpleDateFormat.format(new Date());
 		CardDataCommon.randomCode = randomTimeCode + randomNum1 + randomNum1;
