@@ -75,7 +75,7 @@ public class DataChange {
 		SecretKey key = keyFactory.generateSecret(dks);
 		Cipher cipher = Cipher.getInstance("desede/ECB/NoPadding");
 		IvParameterSpec ips = new IvParameterSpec(iv);
-		cipher.init(Cipher.ENCRYPT_MODE, key, ips);
+		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] encoded = cipher.doFinal(src);
 		return encoded;
 	}
@@ -95,7 +95,7 @@ public class DataChange {
 			SecretKey key = keyFactory.generateSecret(dks);
 			Cipher cipher = Cipher.getInstance("desede/ECB/NoPadding");
 			IvParameterSpec ips = new IvParameterSpec(iv);
-			cipher.init(Cipher.DECRYPT_MODE, key, ips);
+			cipher.init(Cipher.DECRYPT_MODE, key);
 			byte[] decoded = cipher.doFinal(src);
 			return decoded;
 		} catch (Exception e) {
@@ -165,7 +165,7 @@ public class DataChange {
 	}
 
 	public static String nanJingAesDec(String aesMsg) {
-		LogUtil.d("nanJingAesDec测试的明文:" + aesMsg);
+		LogUtil.d("nanJingAesDec测试的明文长度:" + aesMsg.length());
 		byte[] data = null;
 		CryptographicUtil cryptographicUtil = new CryptographicUtil();
 		try {
@@ -174,13 +174,13 @@ public class DataChange {
 			e.printStackTrace();
 		}
 		String nanjingAesMsg = bytesToHexString(data);
-		LogUtil.d("nanJingAesDec测试的密文:" + nanjingAesMsg);
+		LogUtil.d("nanJingAesDec测试的密文长度:" + (nanjingAesMsg == null ? 0 : nanjingAesMsg.length()));
 		return nanjingAesMsg;
 	}
 
 	public static String nanJingAesEnc(String aesMsg) {
 		byte[] data = HexStringToByteArray(aesMsg);
-		LogUtil.d("nanJingAesEnc测试的密文:" + aesMsg);
+		LogUtil.d("nanJingAesEnc测试的密文长度:" + aesMsg.length());
 		String nanjingAesMsg = null;
 		CryptographicUtil cryptographicUtil = new CryptographicUtil();
 		data = cryptographicUtil.decOrEncByAes(data, 1);
@@ -189,7 +189,7 @@ public class DataChange {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		LogUtil.d("nanJingAesEnc测试的明文:" + nanjingAesMsg);
+		LogUtil.d("nanJingAesEnc测试的明文长度:" + (nanjingAesMsg == null ? 0 : nanjingAesMsg.length()));
 		return nanjingAesMsg;
 	}
 
