@@ -54,7 +54,11 @@ public class PapaUtil implements IBluetoothInterfaceService {
 	 */
 	public static PapaUtil getInstance(Context context) {
 		if (instance == null) {
-			instance = new PapaUtil(context);
+			synchronized (PapaUtil.class) {
+				if (instance == null) {
+					instance = new PapaUtil(context);
+				}
+			}
 		}
 		return instance;
 	}
@@ -140,6 +144,7 @@ public class PapaUtil implements IBluetoothInterfaceService {
 			try {
 				// If interrupted here, the scan is not stopped and an empty list is returned.
 				mSemaphore.acquire();
+				timer.cancel();
 				bleUtils.stopScan();
 				if (deviceList != null && deviceList.size() > 0) {
 					for (ExtendedBluetoothDevice d : deviceList) {
@@ -164,9 +169,8 @@ public class PapaUtil implements IBluetoothInterfaceService {
 		synchronized (PapaUtil.this) {
 			L.i("--server" + Thread.currentThread().getName() + "=" + Thread.currentThread().getId());
 			L.i("服务端：connectBluetoothDevice---:" + (deviceInfo == null ? null : deviceInfo.getDeviceMac()));
-			// Stored before validation, so a failed call still replaces the remembered device,
-			// even with null.
-			this.deviceInfo = deviceInfo;
+			// Cleared first and stored again only after a successful connect.
+			this.deviceInfo = null;
 			// 蓝牙未打开
 			if (!((BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled()) {
 				return 1;
@@ -212,7 +216,7 @@ public class PapaUtil implements IBluetoothInterfaceService {
 					}.start();
 				}
 			});
-			this.bleUtils.connectDevice(this.deviceInfo.getDeviceMac());
+			this.bleUtils.connectDevice(deviceInfo.getDeviceMac());
 			// 防阻塞
 			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -231,7 +235,10 @@ public class PapaUtil implements IBluetoothInterfaceService {
 				e.printStackTrace();
 			}
 			L.i("返回结果");
-			return Integer.parseInt(result[0]);
+			int ret = Integer.parseInt(result[0]);
+			if (ret == 0)
+				this.deviceInfo = deviceInfo;
+			return ret;
 		}
 	}
 
