@@ -306,6 +306,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
             for (int i = 0; i < items.size(); i++) {
                 if ("4".equals(items.get(i).getChannelCode())) {
                     items.remove(i);
+                    i--;
                 }
             }
             channelView.setAdapter(new MyBannerAdapter3(items));
