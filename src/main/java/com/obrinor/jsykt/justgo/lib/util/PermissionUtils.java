@@ -73,7 +73,9 @@ public class PermissionUtils {
     * @return boolean true:所有权限均被授权
     */
     public static boolean verifyPermissions(@NonNull int[] grantResults) {
-        // An empty array counts as fully granted.
+        if (grantResults.length == 0){
+            return false;
+        }
         for (int result : grantResults){
             if (result == PackageManager.PERMISSION_DENIED){
                 return false;
