@@ -456,8 +456,7 @@ public class BlueToothHandler implements IWristbankHandler {
      * 判断connectCallback设备是否连接
      */
     public boolean checkDeviceIsConnect(String deviceId) {
-        Integer.parseInt(deviceId);
-        return false;
+        return currentDevice != null && TextUtils.equals(currentDevice.getBelong(), deviceId);
     }
 
     /**
