@@ -46,8 +46,10 @@ public class ServiceConnectionManager {
         Intent service = new Intent(ctx, serviceCls);
         if (flag == ServiceConnectionManager.BindMode.ALL || flag == ServiceConnectionManager.BindMode.START)
             ctx.startService(service);
-        if (flag == ServiceConnectionManager.BindMode.ALL || flag == ServiceConnectionManager.BindMode.BIND)
+        if (flag == ServiceConnectionManager.BindMode.ALL || flag == ServiceConnectionManager.BindMode.BIND) {
+            if (conn.mode == ServiceConnectionManager.BindMode.START) conn.mode = ServiceConnectionManager.BindMode.ALL;
             ctx.bindService(service, conn, Context.BIND_AUTO_CREATE);
+        }
     }
 
     public void disconnectAll(@NonNull Context ctx) {
