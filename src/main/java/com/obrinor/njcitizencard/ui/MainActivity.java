@@ -306,7 +306,8 @@ public class MainActivity extends YTBaseActivity {
         //进行nfc初始化
         //当前页面再次处理时候不再走启动链
         Intent intent = new Intent(this, this.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
         IntentFilter tech = new IntentFilter();
         tech.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
