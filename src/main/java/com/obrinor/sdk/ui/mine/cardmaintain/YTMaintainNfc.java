@@ -11,6 +11,7 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -164,7 +165,8 @@ public class YTMaintainNfc extends YTBaseTitleActivity {
 		// SINGLE_TOP makes tag intents reach this instance through onNewIntent instead of stacking
 		// a new activity.
 		PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this,
-				getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+				getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
 		filter.addAction(NfcAdapter.ACTION_NDEF_DISCOVERED);
