@@ -14,6 +14,7 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -156,7 +157,7 @@ public class YTNfcReadCardActivity extends YTBaseTitleActivity {
 		Intent intent = new Intent(YTNfcReadCardActivity.this, getClass())
 				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				0);
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
 		filter.addAction(NfcAdapter.ACTION_NDEF_DISCOVERED);
