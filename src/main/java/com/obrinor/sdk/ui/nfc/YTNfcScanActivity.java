@@ -16,6 +16,7 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -237,7 +238,8 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 		IntentFilter tech = new IntentFilter();
 		tech.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
 		tech.addAction(NfcAdapter.ACTION_NDEF_DISCOVERED);
