@@ -13,6 +13,7 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -454,7 +455,8 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		super.onResume();
 		YTLogUtil.Out.println(TAG + "---onResume");
 		PendingIntent pending = PendingIntent.getActivity(this, 0, new Intent(
-				this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+				this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 		// 创建一个intentfilter来过滤掉我们不想要的intent
 		IntentFilter filter = new IntentFilter();
 
