@@ -12,6 +12,7 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -160,7 +161,8 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 
 		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, getClass()).addFlags(
-						Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+						Intent.FLAG_ACTIVITY_SINGLE_TOP),
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 		IntentFilter ndefDetected = new IntentFilter(
 				NfcAdapter.ACTION_TAG_DISCOVERED);
 		ndefDetected.addAction(NfcAdapter.ACTION_NDEF_DISCOVERED);
