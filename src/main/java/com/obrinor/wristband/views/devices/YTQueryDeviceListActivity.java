@@ -289,7 +289,10 @@ public class YTQueryDeviceListActivity extends AbstractTitleActivity {
         @Override
         public void error(String msg) {
             mContext.showToastMessage(msg);
-            getIBinder().disconnectBluetoothDevice();
+            // After onDestroy the binding is gone and getBinder would throw.
+            if (!isDestroyed()) {
+                getIBinder().disconnectBluetoothDevice();
+            }
         }
     }
 
