@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,6 +69,10 @@ public class ObrinorViewDialog {
 		// 设置自定义内容
 		if(content != null) {
 			LinearLayout fcc = (LinearLayout) root.findViewById(R.id.yt_view_dialog_content);
+			// content is the same instance on every show(), so it leaves an earlier layout first.
+			if (content.getParent() instanceof ViewGroup) {
+				((ViewGroup) content.getParent()).removeView(content);
+			}
 			fcc.addView(content);
 		}
 		
