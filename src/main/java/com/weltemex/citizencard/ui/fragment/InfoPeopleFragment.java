@@ -182,10 +182,12 @@ public class InfoPeopleFragment extends BaseFragment2 implements
 
             } else {
 
-                if (((InformationCardActivity) getActivity()).getItem() == 0) {
-                    waittingProgress1.setLoadEmptyInfoToast(true);
-                } else {
-                    waittingProgress1.setLoadEmptyInfoToast(false);
+                if (getActivity() != null) {
+                    if (((InformationCardActivity) getActivity()).getItem() == 0) {
+                        waittingProgress1.setLoadEmptyInfoToast(true);
+                    } else {
+                        waittingProgress1.setLoadEmptyInfoToast(false);
+                    }
                 }
 
                 if (isLoadMore) {
@@ -193,12 +195,9 @@ public class InfoPeopleFragment extends BaseFragment2 implements
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
-
+                    pageNum1 = list1.size() / pageSize + 1;
                 }
-                // A rejected reply moves the counter back one, never below 1.
-                if (pageNum1 != 1) {
-                    pageNum1--;
-                }
+                // A rejected load-more leaves the counter as it is, so the same page is requested again.
             }
             // Both flags are cleared after every matching reply, so the next request starts as a
             // plain load.
@@ -225,6 +224,7 @@ public class InfoPeopleFragment extends BaseFragment2 implements
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
+                    pageNum1 = list1.size() / pageSize + 1;
                 }
                 isLoadMore = false;
                 isPullRefresh = false;
