@@ -160,23 +160,22 @@ public class InfoNewFragment extends BaseFragment2 implements
             } else {
                 // The layout turns white on failure only while this tab is the current item.
                 // update() sets the usual background back.
-                if (((InformationActivity) getActivity()).getItem() == 1) {
-                    waittingProgress2.setLoadEmptyInfoToast(true);
-                    ptrl.setBackgroundColor(getResources().getColor(R.color.white));
-                } else {
-                    waittingProgress2.setLoadEmptyInfoToast(false);
+                if (getActivity() != null) {
+                    if (((InformationActivity) getActivity()).getItem() == 1) {
+                        waittingProgress2.setLoadEmptyInfoToast(true);
+                        ptrl.setBackgroundColor(getResources().getColor(R.color.white));
+                    } else {
+                        waittingProgress2.setLoadEmptyInfoToast(false);
+                    }
                 }
                 if (isLoadMore) {
                     ptrl.loadmoreFinish(1);
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
-
+                    pageNum2 = list2.size() / pageSize + 1;
                 }
-                // A rejected reply moves the counter back one, never below 1.
-                if (pageNum2 != 1) {
-                    pageNum2--;
-                }
+                // A rejected load-more leaves the counter as it is, so the same page is requested again.
             }
             // Both flags are cleared after every matching reply, so the next request starts as a
             // plain load.
@@ -203,7 +202,7 @@ public class InfoNewFragment extends BaseFragment2 implements
                 }
                 if (isPullRefresh) {
                     ptrl.refreshFinish(1);
-
+                    pageNum2 = list2.size() / pageSize + 1;
                 }
                 isLoadMore = false;
                 isPullRefresh = false;
