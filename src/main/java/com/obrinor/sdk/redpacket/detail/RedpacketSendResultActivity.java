@@ -133,12 +133,13 @@ public class RedpacketSendResultActivity extends RedpacketBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens the home screen instead of closing this one. Every key, back or not, is
-		// reported as handled.
+		// Back opens the home screen instead of closing this one and is reported as handled.
+		// Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goRedpacketHome();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
