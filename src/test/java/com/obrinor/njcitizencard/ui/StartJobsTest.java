@@ -91,7 +91,7 @@ public class StartJobsTest {
 	// ACC-16 / a push message (Umeng): the user is cleared, the screen on top shows the message, 确认 → MainActivity
 	@Test
 	public void pushMessageLogsTheUserOut() throws Exception {
-		Members.loggedIn(app, Members.member(server, "li0002", "13800000002", "abc12345"));
+		State.Member member = Members.loggedIn(app, Members.member(server, "li0002", "13800000002", "abc12345"));
 		YTMineSettingActivity set = Jobs.open(YTMineSettingActivity.class, null);
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, YTMineSettingActivity.class);
@@ -107,6 +107,12 @@ public class StartJobsTest {
 		assertEquals("您的账号已在其他设备登录", ((TextView) notice.findViewById(R.id.yt_text)).getText().toString());
 		notice.findViewById(R.id.yt_confirm).performClick();
 		assertEquals(MainActivity.class.getName(), Jobs.started(set).getComponent().getClassName());
+
+		// ACC-16 / no running task known to the ActivityManager: the member is still logged out
+		Members.loggedIn(app, member);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		push.onMessage(app, new Intent().putExtra("body", "{\"body\":{\"ticker\":\"下线通知\",\"text\":\"再次下线\"}}"));
+		assertEquals("", YTUserInfoPref.getInstance(app).getMemberCode());
 	}
 
 	// START-07: Set → 检查更新, the released version (50054) is the app's own

@@ -1,13 +1,19 @@
 package com.obrinor.sdk.ui.bill;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.obrinor.njcitizencard.AppStart;
 import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.njcitizencard.R;
+import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.account.Members;
 import com.obrinor.sdk.ui.home.HomeMember;
 import com.obrinor.sdk.ui.home.YTHomeQueryActivity;
+import com.obrinor.sdk.ui.mine.YTMineSettingActivity;
 import com.obrinor.sdk.ui.recharge.YTRecordListActivity;
 import com.obrinor.sdk.ui.recharge.YTRecordQueryActivity;
 
@@ -16,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Payments;
 import stubs.server.StandInServer;
@@ -124,6 +131,30 @@ public class BillJobsTest {
 		wait(() -> rows.getAdapter().getCount() > 0);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("充值预约", row(rows, 0, R.id.tv_bill_type));
+	}
+
+	// BILL-03 / tab 0 (YTWisdomFragment2): after a logout, the next member's eye toggle must not show the last one's total
+	@Test
+	public void theNextMemberIsNotShownTheLastMembersTotal() throws Exception {
+		account.balance = 12345;
+		Activity main = AppStart.run("0");
+		final TextView total = main.findViewById(R.id.tv_assets);
+		wait(() -> "123.45".equals(total.getText().toString()));
+		Activity set = Jobs.open(YTMineSettingActivity.class, null);
+		set.findViewById(R.id.rl_loginout).performClick();
+		Jobs.until(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yt_dialog_exit_sure).performClick();
+		Jobs.until(() -> "".equals(YTUserInfoPref.getInstance(main).getMemberCode()));
+		Members.loggedIn(main, Members.realNamed(Members.member(server, "li0002", "13800000002", "abc12345"), "李四", "320102199202021234", "123456"));
+
+		// back on tab 0, the eye tapped to hide and to show the total before 80020 has answered
+		RadioGroup tabs = AppStart.find(main.getWindow().getDecorView(), RadioGroup.class);
+		tabs.getChildAt(3).performClick();
+		tabs.getChildAt(0).performClick();
+		main.findViewById(R.id.iv_is_show_assets).performClick();
+		main.findViewById(R.id.iv_is_show_assets).performClick();
+		assertEquals("0.00", total.getText().toString());
+		Jobs.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // and 80020 answers within this test
 	}
 
 	/** 挂失: identity (agreement accepted) → the person's cards → a 正常 card → its records → 确认挂失. */
