@@ -100,6 +100,7 @@ import stubs.wristband.SimulatedWristband;
 import stubs.wristband.Wristband;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -531,6 +532,11 @@ public class OldScreensTest {
 		GridView grid = (GridView) recharge.findViewById(com.obrinor.wristband.R.id.yt_recharge_grid);
 		int other = grid.getAdapter().getCount() - 1; // 其它金额, the last cell
 		((CheckBox) grid.getAdapter().getView(other, null, grid).findViewWithTag(other)).setChecked(true);
+		// OLD-11 fault: a pasted "12.5." (a lone "." is cleared as typed) is refused with a toast, not a crash
+		((EditText) recharge.findViewById(com.obrinor.wristband.R.id.yt_et_recharge_amount)).setText("12.5.");
+		recharge.findViewById(com.obrinor.wristband.R.id.yt_btn_recharge).performClick();
+		assertEquals("金额格式错误", Jobs.toast());
+		assertFalse(recharge.isFinishing());
 		((EditText) recharge.findViewById(com.obrinor.wristband.R.id.yt_et_recharge_amount)).setText("30");
 		recharge.findViewById(com.obrinor.wristband.R.id.yt_btn_recharge).performClick();
 		PaySteps.dialogPassword(recharge, member.payPwd);

@@ -17,6 +17,7 @@ import com.zenritec.njcard.sdk.enums.EnumDeviceType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +170,12 @@ public class NanJingCardOperatorTest {
         assertEquals(2, records.size());
         assertEquals("02", records.get(0).getRecordsType()); // the card's order: oldest first
         assertEquals("50.00", records.get(0).getRecordsValue());
+        // NFC-01 fault: the card's upper-case type 0B keeps its time (Beijing 2025-03-05 18:02:10), not 8 h earlier
+        SimpleDateFormat beijing = new SimpleDateFormat("yyyyMMddHHmmss");
+        beijing.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String metro = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(beijing.parse("20250305180210"));
+        assertEquals("0B", records.get(1).getRecordsType());
+        assertEquals(metro, records.get(1).getRecordsTime());
 
         FastOrder order = book(DESFIRE, "20.00");
         assertEquals("充值或取现操作成功！", run(cb -> NanJingCardOperator.getInstance().recharge(tap, "01",

@@ -12,6 +12,7 @@ import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.QuestionList_Activity;
 import com.weltemex.citizencard.ui.fragment.InfoGovernmentFragment;
 import com.weltemex.citizencard.ui.fragment.InfoPeopleFragment;
+import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +110,15 @@ public class InfoJobsTest {
 		ObrinorContext.getInformationAdapter().openInfo(2);
 		InformationCardActivity news = Jobs.follow(main);
 		final android.widget.ListView list = news.findViewById(R.id.head_list);
+		// INFO-06 fault: with exactly 10 notices, two load-mores past the end keep 10 rows (page 1 not appended again)
+		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		PullToRefreshLayout pull = (PullToRefreshLayout) list.getParent();
+		android.widget.TextView foot = (android.widget.TextView) pull.getChildAt(1); // the load-more bar
+		for (int i = 0; i < 2; i++) {
+			pull.autoLoad();
+			Jobs.until(() -> !"正在加载...".equals(foot.getText().toString()));
+		}
+		assertEquals(10, list.getAdapter().getCount());
 		tapFirstRow(list);
 		WebDetails page = Jobs.follow(news);
 		assertEquals("http://www.citycard.example/cms/article/msks-1.html",
