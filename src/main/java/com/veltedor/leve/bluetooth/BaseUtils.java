@@ -66,9 +66,6 @@ public class BaseUtils {
             // Each char is zero-padded to 4 hex digits. 'A' becomes "0041", so the output is
             // always 4 digits per char.
             as[i] = String.format("%04x", s.charAt(i) & 0xffff);
-            if (as[i].length() == 2) {
-                as[i] = "00" + as[i];
-            }
             Log.i("xju", as[i] + "------as[i]");
             s1 = s1 + as[i];
         }
