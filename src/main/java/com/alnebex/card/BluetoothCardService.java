@@ -182,7 +182,7 @@ public class BluetoothCardService implements IBluetoothInterfaceService
 			}
 			else
 			{
-				final BluetoothDevice dev = (BluetoothDevice) this.devicesByMac.get(deviceInfo.getDeviceMac());
+				final BluetoothDevice dev = this.devicesByMac.get(deviceInfo.getDeviceMac());
 				if (dev == null)
 				{
 					Log.e("BletransSDKDelegate", "NO DEV FOUND FOR :" + deviceInfo + this.devicesByMac);

@@ -32,7 +32,7 @@ class DeviceFoundTask implements Runnable {
                 // list.
                 int isNew = 1;
                 while (index < reader.devices.size()) {
-                    if (((BluetoothDevice) reader.devices.get(index)).getAddress().equals(address)) {
+                    if (reader.devices.get(index).getAddress().equals(address)) {
                         next = 0;
                     } else {
                         next = isNew;

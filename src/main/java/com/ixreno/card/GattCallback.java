@@ -90,7 +90,7 @@ class GattCallback extends BluetoothGattCallback {
                 byte cmdResp = -1;
                 if (this.reader.receivedFrames != null) {
                     // Byte 2 of the first frame is the command code.
-                    cmdResp = ((byte[]) this.reader.receivedFrames.get(0))[2];
+                    cmdResp = this.reader.receivedFrames.get(0)[2];
                 }
                 byte[] respParams = PacketUtil.extractParams(this.reader.receivedFrames);
                 this.reader.receivedFrames.clear();
@@ -177,26 +177,26 @@ class GattCallback extends BluetoothGattCallback {
             }
             int charIndex = 0;
             while (true) {
-                if (charIndex < ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().size()) {
-                    if (((BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex)).getUuid().equals(GattUuids.WRITE_CHAR_UUID)) {
-                        this.reader.writeCharacteristic = (BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex);
+                if (charIndex < bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().size()) {
+                    if (bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex).getUuid().equals(GattUuids.WRITE_CHAR_UUID)) {
+                        this.reader.writeCharacteristic = bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex);
                     }
-                    if (((BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex)).getUuid().equals(GattUuids.NOTIFY_CHAR_UUID)) 
+                    if (bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex).getUuid().equals(GattUuids.NOTIFY_CHAR_UUID)) 
                     {
-                        this.reader.notifyCharacteristic = (BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex);
+                        this.reader.notifyCharacteristic = bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex);
                         // Notify is enabled after 1500 ms, and ConnectedTask runs 500 ms after
                         // that. isConnected stays false until then, and stays false for good if
                         // this characteristic is absent.
                         this.reader.handler.postDelayed(new EnableNotifyTask(this), 1500);
                     }
-                    if (((BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex)).getUuid().equals(GattUuids.INDICATE_CHAR_UUID)) {
-                        this.reader.indicateCharacteristic = (BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex);
+                    if (bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex).getUuid().equals(GattUuids.INDICATE_CHAR_UUID)) {
+                        this.reader.indicateCharacteristic = bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex);
                         this.reader.enableIndication(true);
                     }
-                    if (((BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex)).getUuid().equals(GattUuids.WRITE2_CHAR_UUID)) {
-                        this.reader.secondWriteCharacteristic = (BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex);
+                    if (bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex).getUuid().equals(GattUuids.WRITE2_CHAR_UUID)) {
+                        this.reader.secondWriteCharacteristic = bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex);
                     }
-                    if (((BluetoothGattCharacteristic) ((BluetoothGattService) bluetoothGatt.getServices().get(serviceIndex)).getCharacteristics().get(charIndex)).getUuid().equals(GattUuids.SOFTWARE_REVISION_UUID)) {
+                    if (bluetoothGatt.getServices().get(serviceIndex).getCharacteristics().get(charIndex).getUuid().equals(GattUuids.SOFTWARE_REVISION_UUID)) {
                         this.reader.handler.postDelayed(new ReadSoftwareTask(this), 500);
                     }
                     charIndex++;

@@ -37,7 +37,7 @@ public class YTRecordQueryAdapter extends YTCommonBaseAdapter<Record> {
     protected void convert(int i, View convertView, ViewGroup viewGroup) {
 
         // getItem returns data.get(i), so i must be below getCount.
-        Record record = (Record) getItem(i);
+        Record record = getItem(i);
 
         ivRecordType = (ImageView) convertView.findViewById(R.id.iv_record_type);
         tvRecordType = (TextView) convertView.findViewById(R.id.tv_record_type);

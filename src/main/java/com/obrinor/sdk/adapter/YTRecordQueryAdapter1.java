@@ -32,7 +32,7 @@ public class YTRecordQueryAdapter1 extends YTCommonBaseAdapter<Record1> {
 
     @Override
     protected void convert(int position, View convertView, ViewGroup parent) {
-        Record1 record = (Record1) getItem(position);
+        Record1 record = getItem(position);
         TextView typeTv = YTViewHolder.get(convertView,
                 YTFindIdUtils.findWidgetById(context, "yt_item_query_type"));
         TextView dateTv = YTViewHolder.get(convertView,

@@ -13,7 +13,7 @@ public class LocationPermissionUtils {
 
     public static boolean checkLocationPermission(Context context,Object o){
         boolean isPermission = PermissionUtils.checkPermissionIsGranted(
-                (Context)context,Manifest.permission.ACCESS_COARSE_LOCATION);
+                context,Manifest.permission.ACCESS_COARSE_LOCATION);
         if(!isPermission){
             PermissionUtils.requestPermissions(o, new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION},CODE_ACCESS_COARSE_LOCATION);
@@ -25,7 +25,7 @@ public class LocationPermissionUtils {
 
     public static boolean checkStoragePermission(Context context,Object o){
             boolean isPermission = PermissionUtils.checkPermissionIsGranted(
-                    (Context)context,Manifest.permission.READ_EXTERNAL_STORAGE);
+                    context,Manifest.permission.READ_EXTERNAL_STORAGE);
             if(!isPermission){
                 PermissionUtils.requestPermissions(o, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE},CODE_READ_EXTERNAL_STORAGE);
@@ -37,7 +37,7 @@ public class LocationPermissionUtils {
 
     public static boolean checkPhonePermission(Context context,Object o){
         boolean isPermission = PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.READ_PHONE_STATE);
+                context, Manifest.permission.READ_PHONE_STATE);
         if(!isPermission){
             PermissionUtils.requestPermissions(o,new String[]{
                             Manifest.permission.READ_PHONE_STATE},
@@ -51,15 +51,15 @@ public class LocationPermissionUtils {
 
     public static boolean checkAllUsePermission(Context context,Object o){
         boolean isPermission = PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.READ_PHONE_STATE)
+                context, Manifest.permission.READ_PHONE_STATE)
                 && PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.READ_CONTACTS)
+                context, Manifest.permission.READ_CONTACTS)
                 && PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 && PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 && PermissionUtils.checkPermissionIsGranted(
-                (Context)context, Manifest.permission.CAMERA);
+                context, Manifest.permission.CAMERA);
         if(!isPermission){
             PermissionUtils.requestPermissions(o,
                     new String[]{
@@ -81,7 +81,7 @@ public class LocationPermissionUtils {
      * @return
      */
     public static boolean checkCameraPermission(Context context,Object o) {
-        boolean isPermission = PermissionUtils.checkPermissionIsGranted((Context) context, Manifest.permission.CAMERA);
+        boolean isPermission = PermissionUtils.checkPermissionIsGranted(context, Manifest.permission.CAMERA);
         if (!isPermission) {
             PermissionUtils.requestPermissions(o, new String[]{
                     Manifest.permission.CAMERA}, CODE_CAMERA);

@@ -249,7 +249,7 @@ public class CardInfoViewFuncView extends LinearLayout {
                         Intent intent = new Intent();
                         intent.putExtra("YTCardInfo", mCardInfo);
                         intent.putExtra("medicalCardInfo",
-                                new SerializableData((Map<String, String>) result.getResult()));
+                                new SerializableData(result.getResult()));
                         intent.setClass(mContext, MedicalRedemptionActivity.class);
                         intent.putExtra("tag", 2);
                         mContext.startActivity(intent);

@@ -61,7 +61,7 @@ public class ObrinorViewDialog {
 				false);
 		yt_dialog_exit_sure = (TextView) root.findViewById(R.id.yt_view_dialog_ok);
 		yt_dialog_exit_cancle = (TextView) root.findViewById(R.id.yt_view_dialog_cancle);
-		yt_view_line=(View)root.findViewById(R.id.yt_view_line);
+		yt_view_line=root.findViewById(R.id.yt_view_line);
 		// 设置标题
 		TextView ft = (TextView) root.findViewById(R.id.yt_view_dialog_title);
 		if (title != null)

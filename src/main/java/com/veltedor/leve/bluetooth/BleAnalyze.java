@@ -526,9 +526,9 @@ public class BleAnalyze {
 							strD8+=tempD8[9+i];
 						}
 						if(BleUtils.balanceCardType==1){//A卡余额需要除以100
-							strD8=(float) (Float.parseFloat(strD8)/100)+"";
+							strD8=(Float.parseFloat(strD8)/100)+"";
 						}else if(BleUtils.balanceCardType==2){//B卡余额要16进制转成10进制以后，除以100
-							strD8=(float) (Integer.parseInt(strD8,16)/100.0f)+"";
+							strD8=(Integer.parseInt(strD8,16)/100.0f)+"";
 						}
 						result.put("result", "Success");
 						result.put("balances", strD8);
@@ -587,9 +587,9 @@ public class BleAnalyze {
 					}
 					if(data[data.length-2]==0x00){
 						if(BleUtils.balanceCardType==1){//A卡余额需要除以100
-							strD7=(float) (Float.parseFloat(strD7)/100)+"";
+							strD7=(Float.parseFloat(strD7)/100)+"";
 						}else if(BleUtils.balanceCardType==2){//B卡余额要16进制转成10进制以后，除以100
-							strD7=(float) (Integer.parseInt(strD7,16)/100.0f)+"";
+							strD7=(Integer.parseInt(strD7,16)/100.0f)+"";
 						}
 					}
 					result.put("balances", strD7);

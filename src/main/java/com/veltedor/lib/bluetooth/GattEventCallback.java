@@ -43,7 +43,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 		}
 		
 		if (core.writeQueue.size() != 0) {
-			core.writeData((byte[]) core.writeQueue.get(0));
+			core.writeData(core.writeQueue.get(0));
 		}
 	}
 	

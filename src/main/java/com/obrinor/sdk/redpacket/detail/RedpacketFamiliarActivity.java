@@ -75,7 +75,7 @@ public class RedpacketFamiliarActivity extends RedpacketBaseActivity {
                 Intent intent = new Intent(RedpacketFamiliarActivity.this,RedpacketSelectReceiverActivity.class);
                 // The chosen entry is handed back to the caller as the RESULT_OK data, and this
                 // screen closes.
-                intent.putExtra("familiar",(RedFamiliar) familiarAdapter.getItem(position));
+                intent.putExtra("familiar",familiarAdapter.getItem(position));
                 setResult(RESULT_OK,intent);
                 finish();
             }

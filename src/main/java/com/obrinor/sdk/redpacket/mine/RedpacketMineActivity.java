@@ -53,8 +53,8 @@ public class RedpacketMineActivity extends RedpacketBaseActivity implements View
         tv_mine_receive = (TextView) findViewById(R.id.tv_mine_receive);
         tv_mine_send = (TextView) findViewById(R.id.tv_mine_send);
         tv_mine_pull = (TextView) findViewById(R.id.tv_mine_pull);
-        tv_mine_receive_line = (View) findViewById(R.id.tv_mine_receive_line);
-        tv_mine_send_line = (View) findViewById(R.id.tv_mine_send_line);
+        tv_mine_receive_line = findViewById(R.id.tv_mine_receive_line);
+        tv_mine_send_line = findViewById(R.id.tv_mine_send_line);
         layout_container = (LinearLayout) findViewById(R.id.layout_container);
 
 

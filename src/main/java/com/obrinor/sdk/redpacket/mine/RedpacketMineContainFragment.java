@@ -112,7 +112,7 @@ public class RedpacketMineContainFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), RedpacketMineDetailActivity.class);
                 // The detail page reads this with getSerializableExtra, so MineRedpacket must be
                 // Serializable.
-                intent.putExtra("mine_redpacket", (MineRedpacket) redpacketAdapter.getItem(position));
+                intent.putExtra("mine_redpacket", redpacketAdapter.getItem(position));
                 intent.putExtra("fragment_mine_type", queryType);
 
                 startActivity(intent);

@@ -106,7 +106,7 @@ public class YTMineWisdomCardsActivity extends YTBaseTitleActivity {
                 if (position >= count) {
                     return;
                 }
-                final YTCardInfo cardInfo = (YTCardInfo) mAdapter.getItem(position);
+                final YTCardInfo cardInfo = mAdapter.getItem(position);
                 if (!TextUtils.isEmpty(cardInfo.getLossStauts()) && cardInfo.getLossStauts().equals("1")) {
                     showToastLong("该卡已挂失");
                     return;

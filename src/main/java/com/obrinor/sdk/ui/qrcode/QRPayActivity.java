@@ -514,8 +514,8 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
                         YTBaseResult<Map<String, String>> result = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
                         if (result.getResponseCode() == 0) {
                             Map<String, String> infoMap = result.getResult();
-                            String qrData = ((String) infoMap.get("qrData"));
-                            String generateRes = (String) infoMap.get("generateRes");
+                            String qrData = infoMap.get("qrData");
+                            String generateRes = infoMap.get("generateRes");
                             if ("0".equals(generateRes) && !StringUtil.isEmpty(qrData)) {
                                 YTLogUtil.Log.i(TAG, " *****pay qrData:" + qrData);
                                 getPayQRPicFromCode("9780201379624", qrData);
@@ -562,8 +562,8 @@ public class QRPayActivity extends YTBaseTitleActivity implements View.OnClickLi
                 YTBaseResult<Map<String, String>> result = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
                 if (result.getResponseCode() == 0) {
                     Map<String, String> infoMap = result.getResult();
-                    String qrData = ((String) infoMap.get("qrData"));
-                    String generateRes = (String) infoMap.get("generateRes");
+                    String qrData = infoMap.get("qrData");
+                    String generateRes = infoMap.get("generateRes");
                     YTLogUtil.Log.i(TAG, " ***** qrData:" + qrData);
                     if ("0".equals(generateRes) && !StringUtil.isEmpty(qrData)) {
                         mUserGetCode = qrData;

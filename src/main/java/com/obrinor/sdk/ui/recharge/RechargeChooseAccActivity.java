@@ -90,7 +90,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 		tvMoneyValue = (TextView) findViewById(R.id.tv_money_value);
 		tvClearValue = (ImageView) findViewById(R.id.tv_clear_value);
 		tvChoosePayAccount = (TextView) findViewById(R.id.tv_choose_pay_account);
-		viewMongolia = (View) findViewById(R.id.view_mongolia);
+		viewMongolia = findViewById(R.id.view_mongolia);
 		etMoneyValue.setVisibility(View.GONE);
 		tvClearValue.setVisibility(View.GONE);
 		tvChoosePayAccount.setText("选择支付账户");

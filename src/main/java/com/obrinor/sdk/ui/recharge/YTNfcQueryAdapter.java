@@ -41,7 +41,7 @@ public class YTNfcQueryAdapter extends YTCommonBaseAdapter<YTNfcCardQueryActivit
 	@Override
 	protected void convert(int position, View convertView, ViewGroup parent) {
 		// 设置数据
-		YTNfcCardQueryActivity.NfcCardRecords records = (YTNfcCardQueryActivity.NfcCardRecords) getItem(position);
+		YTNfcCardQueryActivity.NfcCardRecords records = getItem(position);
 
 		rlLayout = (RelativeLayout) convertView.findViewById(R.id.rl_layout);
 		ivRecordType = (ImageView) convertView.findViewById(R.id.iv_record_type);

@@ -64,7 +64,7 @@ public class YTRechargeDialog extends DialogFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				YTCardInfo card = (YTCardInfo) adapter.getItem(position);
+				YTCardInfo card = adapter.getItem(position);
 				if ("手动输入卡号".equals(card.getAliasCode()) || "手动输入金额".equals(card.getAliasCode())) {
 					showInputDialog(position);
 				} else {

@@ -82,7 +82,7 @@ public class YTRecordListActivity extends YTBaseTitleActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			final YTCardInfo bean = (YTCardInfo) adapter.getItem(position);
+			final YTCardInfo bean = adapter.getItem(position);
 			if (bean.getCardCategory().equals("00") || bean.getCardCategory().equals("05")) {
 				showToastLong("该卡不支持此功能");
 				return;

@@ -727,7 +727,7 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 					yfbResult = gson.fromJson(message, type);
 					orderDialog = new YTOrderDetailDialog(context);
 					orderDialog.show();
-					orderDialog.setOrderText(((YFBPayResult.YFBOrder) yfbResult.getOrders().get(0))
+					orderDialog.setOrderText(yfbResult.getOrders().get(0)
 							.getOutOrderNo());
 
 					orderDialog

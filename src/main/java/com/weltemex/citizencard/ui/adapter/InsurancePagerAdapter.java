@@ -71,8 +71,8 @@ public class InsurancePagerAdapter extends PagerAdapter {
 
         // Page views are inflated once and kept, so text, colours and listeners set here persist
         // across instantiations.
-        final View one_view = (View) mListViews.get(position).findViewById(R.id.insurance_pageradapter_one_view);
-        final View two_view = (View) mListViews.get(position).findViewById(R.id.insurance_pageradapter_two_view);
+        final View one_view = mListViews.get(position).findViewById(R.id.insurance_pageradapter_one_view);
+        final View two_view = mListViews.get(position).findViewById(R.id.insurance_pageradapter_two_view);
         final TextView name_one = (TextView) mListViews.get(position).findViewById(R.id.insurance_pageradapter_one_name);
         final TextView name_two = (TextView) mListViews.get(position).findViewById(R.id.insurance_pageradapter_two_name);
         RelativeLayout layout_one = (RelativeLayout) mListViews.get(position).findViewById(R.id.insurance_pageradapter_one);

@@ -94,7 +94,7 @@ public class ReportlossCardsActivity extends YTBaseTitleActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position >= mAdapter.getCount()) return;
-                YTCardInfo cardInfo = (YTCardInfo) mAdapter.getItem(position);
+                YTCardInfo cardInfo = mAdapter.getItem(position);
                 //已挂失的卡不能设置为主卡
                 if (!TextUtils.isEmpty(cardInfo.getLossStauts()) && "1".equals(cardInfo.getLossStauts())) {
                     showToastShort( "该卡已挂失");

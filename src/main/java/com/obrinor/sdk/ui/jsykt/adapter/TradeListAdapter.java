@@ -68,7 +68,7 @@ public class TradeListAdapter extends BaseAdapter {
         if (null == mList || mList.size() <= position) {
             return;
         }
-        View topView = (View) view.findViewById(R.id.jsykt_trade_list_item_top_view);
+        View topView = view.findViewById(R.id.jsykt_trade_list_item_top_view);
         TextView txtLineNumber = view.findViewById(R.id.jsykt_trade_list_item_line_number);
         TextView txtOrderNumber = view.findViewById(R.id.jsykt_trade_list_item_order_number);
         TextView txtTime = view.findViewById(R.id.jsykt_trade_list_item_time);

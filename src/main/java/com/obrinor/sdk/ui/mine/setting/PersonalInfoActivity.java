@@ -73,7 +73,7 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
                 }.getType();
                 ResultVo<Map<String, String>> coopPerson = new Gson().fromJson(
                         data, type);
-                Map<String, String> map = (Map<String, String>) coopPerson
+                Map<String, String> map = coopPerson
                         .getResult();
                 username.setText(map.get("loginId"));
                 name.setText(map.get("memberName"));

@@ -30,7 +30,7 @@ public class ReportCardTransAdapter extends YTCommonBaseAdapter<Record> {
 
     @Override
     protected void convert(int postion, View convertView, ViewGroup parent) {
-        Record transDetail = (Record) getItem(postion);
+        Record transDetail = getItem(postion);
         rlLayout = (RelativeLayout) convertView.findViewById(R.id.rl_layout);
         tvRecordType = (TextView) convertView.findViewById(R.id.tv_record_type);
         tvRecordTime = (TextView) convertView.findViewById(R.id.tv_record_time);
