@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class PayState {
 
-	/** Booked card recharges stay collectable this long, then the money goes back (RCH-01's hint: 24 hours). */
+	/** Booked card recharges stay collectable this long, then the money goes back (the recharge screen's hint: 24 hours). */
 	static final long BOOKING_LIFETIME_MS = 24L * 60 * 60 * 1000;
 
 	/** An order: a recharge booking (10644) or an order of 11033/80500 (paytype 1 top-up, 2 redeem, 3 wallet, 5 fee). */

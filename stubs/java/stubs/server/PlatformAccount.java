@@ -1,5 +1,5 @@
-// Part of the server stand-in (StandInServer): the card platform's start and account codes (jobs START and ACC of
-// JOBS.md) and the captcha image, written from the screens that send them (LauncherActivity, YTAppUtil,
+// Part of the server stand-in (StandInServer): the card platform's start and account codes and
+// the captcha image, written from the screens that send them (LauncherActivity, YTAppUtil,
 // ImageCheckCodeDialog, YTLoginActivity, YTRegisterActivity, GetMemberInfo, YTRegisterStep3/Bank/AlipayActivity,
 // ChooseAccActivity, YTSetPayPwdActivity, YTCheckMsgAndFindLoginPwdActivity, YTCheckIdentityActivity,
 // YTCheckMsgAndFindPaypswActivity, ChangeLoginPwd/ChangePayPwd/ChangeMobile/ChangeAccountMobile/PersonalInfoActivity,
@@ -533,7 +533,7 @@ public class PlatformAccount {
 					return Platform.Reply.fail(1, "支付密码须为6位数字");
 				}
 			}
-			// the older screens (OLD-06/07) checked their code before and send none
+			// the older screens checked their code before and send none
 			if (request.fields.containsKey("checkCode") && !checkSms(state,
 					request.get("mobile").isEmpty() ? member.mobile : request.get("mobile"), request.get("checkCode"), null)) {
 				return wrongSms();

@@ -1,4 +1,4 @@
-// Part of the server stand-in (StandInServer): the card platform's card and account codes (job CARD of JOBS.md),
+// Part of the server stand-in (StandInServer): the card platform's card and account codes,
 // written from the screens that send them: 80011 / 10636 the member's cards (NewYTCardServiceFragment, CardService,
 // YTWisdomFragment2, NewYTHomeFragment, ReportlossCardsActivity … read resultList.rows as YTCardInfo), 80019 bind a
 // card (YTWisdomCardAdd3Activity), 10634 unbind (YTMineWisdomCardDetailActivity), 80020 the member's accounts

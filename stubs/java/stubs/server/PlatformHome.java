@@ -1,4 +1,4 @@
-// Part of the server stand-in (StandInServer): the card platform's home codes (jobs HOME and MAP of JOBS.md) and the
+// Part of the server stand-in (StandInServer): the card platform's home and map codes and the
 // pictures they name. 50028 (NewYTHomeFragment: type 2 → resultList.channelRows [{"0": [YTChannelItem…]}] and
 // greetRows [YTBannerImage]; the older YTHomeFragment: no type → resultList.rows of YTBannerImage) and 50034
 // (WangdianShanghuComm / WangdianShanghuMapComm: messageType 1 types, 6 districts, 2 search, 3 nearby → resultList
@@ -199,7 +199,7 @@ public class PlatformHome {
 			exchange.send(404, "text/plain", "no store " + id);
 		});
 
-		// the tourism page's photo upload (TOUR-03, CouponHeadImageWrapper.commitPhoto): form {imgBase64, imgNum,
+		// the tourism page's photo upload (CouponHeadImageWrapper.commitPhoto): form {imgBase64, imgNum,
 		// projectName}; the photo is kept and the reply is "0&<its address>" (the app hands on what follows '&')
 		server.route("/lyk-openapi/api/image/uploadYZ.html", exchange -> {
 			Map<String, String> form = exchange.form();

@@ -1,5 +1,5 @@
-// Part of the server stand-in (StandInServer): the codes that only the screens of other versions call (the OLD lines
-// of JOBS.md), written from those screens: 50022 who has this account name or phone (the old forgotten-password
+// Part of the server stand-in (StandInServer): the codes that only the screens of other versions call (nothing in
+// the app reaches them), written from those screens: 50022 who has this account name or phone (the old forgotten-password
 // steps), 50027 check the SMS code sent to a phone (the old forgotten login and pay password steps), 50044 whether a
 // card has its medical account (YTCitizenCardFragment.checkCard); the bus ride QR code: 70009 open it
 // (TakeBusCodeActivity), 70008 whether it is open and 70010 a new code as a picture (ShowBusCodeActivity, the picture

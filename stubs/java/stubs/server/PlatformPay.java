@@ -1,5 +1,5 @@
-// Part of the server stand-in (StandInServer): the card platform's service codes of the money jobs (JOBS.md NFC,
-// RCH, BILL, PAY, MED and the OLD screens of those areas): card info with booked recharges, recharge bookings paid
+// Part of the server stand-in (StandInServer): the card platform's service codes of the money jobs (NFC
+// cards, recharge, bills, pay, medical and the older screens of those areas): card info with booked recharges, recharge bookings paid
 // from an account with the pay password, orders, invoices (with their PDF), bills and card records, loss reports,
 // transfers, QR codes and agreements, bank cards, and the medical account. Members, cards and accounts are the
 // account family's (PlatformAccount); this family reads them and moves balances. The pay password comes as the
@@ -29,7 +29,7 @@ public class PlatformPay {
 	static final int WRONG_PAY_PASSWORD = 41004029;
 	/** 10644: the card already has a booked recharge (the callers offer to collect it). */
 	static final int BOOKING_EXISTS = 5;
-	/** A card purse holds at most 1000 yuan (RCH-01's hint). */
+	/** A card purse holds at most 1000 yuan (the recharge screen's hint). */
 	static final long PURSE_LIMIT = 100000;
 	/** The agreement of the receive/pay codes (LicenseManager, elcType 0005) and its version. */
 	static final String AGREEMENT_VERSION = "1.0";

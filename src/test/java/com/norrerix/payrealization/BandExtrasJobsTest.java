@@ -71,9 +71,9 @@ import stubs.wristband.SimulatedWristband;
 import stubs.wristband.Wristband;
 
 /**
- * BAND-11 (no screen reaches these): the wristband features that BlePlatform/BleFacade offer a host — alarms, heart
+ * No screen reaches these: the wristband features that BlePlatform/BleFacade offer a host — alarms, heart
  * rate, time sync, factory reset, OTA — called on the wristband the module's home has connected, and
- * HttpRequest.reserve (/fr/reserve) with the session the module's entry set up. OLD-12: the native-SDK build's PaPa*
+ * HttpRequest.reserve (/fr/reserve) with the session the module's entry set up. The native-SDK build's PaPa*
  * steps over the vendor SDK's stand-in (BleBizProxy), each started as its host screen starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class BandExtrasJobsTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** The module's home with the bound wristband connected through its title icon (as BAND-02). */
+	/** The module's home with the bound wristband connected through its title icon. */
 	private BlePlatform connected() throws Exception {
 		BandMember.bound(server, band, null);
 		BandMember.enter(host);
@@ -270,11 +270,11 @@ public class BandExtrasJobsTest {
 	}
 
 	/**
-	 * OLD-12: scan, connect and bind, the home's read (balance, card number), the card's records, a recharge booked on
+	 * Scan, connect and bind, the home's read (balance, card number), the card's records, a recharge booked on
 	 * /zhapp-band and loaded onto the card (RechargePresenter), a week of sport and of sleep.
 	 */
 	@Test
-	public void old12_papaStepsOverTheVendorSdk() throws Exception {
+	public void papaStepsOverTheVendorSdk() throws Exception {
 		BandMember.enter(host);
 		ZhihuiBleBizProxy.getDefault().setToken(BandMember.TOKEN);
 		final PaPaSearch search = new PaPaSearch();

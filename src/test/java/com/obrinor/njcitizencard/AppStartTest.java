@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import java.time.Duration;
 
-/** START-01..06: the app starts from its launcher, through the first-run guide, to MainActivity on the home tab. */
+/** The app starts from its launcher, through the first-run guide, to MainActivity on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -47,7 +47,7 @@ public class AppStartTest {
 	}
 
 	/**
-	 * START-04: the home tab saved the launch advert (HOME-02); the next start's splash caches its picture, and the
+	 * The home tab saved the launch advert; the next start's splash caches its picture, and the
 	 * start after that shows it full-screen with "N跳过", which leads to MainActivity.
 	 */
 	@Test
@@ -72,7 +72,7 @@ public class AppStartTest {
 		assertEquals(MainActivity.class.getName(), Jobs.started(advert).getComponent().getClassName());
 	}
 
-	/** START-06: the life tab (T3) gives its web view the life page's address. */
+	/** The life tab (tab 3) gives its web view the life page's address. */
 	@Test
 	public void lifeTabLoadsTheLifePage() throws Exception {
 		Activity main = AppStart.run("3");

@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * BAND-02/03: a wristband bound and then listed through the module's own HttpRequest (OkGo), with the session that
+ * A wristband bound and then listed through the module's own HttpRequest (OkGo), with the session that
  * BraceletEntrance.jumpToBraceletModule sets up; a token that names no session gets 9998.
  */
 @RunWith(RobolectricTestRunner.class)

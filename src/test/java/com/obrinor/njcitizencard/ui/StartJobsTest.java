@@ -38,9 +38,9 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * START jobs whose result AppStartTest does not assert: the splash's silent refresh of the saved user (START-02) and
- * the session-expired code 6 that it may meet (ACC-16), the version check from Set (START-07), the gesture lock when
- * the app comes back from the background (START-08), the forced logout by a push message (ACC-16).
+ * What the start does whose result AppStartTest does not assert: the splash's silent refresh of the saved user and
+ * the session-expired code 6 that it may meet, the version check from Set, the gesture lock when
+ * the app comes back from the background, the forced logout by a push message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -54,7 +54,7 @@ public class StartJobsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	// START-02: the saved user's state is refreshed from 80012 (the pay password was set since the last start)
+	// The saved user's state is refreshed from 80012 (the pay password was set since the last start)
 	@Test
 	public void splashRefreshesTheSavedUser() throws Exception {
 		State.Member member = Members.loggedIn(app, Members.realNamed(Members.member(server, "zhang01", "13800000001",
@@ -70,7 +70,7 @@ public class StartJobsTest {
 		assertEquals("13800000001", pref.getLoginName());
 	}
 
-	// ACC-16 / the session-expired code 6: the account logged in elsewhere, so the saved token names no member any
+	// The session-expired code 6: the account logged in elsewhere, so the saved token names no member any
 	// more; the reply clears the saved user and restarts MainActivity
 	@Test
 	public void expiredSessionLogsTheUserOut() throws Exception {
@@ -88,7 +88,7 @@ public class StartJobsTest {
 		assertEquals("a-newer-login", server.state.members.get(member.memberCode).token);
 	}
 
-	// ACC-16 / a push message (Umeng): the user is cleared, the screen on top shows the message, 确认 → MainActivity
+	// A push message (Umeng): the user is cleared, the screen on top shows the message, 确认 → MainActivity
 	@Test
 	public void pushMessageLogsTheUserOut() throws Exception {
 		State.Member member = Members.loggedIn(app, Members.member(server, "li0002", "13800000002", "abc12345"));
@@ -108,14 +108,14 @@ public class StartJobsTest {
 		notice.findViewById(R.id.yt_confirm).performClick();
 		assertEquals(MainActivity.class.getName(), Jobs.started(set).getComponent().getClassName());
 
-		// ACC-16 / no running task known to the ActivityManager: the member is still logged out
+		// No running task known to the ActivityManager: the member is still logged out
 		Members.loggedIn(app, member);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
 		push.onMessage(app, new Intent().putExtra("body", "{\"body\":{\"ticker\":\"下线通知\",\"text\":\"再次下线\"}}"));
 		assertEquals("", YTUserInfoPref.getInstance(app).getMemberCode());
 	}
 
-	// START-07: Set → 检查更新, the released version (50054) is the app's own
+	// Set → 检查更新, the released version (50054) is the app's own
 	@Test
 	public void checkForUpdateFindsTheLatestVersion() throws Exception {
 		YTMineSettingActivity set = Jobs.open(YTMineSettingActivity.class, null);
@@ -146,7 +146,6 @@ public class StartJobsTest {
 		return Robolectric.buildActivity(ShoushiPassowrdActivity.class, lock).setup().get();
 	}
 
-	// START-08
 	@Test
 	public void gestureLockOnReturnFromBackground() throws Exception {
 		ShoushiPassowrdActivity lock = comeBackFromBackground();

@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * RCH-01 against the server stand-in: the recharge booking 10644 as RechargeChooseAccActivity sends it (YTBaseRequest,
+ * Against the server stand-in: the recharge booking 10644 as RechargeChooseAccActivity sends it (YTBaseRequest,
  * YTAccountDataMsg.getOrderRecharge, the PassGuard cipher of the pay password, xUtils, YTRequestCallBack) is paid
  * from the 智汇 account; a wrong pay password is refused with 41004029 and moves no money.
  */

@@ -26,7 +26,7 @@ import stubs.server.State;
 import static org.junit.Assert.assertEquals;
 
 /**
- * OLD-05 of JOBS.md: the one-screen recharge (YTRechargeActivity), started as the old home tab's 充值预约 channel
+ * The one-screen recharge (YTRechargeActivity), started as the old home tab's 充值预约 channel
  * starts it (a plain intent, so its "from" is 2: a recharge booking paid from the 智汇 account).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class OldRechargeScreenTest {
 		return Jobs.open(YTRechargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), YTRechargeActivity.class));
 	}
 
-	/** OLD-05: 充值预约 of 30 yuan onto the member's card, paid with the pay password: 10644 books it. */
+	/** 充值预约 of 30 yuan onto the member's card, paid with the pay password: 10644 books it. */
 	@Test
 	public void booksARechargeOfTheCardFromTheAccount() throws Exception {
 		YTRechargeActivity screen = open();

@@ -105,7 +105,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The OLD lines of JOBS.md (screens of other versions that nothing reaches), each started as the code's own intents
+ * Screens of other versions that nothing reaches, each started as the code's own intents
  * would: activities by their class, the old tabs as fragments of the app's MainActivity (their host, which also sets
  * the information adapter they call).
  */
@@ -151,7 +151,7 @@ public class OldScreensTest {
 		return fragment;
 	}
 
-	/** OLD-01: the old home tab keeps 50028's banners and opens the info module's help tab (openInfo(7)). */
+	/** The old home tab keeps 50028's banners and opens the info module's help tab (openInfo(7)). */
 	@Test
 	public void oldHomeTabLoadsBannersAndOpensServiceHelp() throws Exception {
 		Jobs.fresh();
@@ -170,7 +170,7 @@ public class OldScreensTest {
 		assertEquals(2, info.getIntExtra("InfoNum", -1));
 	}
 
-	/** OLD-02: the old "my cards" hub lists the member's cards from 80011. */
+	/** The old "my cards" hub lists the member's cards from 80011. */
 	@Test
 	public void oldMyCardsHubListsTheMembersCards() throws Exception {
 		StandInServer server = Jobs.fresh();
@@ -197,7 +197,7 @@ public class OldScreensTest {
 	}
 
 	/**
-	 * OLD-03: the old card-application tab shows the member's first card from 80011 with the masked ID number; its
+	 * The old card-application tab shows the member's first card from 80011 with the masked ID number; its
 	 * medical check (checkCard, which nothing calls in this version) finds the card's medical account (50044).
 	 */
 	@Test
@@ -230,7 +230,7 @@ public class OldScreensTest {
 		assertEquals(card.aliasCardNo, ((List<YTCardInfo>) next[0].getSerializableExtra("YTCardInfos")).get(0).getAliasCode());
 	}
 
-	/** OLD-04: the old life tab shows the merchant map and switches to the merchant search. */
+	/** The old life tab shows the merchant map and switches to the merchant search. */
 	@Test
 	public void oldLifeTabSwitchesBetweenMapAndSearch() throws Exception {
 		Jobs.fresh();
@@ -241,7 +241,7 @@ public class OldScreensTest {
 		assertEquals("周边商户", right.getText().toString());
 	}
 
-	/** OLD-06: the older three steps for a forgotten login password: account + picture code, phone + SMS code, new password. */
+	/** The older three steps for a forgotten login password: account + picture code, phone + SMS code, new password. */
 	@Test
 	public void olderForgottenLoginPasswordInThreeSteps() throws Exception {
 		StandInServer server = Jobs.fresh();
@@ -271,7 +271,7 @@ public class OldScreensTest {
 		assertEquals("new12345", member.loginPwd);
 	}
 
-	/** OLD-07: the older forgotten pay password: SMS code to the saved phone, then the new 6 digits twice. */
+	/** The older forgotten pay password: SMS code to the saved phone, then the new 6 digits twice. */
 	@Test
 	public void olderForgottenPayPasswordBySms() throws Exception {
 		StandInServer server = Jobs.fresh();
@@ -299,7 +299,7 @@ public class OldScreensTest {
 	}
 
 	/**
-	 * OLD-08: the finance channel shows the published news (40001) and the first three products as recommended (40002);
+	 * The finance channel shows the published news (40001) and the first three products as recommended (40002);
 	 * my investments list the member's trade (40004), which signs in to its product (40008) after the consent screen.
 	 */
 	@Test
@@ -357,7 +357,7 @@ public class OldScreensTest {
 	}
 
 	/**
-	 * OLD-09: the ride code screen finds the code not opened (70008) and leads to its agreement; ticked, the code opens
+	 * The ride code screen finds the code not opened (70008) and leads to its agreement; ticked, the code opens
 	 * (70009) and shows (70010); a bus's reader takes the fare by it, and the ride is listed (70011).
 	 */
 	@Test
@@ -394,7 +394,7 @@ public class OldScreensTest {
 	}
 
 	/**
-	 * OLD-10: the red-packet home shows the published kinds (12001); a normal packet to a friend's phone is sent from the
+	 * The red-packet home shows the published kinds (12001); a normal packet to a friend's phone is sent from the
 	 * sender's account (50065); the friend, as the app's home would, finds it (60007) and opens it into the own account
 	 * (50066), then sees it among the received ones (60008) and the sender among the people known (50067).
 	 */
@@ -473,7 +473,7 @@ public class OldScreensTest {
 	}
 
 	/**
-	 * OLD-11: the first wristband module: two bands bound as its search screen binds one once it has read the band's
+	 * The first wristband module: two bands bound as its search screen binds one once it has read the band's
 	 * card (50057; its scan finds none here); the home shows the current one (50060); the devices screen makes the
 	 * other current (50059) and unbinds it (50058); a recharge booked on the recharge screen (10644, after the band's
 	 * balance read) shows there as pending (10647) and among the month's records (10648).
@@ -532,7 +532,7 @@ public class OldScreensTest {
 		GridView grid = (GridView) recharge.findViewById(com.obrinor.wristband.R.id.yt_recharge_grid);
 		int other = grid.getAdapter().getCount() - 1; // 其它金额, the last cell
 		((CheckBox) grid.getAdapter().getView(other, null, grid).findViewWithTag(other)).setChecked(true);
-		// OLD-11 fault: a pasted "12.5." (a lone "." is cleared as typed) is refused with a toast, not a crash
+		// A pasted "12.5." (a lone "." is cleared as typed) is refused with a toast, not a crash
 		((EditText) recharge.findViewById(com.obrinor.wristband.R.id.yt_et_recharge_amount)).setText("12.5.");
 		recharge.findViewById(com.obrinor.wristband.R.id.yt_btn_recharge).performClick();
 		assertEquals("金额格式错误", Jobs.toast());
@@ -557,7 +557,7 @@ public class OldScreensTest {
 		assertEquals("预约成功", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(com.obrinor.wristband.R.id.yt_item_query_status)).getText().toString());
 	}
 
-	/** OLD-17: the older transfer (accountTansfer, which nothing calls) pays by 10643 "00" and shows its done page. */
+	/** The older transfer (accountTansfer, which nothing calls) pays by 10643 "00" and shows its done page. */
 	@Test
 	public void olderTransferShowsItsDonePage() throws Exception {
 		StandInServer server = Jobs.fresh();
@@ -600,7 +600,7 @@ public class OldScreensTest {
 		assertEquals(1250, to.balance);
 	}
 
-	/** OLD-18: the local keypad takes six digits before it goes on to the recharge's done page. */
+	/** The local keypad takes six digits before it goes on to the recharge's done page. */
 	@Test
 	public void payPasswordKeypadNeedsSixDigitsThenGoesOn() throws Exception {
 		Jobs.fresh();

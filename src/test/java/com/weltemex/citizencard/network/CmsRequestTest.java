@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.server.StandInServer;
 
 /**
- * INFO-01: the new-products list as InfoNewFragment asks for it (queryArticleByCode through RequestApi/Volley, the
+ * The new-products list as InfoNewFragment asks for it (queryArticleByCode through RequestApi/Volley, the
  * reply passed through CryptoUtil), from the CMS seed; the page after the last one is empty.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * INFO-07 of JOBS.md: the info module's city weather, which nothing calls: the city's weather id from the module's
+ * The info module's city weather, which nothing calls: the city's weather id from the module's
  * city table, then the weather service (its stand-in route), the raw JSON handed to the caller's callback.
  */
 @RunWith(RobolectricTestRunner.class)

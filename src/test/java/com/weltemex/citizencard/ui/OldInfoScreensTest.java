@@ -28,7 +28,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The info module's own screens that the host app replaced (OLD-13, OLD-14, OLD-15 of JOBS.md). */
+/** The info module's own screens that the host app replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class OldInfoScreensTest {
 
@@ -39,7 +39,7 @@ public class OldInfoScreensTest {
 		return server;
 	}
 
-	/** OLD-13: the module's home menu opens the activities page as a web page. */
+	/** The module's home menu opens the activities page as a web page. */
 	@Test
 	public void moduleMenuOpensTheActivitiesPage() throws Exception {
 		fresh();
@@ -51,7 +51,7 @@ public class OldInfoScreensTest {
 		assertEquals("http://www.cityservice.example/cms/qryAllActivityWapForApp.action", page.getStringExtra("URI"));
 	}
 
-	/** OLD-14: card + medical password → the month's records of the card's medical account. */
+	/** Card + medical password → the month's records of the card's medical account. */
 	@Test
 	public void medicalQueryByCardAndPasswordShowsTheMonth() throws Exception {
 		StandInServer server = fresh();
@@ -74,7 +74,7 @@ public class OldInfoScreensTest {
 		});
 	}
 
-	/** OLD-15: the red-packet menu's "normal" packet asks for a receiver; the search fills its fixed rows. */
+	/** The red-packet menu's "normal" packet asks for a receiver; the search fills its fixed rows. */
 	@Test
 	public void redPacketReceiverSearchFillsRows() throws Exception {
 		fresh();

@@ -24,7 +24,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * NFC-06 (unreached: only a facade could call it): the card reader's status check (busi 5) of a tapped card, run
+ * Unreached (only a facade could call it): the card reader's status check (busi 5) of a tapped card, run
  * as the reader's own steps go — poll the tapped card, read it, then ask for its status, which the card-key server
  * answers from the platform's loss state of the card.
  */
@@ -98,13 +98,13 @@ public class CardStatusJobTest {
 	}
 
 	@Test
-	public void nfc06ANormalCardIsReportedNormal() throws Exception {
+	public void aNormalCardIsReportedNormal() throws Exception {
 		assertEquals("卡正常！", status(CARD, () -> {
 		}));
 	}
 
 	@Test
-	public void nfc06ALostCardIsReportedBlacklisted() throws Exception {
+	public void aLostCardIsReportedBlacklisted() throws Exception {
 		State.Card card = bound(CARD);
 		// reported lost on the platform after the card was read
 		assertEquals("fail 0 卡在黑名单中", status(CARD, () -> card.lossStatus = "1"));
@@ -112,7 +112,7 @@ public class CardStatusJobTest {
 
 	/** The "已锁卡" branch: a DESFire card that the server blacklisted gets flag 04 in its blacklist file; a normal one is left as it is. */
 	@Test
-	public void nfc06ABlacklistedDesfireCardIsLocked() throws Exception {
+	public void aBlacklistedDesfireCardIsLocked() throws Exception {
 		State.Card card = bound(DESFIRE);
 		String file05 = file05(DESFIRE);
 		assertEquals("卡正常！", statusThenLock(DESFIRE, () -> {
@@ -132,7 +132,7 @@ public class CardStatusJobTest {
 	}
 
 	@Test
-	public void nfc06ACardPastItsValidityIsRefused() throws Exception {
+	public void aCardPastItsValidityIsRefused() throws Exception {
 		assertEquals("fail 8 卡不在有效期", status("3101000000000003", () -> { // valid until 20200101 in card.json
 		}));
 	}

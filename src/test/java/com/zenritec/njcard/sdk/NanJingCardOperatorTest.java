@@ -36,7 +36,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * NFC-01 / RCH-02 with the simulated CPU card (stubs/server-data/card.json) tapped as Android delivers it, through
+ * The simulated CPU card (stubs/server-data/card.json) tapped as Android delivers it, through
  * NanJingCardOperator as the NFC screens call it, against the card-key server stand-in: read its number, balance and
  * records; load a booked recharge (10644) and read the new balance; withdraw to the 智汇 account; repair an expired
  * card's validity (card maintenance).
@@ -170,7 +170,7 @@ public class NanJingCardOperatorTest {
         assertEquals(2, records.size());
         assertEquals("02", records.get(0).getRecordsType()); // the card's order: oldest first
         assertEquals("50.00", records.get(0).getRecordsValue());
-        // NFC-01 fault: the card's upper-case type 0B keeps its time (Beijing 2025-03-05 18:02:10), not 8 h earlier
+        // The card's upper-case type 0B keeps its time (Beijing 2025-03-05 18:02:10), not 8 h earlier
         SimpleDateFormat beijing = new SimpleDateFormat("yyyyMMddHHmmss");
         beijing.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String metro = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(beijing.parse("20250305180210"));

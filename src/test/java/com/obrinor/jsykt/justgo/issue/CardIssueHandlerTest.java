@@ -42,7 +42,7 @@ import stubs.server.WalletServer;
 import stubs.wallet.HuaweiPhone;
 
 /**
- * WALLET-01/02: on a HUAWEI phone with the wallet stand-in, the app's air-issue service (HuaweiJstAirIssueService,
+ * On a HUAWEI phone with the wallet stand-in, the app's air-issue service (HuaweiJstAirIssueService,
  * bound by CardIssueHandler) opens the transit card of an opening order and loads its top-up, as JsyktOpeningActivity
  * does (enrollCard, readCard, recharge with the same TSM order), and CardIssueHandler.readCards reads the card.
  */

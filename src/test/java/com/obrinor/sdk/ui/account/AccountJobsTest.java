@@ -37,7 +37,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * ACC-01 log in and ACC-02 register, through YTLoginActivity and YTRegisterActivity as T4 opens them, against the
+ * Log in and register, through YTLoginActivity and YTRegisterActivity as tab 4 opens them, against the
  * account codes of the server stand-in (80003, captcha + 80006, 80002); the login gates (where a login leads by the
  * real-name and pay-password state) and the rules of register (password, phone, SMS code).
  */
@@ -51,7 +51,7 @@ public class AccountJobsTest {
 		server = Jobs.fresh();
 	}
 
-	/** The login screen as T4 opens it (LOGIN_FROM MINE). */
+	/** The login screen as tab 4 opens it (LOGIN_FROM MINE). */
 	private static YTLoginActivity login() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YTLoginActivity.class);
 		intent.putExtra("LOGIN_FROM", YTMineFragment.MINE);
@@ -67,7 +67,6 @@ public class AccountJobsTest {
 				|| shadowOf(screen).peekNextStartedActivity() != null);
 	}
 
-	// ACC-01
 	@Test
 	public void logInWithPhoneAndPassword() throws Exception {
 		State.Member member = Members.realNamed(Members.member(server, "zhang01", "13800000001", "abc12345"),
@@ -86,7 +85,7 @@ public class AccountJobsTest {
 	}
 
 	// the login gates: not real-named → choose the real-name method; real-named without pay password → set it, for
-	// the main card that the card service loads (ACC-07 from ACC-01)
+	// the main card that the card service loads after the login
 	@Test
 	public void loginLeadsOnByRealNameAndPayPassword() throws Exception {
 		Members.member(server, "li0002", "13800000002", "abc12345");
@@ -144,7 +143,6 @@ public class AccountJobsTest {
 		return Members.smsCode(server, screen, R.id.yt_register_ed_phone, R.id.pass_register_message_get, phone);
 	}
 
-	// ACC-02
 	@Test
 	public void registerAnAccount() throws Exception {
 		YTRegisterActivity screen = register();
@@ -239,7 +237,6 @@ public class AccountJobsTest {
 		return step3;
 	}
 
-	// ACC-03
 	@Test
 	public void realNameWithACitizenCard() throws Exception {
 		State.Member member = Members.loggedIn(RuntimeEnvironment.getApplication(),
@@ -265,7 +262,7 @@ public class AccountJobsTest {
 		assertEquals("身份证长度不正确", Jobs.toast());
 	}
 
-	// ACC-08: 忘记密码 on the login screen, for an account without real name (reset by SMS, 80016 + 80007 mode 21)
+	// 忘记密码 on the login screen, for an account without real name (reset by SMS, 80016 + 80007 mode 21)
 	@Test
 	public void resetAForgottenLoginPassword() throws Exception {
 		State.Member member = Members.member(server, "li0002", "13800000002", "abc12345");
@@ -284,7 +281,7 @@ public class AccountJobsTest {
 		assertEquals("new12345", member.loginPwd);
 	}
 
-	/** The pay-password screen as ACC-03 opens it after the real name with a citizen card. */
+	/** The pay-password screen as it opens after the real name with a citizen card. */
 	private YTSetPayPwdActivity setPayPwd(String pwd, String again) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YTSetPayPwdActivity.class);
 		intent.putExtra(YTSetPayPwdActivity.EXTRA_TYPE, YTSetPayPwdActivity.CITIZEN);
@@ -306,7 +303,7 @@ public class AccountJobsTest {
 		return Members.loggedIn(RuntimeEnvironment.getApplication(), member);
 	}
 
-	// ACC-07: open the account by setting the pay password (10637), then the done page with the main card
+	// Open the account by setting the pay password (10637), then the done page with the main card
 	@Test
 	public void openTheAccountWithAPayPassword() throws Exception {
 		State.Member member = realNamedWithCard();
@@ -329,7 +326,7 @@ public class AccountJobsTest {
 		assertNull(member.payPwd);
 	}
 
-	// ACC-17: a gated item (Set → 个人信息) for a member without real name: the dialog leads to the real-name methods
+	// A gated item (Set → 个人信息) for a member without real name: the dialog leads to the real-name methods
 	@Test
 	public void gatedItemLeadsToTheRealName() throws Exception {
 		Members.loggedIn(RuntimeEnvironment.getApplication(), Members.member(server, "li0002", "13800000002", "abc12345"));
@@ -345,7 +342,7 @@ public class AccountJobsTest {
 		assertEquals("13800000002", ((Register) next.getSerializableExtra("register")).getMobile());
 	}
 
-	// ACC-17: Set → 支付密码 for a member without one: 立即设置 in the dialog leads to setting it for the main card
+	// Set → 支付密码 for a member without one: 立即设置 in the dialog leads to setting it for the main card
 	@Test
 	public void gatedItemLeadsToThePayPassword() throws Exception {
 		State.Member member = realNamedWithCard();
@@ -361,7 +358,7 @@ public class AccountJobsTest {
 		assertEquals("123456", member.payPwd);
 	}
 
-	// ACC-06: the person already has an account with a pay password; after the real name the new account is chosen
+	// The person already has an account with a pay password; after the real name the new account is chosen
 	// to go on (80028 lists both, 80029) and takes that pay password
 	@Test
 	public void chooseBetweenAccountsOfTheSamePerson() throws Exception {
@@ -382,7 +379,7 @@ public class AccountJobsTest {
 		assertEquals(MainActivity.class.getName(), Jobs.started(choose).getComponent().getClassName());
 	}
 
-	// ACC-04: real name with a bank card: the fee order (11033 paytype 5) on opening, SMS (10605) to the bank's phone,
+	// Real name with a bank card: the fee order (11033 paytype 5) on opening, SMS (10605) to the bank's phone,
 	// the fee notice, 12610, then the pay password of type 11
 	@Test
 	public void realNameWithABankCard() throws Exception {
@@ -410,7 +407,7 @@ public class AccountJobsTest {
 		assertEquals(11, next.getIntExtra("EXTRA_TYPE", 0));
 	}
 
-	// ACC-05: real name with Alipay. Without an account on the phone the identity SDK's stand-in answers "cancelled";
+	// Real name with Alipay. Without an account on the phone the identity SDK's stand-in answers "cancelled";
 	// with the identity set (-Dalipay.*) it leads to the real-name screen (80004, 80028), then the pay password of
 	// type 13 opens the account (10642)
 	@Test

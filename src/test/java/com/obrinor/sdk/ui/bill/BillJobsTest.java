@@ -30,7 +30,7 @@ import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** BILL-01..06: an account's and a card's transactions by month, total assets, loss reports. */
+/** An account's and a card's transactions by month, total assets, loss reports. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
 
@@ -72,7 +72,7 @@ public class BillJobsTest {
 	}
 
 	@Test
-	public void bill01ShowsTheAccountsBillsOfThisMonth() throws Exception {
+	public void showsTheAccountsBillsOfThisMonth() throws Exception {
 		YTBillListActivity bills = accountBills();
 		ListView rows = bills.findViewById(R.id.yt_lv_bill);
 		assertEquals(THIS_MONTH, ((TextView) bills.findViewById(R.id.tv_date)).getText().toString());
@@ -102,7 +102,7 @@ public class BillJobsTest {
 	}
 
 	@Test
-	public void bill02ShowsTheCardsTransactionsOfThisMonth() throws Exception {
+	public void showsTheCardsTransactionsOfThisMonth() throws Exception {
 		YTHomeQueryActivity query = Jobs.open(YTHomeQueryActivity.class, null);
 		query.findViewById(R.id.yt_home_list_czjl).performClick();
 		YTRecordListActivity cards = Jobs.follow(query);
@@ -116,7 +116,7 @@ public class BillJobsTest {
 	}
 
 	@Test
-	public void bill03ShowsTotalAssetsAndAnAccountsBills() throws Exception {
+	public void showsTotalAssetsAndAnAccountsBills() throws Exception {
 		account.balance = 12345;
 		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
 				com.obrinor.sdk.ui.wisdom.AccOverviewActivity.class).putExtra("sumCapital", "0.00");
@@ -133,7 +133,7 @@ public class BillJobsTest {
 		assertEquals("充值预约", row(rows, 0, R.id.tv_bill_type));
 	}
 
-	// BILL-03 / tab 0 (YTWisdomFragment2): after a logout, the next member's eye toggle must not show the last one's total
+	// Tab 0 (YTWisdomFragment2): after a logout, the next member's eye toggle must not show the last one's total
 	@Test
 	public void theNextMemberIsNotShownTheLastMembersTotal() throws Exception {
 		account.balance = 12345;
@@ -159,7 +159,7 @@ public class BillJobsTest {
 
 	/** 挂失: identity (agreement accepted) → the person's cards → a 正常 card → its records → 确认挂失. */
 	@Test
-	public void bill04ReportsACardLost() throws Exception {
+	public void reportsACardLost() throws Exception {
 		com.obrinor.sdk.ui.reportloss.ReportCardDetailActivity detail = lossCard("正常");
 		detail.findViewById(R.id.bt_submit_report).performClick();
 		com.obrinor.sdk.ui.reportloss.SubmitReportActivity submit = Jobs.follow(detail);
@@ -175,7 +175,7 @@ public class BillJobsTest {
 
 	/** 解挂: the same way to a 已挂失 card → 解除挂失 → 确认解挂 → the result page. */
 	@Test
-	public void bill05CancelsALossReport() throws Exception {
+	public void cancelsALossReport() throws Exception {
 		card().lossStatus = "1";
 		com.obrinor.sdk.ui.reportloss.LossCardDetailActivity detail = lossCard("已挂失");
 		detail.findViewById(R.id.bt_relieve_loss).performClick();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * BILL-06 (unreached): the transaction detail pages, opened as a plain intent (neither reads an extra); both show
+ * Unreached: the transaction detail pages, opened as a plain intent (neither reads an extra); both show
  * their titles and fields and fill none of them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class UnreachedBillJobsTest {
 	}
 
 	@Test
-	public void bill06ShowsEmptyDetailPages() {
+	public void showsEmptyDetailPages() {
 		BillItemDetailActivity bill = Jobs.open(BillItemDetailActivity.class, null);
 		assertEquals("交易详情", ((TextView) bill.findViewById(R.id.yt_title_text)).getText().toString());
 		for (int id : new int[]{R.id.tv_bill_name, R.id.tv_trans_value, R.id.tv_order_no, R.id.tv_create_time}) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CARD-01..06: the card tab with the member's cards, the background refresh, binding a card, the card's pages. */
+/** The card tab with the member's cards, the background refresh, binding a card, the card's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
@@ -93,7 +93,7 @@ public class CardJobsTest {
 		return page.getResources().getIdentifier("webview", "id", "com.obrinor.njcitizencard");
 	}
 
-	/** CARD-01: the card tab shows the member's bound card (80011) with its actions. */
+	/** The card tab shows the member's bound card (80011) with its actions. */
 	@Test
 	public void cardTabShowsMyCards() throws Exception {
 		signIn();
@@ -109,7 +109,7 @@ public class CardJobsTest {
 		assertEquals(1, YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).getCardInfos().size());
 	}
 
-	/** CARD-02: the background service fetches the cards and accounts and keeps the main account (8001). */
+	/** The background service fetches the cards and accounts and keeps the main account (8001). */
 	@Test
 	public void cardServiceKeepsTheMainAccount() throws Exception {
 		signIn();
@@ -133,7 +133,7 @@ public class CardJobsTest {
 				YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).getMainAccount().getAccId());
 	}
 
-	/** CARD-03: binding a card by its number: 80019, the toast, and the server now holds the card. */
+	/** Binding a card by its number: 80019, the toast, and the server now holds the card. */
 	@Test
 	public void bindACardByNumber() throws Exception {
 		signIn();
@@ -149,7 +149,7 @@ public class CardJobsTest {
 		assertTrue(card.main);
 	}
 
-	/** CARD-03, its checked mistake: no card number. */
+	/** Binding a card, its checked mistake: no card number. */
 	@Test
 	public void bindWithoutNumberIsToldSo() throws Exception {
 		signIn();
@@ -161,7 +161,7 @@ public class CardJobsTest {
 		assertTrue(PlatformCards.cards(server.state, member.memberCode).isEmpty());
 	}
 
-	/** CARD-04: tapping the card opens its detail with the card. */
+	/** Tapping the card opens its detail with the card. */
 	@Test
 	public void tapCardOpensItsDetail() throws Exception {
 		signIn();
@@ -175,7 +175,7 @@ public class CardJobsTest {
 				.getSerializableExtra("cardType")).getAliasCode());
 	}
 
-	/** CARD-05: 卡片应用 opens the card's applications page. */
+	/** 卡片应用 opens the card's applications page. */
 	@Test
 	public void cardApplicationsOpen() throws Exception {
 		signIn();
@@ -187,7 +187,7 @@ public class CardJobsTest {
 		assertNotNull(apps.getIntent().getSerializableExtra("cardinfo"));
 	}
 
-	/** CARD-06: 卡片办理 opens the card-application web forms. */
+	/** 卡片办理 opens the card-application web forms. */
 	@Test
 	public void cardApplyWebPageOpens() throws Exception {
 		signIn();
@@ -198,7 +198,7 @@ public class CardJobsTest {
 		assertEquals("http://apply.example:8079/main.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** CARD-08 (unreached): the old card detail unbinds the card after 是否确认解绑？ (10634); the server drops it. */
+	/** Unreached: the old card detail unbinds the card after 是否确认解绑？ (10634); the server drops it. */
 	@Test
 	public void unbindACard() throws Exception {
 		signIn();
@@ -219,7 +219,7 @@ public class CardJobsTest {
 		assertTrue(PlatformCards.cards(server.state, member.memberCode).isEmpty());
 	}
 
-	/** CARD-07 (unreached): setting the pay password with a card makes that card the main card (10637). */
+	/** Unreached: setting the pay password with a card makes that card the main card (10637). */
 	@Test
 	public void setAnotherCardAsMainCard() throws Exception {
 		signIn();
@@ -237,7 +237,7 @@ public class CardJobsTest {
 		assertEquals("246801", member.payPwd);
 	}
 
-	/** CARD-07, its checked mistake: the two passwords differ. */
+	/** Setting the pay password with a card, its checked mistake: the two passwords differ. */
 	@Test
 	public void mainCardPasswordsMustMatch() throws Exception {
 		signIn();

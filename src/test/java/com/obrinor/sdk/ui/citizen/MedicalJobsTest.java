@@ -20,7 +20,7 @@ import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** MED-01..06: the card's medical account. */
+/** The card's medical account. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalJobsTest {
 
@@ -52,7 +52,7 @@ public class MedicalJobsTest {
 	}
 
 	@Test
-	public void med01ChangesTheMedicalAccountPassword() throws Exception {
+	public void changesTheMedicalAccountPassword() throws Exception {
 		screen("111111", "246802", "246802");
 		Jobs.until(() -> "医疗账户密码修改成功".equals(Jobs.toast()));
 		assertEquals("246802", medical.pwd);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * MED-02..06 (unreached): the medical one-account home opened as the card tabs open it (the member's A/B/C cards
+ * Unreached: the medical one-account home opened as the card tabs open it (the member's A/B/C cards
  * as "YTCardInfos"), and the screens its grid starts with the extras it puts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med02ShowsTheCardAndTheGrid() throws Exception {
+	public void showsTheCardAndTheGrid() throws Exception {
 		YTMedicalAccountActivity home = home();
 		GridView grid = home.findViewById(R.id.yt_medical_account_gridView);
 		assertEquals(6, grid.getAdapter().getCount());
@@ -102,7 +102,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med03ShowsTheBalanceAndTheMonthsRecords() throws Exception {
+	public void showsTheBalanceAndTheMonthsRecords() throws Exception {
 		medical();
 		final YTMedicalQueryActivity query = tap(home(), 0);
 		final ListView list = query.findViewById(R.id.yt_lv_query_list);
@@ -117,7 +117,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med04TopsUpTheMedicalAccountFromTheMainAccount() throws Exception {
+	public void topsUpTheMedicalAccountFromTheMainAccount() throws Exception {
 		PayState.Medical medical = medical();
 		State.Account main = stubs.server.PlatformCards.zhAccount(server.state, member.memberCode);
 		long before = main.balance;
@@ -133,7 +133,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med04AnEmptyAmountIsRefused() throws Exception {
+	public void anEmptyAmountIsRefused() throws Exception {
 		medical();
 		YTMedicalRechargeActivity screen = tap(home(), 1);
 		screen.findViewById(R.id.yt_medical_recharge_confirm).performClick();
@@ -141,7 +141,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med05MovesMedicalMoneyToTheMainAccount() throws Exception {
+	public void movesMedicalMoneyToTheMainAccount() throws Exception {
 		PayState.Medical medical = medical();
 		State.Account main = stubs.server.PlatformCards.zhAccount(server.state, member.memberCode);
 		long before = main.balance;
@@ -157,7 +157,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med05AnAmountAboveTheBalanceIsRefused() throws Exception {
+	public void anAmountAboveTheBalanceIsRefused() throws Exception {
 		PayState.Medical medical = medical();
 		MedicalRedemptionActivity screen = tap(home(), 2);
 		((EditText) screen.findViewById(R.id.medical_redemption_redemp)).setText("30");
@@ -167,7 +167,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med06OpensTheMedicalAccount() throws Exception {
+	public void opensTheMedicalAccount() throws Exception {
 		MedicalFuncOpenActivity open = tap(home(), 3);
 		((EditText) open.findViewById(R.id.medical_func_open_paypwd)).setText(member.payPwd);
 		open.findViewById(R.id.medical_func_open_btn).performClick();
@@ -177,7 +177,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med06AnOpenAccountIsNotOpenedAgain() throws Exception {
+	public void anOpenAccountIsNotOpenedAgain() throws Exception {
 		medical();
 		YTMedicalAccountActivity home = home();
 		GridView grid = home.findViewById(R.id.yt_medical_account_gridView);
@@ -186,7 +186,7 @@ public class UnreachedMedicalJobsTest {
 	}
 
 	@Test
-	public void med06APayPasswordOfFewerThanSixDigitsIsRefused() throws Exception {
+	public void aPayPasswordOfFewerThanSixDigitsIsRefused() throws Exception {
 		MedicalFuncOpenActivity open = tap(home(), 3);
 		((EditText) open.findViewById(R.id.medical_func_open_paypwd)).setText("1357");
 		open.findViewById(R.id.medical_func_open_btn).performClick();

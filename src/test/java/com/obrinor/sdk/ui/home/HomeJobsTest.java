@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-01..07: the home tab's pages and channels, the all-functions page, the web pages and their JS bridge. */
+/** The home tab's pages and channels, the all-functions page, the web pages and their JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -94,7 +94,7 @@ public class HomeJobsTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
-	/** HOME-01: the home tab shows the header page and the CMS page of the portal. */
+	/** The home tab shows the header page and the CMS page of the portal. */
 	@Test
 	public void homeTabShowsHeaderAndCmsPages() throws Exception {
 		NewYTHomeFragment home = homeTab();
@@ -105,7 +105,7 @@ public class HomeJobsTest {
 		assertTrue(cms.getSettings().getJavaScriptEnabled());
 	}
 
-	/** HOME-02: the channel grid comes from 50028 (16 of them), the app keeps them, and 更多 opens its job. */
+	/** The channel grid comes from 50028 (16 of them), the app keeps them, and 更多 opens its job. */
 	@Test
 	public void channelGridComesFromTheServer() throws Exception {
 		HomeMember.signIn(server);
@@ -130,7 +130,7 @@ public class HomeJobsTest {
 		assertEquals("HOME", next.getStringExtra("LOGIN_FROM"));
 	}
 
-	/** HOME-03: the all-functions page shows its three grids; 停车缴费 there opens the parking page. */
+	/** The all-functions page shows its three grids; 停车缴费 there opens the parking page. */
 	@Test
 	public void allFunctionsPageOpensItsJobs() throws Exception {
 		HomeMember.signIn(server);
@@ -144,7 +144,7 @@ public class HomeJobsTest {
 		assertEquals("http://online.citycard.example:23000/page/81.html", loaded(page));
 	}
 
-	/** HOME-04: the home channel 扫码乘车 opens its web page with its title. */
+	/** The home channel 扫码乘车 opens its web page with its title. */
 	@Test
 	public void rideCodeChannelOpensItsWebPage() throws Exception {
 		NewYTHomeFragment home = homeTab();
@@ -156,7 +156,7 @@ public class HomeJobsTest {
 				.anyMatch(t -> "扫码乘车".contentEquals(t.getText())));
 	}
 
-	/** HOME-05: the home page's script calls toUrl through the bridge: a new web screen opens that page. */
+	/** The home page's script calls toUrl through the bridge: a new web screen opens that page. */
 	@Test
 	public void pageScriptOpensANewWebScreen() throws Exception {
 		NewYTHomeFragment home = homeTab();
@@ -168,7 +168,7 @@ public class HomeJobsTest {
 		assertEquals("http://portal.citycard.example:23000/page/90.html", loaded(page));
 	}
 
-	/** HOME-05, its checked mistake: toUrl without an address. */
+	/** The bridge's toUrl, its checked mistake: toUrl without an address. */
 	@Test
 	public void pageScriptWithoutAddressIsToldSo() throws Exception {
 		NewYTHomeFragment home = homeTab();
@@ -177,7 +177,7 @@ public class HomeJobsTest {
 		assertEquals("url不能为空", Jobs.toast());
 	}
 
-	/** HOME-06: the register screen's 用户协议 opens the agreement page from the app's assets. */
+	/** The register screen's 用户协议 opens the agreement page from the app's assets. */
 	@Test
 	public void registerAgreementOpens() throws Exception {
 		YTRegisterActivity register = Jobs.open(YTRegisterActivity.class, null);
@@ -191,7 +191,7 @@ public class HomeJobsTest {
 				.anyMatch(t -> "用户协议".contentEquals(t.getText())));
 	}
 
-	/** HOME-07 (unreached): the debug browser loads the address typed into its box. */
+	/** Unreached: the debug browser loads the address typed into its box. */
 	@Test
 	public void debugBrowserLoadsTypedAddress() throws Exception {
 		com.norrerix.zhihui.ui.home.WebActivity browser = Jobs.open(com.norrerix.zhihui.ui.home.WebActivity.class, null);

@@ -20,7 +20,7 @@ import stubs.wallet.HwTransitOpenService;
 import static org.junit.Assert.assertEquals;
 
 /**
- * OLD-16 of JOBS.md: the wallet's package agreement (JsyktPackageDesActivity), which nothing starts; opened with the
+ * The wallet's package agreement (JsyktPackageDesActivity), which nothing starts; opened with the
  * extras it reads (a recharge of the wallet card already on the phone), after NFC钱包 has logged in to the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class OldPackageDesTest {
 		return Jobs.open(JsyktPackageDesActivity.class, intent);
 	}
 
-	/** OLD-16: agreed, 去支付 places the card's recharge order (binder createOrder) and opens its payment. */
+	/** Agreed, 去支付 places the card's recharge order (binder createOrder) and opens its payment. */
 	@Test
 	public void agreedPackagePlacesTheOrderAndOpensItsPayment() throws Exception {
 		JsyktPackageDesActivity agreement = open();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * WALLET-09 (no entry in the app): the wallet ApiService's member, message, traffic-card, bank, TSM query and
+ * No entry in the app: the wallet ApiService's member, message, traffic-card, bank, TSM query and
  * device calls, called as a host would (ServiceFactory.createService(ApiService.class) with the wallet's UiHost) in a
  * wallet session, against the wallet server.
  */

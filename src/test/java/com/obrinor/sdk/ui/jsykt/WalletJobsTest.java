@@ -26,7 +26,7 @@ import stubs.wallet.HwTransitOpenService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** WALLET-01..07: the NFC wallet's jobs on a HUAWEI phone with the wallet stand-in, against the wallet server. */
+/** The NFC wallet's jobs on a HUAWEI phone with the wallet stand-in, against the wallet server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -42,9 +42,9 @@ public class WalletJobsTest {
 		Wallets.started();
 	}
 
-	/** WALLET-01: NFC钱包 logs in to the wallet (78001) and shows the card's balance and number. */
+	/** NFC钱包 logs in to the wallet (78001) and shows the card's balance and number. */
 	@Test
-	public void wallet01_logsInAndShowsTheCard() throws Exception {
+	public void logsInAndShowsTheCard() throws Exception {
 		Wallets.card(server, wallet, member, 5000);
 		final JsyktMainActivity main = Jobs.open(JsyktMainActivity.class, null);
 		final TextView balance = main.findViewById(R.id.jsykt_card_wallet_balance);
@@ -58,11 +58,11 @@ public class WalletJobsTest {
 	}
 
 	/**
-	 * WALLET-02: the app's start (AppStart) binds its air-issue service, which binds the phone wallet and reads its
+	 * The app's start (AppStart) binds its air-issue service, which binds the phone wallet and reads its
 	 * CPLC; the wallet's screen then opens (no card yet: the intro).
 	 */
 	@Test
-	public void wallet02_startBindsTheWalletService() throws Exception {
+	public void startBindsTheWalletService() throws Exception {
 		HwTransitOpenService phone = Wallets.huaweiPhone(); // nothing bound yet
 		com.obrinor.njcitizencard.AppStart.run("1");
 		Jobs.until(() -> true);
@@ -77,13 +77,13 @@ public class WalletJobsTest {
 	}
 
 	/**
-	 * WALLET-03: without a card the wallet leads to the intro; 立即开通 checks the phone, the amount screen places an
+	 * Without a card the wallet leads to the intro; 立即开通 checks the phone, the amount screen places an
 	 * opening order (fee + default top-up), the pay screen pays it with Alipay, whose stand-in cancels: "取消支付" and
 	 * the order stays 待支付. Once the server has it paid, paying again finds it paid and the opening screen issues the
 	 * card in the wallet and loads the top-up.
 	 */
 	@Test
-	public void wallet03_opensACardAndPaysItsFee() throws Exception {
+	public void opensACardAndPaysItsFee() throws Exception {
 		JsyktMainActivity main = Jobs.open(JsyktMainActivity.class, null);
 		JsyktCardProductIntroduceActivity intro = Jobs.follow(main);
 		intro.findViewById(R.id.jsykt_card_next_bt).performClick();
@@ -115,11 +115,11 @@ public class WalletJobsTest {
 	}
 
 	/**
-	 * WALLET-04: 充值 offers the amounts in yuan and places a recharge order of that card, paid with Alipay (cancelled,
+	 * 充值 offers the amounts in yuan and places a recharge order of that card, paid with Alipay (cancelled,
 	 * stays 待支付); once paid, paying again finds it paid and the recharging screen loads it and shows 充值成功.
 	 */
 	@Test
-	public void wallet04_rechargesTheCard() throws Exception {
+	public void rechargesTheCard() throws Exception {
 		Wallets.card(server, wallet, member, 2000);
 		// the member has seen the wallet's one-time upgrade notice before (which hides 充值 until upgraded)
 		com.obrinor.sdk.pref.YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).setHasShowDialogFlag();
@@ -158,9 +158,9 @@ public class WalletJobsTest {
 		assertTrue(card, card.contains("\"balance\":\"70.00\""));
 	}
 
-	/** WALLET-05: 订单 lists this month's orders; an unpaid opening order's detail offers 去付款, which resumes paying it. */
+	/** 订单 lists this month's orders; an unpaid opening order's detail offers 去付款, which resumes paying it. */
 	@Test
-	public void wallet05_listsOrdersByMonthAndResumesOne() throws Exception {
+	public void listsOrdersByMonthAndResumesOne() throws Exception {
 		Wallets.card(server, wallet, member, 2000);
 		WalletServer.Order unpaid = Wallets.order(server, member, "1", 5000, "7");
 		final JsyktMainActivity main = Jobs.open(JsyktMainActivity.class, null);
@@ -188,9 +188,9 @@ public class WalletJobsTest {
 		assertEquals(1, pay.getIntExtra("KEY_OPERATE", -1));
 	}
 
-	/** WALLET-06: 交易明细 lists the card's records as the wallet keeps them. */
+	/** 交易明细 lists the card's records as the wallet keeps them. */
 	@Test
-	public void wallet06_showsTripRecords() throws Exception {
+	public void showsTripRecords() throws Exception {
 		Wallets.card(server, wallet, member, 2000);
 		final JsyktMainActivity main = Jobs.open(JsyktMainActivity.class, null);
 		final TextView cardNo = main.findViewById(R.id.show_card_no);
@@ -203,9 +203,9 @@ public class WalletJobsTest {
 		assertTrue(texts(row), texts(row).contains("20.00"));
 	}
 
-	/** WALLET-07 (no entry in the app): the air-issue binder's deleteCard, as a host would call it, removes the card. */
+	/** No entry in the app: the air-issue binder's deleteCard, as a host would call it, removes the card. */
 	@Test
-	public void wallet07_deletesTheCard() throws Exception {
+	public void deletesTheCard() throws Exception {
 		Wallets.card(server, wallet, member, 2000);
 		com.obrinor.jsykt.justgo.lib.service.card.AbsHuaweiAirIssueBinder binder =
 				(com.obrinor.jsykt.justgo.lib.service.card.AbsHuaweiAirIssueBinder) ServiceBinderHolder.getInstance().getBinder();

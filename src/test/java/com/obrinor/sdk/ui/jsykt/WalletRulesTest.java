@@ -74,7 +74,7 @@ public class WalletRulesTest {
 
 	/**
 	 * The order detail's action follows the order's state: 7 pay (an opening's pay screen with KEY_OPERATE 0; a
-	 * recharge's with 1, see WALLET-05), 8 open, 20 recharge, 11 none.
+	 * recharge's with 1), 8 open, 20 recharge, 11 none.
 	 */
 	@Test
 	public void orderStateChoosesPayOpenOrRecharge() throws Exception {

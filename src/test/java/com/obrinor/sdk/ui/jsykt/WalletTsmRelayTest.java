@@ -40,7 +40,7 @@ import stubs.server.WalletTsm;
 import static org.junit.Assert.assertEquals;
 
 /**
- * WALLET-08 (no entry in the app): the server-driven APDU relay. Nothing in the app implements TsmOperateService (every
+ * No entry in the app: the server-driven APDU relay. Nothing in the app implements TsmOperateService (every
  * screen's initTsmOperateService and AppType hand in null), so the host hands one in: it runs the APDUs through the
  * app's own DefaultTsmChannel over an IsoDepTransport of the tapped card. The TSM handler is set as AppInitializer.init
  * sets it.
@@ -67,9 +67,9 @@ public class WalletTsmRelayTest {
 				AppInitializer.createAppContext(RuntimeEnvironment.getApplication())));
 	}
 
-	/** WALLET-08: a paid recharge order is loaded onto the tapped card through /TSM/recharge and /TSM/apduResult. */
+	/** A paid recharge order is loaded onto the tapped card through /TSM/recharge and /TSM/apduResult. */
 	@Test
-	public void wallet08_relaysAPaidRechargeToTheTappedCard() throws Exception {
+	public void relaysAPaidRechargeToTheTappedCard() throws Exception {
 		CpuCard card = (CpuCard) NfcCards.card(CARD);
 		long before = card.balance();
 		WalletServer.Order order = Wallets.order(server, member, "1", 3000, "20");

@@ -38,9 +38,9 @@ import stubs.server.State;
 
 /**
  * Jobs of a logged-in, real-named member with a pay password, most from Set (YTMineSettingActivity): change the login
- * password (ACC-10, EX 10605), the bound phone (ACC-11, both rows), personal info (ACC-12), set the gesture password (ACC-13),
- * push messages (ACC-14), log out (ACC-15); reset a forgotten pay password (ACC-09), set it from Set (ACC-07) and
- * change it with the old one (ACC-18).
+ * password (EX 10605), the bound phone (both rows), personal info, set the gesture password,
+ * push messages, log out; reset a forgotten pay password, set it from Set and
+ * change it with the old one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -71,7 +71,6 @@ public class SettingJobsTest {
 		return screen;
 	}
 
-	// ACC-10
 	@Test
 	public void changeTheLoginPassword() throws Exception {
 		changeLoginPwd("abc12345", "xyz67890", "xyz67890");
@@ -96,7 +95,6 @@ public class SettingJobsTest {
 		return pad;
 	}
 
-	// ACC-13
 	@Test
 	public void setTheGesturePassword() throws Exception {
 		ShoushiPassowrdActivity pad = gesturePad();
@@ -120,7 +118,6 @@ public class SettingJobsTest {
 		assertEquals(null, YTUserInfoPref.getInstance(app).getShoushiPassword());
 	}
 
-	// ACC-15
 	@Test
 	public void logOut() throws Exception {
 		set.findViewById(R.id.rl_loginout).performClick();
@@ -146,7 +143,7 @@ public class SettingJobsTest {
 		return info;
 	}
 
-	// ACC-12: the profile from 10615, edited and saved by 10650
+	// The profile from 10615, edited and saved by 10650
 	@Test
 	public void editPersonalInfo() throws Exception {
 		Activity info = personalInfo();
@@ -186,7 +183,7 @@ public class SettingJobsTest {
 		assertEquals(null, member.email);
 	}
 
-	// ACC-14: push messages off and on again (Umeng PushAgent.disable / enable)
+	// Push messages off and on again (Umeng PushAgent.disable / enable)
 	@Test
 	public void turnPushMessagesOffAndOn() {
 		CheckBox push = (CheckBox) set.findViewById(R.id.yt_setting_person_checkbox);
@@ -201,7 +198,7 @@ public class SettingJobsTest {
 		assertTrue(app.getSharedPreferences("umeng_push_stand_in", Context.MODE_PRIVATE).getBoolean("enabled", false));
 	}
 
-	// ACC-11 (手机绑定更换): an SMS code to the new phone (50001), then 50007 moves the account to it
+	// 手机绑定更换: an SMS code to the new phone (50001), then 50007 moves the account to it
 	@Test
 	public void changeTheBoundPhone() throws Exception {
 		State.Card card = PlatformCards.bind(server.state, member, PlatformCards.issued("3101000000000001"));
@@ -225,7 +222,7 @@ public class SettingJobsTest {
 		assertEquals("13900000009", YTUserInfoPref.getInstance(app).getLoginName());
 	}
 
-	// ACC-09: 忘记 in the pay-password dialog opens the reset screen; SMS (10606) to the bound phone, then 10618 type 2
+	// 忘记 in the pay-password dialog opens the reset screen; SMS (10606) to the bound phone, then 10618 type 2
 	@Test
 	public void resetAForgottenPayPassword() throws Exception {
 		final YTCheckMsgAndFindPaypswActivity screen = Jobs.open(YTCheckMsgAndFindPaypswActivity.class, null);
@@ -242,7 +239,7 @@ public class SettingJobsTest {
 		assertEquals("654321", member.payPwd);
 	}
 
-	// ACC-07 from Set → 支付密码: the pay-password screen, for the main card that the card service loaded, sets it (10637)
+	// Set → 支付密码: the pay-password screen, for the main card that the card service loaded, sets it (10637)
 	@Test
 	public void setThePayPasswordFromSet() throws Exception {
 		PlatformCards.bind(server.state, member, PlatformCards.issued("3101000000000001"));
@@ -252,7 +249,7 @@ public class SettingJobsTest {
 		assertEquals("654321", member.payPwd);
 	}
 
-	// ACC-18 (U): YTMinePaypswActivity, which nothing opens, started as its own intent would → 修改支付密码 (10605 type 2)
+	// U: YTMinePaypswActivity, which nothing opens, started as its own intent would → 修改支付密码 (10605 type 2)
 	@Test
 	public void changeThePayPasswordWithTheOldOne() throws Exception {
 		YTMinePaypswActivity menu = Jobs.open(YTMinePaypswActivity.class, null);
@@ -269,7 +266,7 @@ public class SettingJobsTest {
 		assertEquals("654321", member.payPwd);
 	}
 
-	// ACC-11 (更换绑定手机号): SMS (10614) to the new phone, ID number and pay password, 10656; the member logs in again
+	// 更换绑定手机号: SMS (10614) to the new phone, ID number and pay password, 10656; the member logs in again
 	@Test
 	public void changeTheAccountPhone() throws Exception {
 		set.findViewById(R.id.yt_setting_change_mobile).performClick();

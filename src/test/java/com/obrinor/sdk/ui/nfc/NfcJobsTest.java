@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** NFC-01..06: the simulated citizen card tapped on the NFC screens, with the card-key server stand-in. */
+/** The simulated citizen card tapped on the NFC screens, with the card-key server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class NfcJobsTest {
@@ -74,7 +74,7 @@ public class NfcJobsTest {
 	}
 
 	@Test
-	public void nfc01ReadsTheCardNumberBalanceAndRecords() throws Exception {
+	public void readsTheCardNumberBalanceAndRecords() throws Exception {
 		server.state.cards.clear(); // a card the member has not bound: 80027 finds it by the zero-padded number it gives
 		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
 		YTRechargeInfoActivity info = Jobs.follow(scan);
@@ -88,7 +88,7 @@ public class NfcJobsTest {
 	}
 
 	@Test
-	public void nfc02LoadsMoneyOntoTheCardPaidFromTheAccount() throws Exception {
+	public void loadsMoneyOntoTheCardPaidFromTheAccount() throws Exception {
 		State.Account account = server.state.accounts.get(0);
 		RechargeChooseAccActivity choose = payThirtyForTheTappedCard();
 		YTNfcScanActivity writer = Jobs.follow(choose);
@@ -100,9 +100,9 @@ public class NfcJobsTest {
 		assertEquals(8000, ((CpuCard) NfcCards.card(CARD)).balance());
 	}
 
-	/** NFC-02 with 分 in the amount: 19.99 元 loads 1999 分 (19.99 × 100 is 1998.99… as a double). */
+	/** Loading with 分 in the amount: 19.99 元 loads 1999 分 (19.99 × 100 is 1998.99… as a double). */
 	@Test
-	public void nfc02LoadsAnAmountWithCentsWhole() throws Exception {
+	public void loadsAnAmountWithCentsWhole() throws Exception {
 		RechargeChooseAccActivity choose = payForTheTappedCard("19.99");
 		YTNfcScanActivity writer = Jobs.follow(choose);
 		assertEquals(8001, server.state.accounts.get(0).balance);
@@ -114,7 +114,7 @@ public class NfcJobsTest {
 	}
 
 	@Test
-	public void nfc03MovesCardMoneyIntoTheAccount() throws Exception {
+	public void movesCardMoneyIntoTheAccount() throws Exception {
 		State.Account account = server.state.accounts.get(0);
 		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
 		YTRechargeInfoActivity info = Jobs.follow(scan);
@@ -123,7 +123,7 @@ public class NfcJobsTest {
 		WalletTransferActivity transfer = Jobs.follow(info);
 		((EditText) transfer.findViewById(R.id.yt_check_value)).setText("10");
 		transfer.findViewById(R.id.yt_recharge_btn_r).performClick();
-		// ACC-09: 忘记密码？ in the password dialog opens the pay-password reset
+		// 忘记密码？ in the password dialog opens the pay-password reset
 		PaySteps.inputDialog(transfer).findViewById(R.id.yt_forget).performClick();
 		assertEquals(YTCheckMsgAndFindPaypswActivity.class.getName(), Jobs.started(transfer).getComponent().getClassName());
 		PaySteps.dialogPassword(transfer, member.payPwd);
@@ -137,7 +137,7 @@ public class NfcJobsTest {
 	}
 
 	@Test
-	public void nfc04RepairsAnExpiredCardByTappingIt() throws Exception {
+	public void repairsAnExpiredCardByTappingIt() throws Exception {
 		YTMaintainActivtiy maintain = Jobs.open(YTMaintainActivtiy.class, null);
 		ListView items = maintain.findViewById(R.id.yt_my_list);
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
@@ -159,7 +159,7 @@ public class NfcJobsTest {
 	}
 
 	@Test
-	public void nfc05FillsInTheCardNumberFromATap() throws Exception {
+	public void fillsInTheCardNumberFromATap() throws Exception {
 		YTNfcReadCardActivity read = Robolectric.buildActivity(YTNfcReadCardActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), YTNfcReadCardActivity.class)).setup().get();
 		read.onNewIntent(NfcCards.tap(NfcCards.card(CARD)));
@@ -179,12 +179,12 @@ public class NfcJobsTest {
 		assertTrue(Jobs.started(scan) == null);
 	}
 
-	/** NFC-02's steps up to the pay password: the tapped card's 充值到卡 of 30 元, paid from the 智汇 account. */
+	/** The load's steps up to the pay password: the tapped card's 充值到卡 of 30 元, paid from the 智汇 account. */
 	private RechargeChooseAccActivity payThirtyForTheTappedCard() throws Exception {
 		return payForTheTappedCard("30");
 	}
 
-	/** NFC-02's steps up to the pay password, with the amount typed in 元. */
+	/** The load's steps up to the pay password, with the amount typed in 元. */
 	private RechargeChooseAccActivity payForTheTappedCard(String amount) throws Exception {
 		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
 		YTRechargeInfoActivity info = Jobs.follow(scan);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * MAP-01, MAP-02: outlets and merchants, nearby on the map (50034 type 3 around the stand-in's position, by default
+ * Outlets and merchants, nearby on the map (50034 type 3 around the stand-in's position, by default
  * 32.0603, 118.7969) or by search (50034 type 2), each opening its detail. Started as the home channels sy11 / sy6
  * start the screen (extra "type" 1 / 2).
  */
@@ -38,7 +38,7 @@ public class MapJobsTest {
 		return Jobs.open(YTWangdianShanghuListActivity.class, intent);
 	}
 
-	/** MAP-01: the outlets near me are markers on the map; tapping the nearest opens its detail page. */
+	/** The outlets near me are markers on the map; tapping the nearest opens its detail page. */
 	@Test
 	public void nearbyOutletOnTheMapOpensItsDetail() throws Exception {
 		YTWangdianShanghuListActivity list = open(1);
@@ -52,7 +52,7 @@ public class MapJobsTest {
 				shadowOf((android.webkit.WebView) detail.findViewById(R.id.yt_wd_sh_d_webview)).getLastLoadedUrl());
 	}
 
-	/** MAP-02: a merchant found by name in the list opens its detail page. */
+	/** A merchant found by name in the list opens its detail page. */
 	@Test
 	public void merchantFoundByNameOpensItsDetail() throws Exception {
 		YTWangdianShanghuListActivity list = open(2);

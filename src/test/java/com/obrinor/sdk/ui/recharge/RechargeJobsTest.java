@@ -28,7 +28,7 @@ import stubs.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** RCH-01..04: recharge bookings paid from the 智汇 account, the order list and its e-invoices. */
+/** Recharge bookings paid from the 智汇 account, the order list and its e-invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 
@@ -61,7 +61,7 @@ public class RechargeJobsTest {
 	}
 
 	@Test
-	public void rch01BooksARechargePaidFromTheAccount() throws Exception {
+	public void booksARechargePaidFromTheAccount() throws Exception {
 		RechargeChooseAccActivity choose = book("30");
 		PaySteps.password(member.payPwd);
 		YTRechargeDoneActivity done = Jobs.follow(choose);
@@ -105,7 +105,7 @@ public class RechargeJobsTest {
 		assertNull(Jobs.started(order));
 	}
 
-	/** 我的充值预约订单 (T4) with the booking made, once its list has come. */
+	/** 我的充值预约订单 (tab 4) with the booking made, once its list has come. */
 	private YTMineChongzhiOrderActivity orders() throws Exception {
 		RechargeChooseAccActivity choose = book("30");
 		PaySteps.password(member.payPwd);
@@ -123,13 +123,13 @@ public class RechargeJobsTest {
 	}
 
 	@Test
-	public void rch02ListsMyBookingsWithTheirInvoiceState() throws Exception {
+	public void listsMyBookingsWithTheirInvoiceState() throws Exception {
 		View row = row(orders());
 		assertEquals("开具电子发票", ((TextView) row.findViewById(R.id.yt_mine_chongzhi_order_invoice_status)).getText().toString());
 	}
 
 	@Test
-	public void rch03IssuesAnInvoiceForABooking() throws Exception {
+	public void issuesAnInvoiceForABooking() throws Exception {
 		YTMineChongzhiOrderActivity orders = orders();
 		row(orders).findViewById(R.id.yt_mine_chongzhi_order_invoice_status).performClick();
 		YTMakeInvoiceActivity make = Jobs.follow(orders);
@@ -144,7 +144,7 @@ public class RechargeJobsTest {
 	}
 
 	@Test
-	public void rch04ShowsAnIssuedInvoice() throws Exception {
+	public void showsAnIssuedInvoice() throws Exception {
 		YTMineChongzhiOrderActivity orders = orders();
 		row(orders).findViewById(R.id.yt_mine_chongzhi_order_invoice_status).performClick();
 		YTMakeInvoiceActivity make = Jobs.follow(orders);

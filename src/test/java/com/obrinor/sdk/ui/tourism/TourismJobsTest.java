@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** TOUR-01..03: the park-ticket page, opened as the home channel sy106 opens it, signed in; paying and uploading a photo in it. */
+/** The park-ticket page, opened as the home channel sy106 opens it, signed in; paying and uploading a photo in it. */
 @RunWith(RobolectricTestRunner.class)
 public class TourismJobsTest {
 
@@ -34,7 +34,7 @@ public class TourismJobsTest {
 	}
 
 	/**
-	 * TOUR-02: the page asks the app to pay with Alipay; the pay sheet answers (the stand-in SDK: cancelled) and the
+	 * The page asks the app to pay with Alipay; the pay sheet answers (the stand-in SDK: cancelled) and the
 	 * user is told so. On a paid order (doAlipayAndUrl's success branch, which the stand-in never answers) the page
 	 * reloads the return address.
 	 */
@@ -52,7 +52,7 @@ public class TourismJobsTest {
 		assertEquals("http://tour.citycard.example:8889/ZHNEW/#/orders", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** TOUR-01: the page's address carries the member's sign, and the page's script learns who is signed in. */
+	/** The page's address carries the member's sign, and the page's script learns who is signed in. */
 	@Test
 	public void parkPageOpensSignedIn() throws Exception {
 		StandInServer server = Jobs.fresh();
@@ -71,7 +71,7 @@ public class TourismJobsTest {
 	}
 
 	/**
-	 * TOUR-03: the page asks for a photo; the user takes one, crops it, and the app uploads it (uploadYZ) and hands its
+	 * The page asks for a photo; the user takes one, crops it, and the app uploads it (uploadYZ) and hands its
 	 * address back to the page (callBackImgUrl); the server now holds the photo.
 	 */
 	@Test

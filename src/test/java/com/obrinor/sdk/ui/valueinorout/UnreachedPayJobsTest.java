@@ -23,7 +23,7 @@ import stubs.server.UnreachedPayState;
 import static org.junit.Assert.assertEquals;
 
 /**
- * PAY-07..09 (unreached): redeeming 智汇 money to a bound bank card (the redeem screen opened as YTValueInOrOutActivity
+ * Unreached: redeeming 智汇 money to a bound bank card (the redeem screen opened as YTValueInOrOutActivity
  * starts it after 11033, with its "orderid" and "price" extras), paying a top-up order by bank card (the same extras),
  * and the 我的银行卡 screen.
  */
@@ -52,7 +52,7 @@ public class UnreachedPayJobsTest {
 	}
 
 	@Test
-	public void pay07RedeemsToTheBoundBankCard() throws Exception {
+	public void redeemsToTheBoundBankCard() throws Exception {
 		UnreachedPayState.bankCard(server.state, member, "6222000011112222", "工商银行");
 		PayState.Order order = UnreachedPayState.order(server.state, "out", member.memberCode, 2000);
 		final YTValueOutActivity screen = redeem(order);
@@ -68,7 +68,7 @@ public class UnreachedPayJobsTest {
 	}
 
 	@Test
-	public void pay07WithoutABoundBankCardIsRefused() throws Exception {
+	public void withoutABoundBankCardIsRefused() throws Exception {
 		PayState.Order order = UnreachedPayState.order(server.state, "out", member.memberCode, 2000);
 		final YTValueOutActivity screen = redeem(order);
 		Jobs.until(() -> "没有绑定银行卡".equals(Jobs.toast()));
@@ -79,7 +79,7 @@ public class UnreachedPayJobsTest {
 	}
 
 	@Test
-	public void pay08PaysATopUpOrderByBankCard() throws Exception {
+	public void paysATopUpOrderByBankCard() throws Exception {
 		UnreachedPayState.bankCard(server.state, member, "6222000011112222", "工商银行");
 		PayState.Order order = UnreachedPayState.order(server.state, "in", member.memberCode, 3000);
 		// as YTValueInOrOutActivity hands a new order on: its "orderid" and "price"
@@ -99,7 +99,7 @@ public class UnreachedPayJobsTest {
 	}
 
 	@Test
-	public void pay09MyBankCardsShowsTheUpgradeNotice() throws Exception {
+	public void myBankCardsShowsTheUpgradeNotice() throws Exception {
 		UnreachedPayState.bankCard(server.state, member, "6222000011112222", "工商银行");
 		com.obrinor.sdk.ui.mine.YTMineBankCardsActivity screen = Jobs.open(com.obrinor.sdk.ui.mine.YTMineBankCardsActivity.class, null);
 		assertEquals("该功能正在升级，暂时无法使用", Jobs.toast());

@@ -26,7 +26,7 @@ import stubs.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** PAY-01..09: account top-up, transfers, receive and pay codes, bank cards. */
+/** Account top-up, transfers, receive and pay codes, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -55,7 +55,7 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void pay03TransfersToAnotherMember() throws Exception {
+	public void transfersToAnotherMember() throws Exception {
 		AccountTansferNextActivity next = transferTo(payee.loginName);
 		((EditText) next.findViewById(R.id.yt_account_tansfer_amount)).setText("12.50");
 		next.findViewById(R.id.yt_btn_account_tansfer_next).performClick();
@@ -94,7 +94,7 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void pay01TopUpThroughAlipayEndsUnpaid() throws Exception {
+	public void topUpThroughAlipayEndsUnpaid() throws Exception {
 		YTChooseWayList way = Jobs.follow(topUp("20"));
 		way.findViewById(R.id.rl_alipay).performClick();
 		Jobs.until(() -> "支付取消".equals(Jobs.toast()));
@@ -121,7 +121,7 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void pay06ShowsMyPayCodeAfterTheAgreement() throws Exception {
+	public void showsMyPayCodeAfterTheAgreement() throws Exception {
 		// the agreement singleton keeps the Application of an earlier test (Jobs.fresh does not drop it)
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.obrinor.sdk.license.LicenseManager.class, "mManager", null);
 		com.obrinor.sdk.ui.qrcode.QRPayActivity qr = Jobs.open(com.obrinor.sdk.ui.qrcode.QRPayActivity.class,
@@ -138,7 +138,7 @@ public class PayJobsTest {
 	}
 	/** 账户互转 → 转给自己: the card account chosen to receive, the amount, then the 智汇 account pays. */
 	@Test
-	public void pay02MovesMoneyBetweenMyOwnAccounts() throws Exception {
+	public void movesMoneyBetweenMyOwnAccounts() throws Exception {
 		HomeMember.bind(server, member, "3101000000000001");
 		State.Account card = PlatformCards.account(server.state, member.memberCode, "8002", "3101000000000001");
 		YTValueInOrMineActivity mine = Jobs.open(YTValueInOrMineActivity.class,
@@ -177,7 +177,7 @@ public class PayJobsTest {
 	 * needs native graphics, and a NATIVE-graphics sandbox cannot load the app's native library a second time.)
 	 */
 	@Test
-	public void pay05ShowsMyReceiveCode() throws Exception {
+	public void showsMyReceiveCode() throws Exception {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.obrinor.sdk.license.LicenseManager.class, "mManager", null);
 		com.obrinor.sdk.ui.qrcode.QRPayActivity qr = Jobs.open(com.obrinor.sdk.ui.qrcode.QRPayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), com.obrinor.sdk.ui.qrcode.QRPayActivity.class)
@@ -193,7 +193,7 @@ public class PayJobsTest {
 	 * preview does (the one-shot preview callback, Y plane of an NV21 frame), drawn by zxing from the code's text.
 	 */
 	@Test
-	public void pay04ScansAReceiveCodeIntoTheTransferScreen() throws Exception {
+	public void scansAReceiveCodeIntoTheTransferScreen() throws Exception {
 		String code = "RC" + payee.memberCode;
 		stubs.server.Payments.of(server.state).receiveCodes.put(code, payee.memberCode); // shown on the payee's phone
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);

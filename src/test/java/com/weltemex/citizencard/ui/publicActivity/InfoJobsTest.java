@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** INFO-01..06: the information pages as the home channels open them (MainActivity.openInfo). */
+/** The information pages as the home channels open them (MainActivity.openInfo). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
@@ -35,7 +35,7 @@ public class InfoJobsTest {
 		main = AppStart.run("2");
 	}
 
-	/** INFO-01: sy13 opens the new-products list from the CMS; an article opens its page (INFO-05). */
+	/** sy13 opens the new-products list from the CMS; an article opens its page. */
 	@Test
 	public void newProductsListOpensAnArticle() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(0);
@@ -47,7 +47,7 @@ public class InfoJobsTest {
 		assertEquals("http://www.citycard.example/cms/article/zhyxk-1.html", shadowOf(page).getLastLoadedUrl());
 	}
 
-	/** INFO-05: an article page is shared to WeChat friends: the share sheet hands title and link to WeChat. */
+	/** An article page is shared to WeChat friends: the share sheet hands title and link to WeChat. */
 	@Test
 	public void articleSharedToWeChat() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(0);
@@ -65,7 +65,7 @@ public class InfoJobsTest {
 		assertTrue(text, text.contains("http://www.citycard.example/cms/article/zhyxk-1.html"));
 	}
 
-	/** INFO-02: the 常见问题 tab lists the categories; a category lists its questions; a question opens its page. */
+	/** The 常见问题 tab lists the categories; a category lists its questions; a question opens its page. */
 	@Test
 	public void commonQuestionsByCategory() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(0);
@@ -82,7 +82,7 @@ public class InfoJobsTest {
 		assertTrue(url, url.startsWith("http://www.citycard.example/cms/"));
 	}
 
-	/** INFO-03: sy9 opens the insurance channel; its brands come from the CMS and open their pages. */
+	/** sy9 opens the insurance channel; its brands come from the CMS and open their pages. */
 	@Test
 	public void insuranceBrandsOpenTheirPages() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(1);
@@ -94,7 +94,7 @@ public class InfoJobsTest {
 				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
 	}
 
-	/** INFO-04: sy8 opens the activities page. */
+	/** sy8 opens the activities page. */
 	@Test
 	public void activitiesPageOpens() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(3);
@@ -104,13 +104,13 @@ public class InfoJobsTest {
 		assertTrue(page.getSettings().getJavaScriptEnabled());
 	}
 
-	/** INFO-06 (unreached: openInfo(2) is never called): the livelihood notices list opens a notice. */
+	/** Unreached (openInfo(2) is never called): the livelihood notices list opens a notice. */
 	@Test
 	public void cardNewsOpensANotice() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(2);
 		InformationCardActivity news = Jobs.follow(main);
 		final android.widget.ListView list = news.findViewById(R.id.head_list);
-		// INFO-06 fault: with exactly 10 notices, two load-mores past the end keep 10 rows (page 1 not appended again)
+		// With exactly 10 notices, two load-mores past the end keep 10 rows (page 1 not appended again)
 		Jobs.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		PullToRefreshLayout pull = (PullToRefreshLayout) list.getParent();
 		android.widget.TextView foot = (android.widget.TextView) pull.getChildAt(1); // the load-more bar
@@ -125,7 +125,7 @@ public class InfoJobsTest {
 				shadowOf((WebView) page.findViewById(R.id.Toweb)).getLastLoadedUrl());
 	}
 
-	/** INFO-06: the 政府公告 tab loads its notices when chosen, and 民生快讯 shows its own again on the way back. */
+	/** The 政府公告 tab loads its notices when chosen, and 民生快讯 shows its own again on the way back. */
 	@Test
 	public void cardNewsTabsShowTheirOwnNotices() throws Exception {
 		ObrinorContext.getInformationAdapter().openInfo(2);

@@ -37,7 +37,7 @@ import stubs.wristband.SimulatedWristband;
 import stubs.wristband.Wristband;
 
 /**
- * BAND-03 (bind: vendors, scan, connect, region check of the card issuer, bind), BAND-04 (remark), and the harmless
+ * Binding (vendors, scan, connect, region check of the card issuer, bind), the remark, and the harmless
  * mistake of binding with Bluetooth off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +91,9 @@ public class BandBindJobsTest {
 		return search;
 	}
 
-	/** BAND-03 and BAND-04: the scanned wristband is bound as the current device, then given a remark. */
+	/** The scanned wristband is bound as the current device, then given a remark. */
 	@Test
-	public void band03_04_bindScannedWristbandThenRemark() throws Exception {
+	public void bindScannedWristbandThenRemark() throws Exception {
 		Wristband band = Wristband.load();
 		SimulatedWristband.install(band);
 		SearchBoundDeviceActivity search = scanAndTap();

@@ -37,9 +37,9 @@ import stubs.wristband.SimulatedWristband;
 import stubs.wristband.Wristband;
 
 /**
- * BAND-01, BAND-02: the wristband home, entered from the card tab, with the bound wristband connected and read;
- * BAND-05/06 switch and unbind on the device list; BAND-07 balance and records; BAND-09 sport and sleep data with
- * upload and the sleep page; BAND-10 the Bluetooth-off event.
+ * The wristband home, entered from the card tab, with the bound wristband connected and read;
+ * switch and unbind on the device list; balance and records; sport and sleep data with
+ * upload and the sleep page; the Bluetooth-off event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandHomeJobsTest {
@@ -67,9 +67,9 @@ public class BandHomeJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** BAND-01: entering checks the session (/updateToken) and, with nothing bound, shows the unbound state. */
+	/** Entering checks the session (/updateToken) and, with nothing bound, shows the unbound state. */
 	@Test
-	public void band01_entryChecksSessionAndShowsUnbound() throws Exception {
+	public void entryChecksSessionAndShowsUnbound() throws Exception {
 		// the app from its start, on the card tab (1), whose 智能手环 enters the module
 		Activity main = com.obrinor.njcitizencard.AppStart.run("1");
 		main.findViewById(com.obrinor.njcitizencard.R.id.zhineng_layout).performClick();
@@ -84,9 +84,9 @@ public class BandHomeJobsTest {
 		assertEquals(BandMember.ACCOUNT, com.norrerix.payrealization.entrance.BraceletEntrance.accountReq.getZhAliasCode());
 	}
 
-	/** BAND-02: the bound wristband is listed, then the title icon searches, connects and reads its card. */
+	/** The bound wristband is listed, then the title icon searches, connects and reads its card. */
 	@Test
-	public void band02_boundWristbandConnectedAndRead() throws Exception {
+	public void boundWristbandConnectedAndRead() throws Exception {
 		BandServer.Device device = BandMember.bound(server, band, "我的手环");
 		final HomeActivity home = enterHome();
 		Jobs.until(new Callable<Boolean>() {
@@ -158,9 +158,9 @@ public class BandHomeJobsTest {
 		return list.getChildAt(position);
 	}
 
-	/** BAND-05: 切换 on the other wristband's row makes it the current one, on the server and on the screen. */
+	/** 切换 on the other wristband's row makes it the current one, on the server and on the screen. */
 	@Test
-	public void band05_switchCurrentWristband() throws Exception {
+	public void switchCurrentWristband() throws Exception {
 		final BandServer.Device first = BandMember.bound(server, band, null);
 		final BandServer.Device other = second();
 		final ChangeEquipmentActivity list = deviceList(first);
@@ -176,9 +176,9 @@ public class BandHomeJobsTest {
 		assertTrue(!first.crtFlag);
 	}
 
-	/** BAND-06: 解绑 on the current wristband removes it; the other one becomes current. */
+	/** 解绑 on the current wristband removes it; the other one becomes current. */
 	@Test
-	public void band06_unbindCurrentWristband() throws Exception {
+	public void unbindCurrentWristband() throws Exception {
 		final BandServer.Device first = BandMember.bound(server, band, null);
 		final BandServer.Device other = second();
 		final ChangeEquipmentActivity list = deviceList(first);
@@ -194,7 +194,7 @@ public class BandHomeJobsTest {
 		assertTrue(store.devices.get(0) == other && other.crtFlag);
 	}
 
-	/** Home connected to the bound wristband (the title icon), as BAND-02 leaves it. */
+	/** Home connected to the bound wristband (the title icon), as the test of the bound wristband leaves it. */
 	private HomeActivity connected() throws Exception {
 		BandMember.bound(server, band, null);
 		final HomeActivity home = enterHome();
@@ -214,9 +214,9 @@ public class BandHomeJobsTest {
 		return home;
 	}
 
-	/** BAND-07: 交易记录 shows the wristband card's balance, number and its transactions. */
+	/** 交易记录 shows the wristband card's balance, number and its transactions. */
 	@Test
-	public void band07_balanceAndLastTransactions() throws Exception {
+	public void balanceAndLastTransactions() throws Exception {
 		HomeActivity home = connected();
 		home.findViewById(R.id.ll_tran_record).performClick();
 		final TranRecordActivity records = BandMember.follow(home);
@@ -231,9 +231,9 @@ public class BandHomeJobsTest {
 		assertTrue(text(records, R.id.tv_search_card_number).endsWith(band.card));
 	}
 
-	/** BAND-10: the system's Bluetooth-off broadcast reaches the open wristband screen as its toast. */
+	/** The system's Bluetooth-off broadcast reaches the open wristband screen as its toast. */
 	@Test
-	public void band10_bluetoothOffEventShown() throws Exception {
+	public void bluetoothOffEventShown() throws Exception {
 		HomeActivity home = connected();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
 				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
@@ -247,11 +247,11 @@ public class BandHomeJobsTest {
 	}
 
 	/**
-	 * BAND-09: 运动健康 reads the week's sport and sleep from the wristband, uploads the days the server lacks and shows
+	 * 运动健康 reads the week's sport and sleep from the wristband, uploads the days the server lacks and shows
 	 * the night on its sleep page.
 	 */
 	@Test
-	public void band09_sportAndSleepUploaded() throws Exception {
+	public void sportAndSleepUploaded() throws Exception {
 		HomeActivity home = connected();
 		home.findViewById(R.id.ll_sports_health).performClick();
 		final com.norrerix.payrealization.ui.healthy.activity.HealthyActivity health = BandMember.follow(home);
@@ -285,9 +285,9 @@ public class BandHomeJobsTest {
 		assertEquals("0", text(health, R.id.tv_all_min));
 	}
 
-	/** BAND-09: when 运动健康 last read the wristband four days ago, it reads again every day since and uploads it. */
+	/** When 运动健康 last read the wristband four days ago, it reads again every day since and uploads it. */
 	@Test
-	public void band09_daysSinceTheLastReadAreRead() throws Exception {
+	public void daysSinceTheLastReadAreRead() throws Exception {
 		HomeActivity home = connected();
 		// what that read left on the phone: the sport and sleep of four days ago, the newest it holds
 		String name = BraceletEntrance.bluetoothDeviceContent.getName(), mac = BraceletEntrance.bluetoothDeviceContent.getMac();

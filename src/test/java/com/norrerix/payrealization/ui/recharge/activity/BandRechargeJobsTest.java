@@ -26,7 +26,7 @@ import stubs.server.StandInServer;
 import stubs.wristband.SimulatedWristband;
 import stubs.wristband.Wristband;
 
-/** BAND-08: recharging the wristband card from the 智汇 account; its rules and the harmless mistake of no amount. */
+/** Recharging the wristband card from the 智汇 account; its rules and the harmless mistake of no amount. */
 @RunWith(RobolectricTestRunner.class)
 public class BandRechargeJobsTest {
 
@@ -49,7 +49,7 @@ public class BandRechargeJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Home, connected and read (BAND-02), then 充值: the screen has checked the recharge environment. */
+	/** Home, connected and read, then 充值: the screen has checked the recharge environment. */
 	private RechargeSelectActivity rechargeScreen() throws Exception {
 		RechargeSelectActivity select = openRecharge();
 		Jobs.until(new Callable<Boolean>() {
@@ -94,9 +94,9 @@ public class BandRechargeJobsTest {
 		assertEquals("您输入的金额不正确", Jobs.toast());
 	}
 
-	/** BAND-08 up to the host app's order screen: 50 yuan, validated, handed to the app's payment. */
+	/** The recharge up to the host app's order screen: 50 yuan, validated, handed to the app's payment. */
 	@Test
-	public void band08_recharge() throws Exception {
+	public void recharge() throws Exception {
 		final RechargeSelectActivity select = rechargeScreen();
 		select.findViewById(R.id.tv_money_50).performClick();
 		select.findViewById(R.id.tv_submit).performClick();

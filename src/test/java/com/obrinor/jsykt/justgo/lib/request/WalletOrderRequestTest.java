@@ -53,7 +53,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * WALLET-05: the wallet session (SVC 78001, as JsyktMainActivity opens it), an order placed through the wallet's own
+ * The wallet session (SVC 78001, as JsyktMainActivity opens it), an order placed through the wallet's own
  * request layer (ApiService → TsmCreateOrderRequest, as the recharge screen's binder sends it) and the month's order
  * list (QueryOrderListRequest, as JsyktOrderListActivity asks for it) against the server stand-in.
  */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 
-/** WALLET-03: the wallet's open-card condition codes become the messages the intro screens show. */
+/** The wallet's open-card condition codes become the messages the intro screens show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AbsHuaweiAirIssueBinderTest {
