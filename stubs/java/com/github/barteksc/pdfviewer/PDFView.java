@@ -1,6 +1,6 @@
 // Stand-in for AndroidPdfViewer's view (com.github.barteksc.pdfviewer.PDFView, obfuscated builder names), not served
 // by any registry here (the library renders through native pdfium). Written from its callers
-// YTShowPDFActivity (a(File).a(int).a(boolean).a(listener.d).a()) and zhihui/ui/fragment/a_2 (the scroll-handle
+// YTShowPDFActivity (a(File).a(int).a(boolean).a(OnPageChangeListener).a()) and zhihui/ui/fragment/a_2 (the scroll-handle
 // copy: n(), h(), b(), a(float, boolean), getPageCount()). A plain RelativeLayout that draws no pages: loading
 // counts the file's pages and reports them through the listener as onPageChanged(0, pageCount).
 // Builder meaning chosen here: a(int) spacing between pages in dp, a(boolean) horizontal swipe, a() load.
@@ -14,7 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.github.barteksc.pdfviewer.listener.d;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class PDFView extends RelativeLayout {
         positionOffset = progress;
     }
 
-    private void load(File file, boolean horizontal, d listener) {
+    private void load(File file, boolean horizontal, OnPageChangeListener listener) {
         swipeHorizontal = horizontal;
         pageCount = countPages(file);
         if (listener != null) {
@@ -98,7 +98,7 @@ public class PDFView extends RelativeLayout {
         private final File file;
         private int spacing;
         private boolean horizontal;
-        private d listener;
+        private OnPageChangeListener listener;
 
         Configurator(File file) {
             this.file = file;
@@ -114,7 +114,7 @@ public class PDFView extends RelativeLayout {
             return this;
         }
 
-        public Configurator a(d onPageChangeListener) {
+        public Configurator a(OnPageChangeListener onPageChangeListener) {
             this.listener = onPageChangeListener;
             return this;
         }

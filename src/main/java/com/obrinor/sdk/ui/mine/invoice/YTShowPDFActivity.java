@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.listener.d;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.njcitizencard.util.FileUtil;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
@@ -168,7 +168,7 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
         mPDFView.a(new File(file))
                 .a(1)
                 .a(true)
-                .a(new d() {
+                .a(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int i, int i1) {
                         // The listener gets a 0-based page index and the page count, so i=0, i1=5

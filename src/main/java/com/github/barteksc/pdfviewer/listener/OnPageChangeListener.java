@@ -1,6 +1,6 @@
 package com.github.barteksc.pdfviewer.listener;
 
-public interface d {
+public interface OnPageChangeListener {
 
     void onPageChanged(int page, int pageCount);
 }
