@@ -2,14 +2,14 @@ package com.github.barteksc.pdfviewer.exception;
 
 public class PageRenderingException extends Exception {
 
-    private final int a;
+    private final int page;
 
     public PageRenderingException(int page, Throwable cause) {
         super(cause);
-        this.a = page;
+        this.page = page;
     }
 
     public int getPage() {
-        return a;
+        return page;
     }
 }
