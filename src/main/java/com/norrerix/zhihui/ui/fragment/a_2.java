@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.R;
-import com.github.barteksc.pdfviewer.f.e;
+import com.github.barteksc.pdfviewer.util.Util;
 
 /**
  * Scroll handle placed at an edge of the {@link PDFView}; it also displays the current page number.
@@ -87,7 +87,7 @@ public class a_2 extends RelativeLayout implements b {
             setBackground(background);
         }
 
-        LayoutParams lp = new LayoutParams(e.a(b, width), e.a(b, height));
+        LayoutParams lp = new LayoutParams(Util.getDP(b, width), Util.getDP(b, height));
         lp.setMargins(0, 0, 0, 0);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -124,8 +124,8 @@ public class a_2 extends RelativeLayout implements b {
         float pos2 = pos - f;
         if (pos2 < 0) {
             pos2 = 0;
-        } else if (pos2 > pdfViewSize - e.a(b, d)) {
-            pos2 = pdfViewSize - e.a(b, d);
+        } else if (pos2 > pdfViewSize - Util.getDP(b, d)) {
+            pos2 = pdfViewSize - Util.getDP(b, d);
         }
         if (h.n()) {
             setY(pos2);
