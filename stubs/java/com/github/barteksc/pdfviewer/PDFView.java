@@ -1,9 +1,10 @@
-// Stand-in for AndroidPdfViewer's view (com.github.barteksc.pdfviewer.PDFView, obfuscated builder names), not served
-// by any registry here (the library renders through native pdfium). Written from its callers
-// YTShowPDFActivity (a(File).a(int).a(boolean).a(OnPageChangeListener).a()) and zhihui/ui/fragment/a_2 (the scroll-handle
-// copy: n(), h(), b(), a(float, boolean), getPageCount()). A plain RelativeLayout that draws no pages: loading
+// Stand-in for AndroidPdfViewer's view (com.github.barteksc.pdfviewer.PDFView; two builder options keep obfuscated
+// names), not served by any registry here (the library renders through native pdfium). Written from its callers
+// YTShowPDFActivity (fromFile(File).a(int).a(boolean).onPageChange(OnPageChangeListener).load()) and
+// zhihui/ui/fragment/a_2 (the scroll-handle copy: isSwipeVertical(), documentFitsView(), stopFling(),
+// setPositionOffset(float, boolean), getPageCount()). A plain RelativeLayout that draws no pages: loading
 // counts the file's pages and reports them through the listener as onPageChanged(0, pageCount).
-// Builder meaning chosen here: a(int) spacing between pages in dp, a(boolean) horizontal swipe, a() load.
+// Builder meaning chosen here: a(int) spacing between pages in dp, a(boolean) horizontal swipe.
 // Pages are counted with android.graphics.pdf.PdfRenderer; when it cannot tell (it is native, and gives nothing
 // under Robolectric), with the number of "/Type /Page" objects (not "/Pages") in the file's bytes.
 package com.github.barteksc.pdfviewer;
@@ -36,7 +37,7 @@ public class PDFView extends RelativeLayout {
     }
 
     /** Starts the configuration of a document from a file. */
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -45,21 +46,21 @@ public class PDFView extends RelativeLayout {
     }
 
     /** True when pages are swiped vertically. */
-    public boolean n() {
+    public boolean isSwipeVertical() {
         return !swipeHorizontal;
     }
 
     /** True when the whole document fits the view; nothing is drawn here, so nothing scrolls. */
-    public boolean h() {
+    public boolean documentFitsView() {
         return true;
     }
 
     /** Stops a fling; nothing moves here. */
-    public void b() {
+    public void stopFling() {
     }
 
     /** Moves to a position (0..1) of the document. */
-    public void a(float progress, boolean moveHandle) {
+    public void setPositionOffset(float progress, boolean moveHandle) {
         positionOffset = progress;
     }
 
@@ -114,14 +115,14 @@ public class PDFView extends RelativeLayout {
             return this;
         }
 
-        public Configurator a(OnPageChangeListener onPageChangeListener) {
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
             this.listener = onPageChangeListener;
             return this;
         }
 
         /** Loads the document. */
-        public void a() {
-            load(file, horizontal, listener);
+        public void load() {
+            PDFView.this.load(file, horizontal, listener);
         }
     }
 }

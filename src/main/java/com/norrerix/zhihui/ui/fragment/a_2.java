@@ -59,7 +59,7 @@ public class a_2 extends RelativeLayout implements b {
     public void setupLayout(PDFView pdfView) {
         int align, width, height;
         Drawable background;
-        if (pdfView.n()) {
+        if (pdfView.isSwipeVertical()) {
             if (g) {
                 align = RelativeLayout.ALIGN_PARENT_LEFT;
                 background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_left);
@@ -112,7 +112,7 @@ public class a_2 extends RelativeLayout implements b {
             j.removeCallbacks(this.k);
         }
 
-        float height = h.n() ? h.getHeight() : h.getWidth();
+        float height = h.isSwipeVertical() ? h.getHeight() : h.getWidth();
         setPosition(height * position);
     }
 
@@ -120,14 +120,14 @@ public class a_2 extends RelativeLayout implements b {
         if (Float.isInfinite(pos) || Float.isNaN(pos))
             return;
 
-        float pdfViewSize = h.n() ? h.getHeight() : h.getWidth();
+        float pdfViewSize = h.isSwipeVertical() ? h.getHeight() : h.getWidth();
         float pos2 = pos - f;
         if (pos2 < 0) {
             pos2 = 0;
         } else if (pos2 > pdfViewSize - Util.getDP(b, d)) {
             pos2 = pdfViewSize - Util.getDP(b, d);
         }
-        if (h.n()) {
+        if (h.isSwipeVertical()) {
             setY(pos2);
         } else {
             setX(pos2);
@@ -139,7 +139,7 @@ public class a_2 extends RelativeLayout implements b {
     // recomputes the handle's position relative to the view size
     private void f(){
         float pos = 0, handleSize = 0, pdfViewSize = 0;
-        if (h.n()) {
+        if (h.isSwipeVertical()) {
             pos = getY();
             handleSize = getHeight();
             pdfViewSize = h.getHeight();
@@ -190,7 +190,7 @@ public class a_2 extends RelativeLayout implements b {
     }
 
     private boolean g() {
-        return h != null && h.getPageCount() > 0 && !h.h();
+        return h != null && h.getPageCount() > 0 && !h.documentFitsView();
     }
 
     @Override
@@ -202,23 +202,23 @@ public class a_2 extends RelativeLayout implements b {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: // when down touch calculate x and y offset
-                h.b();
+                h.stopFling();
                 j.removeCallbacks(k);
-                if (h.n()) {
+                if (h.isSwipeVertical()) {
                     i = event.getRawY() - getY();
                 } else {
                     i = event.getRawX() - getX();
                 }
                 // fall through
             case MotionEvent.ACTION_MOVE: // and change position depending by x and y offset
-                if (h.n()) {
+                if (h.isSwipeVertical()) {
                     float y = event.getRawY() - i;
                     setPosition(y + f);
-                    h.a(f / getHeight(), false);
+                    h.setPositionOffset(f / getHeight(), false);
                 } else {
                     float x = event.getRawX() - i;
                     setPosition(x + f);
-                    h.a(f / getWidth(), false);
+                    h.setPositionOffset(f / getWidth(), false);
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -165,10 +165,10 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
             Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
             return;
         }
-        mPDFView.a(new File(file))
+        mPDFView.fromFile(new File(file))
                 .a(1)
                 .a(true)
-                .a(new OnPageChangeListener() {
+                .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int i, int i1) {
                         // The listener gets a 0-based page index and the page count, so i=0, i1=5
@@ -176,7 +176,7 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
                         Toast.makeText(getApplicationContext(), (i + 1) + " / " + i1, Toast.LENGTH_SHORT).show();
                     }
                 })
-                .a();
+                .load();
     }
 
     @Override
