@@ -18,7 +18,7 @@ import com.github.barteksc.pdfviewer.util.Util;
 /**
  * Scroll handle placed at an edge of the {@link PDFView}; it also displays the current page number.
  */
-public class a_2 extends RelativeLayout implements b {
+public class a_2 extends RelativeLayout implements ScrollHandle {
 
     private static final int c = 65;
     private static final int d = 40;
@@ -34,7 +34,7 @@ public class a_2 extends RelativeLayout implements b {
     private Runnable k = new Runnable() {
         @Override
         public void run() {
-            e();
+            hide();
         }
     };
 
@@ -100,14 +100,14 @@ public class a_2 extends RelativeLayout implements b {
     }
 
     @Override
-    public void a() {
+    public void destroyLayout() {
         h.removeView(this);
     }
 
     @Override
     public void setScroll(float position) {
-        if (!c())
-            d();
+        if (!shown())
+            show();
         else {
             j.removeCallbacks(this.k);
         }
@@ -152,7 +152,7 @@ public class a_2 extends RelativeLayout implements b {
     }
 
     @Override
-    public void b() {
+    public void hideDelayed() {
         j.postDelayed(this.k, 1000);
     }
 
@@ -164,17 +164,17 @@ public class a_2 extends RelativeLayout implements b {
     }
 
     @Override
-    public boolean c() {
+    public boolean shown() {
         return getVisibility() == VISIBLE;
     }
 
     @Override
-    public void d() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void e() {
+    public void hide() {
         setVisibility(INVISIBLE);
     }
 
@@ -224,7 +224,7 @@ public class a_2 extends RelativeLayout implements b {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
-                b();
+                hideDelayed();
                 return true;
         }
 
