@@ -1,7 +1,7 @@
 // Stand-in for AndroidPdfViewer's view (com.github.barteksc.pdfviewer.PDFView; two builder options keep obfuscated
 // names), not served by any registry here (the library renders through native pdfium). Written from its callers
 // YTShowPDFActivity (fromFile(File).a(int).a(boolean).onPageChange(OnPageChangeListener).load()) and
-// zhihui/ui/fragment/a_2 (the scroll-handle copy: isSwipeVertical(), documentFitsView(), stopFling(),
+// zhihui/ui/fragment/DefaultScrollHandle (the scroll-handle copy: isSwipeVertical(), documentFitsView(), stopFling(),
 // setPositionOffset(float, boolean), getPageCount()). A plain RelativeLayout that draws no pages: loading
 // counts the file's pages and reports them through the listener as onPageChanged(0, pageCount).
 // Builder meaning chosen here: a(int) spacing between pages in dp, a(boolean) horizontal swipe.

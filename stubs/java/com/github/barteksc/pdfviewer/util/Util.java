@@ -1,5 +1,5 @@
 // Stand-in for AndroidPdfViewer's size utility (com.github.barteksc.pdfviewer.util.Util), not served by any
-// registry here. Written from its caller zhihui/ui/fragment/a_2: getDP(Context, dp) gives the size in pixels.
+// registry here. Written from its caller zhihui/ui/fragment/DefaultScrollHandle: getDP(Context, dp) gives the size in pixels.
 package com.github.barteksc.pdfviewer.util;
 
 import android.content.Context;

@@ -18,7 +18,7 @@ import com.github.barteksc.pdfviewer.util.Util;
 /**
  * Scroll handle placed at an edge of the {@link PDFView}; it also displays the current page number.
  */
-public class a_2 extends RelativeLayout implements ScrollHandle {
+public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle {
 
     private static final int c = 65;
     private static final int d = 40;
@@ -40,7 +40,7 @@ public class a_2 extends RelativeLayout implements ScrollHandle {
 
     private float i; // offset between the touch point and the handle position
 
-    public a_2(Context context, boolean atStart) {
+    public DefaultScrollHandle(Context context, boolean atStart) {
         super(context);
         this.b = context;
         this.g = atStart;
@@ -51,7 +51,7 @@ public class a_2 extends RelativeLayout implements ScrollHandle {
         setTextSize(e_3);
     }
 
-    public a_2(Context context) {
+    public DefaultScrollHandle(Context context) {
         this(context, false);
     }
 
