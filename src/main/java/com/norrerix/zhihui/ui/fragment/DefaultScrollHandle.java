@@ -20,35 +20,35 @@ import com.github.barteksc.pdfviewer.util.Util;
  */
 public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle {
 
-    private static final int c = 65;
-    private static final int d = 40;
-    private static final int e_3 = 16;
+    private static final int HANDLE_LONG = 65;
+    private static final int HANDLE_SHORT = 40;
+    private static final int DEFAULT_TEXT_SIZE = 16;
 
-    protected Context b;
-    protected TextView a;
+    protected Context context;
+    protected TextView textView;
 
-    private float f = 0;
-    private PDFView h;
-    private boolean g;
-    private Handler j = new Handler();
-    private Runnable k = new Runnable() {
+    private float relativeHandlerMiddle = 0;
+    private PDFView pdfView;
+    private boolean inverted;
+    private Handler handler = new Handler();
+    private Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
             hide();
         }
     };
 
-    private float i; // offset between the touch point and the handle position
+    private float touchOffset; // offset between the touch point and the handle position
 
     public DefaultScrollHandle(Context context, boolean atStart) {
         super(context);
-        this.b = context;
-        this.g = atStart;
-        a = new TextView(context);
+        this.context = context;
+        this.inverted = atStart;
+        textView = new TextView(context);
 
         setVisibility(INVISIBLE);
         setTextColor(Color.BLACK);
-        setTextSize(e_3);
+        setTextSize(DEFAULT_TEXT_SIZE);
     }
 
     public DefaultScrollHandle(Context context) {
@@ -60,25 +60,25 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         int align, width, height;
         Drawable background;
         if (pdfView.isSwipeVertical()) {
-            if (g) {
+            if (inverted) {
                 align = RelativeLayout.ALIGN_PARENT_LEFT;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_left);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_left);
             } else {
                 align = RelativeLayout.ALIGN_PARENT_RIGHT;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_right);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_right);
             }
-            width = c;
-            height = d;
+            width = HANDLE_LONG;
+            height = HANDLE_SHORT;
         } else {
-            if (g) {
+            if (inverted) {
                 align = RelativeLayout.ALIGN_PARENT_TOP;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_top);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_top);
             } else {
                 align = RelativeLayout.ALIGN_PARENT_BOTTOM;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_bottom);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_bottom);
             }
-            width = d;
-            height = c;
+            width = HANDLE_SHORT;
+            height = HANDLE_LONG;
         }
 
         if (Build.VERSION.SDK_INT < 16) {
@@ -87,21 +87,21 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             setBackground(background);
         }
 
-        LayoutParams lp = new LayoutParams(Util.getDP(b, width), Util.getDP(b, height));
+        LayoutParams lp = new LayoutParams(Util.getDP(context, width), Util.getDP(context, height));
         lp.setMargins(0, 0, 0, 0);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        addView(a, tvlp);
+        addView(textView, tvlp);
 
         lp.addRule(align);
         pdfView.addView(this, lp);
-        this.h = pdfView;
+        this.pdfView = pdfView;
     }
 
     @Override
     public void destroyLayout() {
-        h.removeView(this);
+        pdfView.removeView(this);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         if (!shown())
             show();
         else {
-            j.removeCallbacks(this.k);
+            handler.removeCallbacks(this.hideRunnable);
         }
 
-        float height = h.isSwipeVertical() ? h.getHeight() : h.getWidth();
+        float height = pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth();
         setPosition(height * position);
     }
 
@@ -120,47 +120,47 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         if (Float.isInfinite(pos) || Float.isNaN(pos))
             return;
 
-        float pdfViewSize = h.isSwipeVertical() ? h.getHeight() : h.getWidth();
-        float pos2 = pos - f;
+        float pdfViewSize = pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth();
+        float pos2 = pos - relativeHandlerMiddle;
         if (pos2 < 0) {
             pos2 = 0;
-        } else if (pos2 > pdfViewSize - Util.getDP(b, d)) {
-            pos2 = pdfViewSize - Util.getDP(b, d);
+        } else if (pos2 > pdfViewSize - Util.getDP(context, HANDLE_SHORT)) {
+            pos2 = pdfViewSize - Util.getDP(context, HANDLE_SHORT);
         }
-        if (h.isSwipeVertical()) {
+        if (pdfView.isSwipeVertical()) {
             setY(pos2);
         } else {
             setX(pos2);
         }
-        f();
+        calculateMiddle();
         invalidate();
     }
 
     // recomputes the handle's position relative to the view size
-    private void f(){
+    private void calculateMiddle(){
         float pos = 0, handleSize = 0, pdfViewSize = 0;
-        if (h.isSwipeVertical()) {
+        if (pdfView.isSwipeVertical()) {
             pos = getY();
             handleSize = getHeight();
-            pdfViewSize = h.getHeight();
+            pdfViewSize = pdfView.getHeight();
         } else {
             pos = getX();
             handleSize = getWidth();
-            pdfViewSize = h.getWidth();
+            pdfViewSize = pdfView.getWidth();
         }
-        f = ((pos + f) / pdfViewSize) * handleSize;
+        relativeHandlerMiddle = ((pos + relativeHandlerMiddle) / pdfViewSize) * handleSize;
     }
 
     @Override
     public void hideDelayed() {
-        j.postDelayed(this.k, 1000);
+        handler.postDelayed(this.hideRunnable, 1000);
     }
 
     @Override
     public void setPageNum(int pageNum) {
         String text = String.valueOf(pageNum);
-        if (!a.getText().equals(text))
-            a.setText(text);
+        if (!textView.getText().equals(text))
+            textView.setText(text);
     }
 
     @Override
@@ -179,46 +179,46 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
     }
 
     public void setTextColor(int color) {
-        a.setTextColor(color);
+        textView.setTextColor(color);
     }
 
     /**
      * @param size text size in dp
      */
     public void setTextSize(int size) {
-        a.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
-    private boolean g() {
-        return h != null && h.getPageCount() > 0 && !h.documentFitsView();
+    private boolean isPdfViewReady() {
+        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.documentFitsView();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!g()) {
+        if (!isPdfViewReady()) {
             return super.onTouchEvent(event);
         }
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: // when down touch calculate x and y offset
-                h.stopFling();
-                j.removeCallbacks(k);
-                if (h.isSwipeVertical()) {
-                    i = event.getRawY() - getY();
+                pdfView.stopFling();
+                handler.removeCallbacks(hideRunnable);
+                if (pdfView.isSwipeVertical()) {
+                    touchOffset = event.getRawY() - getY();
                 } else {
-                    i = event.getRawX() - getX();
+                    touchOffset = event.getRawX() - getX();
                 }
                 // fall through
             case MotionEvent.ACTION_MOVE: // and change position depending by x and y offset
-                if (h.isSwipeVertical()) {
-                    float y = event.getRawY() - i;
-                    setPosition(y + f);
-                    h.setPositionOffset(f / getHeight(), false);
+                if (pdfView.isSwipeVertical()) {
+                    float y = event.getRawY() - touchOffset;
+                    setPosition(y + relativeHandlerMiddle);
+                    pdfView.setPositionOffset(relativeHandlerMiddle / getHeight(), false);
                 } else {
-                    float x = event.getRawX() - i;
-                    setPosition(x + f);
-                    h.setPositionOffset(f / getWidth(), false);
+                    float x = event.getRawX() - touchOffset;
+                    setPosition(x + relativeHandlerMiddle);
+                    pdfView.setPositionOffset(relativeHandlerMiddle / getWidth(), false);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
