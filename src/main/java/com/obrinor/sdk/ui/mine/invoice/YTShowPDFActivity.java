@@ -170,10 +170,10 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
                 .a(true)
                 .onPageChange(new OnPageChangeListener() {
                     @Override
-                    public void onPageChanged(int i, int i1) {
-                        // The listener gets a 0-based page index and the page count, so i=0, i1=5
+                    public void onPageChanged(int page, int pageCount) {
+                        // The listener gets a 0-based page index and the page count, so page=0, pageCount=5
                         // shows "1 / 5".
-                        Toast.makeText(getApplicationContext(), (i + 1) + " / " + i1, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), (page + 1) + " / " + pageCount, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .load();
