@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.bean.ble.BleAlarmBean;
 import com.melsadex.ble.bean.ble.BleHeartRateBean;
 import com.melsadex.ble.bean.response.BaseResponse;
@@ -410,8 +410,8 @@ public class BandExtrasJobsTest {
 		HttpRequest.reserve(BandMember.LOGIN, BandMember.ACCOUNT, "0000000002", band.card, "0003", "0005", "86.5",
 				new BigDecimal("20"), payPassword, new JsonCallback<BaseResp<ReserveBean>>() {
 					@Override
-					public void onSuccess(f<BaseResp<ReserveBean>> response) {
-						answer.set(response.e());
+					public void onSuccess(Response<BaseResp<ReserveBean>> response) {
+						answer.set(response.body());
 					}
 				});
 		Jobs.until(new Callable<Boolean>() {

@@ -5,18 +5,18 @@ package com.b.a.c;
 
 import android.util.Log;
 
-import com.b.a.j.f;
 import com.b.a.k.a.e;
 import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
 
 public abstract class a_2<T> implements Converter<T> {
 
     public void onStart(e<T, ? extends e> request) {
     }
 
-    public abstract void onSuccess(f<T> response);
+    public abstract void onSuccess(Response<T> response);
 
-    public void onError(f<T> response) {
+    public void onError(Response<T> response) {
         Log.w("OkGo", "request failed", response.getException());
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.norrerix.payrealization.data.bean.BindResp;
 import com.norrerix.payrealization.data.bean.DeviceBean;
 import com.norrerix.payrealization.data.bean.DeviceListBean;
@@ -69,8 +69,8 @@ public class BandDeviceRequestTest {
         HttpRequest.bindDevice("8001000123", "NJLH", "NJLH", "PAPA-0001", "C8:FD:19:00:00:01",
                 new JsonCallback<BaseResp<BindResp>>() {
                     @Override
-                    public void onSuccess(f<BaseResp<BindResp>> response) {
-                        bound.set(response.e());
+                    public void onSuccess(Response<BaseResp<BindResp>> response) {
+                        bound.set(response.body());
                     }
                 });
         assertEquals("0", await(bound).returnCode);
@@ -79,8 +79,8 @@ public class BandDeviceRequestTest {
         final AtomicReference<BaseResp<DeviceListBean>> listed = new AtomicReference<BaseResp<DeviceListBean>>();
         HttpRequest.getBindDevices("8001000123", new JsonCallback<BaseResp<DeviceListBean>>() {
             @Override
-            public void onSuccess(f<BaseResp<DeviceListBean>> response) {
-                listed.set(response.e());
+            public void onSuccess(Response<BaseResp<DeviceListBean>> response) {
+                listed.set(response.body());
             }
         });
         List<DeviceBean> devices = await(listed).result.getDevices();
@@ -93,8 +93,8 @@ public class BandDeviceRequestTest {
         final AtomicReference<BaseResp<DeviceListBean>> refused = new AtomicReference<BaseResp<DeviceListBean>>();
         HttpRequest.getBindDevices("8001000123", new JsonCallback<BaseResp<DeviceListBean>>() {
             @Override
-            public void onSuccess(f<BaseResp<DeviceListBean>> response) {
-                refused.set(response.e());
+            public void onSuccess(Response<BaseResp<DeviceListBean>> response) {
+                refused.set(response.body());
             }
         });
         assertEquals("9998", await(refused).returnCode);

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.b.a.c.a_2;
-import com.b.a.j.f;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -19,7 +19,6 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 public abstract class e<T, R extends e> {
 
@@ -52,7 +51,7 @@ public abstract class e<T, R extends e> {
                 client.dispatcher().executorService().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final f<T> result = send(client, callback);
+                        final Response<T> result = send(client, callback);
                         main.post(new Runnable() {
                             @Override
                             public void run() {
@@ -74,13 +73,13 @@ public abstract class e<T, R extends e> {
         }
     }
 
-    private f<T> send(OkHttpClient client, a_2<T> callback) {
+    private Response<T> send(OkHttpClient client, a_2<T> callback) {
         Request.Builder builder = new Request.Builder().url(url).post(requestBody());
         for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().asMap().entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
         Request request = builder.build();
-        Response response = null;
+        okhttp3.Response response = null;
         try {
             IOException failure = null;
             for (int attempt = 0; response == null && attempt <= OkGo.getInstance().getRetryCount(); attempt++) {
@@ -96,9 +95,9 @@ public abstract class e<T, R extends e> {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + response.message() + " for " + url);
             }
-            return new f<T>(callback.convertResponse(response), null);
+            return new Response<T>(callback.convertResponse(response), null);
         } catch (Throwable t) {
-            return new f<T>(null, t);
+            return new Response<T>(null, t);
         } finally {
             if (response != null) {
                 response.close();

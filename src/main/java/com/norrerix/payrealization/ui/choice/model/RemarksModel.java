@@ -3,7 +3,7 @@ package com.norrerix.payrealization.ui.choice.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.connection.BlePlatform;
 import com.norrerix.payrealization.data.bean.UpdateResp;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
@@ -29,8 +29,8 @@ public class RemarksModel {
         HttpRequest.updateDevice(BraceletEntrance.bluetoothDeviceContent.getId(), null, null, null, remark, new JsonCallback<BaseResp<UpdateResp>>() {
 
             @Override
-            public void onSuccess(f<BaseResp<UpdateResp>> response) {
-                BaseResp<UpdateResp> body = response.e();
+            public void onSuccess(Response<BaseResp<UpdateResp>> response) {
+                BaseResp<UpdateResp> body = response.body();
                 if (body == null) {
                     iRemarksModel.setRemarksResult(false, remark, "备注失败");
                     return;
@@ -54,7 +54,7 @@ public class RemarksModel {
             }
 
             @Override
-            public void onError(f<BaseResp<UpdateResp>> response) {
+            public void onError(Response<BaseResp<UpdateResp>> response) {
                 super.onError(response);
                 iRemarksModel.setRemarksResult(false, remark, "备注失败");
             }

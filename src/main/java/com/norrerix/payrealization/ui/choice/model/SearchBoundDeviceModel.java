@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.bean.ble.BleDeviceBean;
 import com.melsadex.ble.bean.response.BaseResponse;
 import com.melsadex.ble.bean.se.SeCardNumberBean;
@@ -143,8 +143,8 @@ public class SearchBoundDeviceModel {
 
         HttpRequest.bindDevice(zhAliasCode, deviceMaker, deviceModel, deviceName, deviceSn, new JsonCallback<BaseResp<BindResp>>() {
             @Override
-            public void onSuccess(f<BaseResp<BindResp>> response) {
-                BaseResp<BindResp> body = response.e();
+            public void onSuccess(Response<BaseResp<BindResp>> response) {
+                BaseResp<BindResp> body = response.body();
 
                 if (body == null) {
                     iSearchBoundDevice.setBindResult(false, null, "绑定失败");
@@ -183,7 +183,7 @@ public class SearchBoundDeviceModel {
             }
 
             @Override
-            public void onError(f<BaseResp<BindResp>> response) {
+            public void onError(Response<BaseResp<BindResp>> response) {
                 super.onError(response);
                 iSearchBoundDevice.setBindResult(false, null, "绑定失败");
             }

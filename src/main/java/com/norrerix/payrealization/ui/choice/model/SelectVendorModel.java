@@ -2,7 +2,7 @@ package com.norrerix.payrealization.ui.choice.model;
 
 import android.content.Context;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.norrerix.payrealization.data.bean.AllMerchantsBean;
 import com.norrerix.payrealization.http.HttpRequest;
 import com.norrerix.payrealization.http.JsonCallback;
@@ -26,8 +26,8 @@ public class SelectVendorModel {
         HttpRequest.getAllMerchants(new JsonCallback<BaseResp<AllMerchantsBean>>() {
 
             @Override
-            public void onSuccess(f<BaseResp<AllMerchantsBean>> response) {
-                BaseResp<AllMerchantsBean> body = response.e();
+            public void onSuccess(Response<BaseResp<AllMerchantsBean>> response) {
+                BaseResp<AllMerchantsBean> body = response.body();
                 if (body == null) {
                     iSelectVendorModel.setAllMerchantsResult(false, null, "获取失败");
                     return;
@@ -47,7 +47,7 @@ public class SelectVendorModel {
             // This path only runs the base handler, so no result reaches ISelectVendorModel after
             // a request error.
             @Override
-            public void onError(f<BaseResp<AllMerchantsBean>> response) {
+            public void onError(Response<BaseResp<AllMerchantsBean>> response) {
                 super.onError(response);
             }
         });

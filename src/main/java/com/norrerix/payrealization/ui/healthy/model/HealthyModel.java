@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.bean.ble.BleSleepBean;
 import com.melsadex.ble.bean.ble.BleSportBean;
 import com.melsadex.ble.bean.ble.BleSportDetailBean;
@@ -156,8 +156,8 @@ public class HealthyModel {
     public void getDaysOfUnUpload() {
         HttpRequest.getUnuploadDays(BraceletEntrance.bluetoothDeviceContent.getName(), BraceletEntrance.bluetoothDeviceContent.getMac(), new JsonCallback<BaseResp<UnUploadDaysBean>>() {
             @Override
-            public void onSuccess(f<BaseResp<UnUploadDaysBean>> response) {
-                BaseResp resp = response.e();
+            public void onSuccess(Response<BaseResp<UnUploadDaysBean>> response) {
+                BaseResp resp = response.body();
                 if (resp == null) {
                     iHealthyModel.setGetDaysOfUnUploadResult(false, null, "\u83b7\u53d6\u5931\u8d25");
                     return;
@@ -185,7 +185,7 @@ public class HealthyModel {
             }
 
             @Override
-            public void onError(f<BaseResp<UnUploadDaysBean>> response) {
+            public void onError(Response<BaseResp<UnUploadDaysBean>> response) {
                 // The base handling runs first, then the failure is reported.
                 super.onError(response);
                 iHealthyModel.setGetDaysOfUnUploadResult(false, null, "\u83b7\u53d6\u5931\u8d25");
@@ -250,8 +250,8 @@ public class HealthyModel {
         // connected device content.
         HttpRequest.uploadHealthData(deviceBean.getDeviceMaker(), deviceBean.getDeviceCode(), sportDataList, sleepDataList, new JsonCallback<BaseResp<UpdateResp>>() {
             @Override
-            public void onSuccess(f<BaseResp<UpdateResp>> response) {
-                BaseResp resp = response.e();
+            public void onSuccess(Response<BaseResp<UpdateResp>> response) {
+                BaseResp resp = response.body();
                 if (resp == null) {
                     iHealthyModel.setUploadHealthDataResult("\u4e0a\u4f20\u5931\u8d25");
                     return;
@@ -277,7 +277,7 @@ public class HealthyModel {
             }
 
             @Override
-            public void onError(f<BaseResp<UpdateResp>> response) {
+            public void onError(Response<BaseResp<UpdateResp>> response) {
                 super.onError(response);
                 iHealthyModel.setUploadHealthDataResult("\u4e0a\u4f20\u5931\u8d25");
             }
@@ -292,8 +292,8 @@ public class HealthyModel {
         // seven indices (0 to 6) read from the bracelet by default.
         HttpRequest.getSportRecords(BraceletEntrance.bluetoothDeviceContent.getName(), BraceletEntrance.bluetoothDeviceContent.getMac(), DateUtil.getDateOfTreatment(String.valueOf(HealthyUtil.getTenLongTimeWithDay(6)), DateUtil.JUST_DATE_HAVE_CONNECTOR), 7, new JsonCallback<BaseResp<List<SportDataReqBean>>>() {
             @Override
-            public void onSuccess(f<BaseResp<List<SportDataReqBean>>> response) {
-                BaseResp resp = response.e();
+            public void onSuccess(Response<BaseResp<List<SportDataReqBean>>> response) {
+                BaseResp resp = response.body();
                 if (resp == null) {
                     iHealthyModel.setSportRecordsResult(false, null, "\u83b7\u53d6\u5931\u8d25");
                     return;
@@ -318,7 +318,7 @@ public class HealthyModel {
             }
 
             @Override
-            public void onError(f<BaseResp<List<SportDataReqBean>>> response) {
+            public void onError(Response<BaseResp<List<SportDataReqBean>>> response) {
                 super.onError(response);
                 iHealthyModel.setSportRecordsResult(false, null, "\u83b7\u53d6\u5931\u8d25");
             }

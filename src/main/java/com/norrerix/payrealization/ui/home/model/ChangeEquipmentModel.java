@@ -3,7 +3,7 @@ package com.norrerix.payrealization.ui.home.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.callback.ResponseCallback;
 import com.melsadex.ble.connection.BlePlatform;
 import com.norrerix.payrealization.data.bean.DeviceBean;
@@ -43,8 +43,8 @@ public class ChangeEquipmentModel {
         // time.
         HttpRequest.getBindDevices(BraceletEntrance.accountReq.getZhAliasCode(), new JsonCallback<BaseResp<DeviceListBean>>() {
             @Override
-            public void onSuccess(f<BaseResp<DeviceListBean>> response) {
-                BaseResp<DeviceListBean> baseResp = response.e();
+            public void onSuccess(Response<BaseResp<DeviceListBean>> response) {
+                BaseResp<DeviceListBean> baseResp = response.body();
                 if (baseResp != null) {
                     if ("0".equals(baseResp.returnCode)) {
                         DeviceListBean getBindDevicesReturn = baseResp.result;
@@ -80,7 +80,7 @@ public class ChangeEquipmentModel {
             }
 
             @Override
-            public void onError(f<BaseResp<DeviceListBean>> response) {
+            public void onError(Response<BaseResp<DeviceListBean>> response) {
                 // The base error handling runs before the listener is told about the failure.
                 super.onError(response);
                 iChangeEquipmentModel.setGetBindDevicesResult(false, null, "获取失败");
@@ -96,8 +96,8 @@ public class ChangeEquipmentModel {
     public void unbindDevice(final EquipmentDB equipmentDB, final boolean isDisconnect) {
         HttpRequest.unbindDevice(BraceletEntrance.accountReq.getZhAliasCode(), equipmentDB.id, new JsonCallback<BaseResp<DeviceBean>>() {
             @Override
-            public void onSuccess(f<BaseResp<DeviceBean>> response) {
-                BaseResp<DeviceBean> baseResp = response.e();
+            public void onSuccess(Response<BaseResp<DeviceBean>> response) {
+                BaseResp<DeviceBean> baseResp = response.body();
                 if (baseResp != null) {
                     if ("0".equals(baseResp.returnCode)) {
                         if(isDisconnect){
@@ -125,7 +125,7 @@ public class ChangeEquipmentModel {
             }
 
             @Override
-            public void onError(f<BaseResp<DeviceBean>> response) {
+            public void onError(Response<BaseResp<DeviceBean>> response) {
                 super.onError(response);
                 iChangeEquipmentModel.setUnbindDeviceResult(false, null, "解绑失败");
             }
@@ -141,8 +141,8 @@ public class ChangeEquipmentModel {
     public void switchDevices(final EquipmentDB equipmentDB, final boolean isDisconnect) {
         HttpRequest.switchDevice(BraceletEntrance.accountReq.getZhAliasCode(), equipmentDB.id, new JsonCallback<BaseResp<NoReturnResp>>() {
             @Override
-            public void onSuccess(f<BaseResp<NoReturnResp>> response) {
-                BaseResp<NoReturnResp> baseResp = response.e();
+            public void onSuccess(Response<BaseResp<NoReturnResp>> response) {
+                BaseResp<NoReturnResp> baseResp = response.body();
                 if (baseResp != null) {
                     if ("0".equals(baseResp.returnCode)) {
                         if(isDisconnect){
@@ -166,7 +166,7 @@ public class ChangeEquipmentModel {
             }
 
             @Override
-            public void onError(f<BaseResp<NoReturnResp>> response) {
+            public void onError(Response<BaseResp<NoReturnResp>> response) {
                 super.onError(response);
                 iChangeEquipmentModel.setSwitchDeviceResult(false, equipmentDB, "切换绑定失败");
             }

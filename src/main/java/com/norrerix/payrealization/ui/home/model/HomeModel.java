@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.bean.response.BaseResponse;
 import com.melsadex.ble.bean.se.SeCardNumberBean;
 import com.melsadex.ble.callback.ResponseCallback;
@@ -167,8 +168,8 @@ public class HomeModel {
         HttpRequest.updateToken(BraceletEntrance.accountReq.getZhAliasCode(), BraceletEntrance.accountReq.getMemberCode(),BraceletEntrance.accountReq.getTerminalCode(),
                 BraceletEntrance.accountReq.getVersion(),BraceletEntrance.accountReq.getiTime(),BraceletEntrance.accountReq.getAppVersion(),new JsonCallback<BaseResp<NoReturnResp>>() {
             @Override
-            public void onSuccess(com.b.a.j.f<BaseResp<NoReturnResp>> response) {
-                BaseResp rspT = response.e();
+            public void onSuccess(Response<BaseResp<NoReturnResp>> response) {
+                BaseResp rspT = response.body();
                 if (rspT == null) {
                     iHomeModel.setUpdateTokenResult(false, "校验失败");
                     return;
@@ -190,7 +191,7 @@ public class HomeModel {
             }
 
             @Override
-            public void onError(com.b.a.j.f<BaseResp<NoReturnResp>> response) {
+            public void onError(Response<BaseResp<NoReturnResp>> response) {
                 super.onError(response);
                 iHomeModel.setUpdateTokenResult(false, "校验失败");
             }
@@ -200,8 +201,8 @@ public class HomeModel {
     public void getBindDevices() {
         HttpRequest.getBindDevices(BraceletEntrance.accountReq.getZhAliasCode(), new JsonCallback<BaseResp<DeviceListBean>>() {
             @Override
-            public void onSuccess(com.b.a.j.f<BaseResp<DeviceListBean>> response) {
-                BaseResp rspT = response.e();
+            public void onSuccess(Response<BaseResp<DeviceListBean>> response) {
+                BaseResp rspT = response.body();
                 if (rspT == null) {
                     iHomeModel.setGetBindDevicesResult(false, null, "获取列表失败");
                     return;
@@ -233,7 +234,7 @@ public class HomeModel {
             }
 
             @Override
-            public void onError(com.b.a.j.f<BaseResp<DeviceListBean>> response) {
+            public void onError(Response<BaseResp<DeviceListBean>> response) {
                 super.onError(response);
                 iHomeModel.setGetBindDevicesResult(false, null, "获取列表失败");
             }
@@ -246,8 +247,8 @@ public class HomeModel {
         HttpRequest.updateDevice(equipmentDB.id, null, equipmentDB.aliasCode,
                 equipmentDB.firmwareVersion, null, new JsonCallback<BaseResp<UpdateResp>>() {
             @Override
-            public void onSuccess(com.b.a.j.f<BaseResp<UpdateResp>> response) {
-                BaseResp rspT = response.e();
+            public void onSuccess(Response<BaseResp<UpdateResp>> response) {
+                BaseResp rspT = response.body();
                 if (rspT == null) {
                     iHomeModel.setUpdateDeviceInfoResult(false, "更新失败");
                     return;
@@ -276,7 +277,7 @@ public class HomeModel {
             }
 
             @Override
-            public void onError(com.b.a.j.f<BaseResp<UpdateResp>> response) {
+            public void onError(Response<BaseResp<UpdateResp>> response) {
                 super.onError(response);
                 iHomeModel.setUpdateDeviceInfoResult(false, "更新失败");
             }
@@ -287,8 +288,8 @@ public class HomeModel {
     public void rechargeActivityStart(EquipmentDB equipmentDB) {
         HttpRequest.checkIsOccupy(equipmentDB.aliasCode, new JsonCallback<BaseResp<CheckIsOccupyBean>>() {
             @Override
-            public void onSuccess(com.b.a.j.f<BaseResp<CheckIsOccupyBean>> response) {
-                BaseResp rspT = response.e();
+            public void onSuccess(Response<BaseResp<CheckIsOccupyBean>> response) {
+                BaseResp rspT = response.body();
                 if (rspT == null) {
                     iHomeModel.setCheckIsOccupyResult(false, "校验失败");
                     return;
@@ -320,7 +321,7 @@ public class HomeModel {
             }
 
             @Override
-            public void onError(com.b.a.j.f<BaseResp<CheckIsOccupyBean>> response) {
+            public void onError(Response<BaseResp<CheckIsOccupyBean>> response) {
                 super.onError(response);
                 iHomeModel.setCheckIsOccupyResult(false, "校验失败");
             }

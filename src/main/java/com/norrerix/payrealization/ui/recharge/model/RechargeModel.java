@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.bean.se.SeCardNumberBean;
 import com.melsadex.ble.bean.se.SeRechargeBean;
 import com.melsadex.ble.callback.ResponseCallback;
@@ -231,8 +231,8 @@ public class RechargeModel {
                 BraceletEntrance.bluetoothDeviceContent.getConsumptionTranNumber(),
                 new JsonCallback<BaseResp<FrOrderBean>>() {
                     @Override
-                    public void onSuccess(f<BaseResp<FrOrderBean>> response) {
-                        BaseResp<FrOrderBean> result = response.e();
+                    public void onSuccess(Response<BaseResp<FrOrderBean>> response) {
+                        BaseResp<FrOrderBean> result = response.body();
                         if (result == null) {
                             iRechargeModel.setGetFrOrderResult(false, null, "查询失败");
                             return;
@@ -262,11 +262,11 @@ public class RechargeModel {
     public void getMac2() {
         HttpRequest.getMac2(new JsonCallback<BaseResp<Mac2Bean>>() {
             @Override
-            public void onSuccess(f<BaseResp<Mac2Bean>> response) {
+            public void onSuccess(Response<BaseResp<Mac2Bean>> response) {
                 // The state is set as soon as any response arrives, even one that then fails, so
                 // finishRecharge reports 2. onError leaves the state unchanged.
                 mCurrent = GET_MAC2_FINISH;
-                BaseResp<Mac2Bean> result = response.e();
+                BaseResp<Mac2Bean> result = response.body();
                 if (result == null) {
                     iRechargeModel.setGetMac2Result(false, null, "获取Mac2失败");
                     return;
@@ -284,7 +284,7 @@ public class RechargeModel {
             }
 
             @Override
-            public void onError(f<BaseResp<Mac2Bean>> response) {
+            public void onError(Response<BaseResp<Mac2Bean>> response) {
                 super.onError(response);
                 iRechargeModel.setGetMac2Result(false, null, "获取Mac2失败");
             }
@@ -295,8 +295,8 @@ public class RechargeModel {
         HttpRequest.acceptanceBill(BraceletEntrance.bluetoothDeviceContent.getOrderId(),
                 BraceletEntrance.bluetoothDeviceContent.getTac(), new JsonCallback<BaseResp<NoReturnResp>>() {
                     @Override
-                    public void onSuccess(f<BaseResp<NoReturnResp>> response) {
-                        BaseResp<NoReturnResp> result = response.e();
+                    public void onSuccess(Response<BaseResp<NoReturnResp>> response) {
+                        BaseResp<NoReturnResp> result = response.body();
                         if (result == null) {
                             iRechargeModel.setAcceptanceBillReq(false, "勾兑失败");
                             return;
@@ -317,7 +317,7 @@ public class RechargeModel {
                     }
 
                     @Override
-                    public void onError(f<BaseResp<NoReturnResp>> response) {
+                    public void onError(Response<BaseResp<NoReturnResp>> response) {
                         super.onError(response);
                         iRechargeModel.setAcceptanceBillReq(false, "勾兑失败");
                     }
@@ -328,8 +328,8 @@ public class RechargeModel {
         HttpRequest.reversalBill(BraceletEntrance.bluetoothDeviceContent.getOrderId(),
                 new JsonCallback<BaseResp<NoReturnResp>>() {
                     @Override
-                    public void onSuccess(f<BaseResp<NoReturnResp>> response) {
-                        BaseResp<NoReturnResp> result = response.e();
+                    public void onSuccess(Response<BaseResp<NoReturnResp>> response) {
+                        BaseResp<NoReturnResp> result = response.body();
                         if (result == null) {
                             iRechargeModel.setReversalBillReq(false, "冲正失败");
                             return;
@@ -350,7 +350,7 @@ public class RechargeModel {
                     }
 
                     @Override
-                    public void onError(f<BaseResp<NoReturnResp>> response) {
+                    public void onError(Response<BaseResp<NoReturnResp>> response) {
                         super.onError(response);
                         iRechargeModel.setReversalBillReq(false, "冲正失败");
                     }

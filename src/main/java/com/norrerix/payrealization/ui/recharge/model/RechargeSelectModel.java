@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.melsadex.ble.bean.se.SeCardNumberBean;
 import com.melsadex.ble.bean.se.SeRechargeBean;
 import com.melsadex.ble.callback.ResponseCallback;
@@ -139,8 +139,8 @@ public class RechargeSelectModel {
                 BraceletEntrance.bluetoothDeviceContent.getConsumptionTranNumber(),
                 new JsonCallback< BaseResp< FrOrderBean > >() {
                     @Override
-                    public void onSuccess(f< BaseResp< FrOrderBean > > response) {
-                        BaseResp< FrOrderBean > resp = response.e();
+                    public void onSuccess(Response< BaseResp< FrOrderBean > > response) {
+                        BaseResp< FrOrderBean > resp = response.body();
                         if (resp == null) {
                             iRechargeSelectModel.setGetFrOrderResult(false, null, "查询失败");
                             return;
@@ -166,7 +166,7 @@ public class RechargeSelectModel {
                     }
 
                     @Override
-                    public void onError(f< BaseResp< FrOrderBean > > response) {
+                    public void onError(Response< BaseResp< FrOrderBean > > response) {
                         super.onError(response);
                         iRechargeSelectModel.setGetFrOrderResult(false, null, "查询失败");
                     }
@@ -188,8 +188,8 @@ public class RechargeSelectModel {
                 BraceletEntrance.bluetoothDeviceContent.getAmount(), null,
                 new JsonCallback< BaseResp< NoReturnResp > >() {
                     @Override
-                    public void onSuccess(f< BaseResp< NoReturnResp > > response) {
-                        BaseResp< NoReturnResp > resp = response.e();
+                    public void onSuccess(Response< BaseResp< NoReturnResp > > response) {
+                        BaseResp< NoReturnResp > resp = response.body();
                         if (resp == null) {
                             iRechargeSelectModel.setValidateRechargeResult(false,
                                     null, "校验失败");
@@ -207,7 +207,7 @@ public class RechargeSelectModel {
                     }
 
                     @Override
-                    public void onError(f< BaseResp< NoReturnResp > > response) {
+                    public void onError(Response< BaseResp< NoReturnResp > > response) {
                         super.onError(response);
                         iRechargeSelectModel.setValidateRechargeResult(false,
                                 null, "校验失败");
@@ -223,8 +223,8 @@ public class RechargeSelectModel {
         HttpRequest.acceptanceBill(orderId, BraceletEntrance.bluetoothDeviceContent.getTac(),
                 new JsonCallback< BaseResp< NoReturnResp > >() {
                     @Override
-                    public void onSuccess(f< BaseResp< NoReturnResp > > response) {
-                        BaseResp< NoReturnResp > resp = response.e();
+                    public void onSuccess(Response< BaseResp< NoReturnResp > > response) {
+                        BaseResp< NoReturnResp > resp = response.body();
 
                         if (resp == null) {
                             iRechargeSelectModel.setAcceptanceBillReq(false, orderId, "勾兑失败");
@@ -246,7 +246,7 @@ public class RechargeSelectModel {
                     }
 
                     @Override
-                    public void onError(f< BaseResp< NoReturnResp > > response) {
+                    public void onError(Response< BaseResp< NoReturnResp > > response) {
                         super.onError(response);
                         iRechargeSelectModel.setAcceptanceBillReq(false, orderId, "勾兑失败");
                     }
@@ -261,8 +261,8 @@ public class RechargeSelectModel {
     public void reversalBillReq(String orderId) {
         HttpRequest.reversalBill(orderId, new JsonCallback< BaseResp< NoReturnResp > >() {
             @Override
-            public void onSuccess(f< BaseResp< NoReturnResp > > response) {
-                BaseResp< NoReturnResp > resp = response.e();
+            public void onSuccess(Response< BaseResp< NoReturnResp > > response) {
+                BaseResp< NoReturnResp > resp = response.body();
                 if (resp == null) {
                     iRechargeSelectModel.setAcceptanceBillReq(false, orderId, "冲正失败");
                     return;
@@ -285,7 +285,7 @@ public class RechargeSelectModel {
             }
 
             @Override
-            public void onError(f< BaseResp< NoReturnResp > > response) {
+            public void onError(Response< BaseResp< NoReturnResp > > response) {
                 super.onError(response);
                 iRechargeSelectModel.setAcceptanceBillReq(false, orderId, "冲正失败");
             }

@@ -1,19 +1,19 @@
-// Stand-in for OkGo 3's response under the obfuscated name that payrealization's models import
-// (com.b.a.j.f), not served by any registry here: e() is the converted body.
-package com.b.a.j;
+// Stand-in for OkGo 3's response (com.lzy.okgo.model.Response), not served by any registry here:
+// body() is the converted body.
+package com.lzy.okgo.model;
 
-public class f<T> {
+public class Response<T> {
 
     private final T body;
     private final Throwable exception;
 
-    public f(T body, Throwable exception) {
+    public Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
     }
 
     /** The converted body (null after an error). */
-    public T e() {
+    public T body() {
         return body;
     }
 
