@@ -1,14 +1,14 @@
 package com.norrerix.payrealization.http;
 
-import com.b.a.c.a_2;
 import com.b.a.k.a.e;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public abstract class JsonCallback<T> extends a_2<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private Type type;
     private Class<T> clazz;

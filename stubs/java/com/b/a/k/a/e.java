@@ -8,8 +8,8 @@ package com.b.a.k.a;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.c.a_2;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public abstract class e<T, R extends e> {
     protected abstract RequestBody requestBody();
 
     /** Sends the request; the callback hears of it on the main thread. */
-    public void a(final a_2<T> callback) {
+    public void a(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         Runnable begin = new Runnable() {
             @Override
@@ -73,7 +73,7 @@ public abstract class e<T, R extends e> {
         }
     }
 
-    private Response<T> send(OkHttpClient client, a_2<T> callback) {
+    private Response<T> send(OkHttpClient client, AbsCallback<T> callback) {
         Request.Builder builder = new Request.Builder().url(url).post(requestBody());
         for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().asMap().entrySet()) {
             builder.header(header.getKey(), header.getValue());

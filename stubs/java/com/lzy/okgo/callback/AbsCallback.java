@@ -1,7 +1,7 @@
-// Stand-in for OkGo 3's base callback under the obfuscated name that payrealization's JsonCallback
-// extends (com.b.a.c.a_2), not served by any registry here. The request (com.b.a.k.a.e) calls onStart
+// Stand-in for OkGo 3's base callback (com.lzy.okgo.callback.AbsCallback), which payrealization's
+// JsonCallback extends, not served by any registry here. The request (com.b.a.k.a.e) calls onStart
 // and then onSuccess or onError on the main thread, and convertResponse on its worker thread.
-package com.b.a.c;
+package com.lzy.okgo.callback;
 
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import com.b.a.k.a.e;
 import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Response;
 
-public abstract class a_2<T> implements Converter<T> {
+public abstract class AbsCallback<T> implements Converter<T> {
 
     public void onStart(e<T, ? extends e> request) {
     }
