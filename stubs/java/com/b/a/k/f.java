@@ -3,7 +3,7 @@
 // sends the JSON text as the body instead.
 package com.b.a.k;
 
-import com.b.a.k.a.e;
+import com.lzy.okgo.request.base.Request;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class f<T> extends e<T, f<T>> {
+public class f<T> extends Request<T, f<T>> {
 
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
 

@@ -37,13 +37,13 @@ public class HttpRequest {
         if (!map.containsKey("memberCode")) {
             map.put("memberCode", BraceletEntrance.accountReq.getMemberCode());
         }
-        f postRequest = (f) b_2.b(HttpUrl.BASE_URL + url).a(map, new boolean[0]);
-        postRequest.a(callback);
+        f postRequest = (f) b_2.b(HttpUrl.BASE_URL + url).params(map, new boolean[0]);
+        postRequest.execute(callback);
     }
 
     private static <T extends BaseResp> void post(String url, String json, final JsonCallback<T> callback) {
         f postRequest = (f) b_2.b(HttpUrl.BASE_URL + url).a(json);
-        postRequest.a(callback);
+        postRequest.execute(callback);
     }
     /**************************************************
      * 1.关于token

@@ -1,7 +1,7 @@
 package com.norrerix.payrealization.http;
 
-import com.b.a.k.a.e;
 import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.base.Request;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
 
     @Override
-    public void onStart(e<T, ? extends e> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for OkGo 3's request base class under the obfuscated name that payrealization's
-// JsonCallback imports (com.b.a.k.a.e), not served by any registry here. a(callback) sends the request
+// Stand-in for OkGo 3's request base class (com.lzy.okgo.request.base.Request), which payrealization's
+// JsonCallback imports, not served by any registry here. execute(callback) sends the request
 // through the served OkHttp off the main thread, with OkGo's common headers and retry count: the
 // callback's onStart runs on the main thread first, its convertResponse on the worker thread, then
 // onSuccess or onError on the main thread.
-package com.b.a.k.a;
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,21 +17,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public abstract class e<T, R extends e> {
+public abstract class Request<T, R extends Request> {
 
     protected final String url;
     protected final LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
-    protected e(String url) {
+    protected Request(String url) {
         this.url = url;
     }
 
     /** Adds the map to the request's parameters. */
     @SuppressWarnings("unchecked")
-    public R a(Map<String, String> params, boolean... isReplace) {
+    public R params(Map<String, String> params, boolean... isReplace) {
         if (params != null) {
             this.params.putAll(params);
         }
@@ -41,12 +40,12 @@ public abstract class e<T, R extends e> {
     protected abstract RequestBody requestBody();
 
     /** Sends the request; the callback hears of it on the main thread. */
-    public void a(final AbsCallback<T> callback) {
+    public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         Runnable begin = new Runnable() {
             @Override
             public void run() {
-                callback.onStart(e.this);
+                callback.onStart(Request.this);
                 final OkHttpClient client = OkGo.getInstance().getOkHttpClient();
                 client.dispatcher().executorService().execute(new Runnable() {
                     @Override
@@ -74,11 +73,11 @@ public abstract class e<T, R extends e> {
     }
 
     private Response<T> send(OkHttpClient client, AbsCallback<T> callback) {
-        Request.Builder builder = new Request.Builder().url(url).post(requestBody());
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).post(requestBody());
         for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().asMap().entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
-        Request request = builder.build();
+        okhttp3.Request request = builder.build();
         okhttp3.Response response = null;
         try {
             IOException failure = null;
