@@ -3,12 +3,12 @@
 // with the set-up made through com.lzy.okgo.OkGo.
 package com.b.a;
 
-import com.b.a.k.f;
+import com.lzy.okgo.request.PostRequest;
 
 public class b_2 {
 
     /** A POST request to url. */
-    public static <T> f<T> b(String url) {
-        return new f<T>(url);
+    public static <T> PostRequest<T> b(String url) {
+        return new PostRequest<T>(url);
     }
 }

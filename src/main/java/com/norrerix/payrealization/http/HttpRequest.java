@@ -3,7 +3,7 @@ package com.norrerix.payrealization.http;
 import android.text.TextUtils;
 
 import com.b.a.b_2;
-import com.b.a.k.f;
+import com.lzy.okgo.request.PostRequest;
 import com.norrerix.payrealization.data.bean.AllMerchantsBean;
 import com.norrerix.payrealization.data.bean.BindResp;
 import com.norrerix.payrealization.data.bean.CheckIsOccupyBean;
@@ -37,12 +37,12 @@ public class HttpRequest {
         if (!map.containsKey("memberCode")) {
             map.put("memberCode", BraceletEntrance.accountReq.getMemberCode());
         }
-        f postRequest = (f) b_2.b(HttpUrl.BASE_URL + url).params(map, new boolean[0]);
+        PostRequest postRequest = (PostRequest) b_2.b(HttpUrl.BASE_URL + url).params(map, new boolean[0]);
         postRequest.execute(callback);
     }
 
     private static <T extends BaseResp> void post(String url, String json, final JsonCallback<T> callback) {
-        f postRequest = (f) b_2.b(HttpUrl.BASE_URL + url).a(json);
+        PostRequest postRequest = (PostRequest) b_2.b(HttpUrl.BASE_URL + url).upJson(json);
         postRequest.execute(callback);
     }
     /**************************************************

@@ -1,7 +1,7 @@
-// Stand-in for OkGo 3's POST request under the obfuscated name that payrealization's HttpRequest
-// imports (com.b.a.k.f), not served by any registry here: the parameters go as a form body, or a(json)
-// sends the JSON text as the body instead.
-package com.b.a.k;
+// Stand-in for OkGo 3's POST request (com.lzy.okgo.request.PostRequest), which payrealization's
+// HttpRequest imports, not served by any registry here: the parameters go as a form body, or
+// upJson(json) sends the JSON text as the body instead.
+package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
 
@@ -11,18 +11,18 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class f<T> extends Request<T, f<T>> {
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
 
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
 
     private String json;
 
-    public f(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 
     /** The body is this JSON text. */
-    public f<T> a(String json) {
+    public PostRequest<T> upJson(String json) {
         this.json = json;
         return this;
     }
