@@ -1,12 +1,14 @@
 // Stand-in for OkGo 3 (com.lzy.okgo), not served by any registry here: the global set-up that
-// payrealization's OkGoUtil makes. The requests of the obfuscated chain (com.b.a.b_2 and com.b.a.k.*)
-// read their client, common headers and retry count from this instance and run on the served OkHttp.
+// payrealization's OkGoUtil makes, and post(url), which starts a POST request. The requests
+// (com.lzy.okgo.request.*) read their client, common headers and retry count from this instance and
+// run on the served OkHttp.
 package com.lzy.okgo;
 
 import android.app.Application;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.Map;
 
@@ -28,6 +30,11 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
+    }
+
+    /** A POST request to url. */
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<T>(url);
     }
 
     public OkGo init(Application app) {

@@ -2,7 +2,7 @@ package com.norrerix.payrealization.http;
 
 import android.text.TextUtils;
 
-import com.b.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.norrerix.payrealization.data.bean.AllMerchantsBean;
 import com.norrerix.payrealization.data.bean.BindResp;
@@ -37,12 +37,12 @@ public class HttpRequest {
         if (!map.containsKey("memberCode")) {
             map.put("memberCode", BraceletEntrance.accountReq.getMemberCode());
         }
-        PostRequest postRequest = (PostRequest) b_2.b(HttpUrl.BASE_URL + url).params(map, new boolean[0]);
+        PostRequest postRequest = (PostRequest) OkGo.post(HttpUrl.BASE_URL + url).params(map, new boolean[0]);
         postRequest.execute(callback);
     }
 
     private static <T extends BaseResp> void post(String url, String json, final JsonCallback<T> callback) {
-        PostRequest postRequest = (PostRequest) b_2.b(HttpUrl.BASE_URL + url).upJson(json);
+        PostRequest postRequest = (PostRequest) OkGo.post(HttpUrl.BASE_URL + url).upJson(json);
         postRequest.execute(callback);
     }
     /**************************************************
