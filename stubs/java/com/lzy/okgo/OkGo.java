@@ -70,7 +70,7 @@ public class OkGo {
         return this;
     }
 
-    // Read by the stand-in's requests (com.b.a.k.a.e).
+    // Read by the stand-in's requests (com.lzy.okgo.request.base.Request).
     public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }

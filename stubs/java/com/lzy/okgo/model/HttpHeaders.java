@@ -14,7 +14,7 @@ public class HttpHeaders {
         headers.put(key, value);
     }
 
-    // Read by the stand-in's requests (com.b.a.k.a.e).
+    // Read by the stand-in's requests (com.lzy.okgo.request.base.Request).
     public Map<String, String> asMap() {
         return Collections.unmodifiableMap(headers);
     }

@@ -17,7 +17,7 @@ public class Response<T> {
         return body;
     }
 
-    // Read by the stand-in (com.b.a.k.a.e, com.b.a.c.a_2).
+    // Read by the stand-in (com.lzy.okgo.request.base.Request, com.lzy.okgo.callback.AbsCallback).
     public Throwable getException() {
         return exception;
     }
