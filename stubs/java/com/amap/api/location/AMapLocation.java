@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK's fix (com.amap.api.location.AMapLocation), a closed SDK of a
-// location service, with the obfuscated names the code calls: d() is the error code (LOCATION_SUCCESS
-// for a good fix), e() the error text.
+// location service, with the members the code calls: getErrorCode() (LOCATION_SUCCESS for a good fix) and
+// getErrorInfo().
 package com.amap.api.location;
 
 public class AMapLocation {
@@ -24,12 +24,12 @@ public class AMapLocation {
     }
 
     /** Error code: the stand-in's fixes always succeed. */
-    public int d() {
+    public int getErrorCode() {
         return LOCATION_SUCCESS;
     }
 
     /** Error text. */
-    public String e() {
+    public String getErrorInfo() {
         return "success";
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the AMap location SDK's client (com.amap.api.location.AMapLocationClient), a closed SDK
-// of a location service, with the obfuscated names the code calls; makes no network calls. a() starts:
+// of a location service, with the members the code calls; makes no network calls. startLocation():
 // the listener gets one fix at the position of the setting (system properties location.latitude /
-// location.longitude, see stubs.location.LocationSetting) on the main thread; a() while started changes
-// nothing; b() stops and cancels a fix not yet given; h() stops and drops the listener.
+// location.longitude, see stubs.location.LocationSetting) on the main thread; startLocation() while started
+// changes nothing; stopLocation() stops and cancels a fix not yet given; onDestroy() stops and drops the listener.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class AMapLocationClient {
     }
 
     /** Start. */
-    public void a() {
+    public void startLocation() {
         if (!started) {
             started = true;
             main.post(deliver);
@@ -45,14 +45,14 @@ public class AMapLocationClient {
     }
 
     /** Stop. */
-    public void b() {
+    public void stopLocation() {
         started = false;
         main.removeCallbacks(deliver);
     }
 
     /** Destroy. */
-    public void h() {
-        b();
+    public void onDestroy() {
+        stopLocation();
         listener = null;
     }
 }

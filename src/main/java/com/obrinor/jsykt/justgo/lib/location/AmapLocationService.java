@@ -33,9 +33,9 @@ public class AmapLocationService implements LocationService{
         if (null != locationClient) {
             locationClient.setLocationOption(mOption);
             //先停止定位
-            locationClient.b();
+            locationClient.stopLocation();
             //开始定位
-            locationClient.a();
+            locationClient.startLocation();
         }
 
         //设置定位模式为高精度
@@ -46,16 +46,16 @@ public class AmapLocationService implements LocationService{
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(clientOption);
         //启动定位
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     @Override
     public void stop() {
-        locationClient.b();
+        locationClient.stopLocation();
     }
 
     @Override
     public void destroy() {
-        locationClient.h();
+        locationClient.onDestroy();
     }
 }

@@ -75,10 +75,10 @@ public class LocationManager {
 
             if(listener != null) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.d() == AMapLocation.LOCATION_SUCCESS) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         listener.onLocation(aMapLocation);
                     } else {
-                        listener.onError(aMapLocation.d(), aMapLocation.e());
+                        listener.onError(aMapLocation.getErrorCode(), aMapLocation.getErrorInfo());
                     }
                 } else {
                     listener.onError(-1, "");
