@@ -3,7 +3,6 @@ package com.norrerix.payrealization.http;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.norrerix.payrealization.data.bean.AllMerchantsBean;
 import com.norrerix.payrealization.data.bean.BindResp;
 import com.norrerix.payrealization.data.bean.CheckIsOccupyBean;
@@ -37,13 +36,11 @@ public class HttpRequest {
         if (!map.containsKey("memberCode")) {
             map.put("memberCode", BraceletEntrance.accountReq.getMemberCode());
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(HttpUrl.BASE_URL + url).params(map, new boolean[0]);
-        postRequest.execute(callback);
+        OkGo.<T>post(HttpUrl.BASE_URL + url).params(map, new boolean[0]).execute(callback);
     }
 
     private static <T extends BaseResp> void post(String url, String json, final JsonCallback<T> callback) {
-        PostRequest postRequest = (PostRequest) OkGo.post(HttpUrl.BASE_URL + url).upJson(json);
-        postRequest.execute(callback);
+        OkGo.<T>post(HttpUrl.BASE_URL + url).upJson(json).execute(callback);
     }
     /**************************************************
      * 1.关于token
