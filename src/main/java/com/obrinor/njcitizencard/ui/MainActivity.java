@@ -134,13 +134,13 @@ public class MainActivity extends YTBaseActivity {
     private ServiceConnection cardConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-            CardService.MyBinder binder = (CardService.MyBinder) arg1;
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            CardService.MyBinder binder = (CardService.MyBinder) service;
             binder.getInstance().setLoadListener(cardsBack);
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
@@ -596,8 +596,8 @@ public class MainActivity extends YTBaseActivity {
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            long completeDownLoadFileId = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);  //获取当前完成任务的ID
+        public void onReceive(Context context, Intent intent) {
+            long completeDownLoadFileId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);  //获取当前完成任务的ID
 
             // 得到下载管理器
             DownloadManager mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

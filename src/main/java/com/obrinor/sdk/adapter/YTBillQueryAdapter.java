@@ -28,7 +28,7 @@ public class YTBillQueryAdapter extends YTCommonBaseAdapter<BillQuery> {
 	 * from the value of getDrawableId.
 	 */
 	@Override
-	protected void convert(int position, View convertView, ViewGroup arg2) {
+	protected void convert(int position, View convertView, ViewGroup parent) {
 		BillQuery query = data.get(position);
 		ImageView iv_drawable = (ImageView) YTViewHolder.get(convertView,
 				YTFindIdUtils.findWidgetById(context, "yt_iv_drawable"));

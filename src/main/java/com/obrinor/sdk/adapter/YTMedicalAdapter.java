@@ -26,7 +26,7 @@ public class YTMedicalAdapter extends YTCommonBaseAdapter<YTMedicalAccountActivi
     }
 
     @Override
-    protected void convert(int position, View convertView, ViewGroup arg2) {
+    protected void convert(int position, View convertView, ViewGroup parent) {
         YTMedicalAccountActivity.YTItemMedical item = data.get(position);
         ImageView iv_item_icon = (ImageView) YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context, "medical_main_item_image"));
         TextView tv_title = (TextView) YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context, "medical_main_functionName"));

@@ -20,7 +20,7 @@ public class YTMedicalQureyTransactionAdapter extends YTCommonBaseAdapter<YTMedi
 	}
 
 	@Override
-	protected void convert(int position, View convertView, ViewGroup arg2) {
+	protected void convert(int position, View convertView, ViewGroup parent) {
 		YTMedicalQueryActivity.QueryTransaction transaction = data.get(position);
 		TextView tv_card_name = (TextView) YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context, "yt_tv_card_name"));
 		TextView tv_order_no = (TextView) YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context, "yt_tv_order_no"));

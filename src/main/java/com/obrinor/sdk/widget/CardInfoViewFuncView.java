@@ -224,25 +224,25 @@ public class CardInfoViewFuncView extends LinearLayout {
         hu.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(
                 mContext) {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                YTLogUtil.Log.i("返回报文", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                YTLogUtil.Log.i("返回报文", responseInfo.result);
                 try {
-                    String decoded = HttpDESController.decode(arg0.result.toString(),
+                    String decoded = HttpDESController.decode(responseInfo.result.toString(),
                             "YOUR_DES_KEY");
-                    Header signs = arg0.getFirstHeader("sign");
+                    Header signs = responseInfo.getFirstHeader("sign");
                     String sign = "";
                     if (signs != null)
                         sign = signs.getValue();
                     if (HttpDESController.checkSign(sign,
                             YTMD5Util.getMd5(decoded).toLowerCase())) {
-                        arg0.result = decoded;
+                        responseInfo.result = decoded;
                     } else {
                         Toast.makeText(mContext, "app接受到参数有被修改风险，请联系客服", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    YTLogUtil.Log.i("返回报文", arg0.result);
+                    YTLogUtil.Log.i("返回报文", responseInfo.result);
                     Gson gson = new Gson();
-                    YTBaseResult<Map<String, String>> result = gson.fromJson(arg0.result, new
+                    YTBaseResult<Map<String, String>> result = gson.fromJson(responseInfo.result, new
                             TypeToken<YTBaseResult<Map<String, String>>>() {
                             }.getType());
                     if (result.getResponseCode() == 0) {

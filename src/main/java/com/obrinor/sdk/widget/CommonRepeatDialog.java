@@ -78,10 +78,10 @@ public class CommonRepeatDialog extends Dialog {
         confirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dismiss();
                 if (confirmClick != null)
-                    confirmClick.onClick(arg0);
+                    confirmClick.onClick(view);
             }
         });
     }

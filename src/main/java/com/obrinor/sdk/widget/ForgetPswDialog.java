@@ -70,21 +70,21 @@ public class ForgetPswDialog {
         }
         yt_dialog_exit_sure.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (cancelDismiss)
                     dialog.dismiss();
                 if (listener != null) {
-                    listener.onConfirmClick(arg0);
+                    listener.onConfirmClick(view);
                 }
             }
         });
         yt_dialog_exit_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (cancelDismiss)
                     dialog.dismiss();
                 if (cancelClickListener != null) {
-                    cancelClickListener.onCancelClick(arg0);
+                    cancelClickListener.onCancelClick(view);
                 }
             }
         });

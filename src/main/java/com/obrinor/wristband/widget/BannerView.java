@@ -186,8 +186,8 @@ public class BannerView extends FrameLayout {
          * removed.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(adapter.getView(context, arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(adapter.getView(context, position));
         }
 
         @Override
@@ -200,21 +200,21 @@ public class BannerView extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
             // The view must not already have a parent, because addView throws for a view that has
             // one.
-            View v = adapter.showView(arg1);
+            View v = adapter.showView(position);
 
-            ((ViewPager) arg0).addView(v);
+            ((ViewPager) container).addView(v);
 
             return v;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

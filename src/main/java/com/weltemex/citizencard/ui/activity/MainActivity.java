@@ -76,18 +76,18 @@ public class MainActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.info) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.info) {
             mystartActivity(new Intent(MainActivity.this, InformationActivity.class));
-        } else if (arg0.getId() == R.id.insurance) {
+        } else if (v.getId() == R.id.insurance) {
             mystartActivity(new Intent(MainActivity.this, AnsuranceActivity.class));
-        } else if (arg0.getId() == R.id.medical) {
+        } else if (v.getId() == R.id.medical) {
             mystartActivity(new Intent(MainActivity.this, MedicalLoginActivity.class));
-        } else if (arg0.getId() == R.id.red_packet) {
+        } else if (v.getId() == R.id.red_packet) {
             mystartActivity(new Intent(MainActivity.this, RedPacketMainActivity.class));
-        } else if (arg0.getId() == R.id.card) {
+        } else if (v.getId() == R.id.card) {
             mystartActivity(new Intent(MainActivity.this, InformationCardActivity.class));
-        } else if (arg0.getId() == R.id.card_activity) {
+        } else if (v.getId() == R.id.card_activity) {
             Intent intent = new Intent(MainActivity.this, WebDetails.class);
             ShareInfo shareinfo = new ShareInfo();
             // The same address goes in as the share link and as the page URI, so keep the two in

@@ -144,24 +144,24 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
+    public void onClick(View v) {
+        super.onClick(v);
         // Each tab calls setselect first because it writes select. Then the page resets to 1 and
         // the spinner shows before the request goes out.
-        if (arg0.getId() == R.id.medical_calendar_text) {
+        if (v.getId() == R.id.medical_calendar_text) {
             showStartTime();
 
-        } else if (arg0.getId() == R.id.medical_type_recharge) {
+        } else if (v.getId() == R.id.medical_type_recharge) {
             setselect(1);
             pageNum = 1;
             waitting_progress.setStart();
             requestUri(select);
-        } else if (arg0.getId() == R.id.medical_type_expense) {
+        } else if (v.getId() == R.id.medical_type_expense) {
             setselect(2);
             pageNum = 1;
             waitting_progress.setStart();
             requestUri(select);
-        } else if (arg0.getId() == R.id.medical_calendar_balance) {
+        } else if (v.getId() == R.id.medical_calendar_balance) {
             setselect(3);
             pageNum = 1;
             waitting_progress.setStart();

@@ -16,27 +16,27 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * One page of a six-cell grid: page arg1 shows articles arg1*6 to arg1*6+5. With 14 articles, page
+ * One page of a six-cell grid: the page at index page shows articles page*6 to page*6+5. With 14 articles, page
  * 2 has length 2, and cells 2–5 are blank.
  */
 public class FunctionAdapter extends BaseAdapter {
 
 	private int length = 0;
 	private Context context;
-	private int arg1;
+	private int page;
 	private ArrayList<ArticleList> articleList;
 
 	@SuppressWarnings("static-access")
-	public FunctionAdapter(Context context, int arg1, ArrayList<ArticleList> articleList) {
+	public FunctionAdapter(Context context, int page, ArrayList<ArticleList> articleList) {
 		super();
 		this.context = context;
-		// If arg1*6 is past the end, length is zero or negative and every cell is blank.
-		if (articleList.size() - arg1 * 6 <= 6) {
-			this.length = articleList.size() - arg1 * 6;
+		// If page*6 is past the end, length is zero or negative and every cell is blank.
+		if (articleList.size() - page * 6 <= 6) {
+			this.length = articleList.size() - page * 6;
 		} else {
 			this.length = 6;
 		}
-		this.arg1 = arg1;
+		this.page = page;
 		this.articleList = articleList;
 
 
@@ -45,7 +45,7 @@ public class FunctionAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Maps to the absolute index; for a blank cell this is past the end of the list and
 		// throws.
-		return articleList.get(position + 6 * arg1);
+		return articleList.get(position + 6 * page);
 	}
 
 	public long getItemId(int position) {
@@ -77,8 +77,8 @@ public class FunctionAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (position < length) {
-			holder.text.setText(articleList.get(6 * arg1 + position).getTitle());
-			ImageLoader.getInstance().displayImage(articleList.get(position + 6 * arg1).getImage(), holder.image, DisplayOptions.imageOptions(R.drawable.weltemex_logo));
+			holder.text.setText(articleList.get(6 * page + position).getTitle());
+			ImageLoader.getInstance().displayImage(articleList.get(position + 6 * page).getImage(), holder.image, DisplayOptions.imageOptions(R.drawable.weltemex_logo));
 		} else {
 			// Blank cells are cleared because a recycled view may still show an earlier item.
 			holder.text.setText("");

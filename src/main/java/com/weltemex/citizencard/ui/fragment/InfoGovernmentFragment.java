@@ -99,7 +99,7 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent InsuranceService = new Intent(getActivity(),
                 WebDetails.class);
