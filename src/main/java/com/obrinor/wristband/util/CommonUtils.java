@@ -15,7 +15,7 @@ public class CommonUtils {
     public static void formatEditTextAmount(EditText editText, final TextWatcher watcher){
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 String amount = sequence.toString();
                 int index = amount.indexOf(".");
 
@@ -24,14 +24,14 @@ public class CommonUtils {
                 }
 
                 if(watcher!=null){
-                    watcher.onTextChanged(amount,i,i1,i2);
+                    watcher.onTextChanged(amount,start,before,count);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
                 if(watcher!=null){
-                    watcher.beforeTextChanged(sequence,i,i1,i2);
+                    watcher.beforeTextChanged(sequence,start,count,after);
                 }
             }
 

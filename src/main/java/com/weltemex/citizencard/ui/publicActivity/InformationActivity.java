@@ -100,7 +100,7 @@ public class InformationActivity extends BaseActivity2{
 
 	 
 	public class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -118,9 +118,9 @@ public class InformationActivity extends BaseActivity2{
 	 * Highlights only the tab equal to the given index; values outside 0 to 3 leave every tab in
 	 * the normal colour.
 	 */
-	private void SetTextColor(int equal) {
+	private void SetTextColor(int selected) {
 		for (int i = 0; i < 4; i++) {
-			if (i == equal)
+			if (i == selected)
 				viewchild[i].setTextColor(getResources().getColor(R.color.title_bg));
 			else
 				viewchild[i].setTextColor(getResources().getColor(R.color.text_normal));

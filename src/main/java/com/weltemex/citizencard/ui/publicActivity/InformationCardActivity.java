@@ -92,7 +92,7 @@ public class InformationCardActivity extends BaseActivity2{
 
 	 
 	public class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -106,9 +106,9 @@ public class InformationCardActivity extends BaseActivity2{
 		}
 	}
 	 
-	private void SetTextColor(int equal) {
+	private void SetTextColor(int selected) {
 		for (int i = 0; i < 2; i++) {
-			if (i == equal)
+			if (i == selected)
 				viewchild[i].setTextColor(getResources().getColor(R.color.title_bg));
 			else
 				viewchild[i].setTextColor(getResources().getColor(R.color.text_normal));
