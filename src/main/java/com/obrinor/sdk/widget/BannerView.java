@@ -202,16 +202,16 @@ public class BannerView extends FrameLayout {
         public void onPageScrollStateChanged(int state) {
             // 0, 1 and 2 are ViewPager's idle, dragging and settling states.
             switch (state) {
-                case 1:// 手势滑动
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                     isAutoPlay = true;
                     break;
                 // Wraps around only when the pager goes idle straight after a drag with no
                 // settling phase, as when dragging past an end. With 3 pages, that means past
                 // index 2 goes to 0 and past index 0 goes to 2.
-                case 0:// 滑动结束
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
                         viewPager.setCurrentItem(0);
                     } else if (viewPager.getCurrentItem() == 0 && !isAutoPlay) {
