@@ -19,6 +19,7 @@ import com.quanolia.blesevice.DeviceInfo;
 import com.zenrelia.framework.android.util.ThreadPoolAdapter;
 import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.obrinor.sdk.utils.YTLogUtil;
+import com.obrinor.wristband.util.Constant;
 import com.obrinor.wristband.wrapper.WristbandInfo;
 
 import java.util.ArrayList;
@@ -57,63 +58,63 @@ public class BlueToothHandler implements IWristbankHandler {
             // info, 9/10 card number, 11/12 disconnect, 101/102 scan. Every case dereferences
             // mCallback, so it must be set before a message is sent.
             switch (msg.what) {
-                case 1:// 连接手环成功
+                case Constant.CONNECT_DEVICE_SUCCESS:// 连接手环成功
                     mCallback.onSuccess(msg.obj, "手环连接成功");
                     YTLogUtil.Log.d(TAG, "====> 手环连接成功");
                     break;
-                case 2:// 连接手环失败
+                case Constant.CONNECT_DEVICE_FAIL:// 连接手环失败
                     mCallback.onFailure("连接手环失败，请刷新重试");
                     YTLogUtil.Log.d(TAG, "====> 连接手环失败");
                     break;
-                case 3:// 查询操作成功
+                case Constant.GET_RECORD_SUCCESS:// 查询操作成功
                     mCallback.onSuccess(msg.obj, "查询操作成功");
                     YTLogUtil.Log.d(TAG, "====> 查询操作成功");
                     break;
-                case 4:// 查询操作失败
+                case Constant.GET_RECORD_FAIL:// 查询操作失败
                     mCallback.onFailure("查询操作失败");
                     YTLogUtil.Log.d(TAG, "====> 查询操作失败");
                     break;
-                case 5:// 充值成功
+                case Constant.RECHARGE_SUCCESS:// 充值成功
                     mCallback.onSuccess(null, "充值成功");
                     YTLogUtil.Log.d(TAG, "====> 充值成功");
                     break;
-                case 6:// 充值失败
+                case Constant.RECHARGE_FAIL:// 充值失败
                     mCallback.onFailure("充值失败");
                     YTLogUtil.Log.d(TAG, "====> 充值失败");
                     break;
-                case 7:// 获取卡号和余额成功
+                case Constant.CARD_NUM_BALANCE_SUCCESS:// 获取卡号和余额成功
                     mCallback.onSuccess(msg.obj, "获取卡号和余额成功");
                     YTLogUtil.Log.d(TAG, "====> 获取卡号和余额成功");
                     break;
-                case 8:// 获取卡号和余额失败
+                case Constant.CARD_NUM_BALANCE_FAIL:// 获取卡号和余额失败
                     mCallback.onFailure("获取卡号和余额失败");
                     YTLogUtil.Log.d(TAG, "====> 获取卡号和余额失败");
                     break;
-                case 9:
+                case Constant.CARD_NUM_SUCCESS:
                     mCallback.onSuccess(msg.obj, "获取卡号成功");
                     YTLogUtil.Log.d(TAG, "====> 获取卡号成功");
                     break;
-                case 10:
+                case Constant.CARD_NUM_FAIL:
                     mCallback.onFailure("获取卡号失败");
                     YTLogUtil.Log.d(TAG, "====> 获取卡号失败");
                     break;
-                case 11:
+                case Constant.DISCONNECT_SUCCESS:
                     // Disconnect success always reports the Integer 0 as data.
                     mCallback.onSuccess(0, "断开连接成功");
                     YTLogUtil.Log.d(TAG, "====> 断开连接成功");
                     break;
-                case 12:
+                case Constant.DISCONNECT_FAIL:
                     mCallback.onFailure("断开连接失败");
                     YTLogUtil.Log.d(TAG, "====> 断开连接失败");
                     break;
-                case 101:// 扫描蓝牙设备
+                case Constant.BLUESCAN_FINISH_SUCCESS:// 扫描蓝牙设备
                     // Scan replies clear the flag, so isScaningDevices is true only from run start
                     // until the result is handled.
                     isScaning = false;
                     mCallback.onSuccess(msg.obj, "扫描蓝牙设备成功");
                     YTLogUtil.Log.d(TAG, "====> 扫描手环设备成功...");
                     break;
-                case 102:// 扫描蓝牙设备
+                case Constant.BLUESCAN_FINISH_FAIL:// 扫描蓝牙设备
                     isScaning = false;
                     mCallback.onFailure("扫描蓝牙设备失败，请刷新重试");
                     YTLogUtil.Log.d(TAG, "====> 扫描手环设备失败...");
@@ -271,12 +272,12 @@ public class BlueToothHandler implements IWristbankHandler {
                                         .getInstance().getCardNumber();
                                 // A null or empty card number counts as failure.
                                 if (TextUtils.isEmpty(cardNumber)) {
-                                    handler.sendEmptyMessage(10);
+                                    handler.sendEmptyMessage(Constant.CARD_NUM_FAIL);
                                 } else {
                                     Message msg = Message.obtain();
                                     // Uses the card-number codes 9/10; data is the card number
                                     // String.
-                                    msg.what = 9;
+                                    msg.what = Constant.CARD_NUM_SUCCESS;
                                     msg.obj = cardNumber;
                                     handler.sendMessage(msg);
                                 }
@@ -284,7 +285,7 @@ public class BlueToothHandler implements IWristbankHandler {
 
                             @Override
                             public void onFail(int errorCode, Exception e) {
-                                handler.sendEmptyMessage(10);
+                                handler.sendEmptyMessage(Constant.CARD_NUM_FAIL);
                             }
                         });
 
@@ -313,10 +314,10 @@ public class BlueToothHandler implements IWristbankHandler {
                                         .getInstance().getCardNumberBalance();
                                 // On success, data is a NumberBalanceInfo.
                                 if (nblInfo == null) {
-                                    handler.sendEmptyMessage(8);
+                                    handler.sendEmptyMessage(Constant.CARD_NUM_BALANCE_FAIL);
                                 } else {
                                     Message msg = Message.obtain();
-                                    msg.what = 7;
+                                    msg.what = Constant.CARD_NUM_BALANCE_SUCCESS;
                                     msg.obj = nblInfo;
                                     handler.sendMessage(msg);
                                 }
@@ -324,7 +325,7 @@ public class BlueToothHandler implements IWristbankHandler {
 
                             @Override
                             public void onFail(int errorCode, Exception e) {
-                                handler.sendEmptyMessage(8);
+                                handler.sendEmptyMessage(Constant.CARD_NUM_BALANCE_FAIL);
                             }
                         });
 
@@ -354,17 +355,17 @@ public class BlueToothHandler implements IWristbankHandler {
                                 // obj is set only on success; the failure message carries no data.
                                 Message msg = Message.obtain();
                                 if (recordsInfo != null) {
-                                    msg.what = 3;
+                                    msg.what = Constant.GET_RECORD_SUCCESS;
                                     msg.obj = recordsInfo;
                                 } else {
-                                    msg.what = 4;
+                                    msg.what = Constant.GET_RECORD_FAIL;
                                 }
                                 handler.sendMessage(msg);
                             }
 
                             @Override
                             public void onFail(int errorCode, Exception e) {
-                                handler.sendEmptyMessage(4);
+                                handler.sendEmptyMessage(Constant.GET_RECORD_FAIL);
                             }
                         });
 
@@ -406,20 +407,20 @@ public class BlueToothHandler implements IWristbankHandler {
                                             @Override
                                             public void onSuccess(
                                                     String resultStr) {
-                                                handler.sendEmptyMessage(5);
+                                                handler.sendEmptyMessage(Constant.RECHARGE_SUCCESS);
                                             }
 
                                             @Override
                                             public void onFail(int errorCode,
                                                     Exception e) {
-                                                handler.sendEmptyMessage(6);
+                                                handler.sendEmptyMessage(Constant.RECHARGE_FAIL);
                                             }
                                         });
                             }
 
                             @Override
                             public void onFail(int errorCode, Exception e) {
-                                handler.sendEmptyMessage(6);
+                                handler.sendEmptyMessage(Constant.RECHARGE_FAIL);
                             }
                         });
 
@@ -442,10 +443,10 @@ public class BlueToothHandler implements IWristbankHandler {
                 List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
                 Message msg = Message.obtain();
                 if (devices.isEmpty()) {
-                    msg.what = 102;
+                    msg.what = Constant.BLUESCAN_FINISH_FAIL;
                 } else {
                     msg.obj = devices;
-                    msg.what = 101;
+                    msg.what = Constant.BLUESCAN_FINISH_SUCCESS;
                 }
                 handler.sendMessage(msg);
             }
@@ -493,9 +494,9 @@ public class BlueToothHandler implements IWristbankHandler {
                 // device is passed back as data, not compared.
                 if (state != -1) {
                     msg.obj = device;
-                    msg.what = 1;
+                    msg.what = Constant.CONNECT_DEVICE_SUCCESS;
                 } else {
-                    msg.what = 2;
+                    msg.what = Constant.CONNECT_DEVICE_FAIL;
                 }
                 handler.sendMessage(msg);
             }
@@ -539,9 +540,9 @@ public class BlueToothHandler implements IWristbankHandler {
                                         if (connect == 0) {// 连接成功
                                             currentDevice = device;
                                             msg.obj = device;
-                                            msg.what = 1;
+                                            msg.what = Constant.CONNECT_DEVICE_SUCCESS;
                                         } else {
-                                            msg.what = 2;
+                                            msg.what = Constant.CONNECT_DEVICE_FAIL;
                                         }
                                         handler.sendMessage(msg);
                                     }
@@ -552,7 +553,7 @@ public class BlueToothHandler implements IWristbankHandler {
                     public void onFailure(String information) {
                         // 寻找手环设备失败
                         mCallback = callback;
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(Constant.CONNECT_DEVICE_FAIL);
                     }
                 });
     }
@@ -569,9 +570,9 @@ public class BlueToothHandler implements IWristbankHandler {
                 try {
                     NanJingCardOperator.getInstance()
                             .disconnectBluetoothDevice();
-                    handler.sendEmptyMessage(11);
+                    handler.sendEmptyMessage(Constant.DISCONNECT_SUCCESS);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(12);
+                    handler.sendEmptyMessage(Constant.DISCONNECT_FAIL);
                 }
             }
         };

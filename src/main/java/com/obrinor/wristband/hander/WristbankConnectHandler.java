@@ -18,6 +18,7 @@ import com.quanolia.blesevice.DeviceInfo;
 import com.zenrelia.framework.android.util.ThreadPoolAdapter;
 import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.obrinor.sdk.utils.YTLogUtil;
+import com.obrinor.wristband.util.Constant;
 import com.obrinor.wristband.wrapper.WristbandInfo;
 
 import java.util.ArrayList;
@@ -112,32 +113,32 @@ public class WristbankConnectHandler implements IWristbankHandler {
             @Override
             public void run() {
                 switch (state) {
-                    case 1:
-                    case 2:
+                    case Constant.CONNECT_DEVICE_SUCCESS:
+                    case Constant.CONNECT_DEVICE_FAIL:
                         deviceConnectState(state, callback, result);
                         break;
-                    case 3:
-                    case 4:
+                    case Constant.GET_RECORD_SUCCESS:
+                    case Constant.GET_RECORD_FAIL:
                         getRecordState(state, callback, result);
                         break;
-                    case 5:
-                    case 6:
+                    case Constant.RECHARGE_SUCCESS:
+                    case Constant.RECHARGE_FAIL:
                         rechargeState(state, callback);
                         break;
-                    case 7:
-                    case 8:
+                    case Constant.CARD_NUM_BALANCE_SUCCESS:
+                    case Constant.CARD_NUM_BALANCE_FAIL:
                         getCardNumAndBalanceState(state, callback, result);
                         break;
-                    case 9:
-                    case 10:
+                    case Constant.CARD_NUM_SUCCESS:
+                    case Constant.CARD_NUM_FAIL:
                         getCardNumState(state, callback, result);
                         break;
-                    case 11:
-                    case 12:
+                    case Constant.DISCONNECT_SUCCESS:
+                    case Constant.DISCONNECT_FAIL:
                         disconnectDeviceState(state, callback);
                         break;
-                    case 101:
-                    case 102:
+                    case Constant.BLUESCAN_FINISH_SUCCESS:
+                    case Constant.BLUESCAN_FINISH_FAIL:
                         bluescanFinishState(state, callback, result);
                         break;
                     default:
@@ -150,11 +151,11 @@ public class WristbankConnectHandler implements IWristbankHandler {
     //判断连接是否成功
     private void deviceConnectState(int state, BlueToothCallback callback, Object object) {
         switch (state) {
-            case 1:
+            case Constant.CONNECT_DEVICE_SUCCESS:
                 callback.onSuccess(object, "手环连接成功");
                 YTLogUtil.Log.d(TAG, "====> 手环连接成功");
                 break;
-            case 2:
+            case Constant.CONNECT_DEVICE_FAIL:
                 callback.onFailure("连接手环失败，请刷新重试");
                 YTLogUtil.Log.d(TAG, "====> 连接手环失败");
                 break;
@@ -164,13 +165,13 @@ public class WristbankConnectHandler implements IWristbankHandler {
     //扫描设备到底是否成功
     private void bluescanFinishState(int state, BlueToothCallback callback, Object object) {
         switch (state) {
-            case 101:
+            case Constant.BLUESCAN_FINISH_SUCCESS:
                 // The scan flag is cleared on both outcomes, on the main thread.
                 isScaning = false;
                 callback.onSuccess(object, "扫描蓝牙设备成功");
                 YTLogUtil.Log.d(TAG, "====> 扫描手环设备成功...");
                 break;
-            case 102:
+            case Constant.BLUESCAN_FINISH_FAIL:
                 isScaning = false;
                 callback.onFailure("扫描蓝牙设备失败，请刷新重试");
                 YTLogUtil.Log.d(TAG, "====> 扫描手环设备失败...");
@@ -181,11 +182,11 @@ public class WristbankConnectHandler implements IWristbankHandler {
     //进行数据查询到底成功失败
     private void getRecordState(int state, BlueToothCallback callback, Object object) {
         switch (state) {
-            case 3:
+            case Constant.GET_RECORD_SUCCESS:
                 callback.onSuccess(object, "查询操作成功");
                 YTLogUtil.Log.d(TAG, "====> 查询操作成功");
                 break;
-            case 4:
+            case Constant.GET_RECORD_FAIL:
                 callback.onFailure("查询操作失败");
                 YTLogUtil.Log.d(TAG, "====> 查询操作失败");
                 break;
@@ -195,11 +196,11 @@ public class WristbankConnectHandler implements IWristbankHandler {
     //充值的状态
     private void rechargeState(int state, BlueToothCallback callback) {
         switch (state) {
-            case 6:
+            case Constant.RECHARGE_FAIL:
                 callback.onFailure("充值失败");
                 YTLogUtil.Log.d(TAG, "====> 充值失败");
                 break;
-            case 5:
+            case Constant.RECHARGE_SUCCESS:
                 callback.onSuccess(null, "充值成功");
                 YTLogUtil.Log.d(TAG, "====> 充值成功");
                 break;
@@ -208,11 +209,11 @@ public class WristbankConnectHandler implements IWristbankHandler {
 
     private void getCardNumAndBalanceState(int state, BlueToothCallback callback, Object number) {
         switch (state) {
-            case 7:
+            case Constant.CARD_NUM_BALANCE_SUCCESS:
                 callback.onSuccess(number, "获取卡号和余额成功");
                 YTLogUtil.Log.d(TAG, "====> 获取卡号和余额成功");
                 break;
-            case 8:
+            case Constant.CARD_NUM_BALANCE_FAIL:
                 callback.onFailure("获取卡号和余额失败");
                 YTLogUtil.Log.d(TAG, "====> 获取卡号和余额失败");
                 break;
@@ -221,11 +222,11 @@ public class WristbankConnectHandler implements IWristbankHandler {
 
     private void getCardNumState(int state, BlueToothCallback callback, Object cardNum) {
         switch (state) {
-            case 9:
+            case Constant.CARD_NUM_SUCCESS:
                 callback.onSuccess(cardNum, "获取卡号成功");
                 YTLogUtil.Log.d(TAG, "====> 获取卡号成功");
                 break;
-            case 10:
+            case Constant.CARD_NUM_FAIL:
                 callback.onFailure("获取卡号失败");
                 YTLogUtil.Log.d(TAG, "====> 获取卡号失败");
                 break;
@@ -234,12 +235,12 @@ public class WristbankConnectHandler implements IWristbankHandler {
 
     private void disconnectDeviceState(int state, BlueToothCallback callback) {
         switch (state) {
-            case 11:
+            case Constant.DISCONNECT_SUCCESS:
                 // Success carries 0 as its result, not a device.
                 callback.onSuccess(0, "断开连接成功");
                 YTLogUtil.Log.d(TAG, "====> 断开连接成功");
                 break;
-            case 12:
+            case Constant.DISCONNECT_FAIL:
                 callback.onFailure("断开连接失败");
                 YTLogUtil.Log.d(TAG, "====> 断开连接失败");
                 break;
@@ -264,16 +265,16 @@ public class WristbankConnectHandler implements IWristbankHandler {
                         String cardNumber = NanJingCardOperator.getInstance().getCardNumber();
                         // An empty card number counts as a failure even when the read succeeded.
                         if (TextUtils.isEmpty(cardNumber)) {
-                            wristbankConnectState(10, callback, null);
+                            wristbankConnectState(Constant.CARD_NUM_FAIL, callback, null);
                         } else {
-                            wristbankConnectState(9, callback, cardNumber);
+                            wristbankConnectState(Constant.CARD_NUM_SUCCESS, callback, cardNumber);
                         }
                     }
 
                     @Override
                     public void onFail(int i, Exception e) {
                         //读取失败
-                        wristbankConnectState(10, callback, null);
+                        wristbankConnectState(Constant.CARD_NUM_FAIL, callback, null);
                     }
                 });
             }
@@ -292,16 +293,16 @@ public class WristbankConnectHandler implements IWristbankHandler {
                     public void onSuccess(String s) {
                         NumberBalanceInfo numAndBalance = NanJingCardOperator.getInstance().getCardNumberBalance();
                         if (numAndBalance == null) {
-                            wristbankConnectState(8, callback, null);
+                            wristbankConnectState(Constant.CARD_NUM_BALANCE_FAIL, callback, null);
                         } else {
-                            wristbankConnectState(7, callback, numAndBalance);
+                            wristbankConnectState(Constant.CARD_NUM_BALANCE_SUCCESS, callback, numAndBalance);
                         }
                     }
 
                     @Override
                     public void onFail(int i, Exception e) {
                         //读取失败
-                        wristbankConnectState(8, callback, null);
+                        wristbankConnectState(Constant.CARD_NUM_BALANCE_FAIL, callback, null);
                     }
                 });
             }
@@ -320,16 +321,16 @@ public class WristbankConnectHandler implements IWristbankHandler {
                     public void onSuccess(String s) {
                         RecordsInfo recordsInfo = NanJingCardOperator.getInstance().getRecordInfo();
                         if (recordsInfo != null) {
-                            wristbankConnectState(3, callback, recordsInfo);
+                            wristbankConnectState(Constant.GET_RECORD_SUCCESS, callback, recordsInfo);
                         } else {
-                            wristbankConnectState(4, callback, null);
+                            wristbankConnectState(Constant.GET_RECORD_FAIL, callback, null);
                         }
                     }
 
                     @Override
                     public void onFail(int i, Exception e) {
                         //读取失败
-                        wristbankConnectState(4, callback, null);
+                        wristbankConnectState(Constant.GET_RECORD_FAIL, callback, null);
                     }
                 });
             }
@@ -354,19 +355,19 @@ public class WristbankConnectHandler implements IWristbankHandler {
                                 "01", outAccCode, NanJingCardOperator.getInstance().getCardNumber(), value, tradId, new NanJingCardCallback() {
                                     @Override
                                     public void onSuccess(String s) {
-                                        wristbankConnectState(5, callback, null);
+                                        wristbankConnectState(Constant.RECHARGE_SUCCESS, callback, null);
                                     }
 
                                     @Override
                                     public void onFail(int i, Exception e) {
-                                        wristbankConnectState(6, callback, null);
+                                        wristbankConnectState(Constant.RECHARGE_FAIL, callback, null);
                                     }
                                 });
                     }
 
                     @Override
                     public void onFail(int i, Exception e) {
-                        wristbankConnectState(6, callback, null);
+                        wristbankConnectState(Constant.RECHARGE_FAIL, callback, null);
                     }
                 });
 
@@ -385,9 +386,9 @@ public class WristbankConnectHandler implements IWristbankHandler {
                 isScaning = true;
                 List<DeviceInfo> nanJingCardOperator = new ArrayList<>();
                 if (nanJingCardOperator.isEmpty()) {
-                    wristbankConnectState(102, callback, null);
+                    wristbankConnectState(Constant.BLUESCAN_FINISH_FAIL, callback, null);
                 } else {
-                    wristbankConnectState(101, callback, nanJingCardOperator);
+                    wristbankConnectState(Constant.BLUESCAN_FINISH_SUCCESS, callback, nanJingCardOperator);
                 }
             }
         };
@@ -424,9 +425,9 @@ public class WristbankConnectHandler implements IWristbankHandler {
                     checkTag = headset;
                 }
                 if (checkTag != -1) {
-                    wristbankConnectState(1, callback, deviceMac);
+                    wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, deviceMac);
                 } else {
-                    wristbankConnectState(2, callback, null);
+                    wristbankConnectState(Constant.CONNECT_DEVICE_FAIL, callback, null);
                 }
             }
         };
@@ -457,9 +458,9 @@ public class WristbankConnectHandler implements IWristbankHandler {
                         // then, so a failed connect leaves it null after the disconnect above.
                         if (status == 0) {
                             currentDevice = deviceMac;
-                            wristbankConnectState(1, callback, deviceMac);
+                            wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, deviceMac);
                         } else {
-                            wristbankConnectState(2, callback, null);
+                            wristbankConnectState(Constant.CONNECT_DEVICE_FAIL, callback, null);
                         }
                     }
                 });
@@ -468,7 +469,7 @@ public class WristbankConnectHandler implements IWristbankHandler {
             @Override
             public void onFailure(String msg) {
                 //扫描没有扫描设备
-                WristbankConnectHandler.this.wristbankConnectState(2, callback, null);
+                WristbankConnectHandler.this.wristbankConnectState(Constant.CONNECT_DEVICE_FAIL, callback, null);
             }
         });
     }
@@ -482,9 +483,9 @@ public class WristbankConnectHandler implements IWristbankHandler {
                 try {
                     // This variant reports through the callback but leaves currentDevice as it is.
                     NanJingCardOperator.getInstance().disconnectBluetoothDevice();
-                    wristbankConnectState(11, callback, null);
+                    wristbankConnectState(Constant.DISCONNECT_SUCCESS, callback, null);
                 } catch (Exception e) {
-                    wristbankConnectState(12, callback, null);
+                    wristbankConnectState(Constant.DISCONNECT_FAIL, callback, null);
                 }
             }
         };
