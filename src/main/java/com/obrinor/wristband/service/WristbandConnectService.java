@@ -17,6 +17,7 @@ import com.zenrelia.framework.android.util.ThreadPoolAdapter;
 import com.obrinor.wristband.hander.BlueToothCallback;
 import com.obrinor.wristband.hander.IWristbankHandler;
 import com.obrinor.wristband.hander.WristbankConnectHandler;
+import com.obrinor.wristband.util.Constant;
 import com.obrinor.wristband.util.WristbandEngine;
 import com.obrinor.wristband.wrapper.WristbandInfo;
 
@@ -173,7 +174,7 @@ public class WristbandConnectService extends Service {
             } else if (adapter.isEnabled()) {
                 callback.onSuccess(null, "蓝牙已开启");
             } else {
-                activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1010);
+                activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Constant.OPEN_BLUETOOTH_REQUESTCODE);
                 callback.onFailure("蓝牙未开启");
             }
         }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.zenrelia.framework.android.AbstractTitleActivity;
 import com.obrinor.wristband.R;
+import com.obrinor.wristband.util.Constant;
 import com.obrinor.wristband.util.WristbandEngine;
 import com.obrinor.wristband.util.WristbandType;
 import com.obrinor.wristband.widget.ObrinorWristbandViewDialog;
@@ -208,7 +209,7 @@ public class QueryDeviceListActivity extends AbstractTitleActivity {
         }  
         if (!bluetoothAdapter.isEnabled()) {  
         	Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        	mContext.startActivityForResult(intent, 1010);
+        	mContext.startActivityForResult(intent, Constant.OPEN_BLUETOOTH_REQUESTCODE);
         }else{
         	startBluetoothDiscovery();
         }
@@ -219,7 +220,7 @@ public class QueryDeviceListActivity extends AbstractTitleActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 1010 starts a scan, and only when the user turned Bluetooth on. A refusal
 		// leaves the list empty.
-		if(requestCode == 1010){
+		if(requestCode == Constant.OPEN_BLUETOOTH_REQUESTCODE){
 			if(resultCode == Activity.RESULT_OK){
 				startBluetoothDiscovery();
 			}

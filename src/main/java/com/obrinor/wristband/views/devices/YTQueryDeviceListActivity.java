@@ -25,6 +25,7 @@ import com.obrinor.wristband.R;
 import com.obrinor.wristband.hander.BlueToothCallback;
 import com.obrinor.wristband.service.ServiceOperator;
 import com.obrinor.wristband.service.WristbandConnectService;
+import com.obrinor.wristband.util.Constant;
 import com.obrinor.wristband.util.WristbandEngine;
 import com.obrinor.wristband.widget.ObrinorWristbandViewDialog;
 import com.obrinor.wristband.wrapper.Driver;
@@ -341,7 +342,7 @@ public class YTQueryDeviceListActivity extends AbstractTitleActivity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // Request 1010 with RESULT_OK restarts the scan. Every result still reaches super.
-        if(requestCode == 1010 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Constant.OPEN_BLUETOOTH_REQUESTCODE && resultCode == Activity.RESULT_OK){
             startBluetoothDiscovery();
         }
         super.onActivityResult(requestCode, resultCode, data);

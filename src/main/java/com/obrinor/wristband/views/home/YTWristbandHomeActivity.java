@@ -20,6 +20,7 @@ import com.obrinor.wristband.adapter.YTWristbandHomeDevicesAdapter;
 import com.obrinor.wristband.hander.BlueToothCallback;
 import com.obrinor.wristband.service.ServiceOperator;
 import com.obrinor.wristband.service.WristbandConnectService;
+import com.obrinor.wristband.util.Constant;
 import com.obrinor.wristband.util.WristbandEngine;
 import com.obrinor.wristband.views.devices.YTQueryDeviceListActivity;
 import com.obrinor.wristband.views.devices.YTWristbandDeviceInfoActivity;
@@ -460,7 +461,7 @@ public class YTWristbandHomeActivity extends AbstractTitleScrollActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 蓝牙开启请求返回成功后连接设备
-        if (requestCode == 1010
+        if (requestCode == Constant.OPEN_BLUETOOTH_REQUESTCODE
                 && Activity.RESULT_OK == resultCode) {
             connectBlueDevice();
         }
