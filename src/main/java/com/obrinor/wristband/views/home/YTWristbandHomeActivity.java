@@ -396,14 +396,14 @@ public class YTWristbandHomeActivity extends AbstractTitleScrollActivity impleme
                 break;
             case TAG_BLUETOOTH_SEARCH:// 充值中心-查询
                 startActivity(new Intent(this, ConsumeQueryActivity.class)
-                        .putExtra("TYPE", 1));
+                        .putExtra(ConsumeQueryActivity.EXTRA_TYPE, ConsumeQueryActivity.CONSUME));
                 break;
             case TAG_BLUETOOTH_RECORD:// 充值中心-记录 跳转到查询记录
                 // The record query needs the alias codes from the first band. The query screen
                 // gets TYPE 2 here, while the plain query passes TYPE 1.
                 NJCitizenWristbandInfo nj_info = NJCitizenWristbandInfo.create(infos.get(0));
                 startActivity(new Intent(this, ConsumeQueryActivity.class)
-                        .putExtra("TYPE", 2)
+                        .putExtra(ConsumeQueryActivity.EXTRA_TYPE, ConsumeQueryActivity.RECHARGE)
                         .putExtra("aimaliascode", nj_info.getAimaliascode())
                         .putExtra("aliascode", nj_info.getAliascode()));
                 break;
