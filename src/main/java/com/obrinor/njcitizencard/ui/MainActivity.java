@@ -474,15 +474,15 @@ public class MainActivity extends YTBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (1000 == requestCode) {
-        } else if (1003 == requestCode) {
+        if (LocationPermissionUtils.CODE_ALL_PERMISSION == requestCode) {
+        } else if (LocationPermissionUtils.CODE_READ_EXTERNAL_STORAGE == requestCode) {
             // 执行下载
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 YTAppUtil.startDownload(this);
             } else {
                 showToastShort("权限不足，无法应用内升级，请到应用市场内进行升级。");
             }
-        } else if (1004 == requestCode) {
+        } else if (LocationPermissionUtils.CODE_CAMERA == requestCode) {
             // 启动扫码
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 跳转到扫码界面
