@@ -196,8 +196,7 @@ public class WelteMexApplication extends Application {
 	 * 获取属性值
 	 */
 	public String getProperty(String key) {
-		String res = AppConfig.getInstance(this).getProperty(key);
-		return res;
+		return AppConfig.getInstance(this).getProperty(key);
 	}
 
 	/**

@@ -33,9 +33,7 @@ public class ImageCompressUtil {
                 reqHeight);
         // 重新将inJustDecodeBounds置为false,解析图片全部信息
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, options);
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options,

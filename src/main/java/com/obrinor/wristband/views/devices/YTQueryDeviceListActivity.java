@@ -220,8 +220,7 @@ public class YTQueryDeviceListActivity extends AbstractTitleActivity {
 
     private WristbandConnectService.ConnectBinder getIBinder() {
         ServiceOperator serviceOperator = ServiceOperator.getInstance();
-        WristbandConnectService.ConnectBinder connectBinder = (WristbandConnectService.ConnectBinder) serviceOperator.getBinder(this);
-        return connectBinder;
+        return (WristbandConnectService.ConnectBinder) serviceOperator.getBinder(this);
     }
 
     /**

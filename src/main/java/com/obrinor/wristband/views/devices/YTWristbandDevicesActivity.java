@@ -76,8 +76,7 @@ public class YTWristbandDevicesActivity extends AbstractTitleActivity {
     		return null;
     	}
     	ServiceOperator serviceOperator = ServiceOperator.getInstance();
-    	WristbandConnectService.ConnectBinder connectBinder = (WristbandConnectService.ConnectBinder) serviceOperator.getBinder(this);
-    	return connectBinder;
+    	return (WristbandConnectService.ConnectBinder) serviceOperator.getBinder(this);
     }
     
     

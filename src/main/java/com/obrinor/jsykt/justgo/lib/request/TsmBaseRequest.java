@@ -33,8 +33,7 @@ public abstract class TsmBaseRequest<P, T> extends ApiRequest<P, T> {
             protected BaseResult<T> parseResult(String result) {
                 // Unchecked cast: the Type from getResultType must describe BaseResult<T>, or data
                 // will hold an object of another class.
-                BaseResult<T> res = (BaseResult<T>) GsonUtils.fromJson(result, getResultType());
-                return res;
+                return (BaseResult<T>) GsonUtils.fromJson(result, getResultType());
             }
 
             @Override
