@@ -471,14 +471,14 @@ public class BlueToothHandler implements IWristbankHandler {
             public void run() {
                 mCallback = callback;
                 int state = -1;
-                BluetoothAdapter bb = BluetoothAdapter.getDefaultAdapter();
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // getDefaultAdapter returns null on hardware without Bluetooth, which would throw
                 // here.
-                int a2dp = bb
+                int a2dp = bluetoothAdapter
                         .getProfileConnectionState(BluetoothProfile.A2DP);// 可操控蓝牙设备，如带播放暂停功能的蓝牙耳机
-                int health = bb
+                int health = bluetoothAdapter
                         .getProfileConnectionState(BluetoothProfile.HEALTH);// 蓝牙健康设备
-                int headset = bb
+                int headset = bluetoothAdapter
                         .getProfileConnectionState(BluetoothProfile.HEADSET);// 蓝牙手机耳机
                 // 查看是否有蓝牙设备连接在手机上
                 if (a2dp == BluetoothProfile.STATE_CONNECTED) {

@@ -74,7 +74,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
 
     /**
      * cache false reads the stored response and feeds it through requestSuccess at once, with no
-     * request. Otherwise only page 1 with one article is requested. The tag i comes back as obJ in
+     * request. Otherwise only page 1 with one article is requested. i comes back as the tag in
      * the callback.
      */
     private void carduri(int i) {
@@ -281,21 +281,21 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
     }
 
     /**
-     * obJ is the tag 0 or 1. Only a result_code of "0" with a non-null article list is cached
+     * tag is 0 or 1. Only a result_code of "0" with a non-null article list is cached
      * under the column code and inserted. The list must hold at least one article. list.add(1, …)
      * needs one element already present, which holds because column 1 is requested only after
      * column 0 succeeded.
      */
     @Override
-    public void requestSuccess(Object obJ, String s) {
-        InfoAllType jsonString = JsonUtils.fromJson(s, InfoAllType.class);
-        if (null != jsonString
-                && jsonString.getRespInfo().getResult_code().equals("0")
-                && jsonString.getArticleList() != null) {
+    public void requestSuccess(Object tag, String result) {
+        InfoAllType info = JsonUtils.fromJson(result, InfoAllType.class);
+        if (null != info
+                && info.getRespInfo().getResult_code().equals("0")
+                && info.getArticleList() != null) {
             CacheUtils.saveCache(mContext,
-                    articleList.get(Integer.valueOf(obJ.toString())).getCode(), s);
-            int i = Integer.valueOf(obJ.toString());
-            list.add(i, jsonString.getArticleList().get(0));
+                    articleList.get(Integer.valueOf(tag.toString())).getCode(), result);
+            int i = Integer.valueOf(tag.toString());
+            list.add(i, info.getArticleList().get(0));
             if (0 == i) {
                 notifyDataSetChanged();
                 carduri(1);
@@ -310,7 +310,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
      * and the list stays empty.
      */
     @Override
-    public void requestError(Object obJ, VolleyError t) {
+    public void requestError(Object tag, VolleyError t) {
     }
 
 }

@@ -136,8 +136,8 @@ public class InfoAssistantFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void requestSuccess(Object TAG, InfoAllType result) {
-        if (TAG.equals(InfoAssistantFragment.TAG)) {
+    public void requestSuccess(Object tag, InfoAllType result) {
+        if (tag.equals(InfoAssistantFragment.TAG)) {
             if(result.getRespInfo().getResult_code().equals("0")) {
                 if(isLoadMore){
                     ptrl.loadmoreFinish(0);
@@ -184,9 +184,9 @@ public class InfoAssistantFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void requestError(Object TAG, VolleyError error) {
+    public void requestError(Object tag, VolleyError error) {
 
-        if (TAG.equals(InfoAssistantFragment.TAG)) {
+        if (tag.equals(InfoAssistantFragment.TAG)) {
             // Once the fragment is detached, getActivity() is null and nothing here is updated.
             if(getActivity() != null) {
                 if (((InformationActivity) getActivity()).getItem() == 2) {

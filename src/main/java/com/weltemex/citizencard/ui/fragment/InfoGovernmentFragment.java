@@ -135,8 +135,8 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void requestSuccess(Object TAG, InfoAllType result) {
-        if (TAG.equals(InfoGovernmentFragment.TAG)) {
+    public void requestSuccess(Object tag, InfoAllType result) {
+        if (tag.equals(InfoGovernmentFragment.TAG)) {
             if(result.getRespInfo().getResult_code().equals("0")) {
                 if(isLoadMore){
                     ptrl.loadmoreFinish(0);
@@ -182,8 +182,8 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void requestError(Object TAG, VolleyError error) {
-        if (TAG.equals(InfoGovernmentFragment.TAG)) {
+    public void requestError(Object tag, VolleyError error) {
+        if (tag.equals(InfoGovernmentFragment.TAG)) {
             // Once the fragment is detached, getActivity() is null and the error is dropped
             // without touching the views.
             if(getActivity() != null) {

@@ -185,8 +185,8 @@ public class InfoNewFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void requestError(Object messge, VolleyError error) {
-        if (messge.equals(TAG)) {
+    public void requestError(Object tag, VolleyError error) {
+        if (tag.equals(TAG)) {
             // A reply can arrive after the fragment has left its activity. getResources() below
             // needs it attached.
             if (getActivity() != null) {

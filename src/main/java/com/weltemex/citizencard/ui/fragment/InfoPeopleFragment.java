@@ -207,9 +207,9 @@ public class InfoPeopleFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void requestError(Object messge, VolleyError error) {
+    public void requestError(Object tag, VolleyError error) {
 
-        if (messge.equals(TAG)) {
+        if (tag.equals(TAG)) {
             // A reply can arrive after the fragment has left its activity, and then nothing is
             // touched.
             if (getActivity() != null) {

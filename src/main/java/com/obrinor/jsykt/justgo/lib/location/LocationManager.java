@@ -44,9 +44,9 @@ public class LocationManager {
         startLocation(null, listener);
     }
 
-    public void startLocation(UiHost h, LocationListener listener){
+    public void startLocation(UiHost uiHost, LocationListener listener){
 
-        loading = h;
+        loading = uiHost;
         if(loading != null) {
             loading.showLoadding("正在处理，请稍后...");
         }

@@ -33,23 +33,23 @@ public abstract class ApiRequest<P, T> extends RequestBuilder<BaseResult<T>> {
     protected List<FormFile> formParts;
 
 
-    public ApiRequest(boolean showLoading, UiHost h, P param, SimpleCallback<T> callback) {
-        this.requestConfig.uiHost = h;
+    public ApiRequest(boolean showLoading, UiHost uiHost, P param, SimpleCallback<T> callback) {
+        this.requestConfig.uiHost = uiHost;
         this.requestConfig.showLoading = showLoading;
         this.param = param;
         this.callback = callback;
     }
 
-    public ApiRequest(boolean showLoading, UiHost h, Map<String, String> headers, List<FormFile> ff, SimpleCallback<T> callback) {
-        this.requestConfig.uiHost = h;
+    public ApiRequest(boolean showLoading, UiHost uiHost, Map<String, String> headers, List<FormFile> formParts, SimpleCallback<T> callback) {
+        this.requestConfig.uiHost = uiHost;
         this.requestConfig.showLoading = showLoading;
         this.headers = headers;
-        this.formParts = ff;
+        this.formParts = formParts;
         this.callback = callback;
     }
 
-    public ApiRequest(boolean showLoading, UiHost h, P param, Map<String, String> headers, List<FormFile> formParts, SimpleCallback<T> callback) {
-        this.requestConfig.uiHost = h;
+    public ApiRequest(boolean showLoading, UiHost uiHost, P param, Map<String, String> headers, List<FormFile> formParts, SimpleCallback<T> callback) {
+        this.requestConfig.uiHost = uiHost;
         this.requestConfig.showLoading = showLoading;
         this.param = param;
         this.headers = headers;
