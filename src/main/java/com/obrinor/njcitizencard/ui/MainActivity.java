@@ -496,7 +496,7 @@ public class MainActivity extends YTBaseActivity {
     }
 
     protected void hideStatusBar() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -615,7 +615,7 @@ public class MainActivity extends YTBaseActivity {
                         String fileUri = cur.getString(columnIndex);
                         if (columnStatus == DownloadManager.STATUS_SUCCESSFUL) {
                             String path = null;
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 if (fileUri != null) {
                                     path = Uri.parse(fileUri).getPath();
                                 }

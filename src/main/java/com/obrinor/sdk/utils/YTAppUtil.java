@@ -413,7 +413,7 @@ public class YTAppUtil {
 	public static void installApk(File file, Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(context, "com.obrinor.njcitizencard" +
 					".fileprovider", file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

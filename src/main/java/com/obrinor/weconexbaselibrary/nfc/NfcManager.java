@@ -55,7 +55,7 @@ public class NfcManager {
 
     public void openNfcSettings(Context context) {
         // ACTION_NFC_SETTINGS exists only from API 16, hence the SDK_INT > 15 guard.
-        if (isNfcSupported(context) && Build.VERSION.SDK_INT > 15) {
+        if (isNfcSupported(context) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             context.startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         }
     }
