@@ -84,16 +84,16 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent string = new Intent(QuestionList_Activity.this, WebDetails.class);
-        string.putExtra("URI", list4.get(position).getURL());
-        string.putExtra("title", "常见问题详情");
+        Intent intent = new Intent(QuestionList_Activity.this, WebDetails.class);
+        intent.putExtra("URI", list4.get(position).getURL());
+        intent.putExtra("title", "常见问题详情");
         ShareInfo share = new ShareInfo();
         share.setImageurl(list4.get(position).getCOVER());
         share.setText(list4.get(position).getSUBTITLE());
         share.setTitle(list4.get(position).getTITLE());
         share.setUrl(list4.get(position).getURL());
-        string.putExtra("share", share);
-        mystartActivity(string);
+        intent.putExtra("share", share);
+        mystartActivity(intent);
     }
 
     @Override

@@ -86,12 +86,12 @@ public class RedPacketSelectActivity extends BaseActivity2 implements
 				// "18612". setText fires this listener again, but the new text has no spaces, so
 				// it stops after one extra pass.
 				if (!TextUtils.isEmpty(s.toString()) && s.toString().contains(" ")) {
-					String[] str = s.toString().split(" ");
-					String str1 = "";
-					for (int i = 0; i < str.length; i++) {
-						str1 += str[i];
+					String[] parts = s.toString().split(" ");
+					String withoutSpaces = "";
+					for (int i = 0; i < parts.length; i++) {
+						withoutSpaces += parts[i];
 					}
-					inputEdt.setText(str1);
+					inputEdt.setText(withoutSpaces);
 					// Text before start never holds a space, because every earlier edit was
 					// stripped. The new text is therefore at least start long, and the cursor
 					// index stays in range.

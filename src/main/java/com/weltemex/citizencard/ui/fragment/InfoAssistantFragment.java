@@ -103,20 +103,20 @@ public class InfoAssistantFragment extends BaseFragment2 implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Intent InsuranceService = new Intent(getActivity(),
+        Intent intent = new Intent(getActivity(),
                 WebDetails.class);
 
         // Opens the tapped entry of list3 and passes share data built from the same entry under
         // "share".
-        InsuranceService.putExtra("URI", list3.get(position).getURL());
-        InsuranceService.putExtra("title", "使用指南详情");
-        ShareInfo InsuranceShare = new ShareInfo();
-        InsuranceShare.setImageurl(list3.get(position).getCOVER());
-        InsuranceShare.setText(list3.get(position).getSUBTITLE());
-        InsuranceShare.setTitle(list3.get(position).getTITLE());
-        InsuranceShare.setUrl(list3.get(position).getURL());
-        InsuranceService.putExtra("share", InsuranceShare);
-        mystartActivity(InsuranceService);
+        intent.putExtra("URI", list3.get(position).getURL());
+        intent.putExtra("title", "使用指南详情");
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setImageurl(list3.get(position).getCOVER());
+        shareInfo.setText(list3.get(position).getSUBTITLE());
+        shareInfo.setTitle(list3.get(position).getTITLE());
+        shareInfo.setUrl(list3.get(position).getURL());
+        intent.putExtra("share", shareInfo);
+        mystartActivity(intent);
     }
 
     @Override

@@ -101,19 +101,19 @@ public class InfoGovernmentFragment extends BaseFragment2 implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Intent InsuranceService = new Intent(getActivity(),
+        Intent intent = new Intent(getActivity(),
                 WebDetails.class);
         // Opens the tapped entry of list1 and passes share data built from the same entry under
         // "share".
-        InsuranceService.putExtra("URI", list1.get(position).getURL());
-        InsuranceService.putExtra("title", "资讯详情");
-        ShareInfo InsuranceShare = new ShareInfo();
-        InsuranceShare.setImageurl(list1.get(position).getCOVER());
-        InsuranceShare.setText(list1.get(position).getSUBTITLE());
-        InsuranceShare.setTitle(list1.get(position).getTITLE());
-        InsuranceShare.setUrl(list1.get(position).getURL());
-        InsuranceService.putExtra("share", InsuranceShare);
-        mystartActivity(InsuranceService);
+        intent.putExtra("URI", list1.get(position).getURL());
+        intent.putExtra("title", "资讯详情");
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setImageurl(list1.get(position).getCOVER());
+        shareInfo.setText(list1.get(position).getSUBTITLE());
+        shareInfo.setTitle(list1.get(position).getTITLE());
+        shareInfo.setUrl(list1.get(position).getURL());
+        intent.putExtra("share", shareInfo);
+        mystartActivity(intent);
     }
 
 
