@@ -546,7 +546,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
             GridView v = gridViewMap.get(position);
             if (v == null) {
                 v = new GridView(context);
-                v.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 v.setSelector(getResources().getDrawable(R.drawable.yingtong_list_selector_bg));
                 // 设置格子的列数
                 v.setNumColumns(count/2);
@@ -914,7 +914,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
             GridView v = gridViewMap.get(position);
             if (v == null) {
                 v = new GridView(context);
-                v.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 v.setSelector(getResources().getDrawable(R.drawable.yingtong_list_selector_bg));
                 // 设置格子的列数
                 v.setNumColumns(count/2);

@@ -64,7 +64,7 @@ public class YTSetNewPwdActivity extends YTBaseTitleActivity {
 		if(bundle.containsKey(EXTRA_ALIASCODE)){
 			aliasCode = bundle.getString(EXTRA_ALIASCODE);
 		}else{
-			Toast.makeText(context, "参数错误", 1).show();
+			Toast.makeText(context, "参数错误", Toast.LENGTH_LONG).show();
 			return;
 		}
 	}

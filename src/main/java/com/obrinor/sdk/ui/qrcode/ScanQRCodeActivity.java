@@ -354,7 +354,7 @@ public class ScanQRCodeActivity extends YTBaseTitleActivity implements SurfaceHo
 
 		} else if (111 == requestCode) {
 			// 获取图片路径
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				showToastShort("点击取消从相册选择");
 				return;
 			}

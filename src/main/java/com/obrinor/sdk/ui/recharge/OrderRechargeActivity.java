@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,7 +261,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 				TextView tv = (TextView) layout.findViewById(YTFindIdUtils.findWidgetById(getContext(), "yt_dialog_confirm"));
 				final EditText yt_dialog_input = (EditText) layout
 						.findViewById(YTFindIdUtils.findWidgetById(getContext(), "yt_dialog_input"));
-				yt_dialog_input.setInputType(2);
+				yt_dialog_input.setInputType(InputType.TYPE_CLASS_NUMBER);
 				tv.setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -79,7 +79,7 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
 
             @Override
             public void onClick(View arg0) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
 
             }
@@ -236,7 +236,7 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (canBack) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             return super.onKeyDown(keyCode, event);
         }
         if (keyCode != KeyEvent.KEYCODE_BACK) {
