@@ -25,6 +25,7 @@ import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.service.CardService;
+import com.obrinor.sdk.ui.nfc.YTNfcReadCardActivity;
 import com.obrinor.sdk.ui.wisdom.AccountTansferActivity;
 import com.obrinor.sdk.utils.GetMemberInfo;
 import com.obrinor.sdk.utils.YTFindIdUtils;
@@ -265,7 +266,7 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		if (requestCode == 9900
+		if (requestCode == YTNfcReadCardActivity.REQUEST_READ
 				&& resultCode == Activity.RESULT_OK) {
 
 			String num = intent.getStringExtra("NUM");

@@ -21,6 +21,7 @@ import com.obrinor.sdk.net.YTBaseRequest;
 import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.nfc.YTNfcReadCardActivity;
 import com.obrinor.sdk.ui.wisdom.AccountTansferActivity;
 import com.obrinor.sdk.utils.YTLogUtil;
 
@@ -158,7 +159,7 @@ public class YTWisdomCardAdd3Activity extends YTBaseTitleActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 9900 && resultCode == RESULT_OK) {
+		if (requestCode == YTNfcReadCardActivity.REQUEST_READ && resultCode == RESULT_OK) {
 			String num = data.getStringExtra("NUM");
 			if (num == null) {
 				num = "";

@@ -52,6 +52,7 @@ import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.nfc.YTNfcReadCardActivity;
 import com.obrinor.sdk.ui.nfc.YTNfcScanActivity;
 import com.obrinor.sdk.ui.valueinorout.YTValueInOrOutActivity;
 import com.obrinor.sdk.ui.wisdom.AccountTansferActivity;
@@ -1270,7 +1271,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 9900 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == YTNfcReadCardActivity.REQUEST_READ && resultCode == Activity.RESULT_OK) {
 			String num = data.getStringExtra("NUM");
 			if (num == null) {
 				num = "";

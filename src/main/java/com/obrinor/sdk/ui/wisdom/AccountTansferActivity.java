@@ -73,7 +73,7 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 				final NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
 				if (adapter != null && adapter.isEnabled()) {
 					Intent intent = new Intent(context, YTNfcReadCardActivity.class);
-					context.startActivityForResult(intent, 9900);
+					context.startActivityForResult(intent, YTNfcReadCardActivity.REQUEST_READ);
 				}else {
 					Toast.makeText(context, "此设备没有NFC或NFC未打开", Toast.LENGTH_LONG)
 						.show();
@@ -224,7 +224,7 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 				finish();
 				return;
 			}
-		}else if (requestCode == 9900){
+		}else if (requestCode == YTNfcReadCardActivity.REQUEST_READ){
 			if (resultCode == RESULT_OK){
 				String NFC_NUM = data.getStringExtra("NUM");
 				if (NFC_NUM == null) NFC_NUM = "";
