@@ -21,6 +21,7 @@ import com.obrinor.sdk.net.YTBaseRequest;
 import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.mine.YTMineChongzhiOrderActivity;
 import com.obrinor.sdk.utils.YTFindIdUtils;
 import com.obrinor.sdk.utils.YTGsonUtils;
 import com.obrinor.sdk.utils.YTLogUtil;
@@ -236,7 +237,7 @@ public class YTMakeInvoiceActivity extends YTBaseTitleActivity implements View.O
                             Intent intent = new Intent(context, YTInvoiceDetailActivity.class);
                             intent.putExtra("orderID", mOrderID);
                             intent.putExtra("invoiceValue", mInvoiceStatus);
-                            context.startActivityForResult(intent, 58);
+                            context.startActivityForResult(intent, YTMineChongzhiOrderActivity.INVOICE_UI_REQUEST_CODE);
                         } else {
                             showToastShort(response.getResponseDesc());
                         }
@@ -261,7 +262,7 @@ public class YTMakeInvoiceActivity extends YTBaseTitleActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (58 == requestCode) {
+        if (YTMineChongzhiOrderActivity.INVOICE_UI_REQUEST_CODE == requestCode) {
             if (data != null && !TextUtils.isEmpty(data.getStringExtra("invoiceValue"))) {
                 mInvoiceStatus = data.getStringExtra("invoiceValue");
                 setActivityResult();
