@@ -207,7 +207,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(context, YTValueInOrOutActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", YTValueInOrOutActivity.IN);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 dialog.dismiss();

@@ -648,7 +648,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                             break;
                         case 3: {//账户转入
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", 1);
+                            bundle.putInt("type", YTValueInOrOutActivity.IN);
                             startActivity(YTValueInOrOutActivity.class, bundle);
                             break;
                         }
@@ -947,7 +947,7 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                             startActivity(intent);
                         } else if("账户转入".equals(item.getTitle())){//账户转入
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", 1);
+                            bundle.putInt("type", YTValueInOrOutActivity.IN);
                             startActivity(YTValueInOrOutActivity.class, bundle);
                         }else if("智汇活动".equals(item.getTitle())){
                             ObrinorContext.getInformationAdapter().openInfo(3);

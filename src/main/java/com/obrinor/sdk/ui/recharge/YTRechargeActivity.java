@@ -578,7 +578,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 					public void onClick(View v) {
 						dialog.dismiss();
 						Bundle bundle = new Bundle();
-						bundle.putInt("type", 1);
+						bundle.putInt("type", YTValueInOrOutActivity.IN);
 						startActivity(YTValueInOrOutActivity.class, bundle);
 					}
 				}).show();
