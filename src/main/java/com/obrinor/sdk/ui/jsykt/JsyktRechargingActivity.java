@@ -186,8 +186,7 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
         @Override
         public void dispatchMessage(Message msg)
         {
-            // This tests the literal 999, so it must stay equal to MSG_CHANGE.
-            if (999 == msg.what)
+            if (MSG_CHANGE == msg.what)
             {
                 mPager.setCurrentItem(mPager.getCurrentItem() + 1);
             }
