@@ -247,7 +247,7 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 			startActivity(intent);
 		 } else {
 			 // 显示未登入Dialog
-			 showPhoneNoSupportDialog(1);
+			 showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
 		 }
 		
 	}
@@ -258,13 +258,13 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 	private void jumpBeforePay() {
 		if (StringUtil.isEmpty(UserConfig.getInstance(getContext()).getToken())) {
 			//未登入
-			showPhoneNoSupportDialog(1);
+			showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
 			return;
 		}
 		// The maker name is upper-cased before comparing, so "Huawei" and "HUAWEI" both pass.
 		if (!Build.MANUFACTURER.toUpperCase().equals("HUAWEI")){
 			//不是华为的Nfc手机不能开卡
-			showPhoneNoSupportDialog(3);
+			showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_PHONE_NOT_ALOW);
 			return;
 		}
 		showLoadding("判断是否符合开卡条件...");
@@ -313,7 +313,7 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 										// Closing the error dialog also closes this page.
 										finish();
 									}
-								}, 0);
+								}, Jump2FAQDialog.TYPE_DEVICE_NO_SUPPORT);
 						jump2FAQDialog.setErrorCode(errorCode);
 						jump2FAQDialog.show();
 					}

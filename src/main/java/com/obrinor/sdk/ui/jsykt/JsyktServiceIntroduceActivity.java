@@ -65,13 +65,13 @@ public class JsyktServiceIntroduceActivity extends JsyktBaseNfcActivity
         // A missing token shows dialog type 1.
         if (StringUtil.isEmpty(UserConfig.getInstance(getContext()).getToken()))
         {
-            showPhoneNoSupportDialog(1);
+            showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
             return;
         }
         // The comparison ignores case; any manufacturer other than HUAWEI shows dialog type 3.
         if (!("HUAWEI".equals(Build.MANUFACTURER.toUpperCase())))
         {
-            showPhoneNoSupportDialog(3);
+            showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_PHONE_NOT_ALOW);
             return;
         }
         showLoadding("判断是否符合开卡条件...");
@@ -116,7 +116,7 @@ public class JsyktServiceIntroduceActivity extends JsyktBaseNfcActivity
                     {
                         finish();
                     }
-                }, 0);
+                }, Jump2FAQDialog.TYPE_DEVICE_NO_SUPPORT);
                 dialog.setErrorCode(errorCode);
                 dialog.show();
             }

@@ -94,7 +94,7 @@ public class JsyktTradeListActivity extends JsyktBaseTitleActivity
         // Without a token, dialog type 1 is shown and its button closes this screen.
         if (StringUtil.isEmpty(UserConfig.getInstance(this).getToken()))
         {
-            showPhoneNoSupportDialog(1);
+            showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
             return;
         }
         Intent intent = new Intent(getContext(), JsyktOrderListActivity.class);
