@@ -181,7 +181,7 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
 
     private void doLogin() {
         if (!"HUAWEI".equals(Build.MANUFACTURER.toUpperCase())) {
-            showPhoneNoSupportDialog(TYPE_LOGIN_ERR_VIEW);
+            showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_PHONE_NOT_ALOW);
             return;
         }
         if (!TextUtils.isEmpty(UserConfig.getInstance(this).getToken())) {
@@ -341,7 +341,7 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
             @Override
             public void onClick(View v) {
                 if (StringUtil.isEmpty(UserConfig.getInstance(JsyktMainActivity.this).getToken())) {
-                    showPhoneNoSupportDialog(TYPE_CARD_EXIST_VIEW);
+                    showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
                     return;
                 }
                 if (mTsmCard == null || mTsmCard.getCardRecords() == null || mTsmCard.getCardRecords().size() == 0) {
@@ -378,11 +378,11 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
             startActivity(intent);
         } else {
             if (StringUtil.isEmpty(UserConfig.getInstance(JsyktMainActivity.this).getToken())) {
-                showPhoneNoSupportDialog(TYPE_CARD_EXIST_VIEW);
+                showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
                 return;
             }
             if (!"HUAWEI".equals(Build.MANUFACTURER.toUpperCase())) {
-                showPhoneNoSupportDialog(TYPE_LOGIN_ERR_VIEW);
+                showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_PHONE_NOT_ALOW);
                 return;
             }
             intent = new Intent(getContext(), JsyktCardRechargeActivity.class);
@@ -396,7 +396,7 @@ public class JsyktMainActivity extends JsyktBaseNfcActivity {
 
     private void intentToOrderListActivity() {
         if (StringUtil.isEmpty(UserConfig.getInstance(JsyktMainActivity.this).getToken())) {
-            showPhoneNoSupportDialog(TYPE_CARD_EXIST_VIEW);
+            showPhoneNoSupportDialog(JsyktPhoneNoSupportDialog.TYPE_NOT_LOGIN);
             return;
         }
         startActivity(new Intent(getContext(), JsyktOrderListActivity.class));
