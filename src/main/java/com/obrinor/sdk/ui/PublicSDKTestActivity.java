@@ -11,7 +11,7 @@ import com.obrinor.sdk.public_sdk.ObrinorPublicSDKInitializer;
 public class PublicSDKTestActivity extends YTBaseTitleActivity {
 
     @Override
-    protected void initActivity(Bundle paramBundle) {
+    protected void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_public_sdk_test);
         
         ObrinorPublicSDKInitializer.initializer(this);

@@ -26,7 +26,7 @@ public class WebViewActivity extends YTBaseTitleActivity {
 	private boolean zoomControls;
 	private int titleSize = -1;
 	@Override
-	protected void initActivity(Bundle paramBundle) {
+	protected void initActivity(Bundle savedInstanceState) {
 		setContentView(R.layout.yt_webview);
 		title = getIntent().getStringExtra("title");
 		if(TextUtils.isEmpty(title)){
@@ -92,8 +92,8 @@ public class WebViewActivity extends YTBaseTitleActivity {
 		});
 		webview.setDownloadListener(new DownloadListener() {
 			@Override
-			public void onDownloadStart(String url, String arg1, String arg2,
-					String arg3, long arg4) {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition,
+					String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);

@@ -116,13 +116,13 @@ public class YTCheckIdentityActivity extends YTBaseTitleActivity {
                 showProgressDialog();
                 httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), requestParams, new YTRequestCallBack<String>(getContext()) {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        super.onSuccess(arg0);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        super.onSuccess(responseInfo);
                         dismissProgressDialog();
-                        YTLogUtil.Log.i("返回报文80007", arg0.result);
+                        YTLogUtil.Log.i("返回报文80007", responseInfo.result);
                         Type type = new TypeToken<YTBaseResult<Map<String, String>>>() {
                         }.getType();
-                        YTBaseResult<Map<String, String>> result = YTGsonUtils.getInstance().getGson().fromJson(arg0.result, type);
+                        YTBaseResult<Map<String, String>> result = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
                         if (result.getResponseCode() == 0) {
                             showToastLong(result.getResponseDesc());
                             finish();
@@ -136,10 +136,10 @@ public class YTCheckIdentityActivity extends YTBaseTitleActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissProgressDialog();
                         showToastShort("网络不给力，请重试");
-                        YTLogUtil.Log.e("网络不给力，请重试", arg1);
+                        YTLogUtil.Log.e("网络不给力，请重试", msg);
                     }
                 });
             }

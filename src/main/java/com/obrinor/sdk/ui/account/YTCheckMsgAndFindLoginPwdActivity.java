@@ -170,10 +170,10 @@ public class YTCheckMsgAndFindLoginPwdActivity extends YTBaseTitleActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException error, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissProgressDialog();
 				showToastShort("网络不给力，请重试");
-				YTLogUtil.Log.e("网络不给力，请重试", arg1);
+				YTLogUtil.Log.e("网络不给力，请重试", msg);
 			}
 		});
 	}
@@ -216,10 +216,10 @@ public class YTCheckMsgAndFindLoginPwdActivity extends YTBaseTitleActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException error, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissProgressDialog();
 				showToastShort("网络不给力，请重试");
-				YTLogUtil.Log.e("网络不给力，请重试", arg1);
+				YTLogUtil.Log.e("网络不给力，请重试", msg);
 			}
 		});
 	}

@@ -227,14 +227,14 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), paramsR,
 				new YTRequestCallBack<String>(context) {
 				@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-					super.onSuccess(arg0);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+					super.onSuccess(responseInfo);
 					dismissProgressDialog();
-					YTLogUtil.Log.i("返回报文", arg0.result);
+					YTLogUtil.Log.i("返回报文", responseInfo.result);
 					YTBaseResult<Map<String, String>> bean = null;
 					Type beanType = new TypeToken<YTBaseResult<Map<String, String>>>() {
 						}.getType();
-					bean = YTGsonUtils.getInstance().getGson().fromJson(arg0.result, beanType);
+					bean = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, beanType);
 					if (bean.getResponseCode() == 0) {
 						// 后台认证成功，保存用户名
 						YTUserInfoPref.getInstance(context).putMemberName(mStrUserName);
@@ -254,10 +254,10 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 				}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					dismissProgressDialog();
 					showToastLong("网络不给力，请重试");
-					YTLogUtil.Log.e("网络不给力，请重试", arg1);
+					YTLogUtil.Log.e("网络不给力，请重试", msg);
 
 				}
 			});
@@ -281,14 +281,14 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 		httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), paramsR,
 				new YTRequestCallBack<String>(context) {
 				@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-					super.onSuccess(arg0);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+					super.onSuccess(responseInfo);
 					dismissProgressDialog();
-					YTLogUtil.Log.i("返回报文80028", arg0.result);
+					YTLogUtil.Log.i("返回报文80028", responseInfo.result);
 					YTBaseResult<RegisterAccResult> bean = null;
 					Type beanType = new TypeToken<YTBaseResult<RegisterAccResult>>() {
 						}.getType();
-					bean = YTGsonUtils.getInstance().getGson().fromJson(arg0.result, beanType);
+					bean = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, beanType);
 					if (bean.getResponseCode() == 0) {
 						if (bean.getResult().getMemberList().size() > 1) {
 							// 跳转至账户选择界面
@@ -315,10 +315,10 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 				}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					dismissProgressDialog();
 					showToastLong("网络不给力，请重试");
-					YTLogUtil.Log.e("网络不给力，请重试", arg1);
+					YTLogUtil.Log.e("网络不给力，请重试", msg);
 
 				}
 			});

@@ -227,7 +227,7 @@ public class YTRegisterBankActivity extends YTBaseTitleActivity {
 			.setConfirmClick(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					firstShow = false;
 					bankAuther(name, cardNo, certNo, phone, smsCode);
 					hintDialog.dismiss();

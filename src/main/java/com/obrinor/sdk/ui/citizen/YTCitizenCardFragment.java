@@ -103,7 +103,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
         view.findViewById(R.id.yt_btn_card_query).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (null == ytCardInfo) {
                             return;
                         }
@@ -119,7 +119,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
         view.findViewById(R.id.yt_btn_card_recharge).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (!YTCheckUtil
                                 .checkCardSupportOrSetPayPswOrSetPayPsw(context)) {
                             return;
@@ -134,7 +134,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
         view.findViewById(R.id.yt_citizen_zx_1).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("zoomControls", true);
                         intent.putExtra("url", "http://www.citizencard.example/SMK.html");
@@ -147,7 +147,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
         view.findViewById(R.id.yt_citizen_zx_2).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("zoomControls", true);
                         intent.putExtra("url", "http://www.citizencard.example/FWGG-2021.html");
@@ -364,7 +364,7 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissProgressDialog();
                         // 网络请求失败
                         showToastLong("网络不给力，请重试");

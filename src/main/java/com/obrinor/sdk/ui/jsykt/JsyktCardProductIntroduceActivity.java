@@ -118,12 +118,12 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -226,7 +226,7 @@ public class JsyktCardProductIntroduceActivity extends JsyktBaseNfcActivity {
 		mTxtLicense.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getContext(), WebViewActivity.class);
 				intent.putExtra("title", "NFC钱包用户服务协议");
 				intent.putExtra("url", "file:///android_asset/jst_open_card_protocol.html");

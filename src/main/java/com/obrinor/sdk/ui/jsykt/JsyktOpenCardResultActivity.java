@@ -52,7 +52,7 @@ public class JsyktOpenCardResultActivity extends JsyktBaseTitleActivity {
     private static final String TAG = "JsyktOpenCardResultActivity";
 
     @Override
-    protected void initActivity(Bundle arg0) {
+    protected void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_jsykt_open_result);
         mImgResult = findViewById(R.id.jsykt_card_operate_result_img);
         mTxtResult = findViewById(R.id.tv_show_result);
@@ -155,7 +155,7 @@ public class JsyktOpenCardResultActivity extends JsyktBaseTitleActivity {
         mBtnResult.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (mOperateType == TYPE_OPEN_CARD) {
                     // 1 is STATE_FAIL. The retry reuses the same order ids, so the same order is

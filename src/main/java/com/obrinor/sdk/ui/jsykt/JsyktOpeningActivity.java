@@ -94,7 +94,7 @@ public class JsyktOpeningActivity extends JsyktBaseTitleActivity {
     private int mRechargeAmount;
 
     @Override
-    protected void initActivity(Bundle arg0) {
+    protected void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_jsykt_opening);
 
         setUpViews();
@@ -120,11 +120,11 @@ public class JsyktOpeningActivity extends JsyktBaseTitleActivity {
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
@@ -132,16 +132,16 @@ public class JsyktOpeningActivity extends JsyktBaseTitleActivity {
             // With five entries, landing on 0 jumps to 3 and landing on 4 jumps to 1, so only
             // indices 1 to 3 are ever shown.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 首尾为空白页，滑到时跳回另一端以循环显示
-                if (arg0 <= 0) {
+                if (position <= 0) {
                     mPager.setCurrentItem(imgs.length - 2);
                     setDotsIndex(imgs.length - 2);
-                } else if (imgs.length - 1 <= arg0) {
+                } else if (imgs.length - 1 <= position) {
                     mPager.setCurrentItem(1);
                     setDotsIndex(1);
                 } else {
-                    setDotsIndex(arg0);
+                    setDotsIndex(position);
                 }
                 // Removing the pending message first keeps a single MSG_CHANGE queued, so a manual
                 // swipe restarts the 5 s timer.
@@ -432,9 +432,9 @@ public class JsyktOpeningActivity extends JsyktBaseTitleActivity {
 
         // 判断是否由对象生成界面
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the key object.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

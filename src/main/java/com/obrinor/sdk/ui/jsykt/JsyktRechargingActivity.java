@@ -137,7 +137,7 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }

@@ -74,7 +74,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
     public static Activity instance = null;
 
     @Override
-    protected void initActivity(Bundle arg0) {
+    protected void initActivity(Bundle savedInstanceState) {
         instance = this;
         setContentView(R.layout.yingtong_activity_mine_wisdom_card_detail);
 
@@ -122,7 +122,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog == null) {
                     dialog = new YTBankCardDeleteDialog(context);
                     Window window = dialog.getWindow();
@@ -140,7 +140,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         chongzhi.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (cardInfo.getCardCategory().equals("05") || cardInfo.getCardCategory().equals("00")) {
                     showToastLong("该卡暂不能充值");
                 } else {
@@ -154,7 +154,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         search.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (cardInfo.getCardCategory().equals("00")) {
                     showToastLong("该卡暂不能查询");
                 } else if ("05".equals(cardInfo.getCardCategory())) {
@@ -173,7 +173,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         setMain.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (YTUserInfoPref.getInstance(context).getMainCard() == null) {
                     Intent intent = new Intent(context, YTSetNewPwdActivity.class);
                     intent.putExtra("EXTRA_ALIASCODE", cardInfo.getAliasCode());
@@ -194,7 +194,7 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
         deleteCard.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if ("09".equals(cardInfo.getCardCategory())) {
                     showToastLong("不能对电子记名卡进行解绑");
                 } else {
@@ -247,14 +247,14 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
                 new YTRequestCallBack<String>(context) {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        super.onSuccess(arg0);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        super.onSuccess(responseInfo);
                         dismissProgressDialog();
-                        YTLogUtil.Log.i("返回报文", arg0.result);
+                        YTLogUtil.Log.i("返回报文", responseInfo.result);
                         Type type = new TypeToken<YTBaseResult<Map<String, String>>>() {
                         }.getType();
                         YTBaseResult<Map<String, String>> baseResult = new Gson().fromJson(
-                                arg0.result, type);
+                                responseInfo.result, type);
                         if (baseResult.getResponseCode() == 0) {
                             if (baseResult.getResult().get("isVerify").equals("1")) {
                                 Intent intent = new Intent(context, YTSetNewPwdActivity.class);
@@ -269,10 +269,10 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissProgressDialog();
                         showToastLong("网络不给力，请重试");
-                        YTLogUtil.Log.e("网络不给力，请重试", arg1);
+                        YTLogUtil.Log.e("网络不给力，请重试", msg);
                     }
                 });
     }
@@ -291,14 +291,14 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
                 new YTRequestCallBack<String>(getContext()) {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        super.onSuccess(arg0);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        super.onSuccess(responseInfo);
                         dismissProgressDialog();
-                        YTLogUtil.Log.i("返回报文", arg0.result);
+                        YTLogUtil.Log.i("返回报文", responseInfo.result);
                         Type type = new TypeToken<YTBaseResult<Map<String, String>>>() {
                         }.getType();
                         YTBaseResult<Map<String, String>> baseResult = YTGsonUtils.getInstance()
-                                .getGson().fromJson(arg0.result, type);
+                                .getGson().fromJson(responseInfo.result, type);
                         if (baseResult.getResponseCode() == 0) {
                             showToastLong("解除绑定成功");
                             setResult(RESULT_OK);//设置刷新标志
@@ -309,10 +309,10 @@ public class YTMineWisdomCardDetailActivity extends YTBaseTitleActivity
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissProgressDialog();
                         showToastShort("网络不给力，请重试");
-                        YTLogUtil.Log.e("网络不给力，请重试", arg1);
+                        YTLogUtil.Log.e("网络不给力，请重试", msg);
                     }
                 });
     }

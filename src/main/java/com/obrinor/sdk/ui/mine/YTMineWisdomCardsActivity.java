@@ -58,7 +58,7 @@ public class YTMineWisdomCardsActivity extends YTBaseTitleActivity {
     public static final String CARDINFO = "cardinfo";
 
     @Override
-    protected void initActivity(Bundle arg0) {
+    protected void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.yingtong_activity_mine_wisdom_card);
         setUpViews();
         setUpDatas();
@@ -159,13 +159,13 @@ public class YTMineWisdomCardsActivity extends YTBaseTitleActivity {
                 new YTRequestCallBack<String>(getContext()) {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        super.onSuccess(arg0);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        super.onSuccess(responseInfo);
                         dismissProgressDialog();
-                        YTLogUtil.Log.i("返回报文80011", arg0.result);
+                        YTLogUtil.Log.i("返回报文80011", responseInfo.result);
                         Type type = new TypeToken<YTBaseResult<YTResultList<YTCardInfo>>>() {
                         }.getType();
-                        YTBaseResult<YTResultList<YTCardInfo>> baseResult = new Gson().fromJson(arg0.result,
+                        YTBaseResult<YTResultList<YTCardInfo>> baseResult = new Gson().fromJson(responseInfo.result,
                                 type);
                         if (baseResult.getResponseCode() == 0) {
                             List<YTCardInfo> list = baseResult.getResultList().getRows();
@@ -183,10 +183,10 @@ public class YTMineWisdomCardsActivity extends YTBaseTitleActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissProgressDialog();
                         showToastShort("网络不给力，请重试");
-                        YTLogUtil.Log.e("网络不给力，请重试", arg1);
+                        YTLogUtil.Log.e("网络不给力，请重试", msg);
                     }
                 });
     }

@@ -20,7 +20,7 @@ public class YTCardQueryActivity extends YTBaseTitleActivity {
     private CardImageView cardImage;
 
     @Override
-    protected void initActivity(Bundle arg0) {
+    protected void initActivity(Bundle savedInstanceState) {
         super.setContentView(R.layout.yingtong_card_query);
 
         setUpViews();

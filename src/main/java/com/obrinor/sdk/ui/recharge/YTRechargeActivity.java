@@ -372,7 +372,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		yt_grid.setAdapter(new BaseAdapter() {
 
 			@Override
-			public View getView(int position, View v, ViewGroup arg2) {
+			public View getView(int position, View v, ViewGroup parent) {
 				GridViewHolder gv = gridViewHolder[position];
 				if (gv.money == -1) {
 					gv.txt.setText("其他金额");

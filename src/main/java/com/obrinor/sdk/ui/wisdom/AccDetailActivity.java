@@ -137,7 +137,7 @@ public class AccDetailActivity extends YTBaseTitleActivity implements YTDateDial
 
         ivDate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 YTDateDialog dialog = YTDateDialog.newInstance(
                         "只能查询最近半年的记录", timeList);
                 dialog.setDate(AccDetailActivity.this);

@@ -101,7 +101,7 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 						"yt_btn_account_tansfer_next")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						String accountNoStr = account.getText().toString()
 								.trim();
 						if (TextUtils.isEmpty(accountNoStr)) {
@@ -126,7 +126,7 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 					/**
 					 *调用系统的联系人界面，android6.0以上要动态获取权限
 					 */
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (Build.VERSION.SDK_INT >= 23) {
 							if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
 									!= PackageManager.PERMISSION_GRANTED) {
@@ -209,10 +209,10 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						dismissProgressDialog();
 						showToastShort("网络不给力，请重试");
-						YTLogUtil.Log.e("网络不给力，请重试", arg1);
+						YTLogUtil.Log.e("网络不给力，请重试", msg);
 					}
 				});
 	}

@@ -18,7 +18,7 @@ public class AccountTansferDoneActivity extends YTBaseTitleActivity {
 	private String accountStr;
 	
 	@Override
-	protected void initActivity(Bundle arg0) {
+	protected void initActivity(Bundle savedInstanceState) {
 		accountStr = this.getIntent().getStringExtra("inacccode");
 		setContentView(R.layout.yingtong_activity_account_tansfer_done);
 		setUpViews();

@@ -78,7 +78,7 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setResult(RESULT_CANCELED);
                 finish();
 
