@@ -299,7 +299,7 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 						} else {
 							// 跳转至创建账户界面(设置支付密码)
 							Intent to13 = new Intent(context, YTSetPayPwdActivity.class);
-							to13.putExtra("EXTRA_TYPE", 13);
+							to13.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.ALIPAY);
 							to13.putExtra("EXTRA_ALIPAY_NAME", mStrUserName);
 							to13.putExtra("EXTRA_SOCIAL_CODE", mStrCerNO);
 							to13.putExtra("EXTRA_ALIPAY_PHONE", mStrPhone);

@@ -136,7 +136,7 @@ public class YTRegisterBankActivity extends YTBaseTitleActivity {
 							GetMemberInfo.getSocialCode(context, certNo);
 							YTUserInfoPref.getInstance(context).putCertificationState("1");//实名认证完成
 							Intent intent = new Intent(context, YTSetPayPwdActivity.class);
-							intent.putExtra("EXTRA_TYPE", 11);
+							intent.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.BANK);
 							intent.putExtra("EXTRA_SOCIAL_CODE", certNo);
 							intent.putExtra("EXTRA_BANK_ID", cardNo);
 							startActivity(intent);

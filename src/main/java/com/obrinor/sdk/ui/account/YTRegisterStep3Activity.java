@@ -236,7 +236,7 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 								context.finish();
 							}else {
 								Intent intent = new Intent(context,YTSetPayPwdActivity.class);
-								intent.putExtra("EXTRA_TYPE", 12);
+								intent.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.CITIZEN);
 								intent.putExtra("EXTRA_MAIN_CARD", cardno);
 								intent.putExtra("EXTRA_SOCIAL_CODE", cardzjNo);
 								intent.putExtra("isFirst", true);

@@ -112,18 +112,18 @@ public class YTSetPayPwdDialog extends DialogFragment {
                     payPassDialog.dismiss();
                     Intent intent=new Intent(payPassDialog.getActivity(),YTSetPayPwdActivity.class);
                     if ("00".equals(mainCard.getCardCategory())) {
-                        intent.putExtra("EXTRA_TYPE", 11);
+                        intent.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.BANK);
                         intent.putExtra("EXTRA_BANK_ID", mainCard.getAliasCode());
                         intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
                     } else if ("00".equals(mainCard.getCardCategory())) {
-                        intent.putExtra("EXTRA_TYPE", 13);
+                        intent.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.ALIPAY);
                         intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
                         intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
                         YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
                         intent.putExtra("EXTRA_ALIPAY_NAME", pref.getMemberName());
                         intent.putExtra("EXTRA_ALIPAY_PHONE", pref.getLoginName());
                     } else {
-                        intent.putExtra("EXTRA_TYPE", 12);
+                        intent.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.CITIZEN);
                         intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
                         intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
                     }
