@@ -298,13 +298,13 @@ public class YTRegisterAlipayActivity extends YTBaseTitleActivity implements Vie
 							context.finish();
 						} else {
 							// 跳转至创建账户界面(设置支付密码)
-							Intent to13 = new Intent(context, YTSetPayPwdActivity.class);
-							to13.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.ALIPAY);
-							to13.putExtra("EXTRA_ALIPAY_NAME", mStrUserName);
-							to13.putExtra("EXTRA_SOCIAL_CODE", mStrCerNO);
-							to13.putExtra("EXTRA_ALIPAY_PHONE", mStrPhone);
-							to13.putExtra("isFirst", true);// 第一次设置支付密码
-							startActivity(to13);
+							Intent toSetPayPwd = new Intent(context, YTSetPayPwdActivity.class);
+							toSetPayPwd.putExtra("EXTRA_TYPE", YTSetPayPwdActivity.ALIPAY);
+							toSetPayPwd.putExtra("EXTRA_ALIPAY_NAME", mStrUserName);
+							toSetPayPwd.putExtra("EXTRA_SOCIAL_CODE", mStrCerNO);
+							toSetPayPwd.putExtra("EXTRA_ALIPAY_PHONE", mStrPhone);
+							toSetPayPwd.putExtra("isFirst", true);// 第一次设置支付密码
+							startActivity(toSetPayPwd);
 							context.finish();
 						}
 					} else if (bean.getResponseCode() == 5) {

@@ -272,8 +272,8 @@ public class NewYTHomeFragment extends YTBaseFragment {
         }
     }
 
-    private void setChannels(boolean b) {
-        if (b) {
+    private void setChannels(boolean requestFromServer) {
+        if (requestFromServer) {
             requestChannels(context, imagesHandler);
         } else {
             String channels = YTUserInfoPref.getInstance(context).getChannels();

@@ -709,11 +709,11 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                 if (k > items.size()) {
                     k = items.size();
                 }
-                List<YTChannelItem> i = new ArrayList<YTChannelItem>();
+                List<YTChannelItem> pageItems = new ArrayList<YTChannelItem>();
                 for (int y = j; y < k; y++) {
-                    i.add(items.get(y));
+                    pageItems.add(items.get(y));
                 }
-                MyGridAdapter2 myGridAdapter2 = new MyGridAdapter2(i.toArray(new YTChannelItem[] {}), context);
+                MyGridAdapter2 myGridAdapter2 = new MyGridAdapter2(pageItems.toArray(new YTChannelItem[] {}), context);
                 v.setAdapter(myGridAdapter2);
                 gridViewMap.put(position, v);
             }
@@ -979,12 +979,12 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                 if (k > items.length) {
                     k = items.length;
                 }
-                List<MyYTItem> i = new ArrayList<MyYTItem>();
+                List<MyYTItem> pageItems = new ArrayList<MyYTItem>();
                 for (int y = j; y < k; y++) {
-                    i.add(items[y]);
+                    pageItems.add(items[y]);
                 }
-                MyGridAdapter myGridAdapter2 = new MyGridAdapter(i.toArray(new MyYTItem[] {}), context);
-                v.setAdapter(myGridAdapter2);
+                MyGridAdapter myGridAdapter = new MyGridAdapter(pageItems.toArray(new MyYTItem[] {}), context);
+                v.setAdapter(myGridAdapter);
                 gridViewMap.put(position, v);
             }
             return v;

@@ -211,19 +211,19 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
             showToastShort("邮箱格式不正确");
             return;
         }
-        String s1 = c_email.substring(0, i);
-        String s2 = c_email.substring(i + 1, j);
-        String s3 = c_email.substring(j + 1, c_email.length());
+        String localPart = c_email.substring(0, i);
+        String domainName = c_email.substring(i + 1, j);
+        String domainSuffix = c_email.substring(j + 1, c_email.length());
 
-        if (!checkString(s1)) {
+        if (!checkString(localPart)) {
             showToastShort("邮箱格式不正确");
             return;
         }
-        if (!checkString(s2)) {
+        if (!checkString(domainName)) {
             showToastShort("邮箱格式不正确");
             return;
         }
-        if (!checkString(s3)) {
+        if (!checkString(domainSuffix)) {
             showToastShort("邮箱格式不正确");
             return;
         }
