@@ -165,7 +165,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                 YTBaseResult<Map<String, String>> entity = new Gson().fromJson(responseInfo.result, entityType);
                 if (entity.getResponseCode()==0) {
                     Map<String, String> result = entity.getResult();
-                    if (result!=null &&result.isEmpty()==false) {
+                    if (result!=null &&!result.isEmpty()) {
                         String main = result.get("mainAliasCode");
                         if (main.isEmpty()) {
                             showToastLong("该用户未开通智汇账户");

@@ -146,8 +146,7 @@ public abstract class JsyktBaseNfcActivity extends JsyktBaseTitleActivity implem
      * Same query as checkNfcEnable, but without a dialog.
      */
     public boolean isNfcEnable() {
-        boolean isEnable = NfcManager.getInstance().isNfcEnabled(this);
-        return isEnable;
+        return NfcManager.getInstance().isNfcEnabled(this);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class RechargeChooseAccAdapter extends RecyclerView.Adapter<RechargeChoos
     @Override
     public RechargeChooseAccViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_accountlist_other_mine_item, parent, false);
-        RechargeChooseAccViewHolder rechargeChooseAccViewHolder = new RechargeChooseAccViewHolder(view);
-        return rechargeChooseAccViewHolder;
+        return new RechargeChooseAccViewHolder(view);
     }
 
     @Override

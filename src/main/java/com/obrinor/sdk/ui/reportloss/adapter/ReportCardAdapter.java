@@ -30,8 +30,7 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardViewHoler>
     @Override
     public ReportCardViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_report_cart_recycler,parent,false);
-        ReportCardViewHoler holer = new ReportCardViewHoler(itemView);
-        return holer;
+        return new ReportCardViewHoler(itemView);
 
     }
 

@@ -30,8 +30,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListViewHold
     @Override
     public AccountListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_accountlist_item, parent, false);
-        AccountListViewHolder holder = new AccountListViewHolder(view);
-        return holder;
+        return new AccountListViewHolder(view);
     }
 
     // 绑定ViewHolder
