@@ -109,8 +109,8 @@ public class YTMaintainNfc extends YTBaseTitleActivity {
 				stopMaintain();
 				Bundle b = msg.getData();
 				// true means the read succeeded; false means the bundle holds placeholder text.
-				boolean dowork = (Boolean) msg.obj;
-				if(!dowork){
+				boolean readSucceeded = (Boolean) msg.obj;
+				if(!readSucceeded){
 					showToastLong("卡片维护成功，但读卡失败");
 				}
 				Intent toCardMaintainDoneIntent = new Intent(
@@ -232,7 +232,7 @@ public class YTMaintainNfc extends YTBaseTitleActivity {
 		NanJingCardOperator.getInstance().readCardInfo(intent, new NanJingCardCallback() {
 
 			@SuppressLint("SimpleDateFormat") @Override
-			public void onSuccess(String caode) {
+			public void onSuccess(String code) {
 				NumberBalanceInfo numberBalance = NanJingCardOperator
 						.getInstance().getCardNumberBalance();
 				String balance = numberBalance.getBalance();
