@@ -418,7 +418,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 								bundle.putSerializable("recharge", fastOrder);
 								bundle.putBoolean("result", true);
 								bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-								bundle.putInt("REDONE", 2);
+								bundle.putInt("REDONE", YTRechargeDoneActivity.RECHARGE);
 								Intent intent = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 								intent.putExtras(bundle);
 								sendMessage(-RECHARGE);
@@ -436,7 +436,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 								bundle.putSerializable("recharge", fastOrder);
 								bundle.putBoolean("result", true);
 								bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-								bundle.putInt("REDONE", 2);
+								bundle.putInt("REDONE", YTRechargeDoneActivity.RECHARGE);
 								Intent intent = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 								intent.putExtras(bundle);
 								sendMessage(-RECHARGE);
@@ -481,7 +481,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 						bundle.putSerializable("recharge", fastOrder);
 						bundle.putBoolean("result", true);
 						bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-						bundle.putInt("REDONE", 3);
+						bundle.putInt("REDONE", YTRechargeDoneActivity.REVERSE);
 						Intent intent1 = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 						intent1.putExtras(bundle);
 						sendMessage(-REVERSE);
@@ -501,7 +501,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 						bundle.putSerializable("recharge", fastOrder);
 						bundle.putBoolean("result", true);
 						bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-						bundle.putInt("REDONE", 3);
+						bundle.putInt("REDONE", YTRechargeDoneActivity.REVERSE);
 						Intent intent1 = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 						intent1.putExtras(bundle);
 						sendMessage(-REVERSE);

@@ -150,7 +150,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 				Bundle bd = new Bundle();
 				bd.putSerializable("fastOrder", record);
 				bd.putString("rechargeValue", rechargeValue);
-				bd.putInt("type", 4);
+				bd.putInt("type", YTNfcScanActivity.RECHARGE);
 				bd.putString("orderno", orderno); // 传递orderno过去
 				startActivity(YTNfcScanActivity.class, bd);
 			} else {
@@ -399,7 +399,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 		Bundle b = new Bundle();
 		b.putSerializable(RECHARGE, record);
 		b.putBoolean("result", true);
-		b.putInt("REDONE", 1);
+		b.putInt("REDONE", YTRechargeDoneActivity.ORDER);
 		startActivity(YTRechargeDoneActivity.class, b);
 	}
 

@@ -236,7 +236,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("fastOrder", fastOrder);
 				bundle.putString("rechargeValue", rechargeValue);
-				bundle.putInt("type", 4);
+				bundle.putInt("type", YTNfcScanActivity.RECHARGE);
 				bundle.putString("orderno", orderno);
 				startActivity(YTNfcScanActivity.class, bundle);
 			} else {
@@ -324,7 +324,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("recharge", fastOrder);
 			bundle.putBoolean("result", true);
-			bundle.putInt("REDONE", 1);
+			bundle.putInt("REDONE", YTRechargeDoneActivity.ORDER);
 			startActivity(YTRechargeDoneActivity.class, bundle);
 
 		} else if (NFCRECHARGE == rechargeType) { // NFC充值预约成功
@@ -336,7 +336,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 			bundle.putSerializable("cardInfo", cardInfo);
 			bundle.putSerializable("fastOrder", fastOrder);
 			bundle.putString("rechargeValue", rechargeValue);
-			bundle.putInt("type", 4);
+			bundle.putInt("type", YTNfcScanActivity.RECHARGE);
 			bundle.putString("orderno", fastOrder.getRECORDCODE());
 			startActivity(YTNfcScanActivity.class, bundle);
 		}

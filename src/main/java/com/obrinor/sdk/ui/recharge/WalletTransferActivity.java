@@ -261,7 +261,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                                                     bundle.putString("orderId", orderid);
                                                     bundle.putString("amount", yt_value.getText().toString());
                                                     bundle.putString("card", cardInfo.getAliasCode());
-                                                    bundle.putInt("type", 3);
+                                                    bundle.putInt("type", YTNfcScanActivity.REVERSE);
                                                     bundle.putString("to", toAccount);
                                                     startActivity(YTNfcScanActivity.class, bundle);
                                                 }else {

@@ -648,7 +648,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 					bundle.putSerializable("cardInfo", cardInfo);
 					bundle.putSerializable("fastOrder", order);
 					bundle.putString("rechargeValue", money);
-					bundle.putInt("type", 4);
+					bundle.putInt("type", YTNfcScanActivity.RECHARGE);
 					bundle.putString("orderno", orderno);
 					startActivity(YTNfcScanActivity.class, bundle);
 				}
@@ -1023,7 +1023,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 																					.toString());
 																	bun.putInt(
 																			"type",
-																			3);
+																			YTNfcScanActivity.REVERSE);
 																	bun.putString(
 																			"to",
 																			toAccount);
@@ -1085,7 +1085,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 			Bundle values = new Bundle();
 			values.putSerializable(RECHARGE, order);
 			values.putBoolean("result", true);
-			values.putInt("REDONE", 1);
+			values.putInt("REDONE", YTRechargeDoneActivity.ORDER);
 
 			startActivity(YTRechargeDoneActivity.class, values);
 		} else {
@@ -1094,7 +1094,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 			bundle.putSerializable("cardInfo", cardInfo);
 			bundle.putSerializable("fastOrder", order);
 			bundle.putString("rechargeValue", money);
-			bundle.putInt("type", 4);
+			bundle.putInt("type", YTNfcScanActivity.RECHARGE);
 			bundle.putString("orderno", orderNo);
 			startActivity(YTNfcScanActivity.class, bundle);
 		}

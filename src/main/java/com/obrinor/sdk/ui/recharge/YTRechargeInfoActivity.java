@@ -512,7 +512,7 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 			bundle.putSerializable("cardInfo", cardInfo);
 			bundle.putSerializable("fastOrder", mFastOrder);
 			bundle.putString("rechargeValue", rechargeValue);// 充值钱数
-			bundle.putInt("type", 4);
+			bundle.putInt("type", YTNfcScanActivity.RECHARGE);
 			bundle.putString("orderno", orderno);
 			startActivity(YTNfcScanActivity.class, bundle);
 		}

@@ -463,7 +463,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("recharge", fastOrder);
             bundle.putBoolean("result", true);
-            bundle.putInt("REDONE", 1);
+            bundle.putInt("REDONE", YTRechargeDoneActivity.ORDER);
             startActivity(YTRechargeDoneActivity.class, bundle);
         }
     }
@@ -492,7 +492,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("fastOrder", fastOrder);
                     bundle.putString("rechargeValue", rechargeValue);
-                    bundle.putInt("type", 4);
+                    bundle.putInt("type", YTNfcScanActivity.RECHARGE);
                     bundle.putString("orderno", orderno);
                     startActivity(YTNfcScanActivity.class, bundle);
                 }
