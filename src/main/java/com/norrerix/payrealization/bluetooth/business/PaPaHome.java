@@ -12,6 +12,7 @@ import com.norrerix.etublecore.business.OnBleRespListener2;
 import com.norrerix.etublecore.business.RespBean;
 import com.norrerix.etublecore.business.ZhihuiBleBizProxy;
 import com.norrerix.payrealization.bluetooth.base.BaseHomeModel;
+import com.norrerix.payrealization.bluetooth.common.BluetoothConstant;
 import com.norrerix.payrealization.bluetooth.receiver.BluetoothReceiver;
 import com.norrerix.payrealization.bluetooth.util.BluetoothDataUtil;
 import com.norrerix.payrealization.data.database.DBUtil;
@@ -32,7 +33,7 @@ public class PaPaHome extends BaseHomeModel {
      * Code of the read in progress. sendMessage uses it as the message code, so it must be set
      * before the matching read starts.
      */
-    private int current = 22;
+    private int current = BluetoothConstant.SELECT_PAYMENT_SYSTEM;
     private HomePresenterInterface.IHomePresenter iHomePresenter;
     private String TAG = "PaPaBalance";
     private boolean isSearched = false;
@@ -42,7 +43,7 @@ public class PaPaHome extends BaseHomeModel {
     public void init(Context context, HomePresenterInterface.IHomePresenter iHomePresenter) {
         this.iHomePresenter = iHomePresenter;
         this.context = context;
-        current = 0;
+        current = BluetoothConstant.POWER_ON;
         initHandler();
         balanceCallBack();
     }
@@ -52,13 +53,13 @@ public class PaPaHome extends BaseHomeModel {
      * searches first.
      */
     public void refreshHomeData() {
-        current = 0;
+        current = BluetoothConstant.POWER_ON;
         if (ZhihuiBleBizProxy.getDefault().getConnState()) {
             iHomePresenter.showHomeLoading("正在读取数据，请稍候");
-            startTimer(2);
-            obtainStep(0);
+            startTimer(BluetoothConstant.WAITING_READ);
+            obtainStep(BluetoothConstant.POWER_ON);
         } else {
-            obtainStep(6);
+            obtainStep(BluetoothConstant.SEARCH_START);
         }
     }
 
@@ -69,33 +70,33 @@ public class PaPaHome extends BaseHomeModel {
      * @param step
      */
     private void obtainStep(final int step) {
-        // Every step runs on a pool thread. Steps 6 and 9 cast context to Activity to update the
+        // Every step runs on a pool thread. Steps SEARCH_START and CONNECT cast context to Activity to update the
         // loading text on the UI thread, so init must receive an Activity.
         BraceletEntrance.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (step == 1) {
-                    startTimer(2);
+                if (step == BluetoothConstant.POWER_OFF) {
+                    startTimer(BluetoothConstant.WAITING_READ);
                     powerOff();
-                } else if (step == 0) {
-                    startTimer(2);
+                } else if (step == BluetoothConstant.POWER_ON) {
+                    startTimer(BluetoothConstant.WAITING_READ);
                     powerOn();
-                } else if (step == 22) {
+                } else if (step == BluetoothConstant.SELECT_PAYMENT_SYSTEM) {
                     // Sends "true" only because sendMessage drops empty data; the value is never
                     // read.
-                    current = 22;
+                    current = BluetoothConstant.SELECT_PAYMENT_SYSTEM;
                     sendMessage(current, String.valueOf(true));
-                } else if (step == 2) {
-                    current = 2;
+                } else if (step == BluetoothConstant.RESULT_BALANCE) {
+                    current = BluetoothConstant.RESULT_BALANCE;
                     sendBalance();
-                } else if (step == 3) {
-                    current = 3;
+                } else if (step == BluetoothConstant.RESULT_CARD_NUMBER) {
+                    current = BluetoothConstant.RESULT_CARD_NUMBER;
                     sendCardNumber();
-                } else if (step == 4) {
-                    current = 4;
+                } else if (step == BluetoothConstant.RESULT_FIRMWARE_VERSION) {
+                    current = BluetoothConstant.RESULT_FIRMWARE_VERSION;
                     sendFirmwareVersion();
-                } else if (step == 6) {
-                    startTimer(0);
+                } else if (step == BluetoothConstant.SEARCH_START) {
+                    startTimer(BluetoothConstant.WAITING_SEARCH);
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -103,14 +104,14 @@ public class PaPaHome extends BaseHomeModel {
                         }
                     });
                     startScan();
-                } else if (step == 9) {
+                } else if (step == BluetoothConstant.CONNECT) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             iHomePresenter.showHomeLoading("正在连接设备，请稍候");
                         }
                     });
-                    startTimer(1);
+                    startTimer(BluetoothConstant.WAITING_CONNECT);
                     connectDevice();
                 }
             }
@@ -121,30 +122,32 @@ public class PaPaHome extends BaseHomeModel {
      * 在主线程处理各步骤的结果，并推进到下一步
      */
     private void initHandler() {
-        // Read chain: 0, 22, 2, 3, 4, 5, 1. Search: 6 then 7. Connect: 9, then 11 or 12. All of
+        // Read chain: POWER_ON, SELECT_PAYMENT_SYSTEM, RESULT_BALANCE, RESULT_CARD_NUMBER,
+        // RESULT_FIRMWARE_VERSION, READ_FINISH, POWER_OFF. Search: SEARCH_START then SEARCH_STOP.
+        // Connect: CONNECT, then CONNECT_SUCCESS or CONNECT_FINISH. All of
         // these run on the Looper of the thread that called init.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 String data = null;
                 switch (msg.what) {
-                    case 0:
-                        obtainStep(22);
+                    case BluetoothConstant.POWER_ON:
+                        obtainStep(BluetoothConstant.SELECT_PAYMENT_SYSTEM);
                         break;
-                    case 22:
-                        obtainStep(2);
+                    case BluetoothConstant.SELECT_PAYMENT_SYSTEM:
+                        obtainStep(BluetoothConstant.RESULT_BALANCE);
                         break;
-                    case 2:
+                    case BluetoothConstant.RESULT_BALANCE:
                         data = (String) msg.obj;
                         BraceletEntrance.bluetoothDeviceContent.setBalance(data);
-                        obtainStep(3);
+                        obtainStep(BluetoothConstant.RESULT_CARD_NUMBER);
                         break;
-                    case 3:
+                    case BluetoothConstant.RESULT_CARD_NUMBER:
                         data = (String) msg.obj;
                         BraceletEntrance.bluetoothDeviceContent.setCardNumber(data);
-                        obtainStep(4);
+                        obtainStep(BluetoothConstant.RESULT_FIRMWARE_VERSION);
                         break;
-                    case 4:
+                    case BluetoothConstant.RESULT_FIRMWARE_VERSION:
                         data = (String) msg.obj;
                         BraceletEntrance.bluetoothDeviceContent.setFirmwareVersionNumber(data);
                         // The result is used without a check, so a record for this name and
@@ -156,26 +159,26 @@ public class PaPaHome extends BaseHomeModel {
                         equipmentDB.firmwareVersion = BraceletEntrance.bluetoothDeviceContent.getFirmwareVersionNumber();
                         equipmentDB.saveOrUpdate();
                         iHomePresenter.setHomeInfo(equipmentDB, true);
-                        // Ends the read. Case 5 cancels the timeout and powers off, and powering
-                        // off sends 1 to dismiss the loading.
-                        mHandler.sendEmptyMessage(5);
+                        // Ends the read. READ_FINISH cancels the timeout and powers off, and
+                        // powering off sends POWER_OFF to dismiss the loading.
+                        mHandler.sendEmptyMessage(BluetoothConstant.READ_FINISH);
                         break;
-                    case 5:
+                    case BluetoothConstant.READ_FINISH:
                         stopTimer();
                         powerOff();
                         break;
-                    case 11:
+                    case BluetoothConstant.CONNECT_SUCCESS:
                         BluetoothDataUtil.saveCurrentDevice();
                         stopTimer();
                         refreshHomeData();
                         ToastUtil.showShortToast("连接成功");
                         break;
-                    case 12:
+                    case BluetoothConstant.CONNECT_FINISH:
                         stopTimer();
                         // The 15 s connect timeout also arrives here, so the live state decides. A
                         // connection that never called back still counts as success.
                         if (ZhihuiBleBizProxy.getDefault().getConnState()) {
-                            mHandler.sendEmptyMessage(11);
+                            mHandler.sendEmptyMessage(BluetoothConstant.CONNECT_SUCCESS);
                         } else {
                             disconnectDevice();
                             BluetoothDataUtil.clearBluetoothDevice();
@@ -183,17 +186,17 @@ public class PaPaHome extends BaseHomeModel {
                             ToastUtil.showShortToast("连接失败");
                         }
                         break;
-                    case 1:
+                    case BluetoothConstant.POWER_OFF:
                         iHomePresenter.dismissLoading();
                         break;
-                    case 7:
+                    case BluetoothConstant.SEARCH_STOP:
                         stopTimer();
                         stopScan();
                         // Reached on a match, on the 5 s search timeout, with Bluetooth off, or on
                         // a callback error. Only a match goes on to connect. The flag is cleared
                         // so the next scan starts fresh.
                         if (isSearched) {
-                            obtainStep(9);
+                            obtainStep(BluetoothConstant.CONNECT);
                             isSearched = false;
                         } else {
                             iHomePresenter.dismissLoading();
@@ -210,7 +213,7 @@ public class PaPaHome extends BaseHomeModel {
 
     private void sendMessage(int index, String data) {
         // Null or empty results send nothing. The chain then waits at that step until the 7 s
-        // timeout sends 5 and powers off.
+        // timeout sends READ_FINISH and powers off.
         if (!TextUtils.isEmpty(data)) {
             mHandler.sendMessage(mHandler.obtainMessage(index, data));
         }
@@ -218,17 +221,17 @@ public class PaPaHome extends BaseHomeModel {
 
     @Override
     public void powerOn() {
-        // Failure cancels the read timer and sends 1, which only dismisses the loading.
+        // Failure cancels the read timer and sends POWER_OFF, which only dismisses the loading.
         if (ZhihuiBleBizProxy.getDefault().getConnState()) {
             if (ZhihuiBleBizProxy.getDefault().sePowerOn()) {
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(BluetoothConstant.POWER_ON);
             } else {
                 stopTimer();
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(BluetoothConstant.POWER_OFF);
             }
         } else {
             stopTimer();
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(BluetoothConstant.POWER_OFF);
         }
     }
 
@@ -238,7 +241,7 @@ public class PaPaHome extends BaseHomeModel {
             ZhihuiBleBizProxy.getDefault().sePowerOff();
         }
         // Sent whether or not the device is connected, so the loading always closes.
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(BluetoothConstant.POWER_OFF);
     }
 
     @Override
@@ -273,22 +276,22 @@ public class PaPaHome extends BaseHomeModel {
                     false, new OnBleRespListener2<RespBean<Boolean>>() {
                         @Override
                         public void onResponse(RespBean<Boolean> response) {
-                            // A null result is ignored, which leaves the 15 s timer to send 12.
+                            // A null result is ignored, which leaves the 15 s timer to send CONNECT_FINISH.
                             if (response.result == null) return;
 
                             if (response.result) {
-                                mHandler.sendEmptyMessage(11);
+                                mHandler.sendEmptyMessage(BluetoothConstant.CONNECT_SUCCESS);
                             } else {
-                                // A refused connection goes through 5, which powers off and
+                                // A refused connection goes through READ_FINISH, which powers off and
                                 // dismisses the loading.
-                                mHandler.sendEmptyMessage(5);
+                                mHandler.sendEmptyMessage(BluetoothConstant.READ_FINISH);
                             }
                         }
                     });
         } else {
-            // With no usable address or name, this skips the wait and goes straight to 12, where
+            // With no usable address or name, this skips the wait and goes straight to CONNECT_FINISH, where
             // the live state decides.
-            mHandler.sendEmptyMessage(12);
+            mHandler.sendEmptyMessage(BluetoothConstant.CONNECT_FINISH);
         }
     }
 
@@ -300,9 +303,9 @@ public class PaPaHome extends BaseHomeModel {
                 if (response.result == null) return;
 
                 if (response.result) {
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(BluetoothConstant.POWER_OFF);
                 } else {
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.sendEmptyMessage(BluetoothConstant.READ_FINISH);
                 }
             }
         });
@@ -314,14 +317,14 @@ public class PaPaHome extends BaseHomeModel {
             ToastUtil.showShortToast((Activity) context, "蓝牙未开启，请手动开启蓝牙");
             // Ends the search at once. Because isSearched is false, the device is reported as not
             // found.
-            mHandler.sendEmptyMessage(7);
+            mHandler.sendEmptyMessage(BluetoothConstant.SEARCH_STOP);
             return;
         }
         // The 5000 ms scan window matches the search-phase timer.
-        ZhihuiBleBizProxy.getDefault().scanningDevice(5 * 1000, null, new OnBleRespListener2<RespBean<BleDevice>>() {
+        ZhihuiBleBizProxy.getDefault().scanningDevice(BluetoothConstant.TIME_WAITING_SEARCH, null, new OnBleRespListener2<RespBean<BleDevice>>() {
             @Override
             public void onResponse(RespBean<BleDevice> response) {
-                // Only the first matching device counts. Later callbacks are ignored until case 7
+                // Only the first matching device counts. Later callbacks are ignored until SEARCH_STOP
                 // clears the flag.
                 if (!isSearched) {
                     try {
@@ -331,12 +334,12 @@ public class PaPaHome extends BaseHomeModel {
                         if (BraceletEntrance.bluetoothDeviceContent.getAddress().equals(deviceMac)) {
                             isSearched = true;
                             Log.d("Magic", "isSearched: " + isSearched);
-                            mHandler.sendEmptyMessage(7);
+                            mHandler.sendEmptyMessage(BluetoothConstant.SEARCH_STOP);
                         }
                     } catch (Exception e) {
                         // Any failure, such as a null result or null device content, ends the
                         // search as not found.
-                        mHandler.sendEmptyMessage(7);
+                        mHandler.sendEmptyMessage(BluetoothConstant.SEARCH_STOP);
                     }
                 }
             }
@@ -368,17 +371,17 @@ public class PaPaHome extends BaseHomeModel {
         mTimer = new Timer();
         long delay = 0;
 
-        // Search waits 5 s then sends 7, connect waits 15 s then sends 12, and read waits 7 s then
-        // sends 5. Any other type fires at once and sends nothing.
+        // Search waits 5 s then sends SEARCH_STOP, connect waits 15 s then sends CONNECT_FINISH,
+        // and read waits 7 s then sends READ_FINISH. Any other type fires at once and sends nothing.
         switch (waittingType) {
-            case 0:
-                delay = 5 * 1000L;
+            case BluetoothConstant.WAITING_SEARCH:
+                delay = BluetoothConstant.TIME_WAITING_SEARCH;
                 break;
-            case 1:
-                delay = 15 * 1000;
+            case BluetoothConstant.WAITING_CONNECT:
+                delay = BluetoothConstant.TIME_WAITING_CONNECT;
                 break;
-            case 2:
-                delay = 7 * 1000;
+            case BluetoothConstant.WAITING_READ:
+                delay = BluetoothConstant.TIME_WAITING_READ;
                 break;
         }
 
@@ -386,14 +389,14 @@ public class PaPaHome extends BaseHomeModel {
             @Override
             public void run() {
                 switch (waittingType) {
-                    case 0:
-                        mHandler.sendEmptyMessage(7);
+                    case BluetoothConstant.WAITING_SEARCH:
+                        mHandler.sendEmptyMessage(BluetoothConstant.SEARCH_STOP);
                         break;
-                    case 1:
-                        mHandler.sendEmptyMessage(12);
+                    case BluetoothConstant.WAITING_CONNECT:
+                        mHandler.sendEmptyMessage(BluetoothConstant.CONNECT_FINISH);
                         break;
-                    case 2:
-                        mHandler.sendEmptyMessage(5);
+                    case BluetoothConstant.WAITING_READ:
+                        mHandler.sendEmptyMessage(BluetoothConstant.READ_FINISH);
                         break;
                 }
             }
