@@ -22,12 +22,12 @@ final class CardGattCallback extends BleGattCallback
 	  {
 	    super.onConnectionStateChange(gatt, status, newState);
 	    if (BluetoothCardService.debug)
-	      log("onConnectionStateChange:" + (newState == 2));
+	      log("onConnectionStateChange:" + (newState == BluetoothProfile.STATE_CONNECTED));
 	    if (status == BluetoothGatt.GATT_SUCCESS)
 	    {
 	      switch (newState)
 	      {
-	      case 2:
+	      case BluetoothProfile.STATE_CONNECTED:
 	    	  owner.connected = true;
 	    	
 	        break;

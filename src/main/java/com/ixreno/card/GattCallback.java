@@ -3,6 +3,7 @@ package com.ixreno.card;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
@@ -23,14 +24,14 @@ class GattCallback extends BluetoothGattCallback {
         String header;
         SportData sportData;
         String hex;
-        List list;
-        Object obj;
+        List frames;
+        Object powerOnFrame;
         if (GattUuids.NOTIFY_CHAR_UUID.equals(bluetoothGattCharacteristic.getUuid())) {
             Log.d("----》》APDU：", ApduFrames.toHex(bluetoothGattCharacteristic.getValue()));
             hex = ApduFrames.toHex(bluetoothGattCharacteristic.getValue());
             hex.substring(hex.length() - 4, hex.length());
             switch (this.reader.state) {
-                case 1 /*1*/:
+                case BleCardReader.STATE_APDU:
                     if (this.reader.apduSender != null) {
                         byte[] value = bluetoothGattCharacteristic.getValue();
                         header = ApduFrames.toHex(new byte[]{value[0]});
@@ -51,14 +52,14 @@ class GattCallback extends BluetoothGattCallback {
                     break;
                 // Any notification in this state is taken as the reply; its contents are not
                 // checked.
-                case 3 /*3*/:
+                case BleCardReader.STATE_POWER_ON:
                     if (this.reader.powerListener != null) {
                         this.reader.powerListener.IsePowerOn(true);
                         return;
                     } else {
                         return;
                     }
-                case 4 /*4*/:
+                case BleCardReader.STATE_POWER_OFF:
                     if (this.reader.powerListener != null) {
                         this.reader.powerListener.IsePowerOff(true);
                         return;
@@ -67,12 +68,12 @@ class GattCallback extends BluetoothGattCallback {
                     }
                 // Reply to the power-off sent by requestPowerOn. It queues power-on so that the
                 // next notification reports IsePowerOn.
-                case 5/*STATE_INIT_CODE*/:
+                case GattUuids.STATE_INIT_CODE:
                     this.reader.state = BleCardReader.STATE_POWER_ON;
-                    list = new ArrayList();
-                    obj = BleCardReader.hexToBytes(GattUuids.POWER_ON_COMMAND);
-                    list.add(obj);
-                    this.reader.commandQueue.add(list);
+                    frames = new ArrayList();
+                    powerOnFrame = BleCardReader.hexToBytes(GattUuids.POWER_ON_COMMAND);
+                    frames.add(powerOnFrame);
+                    this.reader.commandQueue.add(frames);
                     this.reader.sendNextQueued();
                     
                 default:
@@ -98,7 +99,7 @@ class GattCallback extends BluetoothGattCallback {
                 {
                     // Parameters hold steps at offset 5, distance at 9 and pace at 13, four bytes
                     // each, so at least 17 bytes are needed.
-                    case GattUuids.CMD_REPORT_SPORT /*97*/:
+                    case GattUuids.CMD_REPORT_SPORT:
                         byte[] distancePart = new byte[4];
                         byte[] stepPart = new byte[4];
                         byte[] other = new byte[4];
@@ -124,8 +125,7 @@ class GattCallback extends BluetoothGattCallback {
     }
 
     public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
-        // Status 0 is GATT_SUCCESS.
-        if (status == 0 && status == 0 && GattUuids.SOFTWARE_REVISION_UUID.equals(bluetoothGattCharacteristic.getUuid())) {
+        if (status == BluetoothGatt.GATT_SUCCESS && GattUuids.SOFTWARE_REVISION_UUID.equals(bluetoothGattCharacteristic.getUuid())) {
             this.reader.softwareVersion = PacketUtil.hexToString(ApduFrames.toHex(bluetoothGattCharacteristic.getValue()));
         }
     }
@@ -135,12 +135,12 @@ class GattCallback extends BluetoothGattCallback {
      * ends the chain. Power commands are single frames, so states 3 to 5 need no follow-up.
      */
     public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
-        if ((bluetoothGattCharacteristic.getUuid().equals(GattUuids.WRITE_CHAR_UUID) || bluetoothGattCharacteristic.getUuid().equals(GattUuids.WRITE2_CHAR_UUID)) && status == 0) {
+        if ((bluetoothGattCharacteristic.getUuid().equals(GattUuids.WRITE_CHAR_UUID) || bluetoothGattCharacteristic.getUuid().equals(GattUuids.WRITE2_CHAR_UUID)) && status == BluetoothGatt.GATT_SUCCESS) {
             switch (this.reader.state) {
-                case BleCardReader.STATE_APDU /*1*/:
+                case BleCardReader.STATE_APDU:
                     this.reader.sendNextQueued();
                     return;
-                case BleCardReader.STATE_WRITE /*2*/:
+                case BleCardReader.STATE_WRITE:
                     this.reader.sendNextWrite();
                     return;
                 default:
@@ -150,12 +150,11 @@ class GattCallback extends BluetoothGattCallback {
     }
 
     public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
-        // 2 and 0 are BluetoothProfile STATE_CONNECTED and STATE_DISCONNECTED. connected is not
-        // set here; ConnectedTask sets it.
-        if (newState == 2) {
+        // connected is not set here; ConnectedTask sets it.
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             this.reader.gatt.discoverServices();
         }
-        if (newState == 0) 
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) 
         {
             this.reader.connected = false;
             this.reader.gatt.close();

@@ -3,13 +3,13 @@ package com.veltedor.lib.bluetooth;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 
 import com.veltedor.leve.bluetooth.BleUtils;
 import com.veltedor.lib.utils.LogPut;
 
 /**
- * Routes GATT events to BluetoothCore. Status 0 is GATT_SUCCESS, newState 2 is connected and 0 is
- * disconnected.
+ * Routes GATT events to BluetoothCore.
  */
 final class GattEventCallback extends BluetoothGattCallback {
 	private BluetoothCore core;
@@ -34,7 +34,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic, int status) {
 		// The head of writeQueue is the write in flight. On failure it stays queued and no further
 		// write is sent from here.
-		if (status != 0 || core.writeQueue == null) {
+		if (status != BluetoothGatt.GATT_SUCCESS || core.writeQueue == null) {
 			return;
 		}
 		
@@ -51,8 +51,8 @@ final class GattEventCallback extends BluetoothGattCallback {
 	public final void onConnectionStateChange(BluetoothGatt gatt, int status,
 			int newState) {
 		LogPut.xrzPrint("BluetoothGattCallback =status======" + status);
-		if (status == 0) {
-			if (newState == 2) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
+			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				// The link is up but the handle is gone, so it reconnects to lastAddress by the
 				// path iLaunchState selects.
 				if (core.mBluetoothGatt != null) {
@@ -62,7 +62,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 				} else {
 					core.internalInterfaceConnect(core.lastAddress);
 				}
-			} else if (newState == 0) {
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				LogPut.xrzPrint("STATE_DISCONNECTED==");
 				// During OTA the state is only reported, with no close and no retry.
 				if (BleUtils.getInstance().evtOta) {
@@ -145,7 +145,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 	@Override
 	public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
 		LogPut.xrzPrint("onServicesDiscovered =status======" + status);
-		if (status == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			core.setNotification(core.getService());
 		} else {
 			if (BleUtils.mCallBackListen != null) {
