@@ -976,13 +976,13 @@ public class BleNJLH implements BleService {
         }
 
         @Override
-        public void getBluetoothConnectState(int i) {
-            NjlhLogger.verbose("i: " + i);
+        public void getBluetoothConnectState(int state) {
+            NjlhLogger.verbose("i: " + state);
             // Connection codes are read only while a connect or disconnect is current. During
             // connect, 1 and 3 count as connected; during disconnect, only 0 counts as
             // disconnected.
             if (BleCommand.CONNECT.equals(currentCommand)) {
-                if (i == 1 || i == 3) {
+                if (state == 1 || state == 3) {
                     if (connectCallback != null) {
                         connectCallback.onConnect(true);
                     }
@@ -992,7 +992,7 @@ public class BleNJLH implements BleService {
                     }
                 }
             } else if (BleCommand.DISCONNECT.equals(currentCommand)) {
-                if (i == 0) {
+                if (state == 0) {
                     if (connectCallback != null) {
                         connectCallback.onDisconnect(true);
                     }
@@ -1005,14 +1005,14 @@ public class BleNJLH implements BleService {
         }
 
         @Override
-        public void getBluetoothRSSI(int i, int i1) {
-            NjlhLogger.verbose("i: " + i + ", i1: " + i1);
+        public void getBluetoothRSSI(int ret, int rssi) {
+            NjlhLogger.verbose("i: " + ret + ", i1: " + rssi);
         }
 
         @Override
-        public void getDeviceForScan(BluetoothDevice bluetoothDevice, int i) {
+        public void getDeviceForScan(BluetoothDevice bluetoothDevice, int rssi) {
             // Logs every scan result before any filtering.
-            NjlhLogger.verbose("bluetoothDevice: code " + bluetoothDevice + ", rssi: " + i+",name:"+bluetoothDevice.getName());
+            NjlhLogger.verbose("bluetoothDevice: code " + bluetoothDevice + ", rssi: " + rssi+",name:"+bluetoothDevice.getName());
             if (bluetoothDevice == null || TextUtils.isEmpty(bluetoothDevice.getName())) {
                 return;
             }
@@ -1031,7 +1031,7 @@ public class BleNJLH implements BleService {
             deviceBean.setMac(bluetoothDevice.getAddress());
             deviceBean.setModel(bluetoothDevice.getName());
             deviceBean.setMaker("NJLH");
-            deviceBean.setSignal(i);
+            deviceBean.setSignal(rssi);
             if (scanCallback != null) {
                 scanCallback.onDeviceFound(deviceBean);
             }

@@ -236,14 +236,14 @@ public class BleSZXT implements BleApi {
             // ignored.
             cityBandController.requestPowerOn(new PowerListener() {
                 @Override
-                public void IsePowerOff(boolean arg0) {
+                public void IsePowerOff(boolean success) {
 
                 }
 
                 @Override
-                public void IsePowerOn(boolean arg0) {
-                    LogUtil.v("---SE Power 2On" + arg0);
-                    invokeRespond(BleCommand.SE_POWER_ON, arg0);
+                public void IsePowerOn(boolean success) {
+                    LogUtil.v("---SE Power 2On" + success);
+                    invokeRespond(BleCommand.SE_POWER_ON, success);
                 }
             });
         } catch (Exception e) {
@@ -261,13 +261,13 @@ public class BleSZXT implements BleApi {
             // ignored.
             cityBandController.requestPowerOff(new PowerListener() {
                 @Override
-                public void IsePowerOff(boolean arg0) {
-                    LogUtil.v(" ---SE Power 2Off->" + arg0);
-                    invokeRespond(BleCommand.SE_POWER_OFF, arg0);
+                public void IsePowerOff(boolean success) {
+                    LogUtil.v(" ---SE Power 2Off->" + success);
+                    invokeRespond(BleCommand.SE_POWER_OFF, success);
                 }
 
                 @Override
-                public void IsePowerOn(boolean arg0) {
+                public void IsePowerOn(boolean success) {
 
                 }
             });

@@ -121,9 +121,9 @@ public class PaPaSleep implements ISleep {
         sleepDataDB.statDate = data.getString("date");
         sleepDataDB.detail = data.getString("detail");
         //手动计算总睡眠
-        double v1 = Double.parseDouble(sleepDataDB.deepDuration);
-        double v2 = Double.parseDouble(sleepDataDB.shallowDuration);
-        sleepDataDB.sumSleep = String.valueOf(v1 + v2);
+        double deepDuration = Double.parseDouble(sleepDataDB.deepDuration);
+        double shallowDuration = Double.parseDouble(sleepDataDB.shallowDuration);
+        sleepDataDB.sumSleep = String.valueOf(deepDuration + shallowDuration);
 
         sleepDetailArrayList.add(sleepDataDB);
         // Days are fetched one at a time. The next request goes out only after the previous record

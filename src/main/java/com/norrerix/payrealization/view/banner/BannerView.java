@@ -76,21 +76,21 @@ public class BannerView extends RelativeLayout{
 
         autoScrollViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (int j = 0; j < positionLayout.getChildCount(); j++) {
                     positionLayout.getChildAt(j).setSelected(false);
                 }
                 // The page position is used directly as a dot index, which relies on the adapter
                 // count matching the data size.
-                positionLayout.getChildAt(i).setSelected(true);
+                positionLayout.getChildAt(position).setSelected(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

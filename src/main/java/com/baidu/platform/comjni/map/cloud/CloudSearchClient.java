@@ -113,9 +113,9 @@ public class CloudSearchClient implements ICloudCenter {
 	}
 	
 	final void parseResult(String result){
-		JSONObject localObject=null;
+		JSONObject resultJson=null;
 		try{
-			localObject=new JSONObject(result);
+			resultJson=new JSONObject(result);
 		}catch(JSONException e){
 			e.printStackTrace();
 			return;
@@ -125,7 +125,7 @@ public class CloudSearchClient implements ICloudCenter {
 		case 10001:
 			CloudSearchResult cloudSearchResult=new CloudSearchResult();
 			try {
-				cloudSearchResult.parseFromJSON(localObject);
+				cloudSearchResult.parseFromJSON(resultJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -140,7 +140,7 @@ public class CloudSearchClient implements ICloudCenter {
 		case 10002:
 			DetailSearchResult detailSearchResult=new DetailSearchResult();
 			try {
-				detailSearchResult.parseFromJSON(localObject);
+				detailSearchResult.parseFromJSON(resultJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -155,7 +155,7 @@ public class CloudSearchClient implements ICloudCenter {
 		case 10003:
 			CloudRgcResult cloudRgcResult=new CloudRgcResult();
 			try{
-				cloudRgcResult.parseFromJSON(localObject);
+				cloudRgcResult.parseFromJSON(resultJson);
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
