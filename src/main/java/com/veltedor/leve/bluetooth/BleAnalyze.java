@@ -49,14 +49,14 @@ public class BleAnalyze {
 					result.put("head", "getDeviceTime");
 					if(data.length<16) return;
 					if(data[data.length-2]==0x00){
-						String time1=String.valueOf(String.format("%02X", data[9]))+String.format("%02X", data[10]);
-						String time2=String.valueOf(Integer.parseInt(time1,16));
-						String time3=String.valueOf(Integer.parseInt(String.format("%02X",data[11]), 16));
-						String time4=String.valueOf(Integer.parseInt(String.format("%02X",data[12]), 16));
-						String time5=String.valueOf(Integer.parseInt(String.format("%02X",data[13]), 16));
-						String time6=String.valueOf(Integer.parseInt(String.format("%02X",data[14]), 16));
-						String time7=String.valueOf(Integer.parseInt(String.format("%02X",data[15]), 16));
-						String time=time2+"-"+time3+"-"+time4+" "+time5+":"+time6+":"+time7;
+						String yearHex=String.valueOf(String.format("%02X", data[9]))+String.format("%02X", data[10]);
+						String year=String.valueOf(Integer.parseInt(yearHex,16));
+						String month=String.valueOf(Integer.parseInt(String.format("%02X",data[11]), 16));
+						String day=String.valueOf(Integer.parseInt(String.format("%02X",data[12]), 16));
+						String hour=String.valueOf(Integer.parseInt(String.format("%02X",data[13]), 16));
+						String minute=String.valueOf(Integer.parseInt(String.format("%02X",data[14]), 16));
+						String second=String.valueOf(Integer.parseInt(String.format("%02X",data[15]), 16));
+						String time=year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
 
 						result.put("result", "Success");
 						result.put("time", time);
@@ -73,9 +73,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x04:
-					StringBuilder sadss4 = new StringBuilder(data.length);
+					StringBuilder hexDump4 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss4.append(String.format("%02X", byteChar));
+						hexDump4.append(String.format("%02X", byteChar));
 					result.put("head", "getDeviceInfo");
 					if(data.length<15) return;
 					result.put("version", data[10] + "." + data[11] + "."
@@ -89,9 +89,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x05:  //获取电量数据
-					StringBuilder sadss5 = new StringBuilder(data.length);
+					StringBuilder hexDump5 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss5.append(String.format("%02X", byteChar));
+						hexDump5.append(String.format("%02X", byteChar));
 					result.put("head", "getDeviceBattery");
 					if(data.length<10) return;
 					result.put("level", data[9]+"");
@@ -110,9 +110,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x07:
-					StringBuilder sadss7 = new StringBuilder(data.length);
+					StringBuilder hexDump7 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss7.append(String.format("%02X", byteChar));
+						hexDump7.append(String.format("%02X", byteChar));
 					result.put("head", "getPersionInfo");
 					if(data.length<16) return;
 					result.put("height", (data[9]&0xFF)+"");
@@ -137,9 +137,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x09:
-					StringBuilder sadss9 = new StringBuilder(data.length);
+					StringBuilder hexDump9 = new StringBuilder(data.length);
 					for (byte byteChar : data) {
-						sadss9.append(String.format("%02X", byteChar));
+						hexDump9.append(String.format("%02X", byteChar));
 					}
 					result.put("head", "getSportTarget");
 					if(data.length<11) return;
@@ -152,9 +152,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x0A:
-					StringBuilder sadss10 = new StringBuilder(data.length);
+					StringBuilder hexDump10 = new StringBuilder(data.length);
 					for (byte byteChar : data) {
-						sadss10.append(String.format("%02X ", byteChar));
+						hexDump10.append(String.format("%02X ", byteChar));
 					}
 					result.put("head", "getSportData");
 					if(data.length<31) return;
@@ -172,9 +172,9 @@ public class BleAnalyze {
 					result.put("walk", walkTime + "");
 					result.put("jog", joggingTime+"");
 					result.put("run", runningTime+"");
-					String[] temp10=sadss10.toString().split(" ");
-					if(temp10.length==37){
-						result.put("date", (Integer.parseInt(temp10[temp10.length-6]+temp10[temp10.length-5],16))+"-"+(Integer.parseInt(temp10[temp10.length-4], 16))+"-"+(Integer.parseInt(temp10[temp10.length-3], 16)));
+					String[] hexBytes10=hexDump10.toString().split(" ");
+					if(hexBytes10.length==37){
+						result.put("date", (Integer.parseInt(hexBytes10[hexBytes10.length-6]+hexBytes10[hexBytes10.length-5],16))+"-"+(Integer.parseInt(hexBytes10[hexBytes10.length-4], 16))+"-"+(Integer.parseInt(hexBytes10[hexBytes10.length-3], 16)));
 					}
 					if(data[data.length-2]==0x00){
 						result.put("result", "Success");
@@ -183,15 +183,15 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x0B:
-					StringBuilder sadss11 = new StringBuilder(data.length);
+					StringBuilder hexDump11 = new StringBuilder(data.length);
 					for (byte byteChar : data) {
-						sadss11.append(String.format("%02X ", byteChar));
+						hexDump11.append(String.format("%02X ", byteChar));
 					}
 					result.put("head", "getSleepData");
 					result.put("sleepData", getSleepBits(data));
-					String[] temp11=sadss11.toString().split(" ");
-					if(temp11.length==39){
-						result.put("date", (Integer.parseInt(temp11[temp11.length-6]+temp11[temp11.length-5],16))+"-"+(Integer.parseInt(temp11[temp11.length-4], 16))+"-"+(Integer.parseInt(temp11[temp11.length-3], 16)));
+					String[] hexBytes11=hexDump11.toString().split(" ");
+					if(hexBytes11.length==39){
+						result.put("date", (Integer.parseInt(hexBytes11[hexBytes11.length-6]+hexBytes11[hexBytes11.length-5],16))+"-"+(Integer.parseInt(hexBytes11[hexBytes11.length-4], 16))+"-"+(Integer.parseInt(hexBytes11[hexBytes11.length-3], 16)));
 					}
 					if(data[data.length-2]==0x00){
 						result.put("result", "Success");
@@ -201,9 +201,9 @@ public class BleAnalyze {
 					break;
 				case 0x0C:
 					result.put("head", "setSentaryRemind");
-					StringBuilder sadss12 = new StringBuilder(data.length);
+					StringBuilder hexDump12 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss12.append(String.format("%02X", byteChar));
+						hexDump12.append(String.format("%02X", byteChar));
 					if(data[data.length-2]==0x00){
 						result.put("result", "Success");
 					}else{
@@ -213,9 +213,9 @@ public class BleAnalyze {
 				case 0x0D:
 					result.put("head", "getSentaryRemind");
 					if(data.length<15) return;
-					StringBuilder sadss13 = new StringBuilder(data.length);
+					StringBuilder hexDump13 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss13.append(String.format("%02X", byteChar));
+						hexDump13.append(String.format("%02X", byteChar));
 					result.put("week", Integer.toBinaryString(data[9]&0xFF));
 					result.put("interval", (data[10]&0xFF)+"");//间隔
 					
@@ -232,9 +232,9 @@ public class BleAnalyze {
 					result.put("result", "Success");
 					break;
 				case 0x0F:
-					StringBuilder sadss15 = new StringBuilder(data.length);
+					StringBuilder hexDump15 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss15.append(String.format("%02X", byteChar));
+						hexDump15.append(String.format("%02X", byteChar));
 					result.put("head", "getAlarm");
 					if(data.length<21) return;
 					result.put("oneAlarmSwitch", data[9] + "");
@@ -267,9 +267,9 @@ public class BleAnalyze {
 					break;
 				case 0x10:
 					result.put("head", "getHeart");
-					StringBuilder sadss17 = new StringBuilder(data.length);
+					StringBuilder hexDump17 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss17.append(String.format("%02X", byteChar));
+						hexDump17.append(String.format("%02X", byteChar));
 					int len=(data.length-11)/9;
 					for(int i=0;i<len;i++)
 					{
@@ -302,9 +302,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x12:
-					StringBuilder sadss19 = new StringBuilder(data.length);
+					StringBuilder hexDump19 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss19.append(String.format("%02X", byteChar));
+						hexDump19.append(String.format("%02X", byteChar));
 					result.put("head", "getSwitchState");
 					if(data.length<14) return;
 					result.put("callSwitch", data[9] + "");
@@ -351,9 +351,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x17:
-					StringBuilder sadss23 = new StringBuilder(data.length);
+					StringBuilder hexDump23 = new StringBuilder(data.length);
 					for (byte byteChar : data) {
-						sadss23.append(String.format("%02X ", byteChar));
+						hexDump23.append(String.format("%02X ", byteChar));
 					}
 					result.put("head", "getOneHourSportData");
 					if(data.length<57) return;
@@ -362,9 +362,9 @@ public class BleAnalyze {
 						str23+=""+(((data[9+i]&0xFF)<<8)|(data[10+i]&0xFF))+" ";
 					}
 					result.put("oneHourSepts", str23);
-					String[] temp23=sadss23.toString().split(" ");
-					if(temp23.length==63){
-						result.put("date", (Integer.parseInt(temp23[temp23.length-6]+temp23[temp23.length-5],16))+"-"+(Integer.parseInt(temp23[temp23.length-4], 16))+"-"+(Integer.parseInt(temp23[temp23.length-3], 16)));
+					String[] hexBytes23=hexDump23.toString().split(" ");
+					if(hexBytes23.length==63){
+						result.put("date", (Integer.parseInt(hexBytes23[hexBytes23.length-6]+hexBytes23[hexBytes23.length-5],16))+"-"+(Integer.parseInt(hexBytes23[hexBytes23.length-4], 16))+"-"+(Integer.parseInt(hexBytes23[hexBytes23.length-3], 16)));
 					}
 					if(data[data.length-2]==0x00){
 						result.put("result", "Success");
@@ -405,9 +405,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x1C:
-					StringBuilder sadss28 = new StringBuilder(data.length);
+					StringBuilder hexDump28 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss28.append(String.format("%02X", byteChar));
+						hexDump28.append(String.format("%02X", byteChar));
 					result.put("head", "getSwitchStateN056");
 					if(data.length<17) return;
 					result.put("callSwitch", data[9] + "");
@@ -426,9 +426,9 @@ public class BleAnalyze {
 					break;
 				case 0x20:
 					result.put("head", "setWatchZone");
-					StringBuilder sadss32 = new StringBuilder(data.length);
+					StringBuilder hexDump32 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss32.append(String.format("%02X", byteChar));
+						hexDump32.append(String.format("%02X", byteChar));
 					if(data[data.length-2]==0x00){
 						result.put("result", "Success");
 					}else{
@@ -462,9 +462,9 @@ public class BleAnalyze {
 					}
 					break;
 				case 0x27:
-					StringBuilder sadss39 = new StringBuilder(data.length);
+					StringBuilder hexDump39 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss39.append(String.format("%02X", byteChar));
+						hexDump39.append(String.format("%02X", byteChar));
 					result.put("head", "getProductionDate");
 					if(data.length<13) return;
 					if(data[data.length-2]==0x00){
@@ -504,26 +504,26 @@ public class BleAnalyze {
 				switch (data[5]) {
 				case (byte) 0xD0: // SendAPDU
 					result.put("head", "SendAPDU");
-					StringBuilder sadssD0 = new StringBuilder(data.length);
+					StringBuilder hexDumpD0 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadssD0.append(String.format("%02X ", byteChar));
-					String[] tempD0=sadssD0.toString().split(" ");
+						hexDumpD0.append(String.format("%02X ", byteChar));
+					String[] hexBytesD0=hexDumpD0.toString().split(" ");
 					String strD0="";
-					for(int i=0;i<tempD0.length-9-2;i++){
-						strD0+=tempD0[9+i]+" ";
+					for(int i=0;i<hexBytesD0.length-9-2;i++){
+						strD0+=hexBytesD0[9+i]+" ";
 					}
 					result.put("result", strD0.trim());
 					break;
 				case (byte) 0xD7: // 查询余额
 					result.put("head", "SEQueryBalances");
 					if(data[data.length-2]==0x00){
-						StringBuilder sadssD8 = new StringBuilder(data.length);
+						StringBuilder hexDumpD8 = new StringBuilder(data.length);
 						for (byte byteChar : data)
-							sadssD8.append(String.format("%02X ", byteChar));
-						String[] tempD8=sadssD8.toString().split(" ");
+							hexDumpD8.append(String.format("%02X ", byteChar));
+						String[] hexBytesD8=hexDumpD8.toString().split(" ");
 						String strD8="";
-						for(int i=0;i<tempD8.length-9-2;i++){
-							strD8+=tempD8[9+i];
+						for(int i=0;i<hexBytesD8.length-9-2;i++){
+							strD8+=hexBytesD8[9+i];
 						}
 						if(BleUtils.balanceCardType==1){//A卡余额需要除以100
 							strD8=(Float.parseFloat(strD8)/100)+"";
@@ -548,9 +548,9 @@ public class BleAnalyze {
 					break;
 				case (byte) 0xDD: // 设置交易参数
 					result.put("head", "setNFC");
-					StringBuilder sadssD5 = new StringBuilder(data.length);
+					StringBuilder hexDumpD5 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadssD5.append(String.format("%02X ", byteChar));
+						hexDumpD5.append(String.format("%02X ", byteChar));
 					if(data[data.length-2]==0x00){
 						result.put("result", "Success");
 					}else{
@@ -559,9 +559,9 @@ public class BleAnalyze {
 					break;
 				case (byte) 0xDE: // 读取交易参数
 					result.put("head", "getNFC");
-					StringBuilder sadssD6 = new StringBuilder(data.length);
+					StringBuilder hexDumpD6 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadssD6.append(String.format("%02X ", byteChar));
+						hexDumpD6.append(String.format("%02X ", byteChar));
 					if(data[data.length-2]==0x00){
 						String str="";
 						for(int i=0;i<data.length;i++){
@@ -577,13 +577,13 @@ public class BleAnalyze {
 					break;
 				case (byte)0xDC: // ASE查询余额
 					result.put("head", "SESetQueryRecond");
-					StringBuilder sadssD7 = new StringBuilder(data.length);
+					StringBuilder hexDumpD7 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadssD7.append(String.format("%02X ", byteChar));
-					String[] tempD7=sadssD7.toString().split(" ");
+						hexDumpD7.append(String.format("%02X ", byteChar));
+					String[] hexBytesD7=hexDumpD7.toString().split(" ");
 					String strD7="";
-					for(int i=0;i<tempD7.length-9-2;i++){
-						strD7+=tempD7[9+i];
+					for(int i=0;i<hexBytesD7.length-9-2;i++){
+						strD7+=hexBytesD7[9+i];
 					}
 					if(data[data.length-2]==0x00){
 						if(BleUtils.balanceCardType==1){//A卡余额需要除以100
@@ -601,23 +601,23 @@ public class BleAnalyze {
 					break;
 				case (byte) 0xD8: // ASE查询记录
 					result.put("head", "SEQueryRecond");
-					StringBuilder sadssD4 = new StringBuilder(data.length);
+					StringBuilder hexDumpD4 = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadssD4.append(String.format("%02X ", byteChar));
+						hexDumpD4.append(String.format("%02X ", byteChar));
 					if(BleUtils.balanceCardType==1){//A卡
 						if(data[data.length-2]==0x00&&data.length>47){
 						    // 每47个字节一条记录
-						    String[] tempA4=sadssD4.toString().substring(27,sadssD4.toString().length()-6).split(" ");
-						    for(int i=0,j=0;i<tempA4.length/47;i++){
+						    String[] hexBytesA4=hexDumpD4.toString().substring(27,hexDumpD4.toString().length()-6).split(" ");
+						    for(int i=0,j=0;i<hexBytesA4.length/47;i++){
 						    	j=i*47;
-								String rD="20"+tempA4[j]+"-"+tempA4[j+1]+"-"+tempA4[j+2]
-										+" "+tempA4[j+3]+":"+tempA4[j+4]+":"+tempA4[j+5];
-								String rCost=Float.parseFloat(tempA4[j+6]+tempA4[j+7]
-										+tempA4[j+8]+tempA4[j+9]+tempA4[j+10]+tempA4[j+11])/100+"";
-								String rSeal=tempA4[j+12]+tempA4[j+13]+tempA4[j+14]
-										+tempA4[j+15]+tempA4[j+16]+tempA4[j+17];
-								String rTid=tempA4[j+42];
-								String rUCH=tempA4[j+43]+tempA4[j+44];
+								String rD="20"+hexBytesA4[j]+"-"+hexBytesA4[j+1]+"-"+hexBytesA4[j+2]
+										+" "+hexBytesA4[j+3]+":"+hexBytesA4[j+4]+":"+hexBytesA4[j+5];
+								String rCost=Float.parseFloat(hexBytesA4[j+6]+hexBytesA4[j+7]
+										+hexBytesA4[j+8]+hexBytesA4[j+9]+hexBytesA4[j+10]+hexBytesA4[j+11])/100+"";
+								String rSeal=hexBytesA4[j+12]+hexBytesA4[j+13]+hexBytesA4[j+14]
+										+hexBytesA4[j+15]+hexBytesA4[j+16]+hexBytesA4[j+17];
+								String rTid=hexBytesA4[j+42];
+								String rUCH=hexBytesA4[j+43]+hexBytesA4[j+44];
 								result.put("recond"+i,rD+" "+rCost+" "+rTid);
 							}
 							if(result.get("recond")==null){
@@ -629,17 +629,17 @@ public class BleAnalyze {
 							result.put("result", "Fail");
 						}
 					}else if(BleUtils.balanceCardType==2){//B卡
-						String hexB4=sadssD4.toString();
+						String hexB4=hexDumpD4.toString();
 						int startB4=hexB4.indexOf("5E D8")+15;
 						int endB4=hexB4.lastIndexOf("00 06");
 						if(data[data.length-2]==0x00&&startB4<=endB4){
-						    String[] tempB4=hexB4.substring(startB4,endB4).trim().split(" ");
-						    if(tempB4.length>=2&&tempB4[tempB4.length-2].equals("6A")&&(tempB4[tempB4.length-1].equals("83")||tempB4[tempB4.length-1].equals("82"))){//状态字 6A 83 / 6A 82 直接返回
-						    	result.put("recond", tempB4[tempB4.length-2]+tempB4[tempB4.length-1]);
+						    String[] hexBytesB4=hexB4.substring(startB4,endB4).trim().split(" ");
+						    if(hexBytesB4.length>=2&&hexBytesB4[hexBytesB4.length-2].equals("6A")&&(hexBytesB4[hexBytesB4.length-1].equals("83")||hexBytesB4[hexBytesB4.length-1].equals("82"))){//状态字 6A 83 / 6A 82 直接返回
+						    	result.put("recond", hexBytesB4[hexBytesB4.length-2]+hexBytesB4[hexBytesB4.length-1]);
 						    }else{//B卡记录，每25个字节一组
-						    	for(int i=0;i<tempB4.length/25;i++){
-						    		result.put("recond"+i,tempB4[i*25+9]+" "+(tempB4[i*25+5]+tempB4[i*25+6]+tempB4[i*25+7]+tempB4[i*25+8])+" "+tempB4[i*25+16]+tempB4[i*25+17]+"-"+tempB4[i*25+18]+"-"+tempB4[i*25+19]+" "+
-						    				  tempB4[i*25+20]+":"+tempB4[i*25+21]+":"+tempB4[i*25+22]);
+						    	for(int i=0;i<hexBytesB4.length/25;i++){
+						    		result.put("recond"+i,hexBytesB4[i*25+9]+" "+(hexBytesB4[i*25+5]+hexBytesB4[i*25+6]+hexBytesB4[i*25+7]+hexBytesB4[i*25+8])+" "+hexBytesB4[i*25+16]+hexBytesB4[i*25+17]+"-"+hexBytesB4[i*25+18]+"-"+hexBytesB4[i*25+19]+" "+
+						    				  hexBytesB4[i*25+20]+":"+hexBytesB4[i*25+21]+":"+hexBytesB4[i*25+22]);
 								}
 						    }
 						    if(result.get("recond")==null){
@@ -654,12 +654,12 @@ public class BleAnalyze {
 					break;
 				case (byte) 0xD1: // SE改变程序状态
 					result.put("head", "SEPowerState");
-					StringBuilder sadssD1 = new StringBuilder(data.length);
-					for (byte byteChar : data) sadssD1.append(String.format("%02X ", byteChar));
-					String[] tempD1=sadssD1.toString().split(" ");
+					StringBuilder hexDumpD1 = new StringBuilder(data.length);
+					for (byte byteChar : data) hexDumpD1.append(String.format("%02X ", byteChar));
+					String[] hexBytesD1=hexDumpD1.toString().split(" ");
 					String strD1="";
-					for(int i=0;i<tempD1.length-9-2;i++){
-						strD1+=tempD1[9+i]+" ";
+					for(int i=0;i<hexBytesD1.length-9-2;i++){
+						strD1+=hexBytesD1[9+i]+" ";
 					}
 					result.put("attr", strD1);
 					if(data[data.length-2]==0x00){
@@ -698,11 +698,11 @@ public class BleAnalyze {
 				case 0x02:  //读取原始数据
 					result.put("head", "setSPIFlash");
 					if(data.length<11) return;
-					StringBuilder sadss = new StringBuilder(data.length);
+					StringBuilder hexDump = new StringBuilder(data.length);
 					for (byte byteChar : data)
-						sadss.append(String.format("%02X ", byteChar));
+						hexDump.append(String.format("%02X ", byteChar));
 					if(data[data.length-2]==0x00){
-						result.put("font", sadss.toString().substring(27,sadss.toString().length()-6));  //去掉前9个字节和最后2个字节
+						result.put("font", hexDump.toString().substring(27,hexDump.toString().length()-6));  //去掉前9个字节和最后2个字节
 						result.put("result", "Success");
 					}else{
 						result.put("result", "Fail");
