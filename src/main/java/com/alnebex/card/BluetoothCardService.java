@@ -104,8 +104,8 @@ public class BluetoothCardService implements IBluetoothInterfaceService
 
 	static String lookupModel(String name)
 	{
-		String m = (String) instance.modelMap.get(name.toUpperCase(Locale.ROOT));
-		return TextUtils.isEmpty(m) ? "TestPro" : m;
+		String model = (String) instance.modelMap.get(name.toUpperCase(Locale.ROOT));
+		return TextUtils.isEmpty(model) ? "TestPro" : model;
 	}
 
 	public static String httpGet(String url)

@@ -59,9 +59,9 @@ public class Dev implements Parcelable
 		return mac;
 	}
 
-	public void setModel(String m)
+	public void setModel(String model)
 	{
-		model = m;
+		this.model = model;
 	}
 
 	@Override

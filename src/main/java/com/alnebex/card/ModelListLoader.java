@@ -18,13 +18,13 @@ final class ModelListLoader implements Runnable
       JSONObject jsons = new JSONObject(BluetoothCardService.httpGet("http://device-service.example/home/device/njCardModel"));
       if (jsons.optInt("status", 1) == 0)
       {
-        JSONArray ar = jsons.optJSONArray("content");
-        if ((ar != null) && (ar.length() > 0))
+        JSONArray content = jsons.optJSONArray("content");
+        if ((content != null) && (content.length() > 0))
         {
           owner.modelMap.clear();
-          for (int i = 0; i < ar.length(); i++)
+          for (int i = 0; i < content.length(); i++)
           {
-            JSONObject item = ar.optJSONObject(i);
+            JSONObject item = content.optJSONObject(i);
             if (item != null)
             {
               owner.modelMap.put(item.optString("Name"), item.optString("Model"));

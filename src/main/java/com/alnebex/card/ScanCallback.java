@@ -18,19 +18,19 @@ final class ScanCallback implements BluetoothAdapter.LeScanCallback
 	{
 		if ((device != null) && (BluetoothCardService.isCardAdvertisement(scanRecord)))
 		{
-			String m = device.getAddress();
-			if (!owner.devicesByMac.containsKey(m))
+			String mac = device.getAddress();
+			if (!owner.devicesByMac.containsKey(mac))
 			{
 				Dev dev = new Dev();
 				dev.setRssi(rssi);
-				dev.setMac(m);
-				dev.setId(BluetoothCardService.formatMac(m));
+				dev.setMac(mac);
+				dev.setId(BluetoothCardService.formatMac(mac));
 				dev.setName(TextUtils.isEmpty(device.getName()) ? "UNKNOW" : device.getName());
 				dev.setModel(BluetoothCardService.lookupModel(dev.getName()));
 
 				owner.devices.add(dev);
 			}
-			owner.devicesByMac.put(m, device);
+			owner.devicesByMac.put(mac, device);
 		}
 	}
 }

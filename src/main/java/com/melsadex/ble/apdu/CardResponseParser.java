@@ -147,12 +147,12 @@ public class CardResponseParser {
         List<SeTranRecordBean> records = new ArrayList<>();
 
         for (int i = 1; i <= count; i++) {
-            String nn = String.valueOf(i);
+            String recordNo = String.valueOf(i);
             // Index 10 is written "A", the same as in ApduCommandBuilder.getReadRecordCommand.
             if (i == 10) {
-                nn = "A";
+                recordNo = "A";
             }
-            SeTranRecordBean record = getLastTransaction(nn);
+            SeTranRecordBean record = getLastTransaction(recordNo);
             if (!TextUtils.isEmpty(record.tranYear) && !"0000".equals(record.tranYear)) {
                 records.add(record);
             }
@@ -253,20 +253,20 @@ public class CardResponseParser {
         }
         try {
             // exact match first, then by 3- and 2-character prefix
-            Set<String> ss = StatusWords.STATUS_DESCRIPTIONS.keySet();
-            for (String key : ss) {
+            Set<String> keys = StatusWords.STATUS_DESCRIPTIONS.keySet();
+            for (String key : keys) {
                 if (key.equals(sw)) return StatusWords.STATUS_DESCRIPTIONS.get(key);
             }
             // Keys are visited in HashMap order, so when several keys share a prefix, whichever
             // comes first wins. For example, "63C2" has no exact key and reaches "63Cx" by its
             // 3-character prefix. Matching is case-sensitive, so lowercase hex letters miss keys
             // that contain letters.
-            for (String key : ss) {
+            for (String key : keys) {
                 // substring(0, 3) requires every key to have at least three characters. A shorter
                 // key throws here, and the lookup then returns null.
                 if (sw.startsWith(key.substring(0, 3))) return StatusWords.STATUS_DESCRIPTIONS.get(key);
             }
-            for (String key : ss) {
+            for (String key : keys) {
                 if (sw.startsWith(key.substring(0, 2))) return StatusWords.STATUS_DESCRIPTIONS.get(key);
             }
         } catch (Exception e) {

@@ -286,8 +286,8 @@ public class BleSZXT implements BleApi {
             // callback gets null.
             cityBandController.sendApdu(com.ixreno.card.BleCardReader.hexToBytes(apdu), new ApduSender() {
                 @Override
-                public void IsendApdu(String s) {
-                    invokeRespond(BleCommand.SEND_APDU, s);
+                public void IsendApdu(String response) {
+                    invokeRespond(BleCommand.SEND_APDU, response);
                 }
             });
         } catch (Exception e) {

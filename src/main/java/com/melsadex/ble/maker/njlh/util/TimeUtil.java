@@ -23,8 +23,8 @@ public class TimeUtil {
         // 1 gives 86,400,000 ms.
         long weekTimeStamp = currentTimeStamp - day * 24 * 60 * 60 * 1000L;    //day天前的时间戳
         try {
-            Date dd = new Date(weekTimeStamp);
-            String date = DateUtils2.DATE_FORMAT.format(dd);
+            Date pastDate = new Date(weekTimeStamp);
+            String date = DateUtils2.DATE_FORMAT.format(pastDate);
             // Formatting and then parsing with DATE_FORMAT drops every field the format leaves
             // out. The result is in seconds, not milliseconds.
             timestamp = DateUtils2.DATE_FORMAT.parse(date).getTime() / 1000L;
