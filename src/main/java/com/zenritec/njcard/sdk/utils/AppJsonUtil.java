@@ -57,9 +57,9 @@ public class AppJsonUtil {
 		ReqInfo<DesfireRechargeBusiReqInfo> reqInfo = new ReqInfo<DesfireRechargeBusiReqInfo>();
 		fillBaseData(reqInfo);
 		// 生成加密业务层
-		DesfireRechargeBusiReqInfo cardInfoBusiReqInfo = new DesfireRechargeBusiReqInfo(businum,
+		DesfireRechargeBusiReqInfo desfireRechargeBusiReqInfo = new DesfireRechargeBusiReqInfo(businum,
 				appid, cardNum, keyIndex, keyVersion, deviceNum, DataChange.nanJingAesDec(randomNum));
-		reqInfo.setBusiness(cardInfoBusiReqInfo);
+		reqInfo.setBusiness(desfireRechargeBusiReqInfo);
 		// json转换
 		Gson gson = new Gson();
 		String json = gson.toJson(reqInfo);
@@ -208,9 +208,9 @@ public class AppJsonUtil {
 		ReqInfo<CardCheckBusiReqInfo> reqInfo = new ReqInfo<CardCheckBusiReqInfo>();
 		fillBaseData(reqInfo);
 		// 生成加密业务层
-		CardCheckBusiReqInfo cardInfoCheckBusiReqInfo = new CardCheckBusiReqInfo(businum,
+		CardCheckBusiReqInfo cardCheckBusiReqInfo = new CardCheckBusiReqInfo(businum,
 				DataChange.nanJingAesDec(huanjingallowance));
-		reqInfo.setBusiness(cardInfoCheckBusiReqInfo);
+		reqInfo.setBusiness(cardCheckBusiReqInfo);
 		// json转换
 		Gson gson = new Gson();
 		String json = gson.toJson(reqInfo);
