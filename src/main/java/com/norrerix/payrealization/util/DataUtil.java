@@ -56,8 +56,7 @@ public class DataUtil {
     }
 
     public static String getString(int value){
-        String str = String.valueOf(value);
-        return str;
+        return String.valueOf(value);
     }
 
 }

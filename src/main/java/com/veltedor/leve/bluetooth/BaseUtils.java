@@ -15,8 +15,7 @@ public class BaseUtils {
         // uses the default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static byte[] HexString2Bytes(String src) {

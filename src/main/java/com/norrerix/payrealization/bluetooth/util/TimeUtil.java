@@ -17,8 +17,7 @@ public class TimeUtil {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date date = simpleDateFormat.parse(mmDate);
-                long timeStemp = date.getTime();
-                return timeStemp;
+                return date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,6 @@ public class ManufacturerModel {
 
         String manufacturerString = AssetsUtil.getAssetString(BraceletEntrance.getApplication(),"manufacturer.json");
         BaseListResp<ManufacturerBean> listResp = BaseListResp.fromJson( manufacturerString, ManufacturerBean.class );
-        List<ManufacturerBean> list = listResp.getResult();
-        return list;
+        return listResp.getResult();
     }
 }

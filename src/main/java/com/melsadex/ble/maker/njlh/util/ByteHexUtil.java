@@ -144,8 +144,7 @@ public class ByteHexUtil {
      * @return byte字节数组
      */
     public static byte[] byteToBytes(byte abyte) {
-        byte[] array = { abyte };
-        return array;
+        return new byte[] { abyte };
     }
 
     /**
