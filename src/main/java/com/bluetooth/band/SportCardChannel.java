@@ -480,13 +480,13 @@ final class SportCardChannel {
                         receivedLength += len;
 
                         // the frame length is carried in bytes 6 and 7
-                        if (frameStarted == false && receivedLength >= 8) {
+                        if (!frameStarted && receivedLength >= 8) {
                             int _size = receiveBuffer[6] & 0xFF;
                             expectedLength = (_size << 8) + (receiveBuffer[7] & 0xFF);
                             frameStarted = true;
                         }
 
-                        if (frameStarted == true && receivedLength >= expectedLength) {
+                        if (frameStarted && receivedLength >= expectedLength) {
                             // State is reset before dispatch, so a callback, or a send issued from
                             // one, starts from a fresh frame. Bytes past expectedLength in the
                             // last chunk are discarded.
@@ -938,7 +938,7 @@ final class SportCardChannel {
 
                             // A reply starts with F1 or F5. Byte 2 is the payload length, and
                             // header plus trailer add 5, so a payload of 2 gives a 7-byte reply.
-                            if (responseStarted == false) {
+                            if (!responseStarted) {
                                 byte header = responseBuffer[0];
                                 if (responseLength >= 3 && (header == (byte) 0x00F1 || header == (byte) 0x00F5)) {
 
@@ -949,7 +949,7 @@ final class SportCardChannel {
                                 }
                             }
 
-                            if (responseStarted == true && responseLength >= responseExpected) {
+                            if (responseStarted && responseLength >= responseExpected) {
                                 responseLength = 0;
                                 responseStarted = false;
                                 System.arraycopy(responseBuffer, 0, responseCopy, 0, responseExpected);

@@ -205,7 +205,7 @@ public class RechargePresenter implements RechargeInterface.IRechargePresenter {
                                 fastRechargeOrders();
                             } else {
                                 isReversalBill = true;
-                                if (prepositionCheck(returnCode) == false) {
+                                if (!prepositionCheck(returnCode)) {
                                     fastRechargeOrders();
                                     return;
                                 }
@@ -251,7 +251,7 @@ public class RechargePresenter implements RechargeInterface.IRechargePresenter {
                                 reversalBillReq(BraceletEntrance.bluetoothDeviceContent.getOrderId());
                             } else {
                                 isReversalBill = true;
-                                if (prepositionCheck(returnCode) == false) {
+                                if (!prepositionCheck(returnCode)) {
                                     reversalBillReq(BraceletEntrance.bluetoothDeviceContent.getOrderId());
                                     return;
                                 }
