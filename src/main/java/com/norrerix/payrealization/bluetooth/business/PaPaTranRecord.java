@@ -203,9 +203,7 @@ public class PaPaTranRecord implements IPower, ITransactionRecord {
         if (ZhihuiBleBizProxy.getDefault().getConnState()) {
 
             /***************************************************掌慧一代***************************************************/
-            boolean flag = ZhihuiBleBizProxy.getDefault().sePowerOn();
-
-            if (flag) {
+            if (ZhihuiBleBizProxy.getDefault().sePowerOn()) {
                 mHandler.sendEmptyMessage(POWER_ON);
             } else {
                 stopTimer();
