@@ -481,8 +481,8 @@ final class SportCardChannel {
 
                         // the frame length is carried in bytes 6 and 7
                         if (!frameStarted && receivedLength >= 8) {
-                            int _size = receiveBuffer[6] & 0xFF;
-                            expectedLength = (_size << 8) + (receiveBuffer[7] & 0xFF);
+                            int lengthHigh = receiveBuffer[6] & 0xFF;
+                            expectedLength = (lengthHigh << 8) + (receiveBuffer[7] & 0xFF);
                             frameStarted = true;
                         }
 
@@ -592,11 +592,11 @@ final class SportCardChannel {
                                                 long totalDuration = (((frameBuffer[33] & 0xff) << 24) + ((frameBuffer[34] & 0xff) << 16) + ((frameBuffer[35] & 0xff) << 8) + ((frameBuffer[36] & 0xff)));
 
                                                 if (callback != null) {
-                                                    Calendar c = Calendar.getInstance();
+                                                    Calendar now = Calendar.getInstance();
 
-                                                    Calendar c2 = Calendar.getInstance();
-                                                    c2.set((frameBuffer[11] & 0xff) + 2000, (frameBuffer[12] & 0xff) - 1, frameBuffer[13] & 0xff);
-                                                    long timeCompare = c.getTimeInMillis() - c2.getTimeInMillis();
+                                                    Calendar recordDay = Calendar.getInstance();
+                                                    recordDay.set((frameBuffer[11] & 0xff) + 2000, (frameBuffer[12] & 0xff) - 1, frameBuffer[13] & 0xff);
+                                                    long timeCompare = now.getTimeInMillis() - recordDay.getTimeInMillis();
                                                     // the day is reported only when its date lies no more than 30 days before now
                                                     if (timeCompare <= 30L * 24 * 60 * 60 * 1000) {
                                                         callback.onDayData(date, totalCal, totalSteps, totalDuration);
