@@ -2726,8 +2726,8 @@ public class NanJingCardReader {
 
         // Hex counter plus one, e.g. "0009" -> "000a" (lowercase). From "ffff" the result has five
         // digits and substring throws.
-        String temp = Integer.toHexString(Integer.parseInt(CardDataDesfire.file01_LoadingCounter, 16) + 1);//圈存次数
-        CardDataDesfire.file01_LoadingCounter = "0000".substring(0, 4 - temp.length()) + temp;
+        String nextCounter = Integer.toHexString(Integer.parseInt(CardDataDesfire.file01_LoadingCounter, 16) + 1);//圈存次数
+        CardDataDesfire.file01_LoadingCounter = "0000".substring(0, 4 - nextCounter.length()) + nextCounter;
 
         CardDataDesfire.file01_LatestLoadingDateTime = "00000000".substring(0, 8 - Long.toHexString(currentDateTimes).length()) + Long.toHexString(currentDateTimes);//圈存日期时间
         CardDataDesfire.file01_BalanceAfterLatestLoading = CardDataDesfire.file00_CardBalance;
@@ -2956,7 +2956,7 @@ public class NanJingCardReader {
 
             //第七步：查询交易记录
             data1 = nfcOperator.sendApdu("90bb0000070400000000000000");
-            boolean flag = true;
+            boolean moreFrames = true;
             StringBuilder sb = new StringBuilder();
 
             // A 91AF status means more frames follow; 90AF000000 fetches the next one. Data from
@@ -2972,9 +2972,9 @@ public class NanJingCardReader {
                 if (data1.endsWith("91AF")) {
                     data1 = nfcOperator.sendApdu("90AF000000");
                 } else {
-                    flag = false;
+                    moreFrames = false;
                 }
-            } while (flag);
+            } while (moreFrames);
 
             // 返回数据最后4位为状态码，91AF 表示还有后续数据
             transactionsArrayList = new ArrayList<NJTransactionDetail>();
@@ -3148,7 +3148,7 @@ public class NanJingCardReader {
 
             //第七步：查询交易记录
             data1 = nfcOperator.sendApdu("90bb0000070400000000000000");
-            boolean flag = true;
+            boolean moreFrames = true;
             StringBuilder sb = new StringBuilder();
 
             do {
@@ -3161,9 +3161,9 @@ public class NanJingCardReader {
                 if (data1.endsWith("91AF")) {
                     data1 = nfcOperator.sendApdu("90AF000000");
                 } else {
-                    flag = false;
+                    moreFrames = false;
                 }
-            } while (flag);
+            } while (moreFrames);
 
             // 返回数据最后4位为状态码，91AF 表示还有后续数据
             transactionsArrayList = new ArrayList<NJTransactionDetail>();
