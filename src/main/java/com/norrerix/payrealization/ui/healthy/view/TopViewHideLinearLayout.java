@@ -120,7 +120,7 @@ public class TopViewHideLinearLayout extends LinearLayout {
 
     private void initData(Context context) {
         // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
