@@ -86,8 +86,8 @@ public class RemarksActivity extends BaseActivity implements ChoiceActivityInter
     }
 
     @Override
-    public void showRemarksLoading(String s) {
-        showLoading(s);
+    public void showRemarksLoading(String msg) {
+        showLoading(msg);
     }
 
     @Override

@@ -149,13 +149,13 @@ public class SearchBoundDeviceActivity extends BaseActivity implements ChoiceAct
     }
 
     @Override
-    public void showBoundToast(String str, int length) {
-        ToastUtil.showShortToast(str);
+    public void showBoundToast(String errorMsg, int type) {
+        ToastUtil.showShortToast(errorMsg);
     }
 
     @Override
-    public void showConnectLoading(String s) {
-        showLoading(s);
+    public void showConnectLoading(String msg) {
+        showLoading(msg);
     }
 
     @Override
