@@ -28,8 +28,8 @@ public class GradientLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
     @Override
-    protected void onSizeChanged(int w, int h, int nW, int nH) {
-        super.onSizeChanged(w, h, nW, nH);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The size is captured only on the first size change. Later resizes keep the first width
         // and height.
         if (!isOnce) {
