@@ -146,8 +146,7 @@ public class AccountTansferInputDialog extends DialogFragment {
 
         // With bottom gravity, y lifts the window up from the bottom edge by the keyboard height.
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;//设置对话框的位置
-        final int y = passguardedit.getKeyboardHeight();
-        dialog.getWindow().getAttributes().y = y;
+        dialog.getWindow().getAttributes().y = passguardedit.getKeyboardHeight();
         dialog.show();
         dialog.setTitle(null);
         dialog.setContentView(rootView);

@@ -29,8 +29,7 @@ public class NoBalanceDialogFrag extends DialogFragment implements View.OnClickL
     private ImageView ivClose;
 
     public static NoBalanceDialogFrag newInstance() {
-        NoBalanceDialogFrag noBalanceDialogFrag = new NoBalanceDialogFrag();
-        return noBalanceDialogFrag;
+        return new NoBalanceDialogFrag();
     }
 
     @Override

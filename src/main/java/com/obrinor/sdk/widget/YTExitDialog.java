@@ -19,8 +19,7 @@ public class YTExitDialog extends DialogFragment {
     private OnConfirmClickListener listener;
 
     public static YTExitDialog newInstance() {
-        YTExitDialog fragment = new YTExitDialog();
-        return fragment;
+        return new YTExitDialog();
     }
 
     /**
