@@ -37,8 +37,8 @@ public class InputZhPayPwdPopWindow extends BasePopupWindow {
 		this.onClickToTransferCallback=onClickToTransferCallback;
 		//当键盘弹出窗口消失的时候遮罩区域也要消失
 		if(maskView != null){
-			// 8 is View.GONE. An INVISIBLE mask is left as it is.
-			if(8==maskView.getVisibility()){
+			// An INVISIBLE mask is left as it is.
+			if(View.GONE==maskView.getVisibility()){
 				maskView.setVisibility(View.VISIBLE);
 			}
 			// Hides the mask on every dismissal, whether from the close button, the
