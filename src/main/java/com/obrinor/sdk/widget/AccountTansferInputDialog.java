@@ -58,9 +58,9 @@ public class AccountTansferInputDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Requires setBundle to have run first.
-        Bundle buldle = getArguments();
-        amount = buldle.getString("amount");
-        hint = buldle.getString("hint");
+        Bundle arguments = getArguments();
+        amount = arguments.getString("amount");
+        hint = arguments.getString("hint");
         Dialog dialog = new Dialog(getActivity(), YTFindIdUtils.findStyleById(getActivity(), "yt_Dialog_No_Border")); //弹出框
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.yingtong_input_password_dialog, null, false); //获取页面布局
         // 获取布局中的控件

@@ -92,25 +92,25 @@ public class CardImageView extends RelativeLayout {
 		setCardType("记名卡");
 		super.setTag("yingtong_card_03");
 		
-		LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params1.addRule(ALIGN_PARENT_BOTTOM);
-		params1.addRule(ALIGN_PARENT_RIGHT);
-		params1.bottomMargin = 20;
-		params1.rightMargin = 20;
+		LayoutParams cardNumParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		cardNumParams.addRule(ALIGN_PARENT_BOTTOM);
+		cardNumParams.addRule(ALIGN_PARENT_RIGHT);
+		cardNumParams.bottomMargin = 20;
+		cardNumParams.rightMargin = 20;
 
-		LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params2.addRule(ALIGN_PARENT_TOP);
-		params2.addRule(ALIGN_PARENT_RIGHT);
-		params2.topMargin = 20;
-		params2.rightMargin = 20;
+		LayoutParams cardTypeParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		cardTypeParams.addRule(ALIGN_PARENT_TOP);
+		cardTypeParams.addRule(ALIGN_PARENT_RIGHT);
+		cardTypeParams.topMargin = 20;
+		cardTypeParams.rightMargin = 20;
 
-		LayoutParams params3 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params3.addRule(ALIGN_PARENT_LEFT);
-		params3.addRule(ALIGN_PARENT_BOTTOM);
-		params3.bottomMargin = 10;
+		LayoutParams mainImageParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mainImageParams.addRule(ALIGN_PARENT_LEFT);
+		mainImageParams.addRule(ALIGN_PARENT_BOTTOM);
+		mainImageParams.bottomMargin = 10;
 		
-		LayoutParams params4 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params4.addRule(RelativeLayout.CENTER_IN_PARENT);
+		LayoutParams reportLossParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		reportLossParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -119,10 +119,10 @@ public class CardImageView extends RelativeLayout {
 		linearLayout.addView(txtBalance, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		txtBalance.setVisibility(GONE);
 
-		addView(linearLayout, params1);
-		addView(txtCardType, params2);
-		addView(mainImage, params3);
-		addView(reportLossImage, params4);
+		addView(linearLayout, cardNumParams);
+		addView(txtCardType, cardTypeParams);
+		addView(mainImage, mainImageParams);
+		addView(reportLossImage, reportLossParams);
 		
 		mainImage.setVisibility(GONE);
 		reportLossImage.setVisibility(GONE);

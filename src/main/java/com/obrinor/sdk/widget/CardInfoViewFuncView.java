@@ -220,8 +220,8 @@ public class CardInfoViewFuncView extends LinearLayout {
                 .getAliasCode());
         RequestParams params = YTBaseRequest.getBasicRequest("10651", queryMap,
                 mContext);
-        HttpUtils hu = new HttpUtils();
-        hu.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html"), params, new YTRequestCallBack<String>(
                 mContext) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -90,16 +90,16 @@ public class InputCountView extends LinearLayout {
 						int index = editTexts.indexOf(editText);
 						if (editText.getText().length() == 0) {
 							if (index > 0) {
-								EditText editText2 = (EditText) getChildAt(index - 1);
-								if (editText2.getText().length() == 0) {
-									editText2.requestFocus();
+								EditText previousEditText = (EditText) getChildAt(index - 1);
+								if (previousEditText.getText().length() == 0) {
+									previousEditText.requestFocus();
 									return;
 								}
 							}
 						} else {
 							if (index < editTexts.size() - 1) {
-								EditText editText2 = (EditText) getChildAt(index + 1);
-								editText2.requestFocus();
+								EditText nextEditText = (EditText) getChildAt(index + 1);
+								nextEditText.requestFocus();
 								return;
 							}
 						}
@@ -148,10 +148,10 @@ public class InputCountView extends LinearLayout {
 				if (inputText.length() != mCount) {
 					if (editText.getText().length() == 0) {
 						if (index > 0) {
-							EditText editText = (EditText) getChildAt(index - 1);
-							editText.setText("");
+							EditText previousEditText = (EditText) getChildAt(index - 1);
+							previousEditText.setText("");
 							inputText.setLength(index - 1);
-							editText.requestFocus();
+							previousEditText.requestFocus();
 						}
 					}
 				} else {

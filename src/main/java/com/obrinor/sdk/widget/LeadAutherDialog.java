@@ -34,10 +34,10 @@ public class LeadAutherDialog extends Dialog {
     private View.OnClickListener confirmClick;
     private View.OnClickListener cancelClick;
 
-    public LeadAutherDialog(Context context, View.OnClickListener confirm, View.OnClickListener cancel) {
+    public LeadAutherDialog(Context context, View.OnClickListener confirmClick, View.OnClickListener cancelClick) {
         super(context);
-        confirmClick = confirm;
-        cancelClick = cancel;
+        this.confirmClick = confirmClick;
+        this.cancelClick = cancelClick;
     }
 
     public FastOrder getFastOrder() {

@@ -63,17 +63,17 @@ public class ObrinorViewDialog {
 		yt_dialog_exit_cancle = (TextView) root.findViewById(R.id.yt_view_dialog_cancle);
 		yt_view_line=root.findViewById(R.id.yt_view_line);
 		// 设置标题
-		TextView ft = (TextView) root.findViewById(R.id.yt_view_dialog_title);
+		TextView titleView = (TextView) root.findViewById(R.id.yt_view_dialog_title);
 		if (title != null)
-			ft.setText(title);
+			titleView.setText(title);
 		// 设置自定义内容
 		if(content != null) {
-			LinearLayout fcc = (LinearLayout) root.findViewById(R.id.yt_view_dialog_content);
+			LinearLayout contentLayout = (LinearLayout) root.findViewById(R.id.yt_view_dialog_content);
 			// content is the same instance on every show(), so it leaves an earlier layout first.
 			if (content.getParent() instanceof ViewGroup) {
 				((ViewGroup) content.getParent()).removeView(content);
 			}
-			fcc.addView(content);
+			contentLayout.addView(content);
 		}
 		
 		yt_dialog_exit_sure.setText(sure);

@@ -35,15 +35,15 @@ public class PictureDialog extends Dialog {
     public void showDialog() {
         show();
         Window dialogWindow = this.getWindow();
-        DisplayMetrics d = new DisplayMetrics(); // 获取屏幕尺寸
-        dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics(); // 获取屏幕尺寸
+        dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         dialogWindow.setWindowAnimations(R.style.bottom_dialog_style);
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.x = 0; // 新位置X坐标
-        p.y = d.heightPixels; // 新位置Y坐标
-        p.width = d.widthPixels; // 宽度
-        p.height = LinearLayout.LayoutParams.WRAP_CONTENT; // 高度
-        this.onWindowAttributesChanged(p);
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        layoutParams.x = 0; // 新位置X坐标
+        layoutParams.y = metrics.heightPixels; // 新位置Y坐标
+        layoutParams.width = metrics.widthPixels; // 宽度
+        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT; // 高度
+        this.onWindowAttributesChanged(layoutParams);
         this.setCanceledOnTouchOutside(true); // 点击屏幕外部可关闭Dialog
     }
 }

@@ -299,8 +299,8 @@ public class YTSafeKeyboard extends LinearLayout implements AdapterView.OnItemCl
 	 * 根据屏幕高度和传入的已占用高度计算按键高度
 	 */
 	public int calculateKeyHeight(int realHeight) {
-		DisplayMetrics d = getResources().getDisplayMetrics();
-		this.keyHeight = (d.heightPixels - 70 - 4 - realHeight - 100) / 4;
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		this.keyHeight = (metrics.heightPixels - 70 - 4 - realHeight - 100) / 4;
 		return keyHeight;
 	}
 

@@ -30,9 +30,9 @@ public class InputZhPayPwdPopWindow extends BasePopupWindow {
 	private View viewKeyboard;
 	private FragmentActivity activity;
 
-	public InputZhPayPwdPopWindow(final View maskView,FragmentActivity activity,View pView,OnClickToTransferCallback onClickToTransferCallback) {
+	public InputZhPayPwdPopWindow(final View maskView,FragmentActivity activity,View contentView,OnClickToTransferCallback onClickToTransferCallback) {
 		// The base class turns animation off here; no exit animation style is applied.
-		super(pView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true,false);
+		super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true,false);
 		this.activity=activity;
 		this.onClickToTransferCallback=onClickToTransferCallback;
 		//当键盘弹出窗口消失的时候遮罩区域也要消失
@@ -61,7 +61,7 @@ public class InputZhPayPwdPopWindow extends BasePopupWindow {
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Must run before initListener, which attaches listeners to the views that initView looks
 		// up.
-		initView(pView);
+		initView(contentView);
 		initListener();
 	}
 
@@ -89,20 +89,20 @@ public class InputZhPayPwdPopWindow extends BasePopupWindow {
 		ytPassguardedit.initPassGuardKeyBoard();
 	}
 	
-	private void initView(View pView) {
+	private void initView(View contentView) {
 		popClose = (ImageView) findViewById(R.id.pop_close);
 		ytPassguardedit = (CustomPassGuardEdit) findViewById(R.id.yt_passguardedit);
 		tvForgetpwd = (TextView) findViewById(R.id.tv_forgetpwd);
-		// pView is the content view, so this matches findViewById on the popup.
-		viewKeyboard=pView.findViewById(R.id.view_keyboard);
+		// contentView is the popup's content view, so this matches findViewById on the popup.
+		viewKeyboard=contentView.findViewById(R.id.view_keyboard);
 		ytPassguardedit.setFocusable(true);
 		ytPassguardedit.setFocusableInTouchMode(true);
 		ytPassguardedit.requestFocus();
 		//设置安全键盘的高度
-		LinearLayout.LayoutParams ll=(LinearLayout.LayoutParams) viewKeyboard.getLayoutParams();
+		LinearLayout.LayoutParams keyboardParams=(LinearLayout.LayoutParams) viewKeyboard.getLayoutParams();
 		// The placeholder takes the secure keyboard's height, so the layout reserves room for it.
-		ll.height= ytPassguardedit.getKeyboardHeight();
-		viewKeyboard.setLayoutParams(ll);
+		keyboardParams.height= ytPassguardedit.getKeyboardHeight();
+		viewKeyboard.setLayoutParams(keyboardParams);
 		ytPassguardedit.setButtonPress(true);
 	}
 
@@ -123,12 +123,12 @@ public class InputZhPayPwdPopWindow extends BasePopupWindow {
 			@Override
 			public void onClick(View v) {
 				// 跳转设置支付密码界面
-				Intent it =new Intent(activity,YTSetPayPwdActivity.class);
+				Intent intent =new Intent(activity,YTSetPayPwdActivity.class);
 				YTCardInfo mainCard = YTUserInfoPref.getInstance(activity).getMainCard();
-				it.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
-				it.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
+				intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());
+				intent.putExtra("EXTRA_SOCIAL_CODE", mainCard.getSocialCode());
 				// The set-password screen is started first, and the popup is closed afterwards.
-				activity.startActivity(it);
+				activity.startActivity(intent);
 				
 				if (isShowing()) {
 					dismiss();

@@ -24,15 +24,15 @@ public class SelectPaymethodPop extends BasePopupWindow {
 	private final Context mContext;
 	private SelectPaymentAdapter mSetpaymentAdapter;
 
-	public SelectPaymethodPop(Activity context, View contentView, AdapterView.OnItemClickListener mListener) {
+	public SelectPaymethodPop(Activity context, View contentView, AdapterView.OnItemClickListener listener) {
 		super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true, true);
 		this.contentView = contentView;
 		// The application context is kept so the adapter's inflation does not hold the activity.
 		mContext = context.getApplicationContext();
-		this.initView(mListener);
+		this.initView(listener);
 	}
 
-	private void initView(AdapterView.OnItemClickListener mListener) {
+	private void initView(AdapterView.OnItemClickListener listener) {
 		mListPayMethod = (ListView) contentView.findViewById(R.id.lst_select_pay_method);
 		mListPayMethod.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -42,15 +42,15 @@ public class SelectPaymethodPop extends BasePopupWindow {
 		});
 
 		// Order matters: the adapter treats the last entry as the add-bank-card row.
-		List<String> mList = new ArrayList<String>();
-		mList.add("账户余额");
-		mList.add("支付宝");
-		mList.add("添加银行卡");
+		List<String> payMethods = new ArrayList<String>();
+		payMethods.add("账户余额");
+		payMethods.add("支付宝");
+		payMethods.add("添加银行卡");
 
-		mSetpaymentAdapter = new SelectPaymentAdapter(mList);
+		mSetpaymentAdapter = new SelectPaymentAdapter(payMethods);
 		mListPayMethod.setAdapter(mSetpaymentAdapter);
 		// 此处设置当点击item后控件的响应事件
-		mListPayMethod.setOnItemClickListener(mListener);
+		mListPayMethod.setOnItemClickListener(listener);
 	}
 
 	class SelectPaymentAdapter extends BaseAdapter {

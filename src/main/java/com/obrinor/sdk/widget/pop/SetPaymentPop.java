@@ -42,23 +42,23 @@ public class SetPaymentPop extends BasePopupWindow {
 			@Override
 			public void onClick(View arg0) {
 				// -1 stays the value when the field is empty, so the click is ignored below.
-				double mPayment = -1;
+				double payment = -1;
 
 				if (edtSetPayment != null && !StringUtil.isEmpty(edtSetPayment.getText().toString())) {
 					try {
-						mPayment = Double.parseDouble(edtSetPayment.getText().toString());
+						payment = Double.parseDouble(edtSetPayment.getText().toString());
 					} catch (NumberFormatException e) {
 						YTLogUtil.Log.e(TAG, "input invalid");
 						return;
 					}
 				}
 				// Rejects an empty field and negative input such as "-5"; zero is accepted.
-				if (mPayment < 0) {
+				if (payment < 0) {
 					return;
 				}
 
 				if (null != mOnGetPaymentCallback) {
-					mOnGetPaymentCallback.onGetPayment(mPayment);
+					mOnGetPaymentCallback.onGetPayment(payment);
 				}
 				// The popup closes only after a valid amount was handed on.
 				dismiss();
@@ -98,7 +98,7 @@ public class SetPaymentPop extends BasePopupWindow {
 	}
 
 	public interface OnGetPayment {
-		public void onGetPayment(double mPayment);
+		public void onGetPayment(double payment);
 	}
 
 }
