@@ -65,9 +65,7 @@ public class YTMedicalQureyConsumeAdapter extends YTCommonBaseAdapter<YTMedicalQ
 	 * "yyyy-MM-dd HH:mm". Characters after 12 are dropped.
 	 */
 	private String getRealDate(String date) {
-		String string = "";
-		string = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12);
-		return string;
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12);
 	}
 
 

@@ -49,9 +49,7 @@ public class YTMedicalQureyRechargeAdapter extends YTCommonBaseAdapter<YTMedical
 	 * are dropped.
 	 */
 	private String getRealDate(String date) {
-		String string = "";
-		string = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12);
-		return string;
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12);
 	}
 
 }

@@ -55,9 +55,7 @@ public class YTMedicalQureyTransactionAdapter extends YTCommonBaseAdapter<YTMedi
 	 * Expects at least 12 characters and turns yyyyMMddHHmm into "yyyy-MM-dd HH:mm".
 	 */
 	private String getRealDate(String date) {
-		String string = "";
-		string = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12);
-		return string;
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12);
 	}
 
 
