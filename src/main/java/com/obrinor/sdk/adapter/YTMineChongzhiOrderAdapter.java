@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrinor.sdk.entity.FastOrder;
+import com.obrinor.sdk.ui.mine.YTMineChongzhiOrderActivity;
 import com.obrinor.sdk.ui.mine.invoice.YTInvoiceDetailActivity;
 import com.obrinor.sdk.ui.mine.invoice.YTMakeInvoiceActivity;
 import com.obrinor.sdk.utils.YTFindIdUtils;
@@ -130,8 +131,8 @@ public class YTMineChongzhiOrderAdapter extends YTCommonBaseAdapter<FastOrder> {
                 } else {
                     return;
                 }
-                // The result returns to this activity's onActivityResult with request code 58.
-                mActivity.startActivityForResult(intent, 58);
+                // The result returns to this activity's onActivityResult with INVOICE_UI_REQUEST_CODE.
+                mActivity.startActivityForResult(intent, YTMineChongzhiOrderActivity.INVOICE_UI_REQUEST_CODE);
             }
         });
 
