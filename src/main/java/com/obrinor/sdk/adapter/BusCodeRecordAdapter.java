@@ -48,14 +48,14 @@ public class BusCodeRecordAdapter extends YTCommonBaseAdapter<BusRecordBean> {
         tvOrderNumber.setText(value.transseqNo);
 
         try {
-            SimpleDateFormat dfs1 = new SimpleDateFormat("yyyyMMddHHmmss");
+            SimpleDateFormat transTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             ParsePosition pos = new ParsePosition(0);
             // With a ParsePosition, parse returns null instead of throwing. The error then comes
             // from format below. It is only logged, and the time view is cleared.
-            Date date = dfs1.parse(value.transTime, pos);
-            SimpleDateFormat dfs2 = new SimpleDateFormat(
+            Date date = transTimeFormat.parse(value.transTime, pos);
+            SimpleDateFormat displayFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            tvOrderTime.setText(dfs2.format(date));
+            tvOrderTime.setText(displayFormat.format(date));
 
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());

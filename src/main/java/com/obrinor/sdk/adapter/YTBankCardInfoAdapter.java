@@ -113,17 +113,17 @@ public class YTBankCardInfoAdapter extends BaseAdapter {
 	/** 卡号处理，保留后四位 */
 	private String strSortStartRight(String str) {
 		int length = str.length();
-		int f = length / 4;
-		int h = length % 4;
+		int groupCount = length / 4;
+		int leadingDigits = length % 4;
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < h; i++) {
+		for (int i = 0; i < leadingDigits; i++) {
 			builder.append("*");
 		}
 		if (builder.length() > 0) {
 			builder.append(" ");
 
 		}
-		for (int i = 0; i < f - 1; i++) {
+		for (int i = 0; i < groupCount - 1; i++) {
 			builder.append("****");
 			builder.append(" ");
 		}

@@ -61,9 +61,9 @@ public class YTBillAdapter extends YTCommonBaseAdapter<Bill>{
             tvBillType.setText("");
         }
         //显示日期
-        String trans_type = bill.getTrans_time();
-        if(!TextUtils.isEmpty(trans_type)){
-            tvBillTime.setText(trans_type);
+        String trans_time = bill.getTrans_time();
+        if(!TextUtils.isEmpty(trans_time)){
+            tvBillTime.setText(trans_time);
         }else{
             tvBillTime.setText("");
         }

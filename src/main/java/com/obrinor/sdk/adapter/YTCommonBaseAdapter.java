@@ -186,24 +186,24 @@ public abstract class YTCommonBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
-        return data.get(i);
+    public T getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         View view = convertView;
         if (view == null) {
             // Passing the parent with attachToRoot false gives the row the parent's layout params
             // without adding it. The list adds the row itself.
             view = inflater.inflate(layoutResourse, viewGroup, false);
         }
-        convert(i, view, viewGroup);
+        convert(position, view, viewGroup);
         return view;
     }
 

@@ -57,7 +57,7 @@ public class YTMineChongzhiOrderAdapter extends YTCommonBaseAdapter<FastOrder> {
     }
 
     @Override
-    protected void convert(int i, View convertView, ViewGroup viewGroup) {
+    protected void convert(int position, View convertView, ViewGroup viewGroup) {
 
         TextView mMoney = YTViewHolder.get(
                 convertView,
@@ -75,15 +75,15 @@ public class YTMineChongzhiOrderAdapter extends YTCommonBaseAdapter<FastOrder> {
                 convertView,
                 YTFindIdUtils.findWidgetById(context, "yt_mine_chongzhi_order_invoice_status"));
 
-        FastOrder orders = data.get(i);
-        final String orderMoney = orders.getTransamt();
+        FastOrder order = data.get(position);
+        final String orderMoney = order.getTransamt();
         // The amount string is shown as given, after a yuan sign.
         mMoney.setText("¥ " + orderMoney);
-        mTime.setText(orders.getTranstime());
-        mCard.setText(orders.getCdtalias());
+        mTime.setText(order.getTranstime());
+        mCard.setText(order.getCdtalias());
 
         // 状态, 00-成功, 1-预约成功, 4-预约撤销
-        String orderstatus = orders.getOrderstatus();
+        String orderstatus = order.getOrderstatus();
         if (!TextUtils.isEmpty(orderstatus)) {
             if (orderstatus.equals("00")) {
                 mStatus.setText("充值成功");
@@ -100,8 +100,8 @@ public class YTMineChongzhiOrderAdapter extends YTCommonBaseAdapter<FastOrder> {
 
         // Values are captured at each bind, so the listener acts on the order shown in this row
         // even after the view is reused.
-        final String invoiceValue = orders.getInvoiceStatus();
-        final String orderID = orders.getOrderseq();
+        final String invoiceValue = order.getInvoiceStatus();
+        final String orderID = order.getOrderseq();
         // 0 offers to issue an invoice, and 1 or 2 open the invoice details. Any other value shows
         // a blank label, and the tap does nothing.
         if ("0".equals(invoiceValue)) {

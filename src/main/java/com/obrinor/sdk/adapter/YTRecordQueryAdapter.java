@@ -34,10 +34,10 @@ public class YTRecordQueryAdapter extends YTCommonBaseAdapter<Record> {
     }
 
     @Override
-    protected void convert(int i, View convertView, ViewGroup viewGroup) {
+    protected void convert(int position, View convertView, ViewGroup viewGroup) {
 
-        // getItem returns data.get(i), so i must be below getCount.
-        Record record = getItem(i);
+        // getItem returns data.get(position), so position must be below getCount.
+        Record record = getItem(position);
 
         ivRecordType = (ImageView) convertView.findViewById(R.id.iv_record_type);
         tvRecordType = (TextView) convertView.findViewById(R.id.tv_record_type);

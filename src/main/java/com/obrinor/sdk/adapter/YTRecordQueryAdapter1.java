@@ -43,8 +43,8 @@ public class YTRecordQueryAdapter1 extends YTCommonBaseAdapter<Record1> {
         try {
             // transtime is expected as 14 digits from year to second. On a ParseException the date
             // text is cleared.
-            SimpleDateFormat sdfGetMonet = new SimpleDateFormat("yyyyMMddHHmmss");
-            dateTv.setText(sdf.format(sdfGetMonet.parse(record.getTranstime())));
+            SimpleDateFormat transTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            dateTv.setText(sdf.format(transTimeFormat.parse(record.getTranstime())));
         } catch (ParseException e) {
             e.printStackTrace();
             dateTv.setText("");

@@ -41,9 +41,9 @@ public class  YTRecordQueryAdapter2 extends YTCommonBaseAdapter<Record2> {
 		TextView moneyTextView = YTViewHolder.get(convertView,  YTFindIdUtils.findWidgetById(context,"yt_item_query_money"));
 
 		typeTextView.setText(parseTypeText(typeText,bean.getRoutecode()));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
-			dateTextView.setText(sdf.format(sdf2.parse(bean.getDatetime())));
+			dateTextView.setText(sdf.format(sourceFormat.parse(bean.getDatetime())));
 		} catch (ParseException e) {
 			Logger.error(TAG, e.getMessage());
 			dateTextView.setText("");
@@ -64,9 +64,9 @@ public class  YTRecordQueryAdapter2 extends YTCommonBaseAdapter<Record2> {
 	/**
 	 * 解析消费类型
 	 */
-	public String parseTypeText(String at,String routecode) {
+	public String parseTypeText(String typeCode,String routecode) {
 		String type = "";
-		switch (Integer.parseInt(at)) {
+		switch (Integer.parseInt(typeCode)) {
 			case 1:
 				type = "充值";
 				break;

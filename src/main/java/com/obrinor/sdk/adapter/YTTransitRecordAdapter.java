@@ -37,9 +37,9 @@ public class YTTransitRecordAdapter extends YTCommonBaseAdapter<RecordTransit> {
 		TextView dateTextView = YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context,"yt_item_query_date"));
 		TextView moneyTextView = YTViewHolder.get(convertView, YTFindIdUtils.findWidgetById(context,"yt_item_query_money"));
 		typeTextView.setText(parseTypeText(typeText));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
-			dateTextView.setText(sdf.format(sdf2.parse(bean.getGetOnOffDatetime())));
+			dateTextView.setText(sdf.format(sourceFormat.parse(bean.getGetOnOffDatetime())));
 		} catch (ParseException e) {
 			Logger.error(TAG, e.getMessage());
 			dateTextView.setText("");
@@ -58,9 +58,9 @@ public class YTTransitRecordAdapter extends YTCommonBaseAdapter<RecordTransit> {
 	/**
 	 * 解析消费类型
 	 */
-	public static String parseTypeText(String at) {
+	public static String parseTypeText(String typeCode) {
 		String type = "";
-		switch (Integer.parseInt(at)) {
+		switch (Integer.parseInt(typeCode)) {
 		case 1:
 			type = "充值";
 			break;
