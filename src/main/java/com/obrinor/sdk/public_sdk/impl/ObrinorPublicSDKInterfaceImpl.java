@@ -42,7 +42,7 @@ public class ObrinorPublicSDKInterfaceImpl implements ObrinorPublicSDKInterface 
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt("type", YTValueInOrOutActivity.IN);
         Intent intent = new Intent(contextContext, YTValueInOrOutActivity.class);
         intent.putExtras(bundle);
         contextContext.startActivity(intent);
