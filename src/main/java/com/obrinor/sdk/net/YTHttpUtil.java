@@ -378,10 +378,10 @@ public class YTHttpUtil {
         return YTGsonUtils.getInstance().getGson().toJson(map);
     }
 
-    public static String getBankingMsgParams(String SerCode, String DataMsg) {
+    public static String getBankingMsgParams(String serCode, String dataMsg) {
         Map<String, String> map = new HashMap<>();
-        map.put("serCode", SerCode);
-        map.put("dataMsg", DataMsg);
+        map.put("serCode", serCode);
+        map.put("dataMsg", dataMsg);
         return YTGsonUtils.getInstance().getGson().toJson(map);
     }
 

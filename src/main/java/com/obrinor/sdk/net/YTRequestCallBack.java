@@ -31,18 +31,17 @@ public abstract class YTRequestCallBack<T> extends RequestCallBack<T> {
 	@Override
 	public void onSuccess(ResponseInfo<T> responseInfo) {
 		try {
-			String srResult = HttpDESController.decode(responseInfo.result.toString(),YTHttpUrl.DES_KEY);
+			String decoded = HttpDESController.decode(responseInfo.result.toString(),YTHttpUrl.DES_KEY);
 			
 			Header header = responseInfo.getFirstHeader("sign");
 			String signStr = "";
 			if(header != null){
 				signStr = header.getValue();
 			}
-			String dataMD5 = YTMD5Util.getMd5(srResult).toLowerCase();
-			boolean result = HttpDESController.checkSign(signStr, dataMD5);
+			String dataMD5 = YTMD5Util.getMd5(decoded).toLowerCase();
 			
-			if(result){
-				responseInfo.result = (T) srResult;
+			if(HttpDESController.checkSign(signStr, dataMD5)){
+				responseInfo.result = (T) decoded;
 				
 				JSONObject object = new JSONObject(responseInfo.result.toString());
 				int responseCode = object.getInt("responseCode");

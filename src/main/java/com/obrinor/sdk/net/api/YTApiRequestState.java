@@ -33,10 +33,10 @@ public abstract class YTApiRequestState<T> implements RequestState<String> {
     // 取success方法的参数类型作为泛型请求类
     public Class<? extends AbstractResultVo> getRequestGenericClass() {
         if (requestGenericClass == null) {
-            Method[] method = getClass().getDeclaredMethods();
-            for (int i = 0; i < method.length; i++) {
-                if ("success".equals(method[i].getName())) {
-                    requestGenericClass =  (Class<? extends AbstractResultVo>) method[i].getParameterTypes()[0];
+            Method[] methods = getClass().getDeclaredMethods();
+            for (int i = 0; i < methods.length; i++) {
+                if ("success".equals(methods[i].getName())) {
+                    requestGenericClass =  (Class<? extends AbstractResultVo>) methods[i].getParameterTypes()[0];
                     break;
                 }
             }
