@@ -145,16 +145,15 @@ public abstract class YTBaseActivity extends FragmentActivity implements Obrinor
     }
 
     private void setFitsSystemWindows(boolean fitSystemWindow) {
-        View mContentView = getCurrentRootView();
-        if (mContentView != null) {
-            mContentView.setFitsSystemWindows(fitSystemWindow);
+        View contentView = getCurrentRootView();
+        if (contentView != null) {
+            contentView.setFitsSystemWindows(fitSystemWindow);
         }
     }
 
     protected View getCurrentRootView() {
         // setFitsSystemWindows only works with the direct rootview
-        View rootView = ((ViewGroup) super.findViewById(android.R.id.content)).getChildAt(0);
-        return rootView;
+        return ((ViewGroup) super.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     protected Integer getStatusBarTintResource() {

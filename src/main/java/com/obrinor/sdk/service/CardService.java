@@ -219,11 +219,11 @@ public class CardService extends Service {
     public void getAccountInfo(final YTLoadCardsUtil.ImpCardsBack onceBack) {
         YTUserInfoPref pref = YTUserInfoPref.getInstance(this);
         // 获取账户信息
-        HashMap<String, String> map2 = new HashMap<String, String>();
-        map2.put("memberCode", pref.getMemberCode());
-        map2.put("accFlage", "2");
-        RequestParams params1 = YTBaseRequest.getBasicRequest("80020", map2, this);
-        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), params1, new YTRequestCallBack<String>(this) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("memberCode", pref.getMemberCode());
+        map.put("accFlage", "2");
+        RequestParams params = YTBaseRequest.getBasicRequest("80020", map, this);
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/service.html"), params, new YTRequestCallBack<String>(this) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
