@@ -23,8 +23,8 @@ public class ObrinorContext {
 		return changeListener;
 	}
 
-	public static void setChangeListener(FragmentChangeListener changeListener2) {
-		changeListener = changeListener2;
+	public static void setChangeListener(FragmentChangeListener listener) {
+		changeListener = listener;
 	}
 	
 	/**
@@ -51,8 +51,8 @@ public class ObrinorContext {
 	/**
 	 * 设置InformationAdapter
 	 */
-	public static void setInformationAdapter(InformationAdapter informationAdapter2) {
-		informationAdapter = informationAdapter2;
+	public static void setInformationAdapter(InformationAdapter adapter) {
+		informationAdapter = adapter;
 	}
 
 	

@@ -27,9 +27,9 @@ public interface ObrinorPublicSDKInterface {
     /**
      * 跳转到充值页面
      *
-     * @param contextContext 上下文
+     * @param contextFrom 上下文
      */
-    void jumpToRecharge(Context contextContext);
+    void jumpToRecharge(Context contextFrom);
 
     /**
      * 跳转到忘记支付密码页面

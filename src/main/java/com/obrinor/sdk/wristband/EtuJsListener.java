@@ -9,20 +9,20 @@ public class EtuJsListener implements JsApiCallback{
 	Context mContext;
 	private String strLatLng;
 	private static EtuJsListener mInstance;
-	private EtuJsListener(Context c){
-		this.mContext=c;
+	private EtuJsListener(Context context){
+		this.mContext=context;
 	}
 	
-	public static EtuJsListener getInstance(Context c){
+	public static EtuJsListener getInstance(Context context){
 		if(null==mInstance){
-			mInstance=new EtuJsListener(c);
+			mInstance=new EtuJsListener(context);
 		}
 		return mInstance;
 	}
 	
-	public void setLatLng(String s){
-		YTLogUtil.Log.i("etu listener", "set location:"+s);
-		strLatLng=s;
+	public void setLatLng(String latLng){
+		YTLogUtil.Log.i("etu listener", "set location:"+latLng);
+		strLatLng=latLng;
 	}
 
 	@Override

@@ -53,15 +53,15 @@ public class NJWristbandBackServiceImpl extends NJWristbandBackService {
             }
 
             @Override
-            protected void onError(String cod) {
+            protected void onError(String msg) {
                 if (callback != null)
-                    callback.error(cod);
+                    callback.error(msg);
             }
 
             @Override
-            protected void onException(String e) {
+            protected void onException(String msg) {
                 if (callback != null)
-                    callback.error(e);
+                    callback.error(msg);
             }
 
         });
@@ -98,8 +98,8 @@ public class NJWristbandBackServiceImpl extends NJWristbandBackService {
             @Override
             public void onConfirmClick(View v, String password) {
                 // 创建订单
-                YTUserInfoPref instance = YTUserInfoPref.getInstance(activity);
-                String aliasCode = instance.getMainCard().getAliasCode();
+                YTUserInfoPref pref = YTUserInfoPref.getInstance(activity);
+                String aliasCode = pref.getMainCard().getAliasCode();
                 createWristbandRechargeOrder(aliasCode, password,
                         NJWristbandBackServiceImpl.this.getOrderNum(cardNo), cardNo, transactionMoney,
                         new Callback<String>() {
@@ -150,15 +150,15 @@ public class NJWristbandBackServiceImpl extends NJWristbandBackService {
             }
 
             @Override
-            protected void onError(String cod) {
+            protected void onError(String msg) {
                 if (callback != null)
-                    callback.error(cod);
+                    callback.error(msg);
             }
 
             @Override
-            protected void onException(String e) {
+            protected void onException(String msg) {
                 if (callback != null)
-                    callback.error(e);
+                    callback.error(msg);
             }
         });
         HashMap<String, String> maps = new HashMap<String, String>();
@@ -169,11 +169,11 @@ public class NJWristbandBackServiceImpl extends NJWristbandBackService {
     private String getOrderNum(String cardNo) {
 
         // 其他系统订单
-        double OrderNum = Math.random() * 89999999 + 10000000;
-        DecimalFormat decimalFormat1 = new DecimalFormat("#########");
-        String formatstr = decimalFormat1.format(OrderNum);
+        double randomNumber = Math.random() * 89999999 + 10000000;
+        DecimalFormat decimalFormat = new DecimalFormat("#########");
+        String randomDigits = decimalFormat.format(randomNumber);
         String busOrderNO = "12" + YTDateUtils.parserDateToString(new Date()) + "0501" + cardNo.substring(cardNo.length() - 2)
-        + formatstr;
+        + randomDigits;
         return busOrderNO;
     }
 }

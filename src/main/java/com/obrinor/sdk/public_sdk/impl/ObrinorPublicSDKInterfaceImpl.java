@@ -37,15 +37,15 @@ public class ObrinorPublicSDKInterfaceImpl implements ObrinorPublicSDKInterface 
     }
 
     @Override
-    public void jumpToRecharge(Context contextContext) {
-        if (!checkUserIsLogin(contextContext)) {
+    public void jumpToRecharge(Context contextFrom) {
+        if (!checkUserIsLogin(contextFrom)) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("type", YTValueInOrOutActivity.IN);
-        Intent intent = new Intent(contextContext, YTValueInOrOutActivity.class);
+        Intent intent = new Intent(contextFrom, YTValueInOrOutActivity.class);
         intent.putExtras(bundle);
-        contextContext.startActivity(intent);
+        contextFrom.startActivity(intent);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ObrinorPublicSDKInterfaceWithNone implements ObrinorPublicSDKInterf
     }
 
     @Override
-    public void jumpToRecharge(Context contextContext) {
-        showToastMessage(contextContext,
+    public void jumpToRecharge(Context contextFrom) {
+        showToastMessage(contextFrom,
                 "=======>>>>>>> jumpToRecharge <<<<<<=======");
     }
 
