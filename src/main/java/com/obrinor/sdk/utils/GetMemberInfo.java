@@ -39,22 +39,22 @@ public class GetMemberInfo {
                     YTLogUtil.Log.i("返回报文80030", responseInfo.result);
                     Type type = new TypeToken<YTBaseResult<Map<String, String>>>() {
                     }.getType();
-                    YTBaseResult<Map<String, String>> obj = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
-                    if (obj.getResponseCode() == 0) {
-                        userInfoPref.putSocialCode(obj.getResult().get("socialCode"));
-                        userInfoPref.putMemberName(obj.getResult().get("realName"));
-                    } else if (obj.getResponseCode() == 5) {
-                        ToastUtils.getInstance(context).showLongToast(obj.getResponseDesc());
+                    YTBaseResult<Map<String, String>> result = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
+                    if (result.getResponseCode() == 0) {
+                        userInfoPref.putSocialCode(result.getResult().get("socialCode"));
+                        userInfoPref.putMemberName(result.getResult().get("realName"));
+                    } else if (result.getResponseCode() == 5) {
+                        ToastUtils.getInstance(context).showLongToast(result.getResponseDesc());
                     } else {
-                        ToastUtils.getInstance(context).showLongToast(obj.getResponseDesc());
+                        ToastUtils.getInstance(context).showLongToast(result.getResponseDesc());
                     }
 
                 }
 
                 @Override
-                public void onFailure(HttpException e, String s) {
+                public void onFailure(HttpException error, String msg) {
                     ToastUtils.getInstance(context).showLongToast("网络不给力，请重试");
-                    YTLogUtil.Log.e("网络不给力，请重试", s);
+                    YTLogUtil.Log.e("网络不给力，请重试", msg);
                 }
             });
         } else {

@@ -101,17 +101,17 @@ public class ImageCompressUtil {
     /**
      * 将图片保存到file中
      *
-     * @param mfile 将图片存储到该file中
-     * @param mbmp  需要存入file中的图片
+     * @param file 将图片存储到该file中
+     * @param bitmap  需要存入file中的图片
      */
-    public static File saveToFile(Bitmap mbmp, File mfile) throws IOException {
+    public static File saveToFile(Bitmap bitmap, File file) throws IOException {
         BufferedOutputStream bos = new BufferedOutputStream(
-                new FileOutputStream(mfile));
+                new FileOutputStream(file));
 
-        mbmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         bos.flush();
         bos.close();
-        return mfile;
+        return file;
     }
 
 
@@ -123,9 +123,9 @@ public class ImageCompressUtil {
      */
     public static Bitmap rotaingImageView(String path, Bitmap bitmap) {
         // 读取图片属性：旋转的角度
-        int digree = com.obrinor.njcitizencard.util.ImageUtil.readPictureDegree(path);
-        if (digree > 0) {
-            bitmap = com.obrinor.njcitizencard.util.ImageUtil.rotaingImageView(digree, bitmap);
+        int degree = com.obrinor.njcitizencard.util.ImageUtil.readPictureDegree(path);
+        if (degree > 0) {
+            bitmap = com.obrinor.njcitizencard.util.ImageUtil.rotaingImageView(degree, bitmap);
         }
         return bitmap;
     }
@@ -133,24 +133,24 @@ public class ImageCompressUtil {
     /**
      * 图片压缩，压缩到指定大小，单位kb
      *
-     * @param mbitmap
+     * @param bitmap
      * @param size
      * @return
      * @throws IOException
      */
-    public static byte[] compressImageMin(Bitmap mbitmap, int size)
+    public static byte[] compressImageMin(Bitmap bitmap, int size)
             throws IOException {
-        if (mbitmap != null) {
+        if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int options = 90;
             while (baos.toByteArray().length / 1024 > size) {
                 baos.reset();// 重置baos即清空baos
-                mbitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%
+                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%
                 options -= 10;// 每次都减少10
                 if (options < 10) {
                     baos.reset();
-                    mbitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);// 这里压缩10%
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);// 这里压缩10%
                     break;
                 }
             }

@@ -139,8 +139,8 @@ public class ImageUtil {
             file.mkdirs();
             return false;
         }
-        String[] files_name = file.list();
-        for (String name : files_name) {
+        String[] fileNames = file.list();
+        for (String name : fileNames) {
             if (fileName.equals(name)) {
                 return true;
             }

@@ -72,10 +72,10 @@ public class YTAppUtil {
 	 * @return
 	 */
 	public static boolean checkNetWork(Context context) {
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isNetConnect = false;
-		NetworkInfo[] networkInfo = cwjManager.getAllNetworkInfo();
+		NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
 		for (NetworkInfo net : networkInfo) {
 			if (net.getState() == State.CONNECTED) {
 				isNetConnect = true;
@@ -351,11 +351,11 @@ public class YTAppUtil {
 																context);
 														dialogMsg
 																.setText("当前网络不是WIFI连接，是否确认更新？");
-														ObrinorViewDialog cav = new ObrinorViewDialog(
+														ObrinorViewDialog confirmDialog = new ObrinorViewDialog(
 																context, "提示",
 																dialogMsg, "确定",
 																"取消");
-														cav.setOnConfirmClickListener(new OnConfirmClickListener() {
+														confirmDialog.setOnConfirmClickListener(new OnConfirmClickListener() {
 															@Override
 															public void onConfirmClick(
 																	View view) {
@@ -368,7 +368,7 @@ public class YTAppUtil {
 																	startDownload(context);
 															}
 														});
-														cav.show();
+														confirmDialog.show();
 													} else {
 														hintDialog.dissmiss();
 														if (LocationPermissionUtils

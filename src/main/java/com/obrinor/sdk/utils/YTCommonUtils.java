@@ -32,14 +32,14 @@ public class YTCommonUtils{
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = s.toString();
-                int posDot = temp.indexOf(".");
+                String text = s.toString();
+                int posDot = text.indexOf(".");
                 // A leading dot clears the whole field, e.g. ".5" becomes empty.
                 if (posDot == 0) {
                     s.clear();
                 } else if (posDot > 0) {
                     // keep at most two digits after the decimal point
-                    if (temp.length() - posDot - 1 > 2) {
+                    if (text.length() - posDot - 1 > 2) {
                         // Each pass removes one digit, the third after the dot. Re-entry repeats
                         // this, so pasting "1.23456" ends as "1.23".
                         s.delete(posDot + 3, posDot + 4);
