@@ -460,7 +460,7 @@ public class NewYTHomeFragment extends YTBaseFragment {
                             case 3:
                             {
                                 Intent intent = new Intent(getContext(), YTValueInOrMineActivity.class);
-                                intent.putExtra("TRANSFERTYPE", "1");
+                                intent.putExtra("TRANSFERTYPE", YTValueInOrMineActivity.IN);
                                 startActivity(intent);
                                 break;
                             }

@@ -135,7 +135,7 @@ public class YTMoreChannelActivity extends YTBaseTitleActivity {
 				switch (bean.getChannelName()) {
 					case "账户转入": {
 						Intent intent = new Intent(getContext(), YTValueInOrMineActivity.class);
-						intent.putExtra("TRANSFERTYPE", "1");
+						intent.putExtra("TRANSFERTYPE", YTValueInOrMineActivity.IN);
 						startActivity(intent);
 					}
 					break;

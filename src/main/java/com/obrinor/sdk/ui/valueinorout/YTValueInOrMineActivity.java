@@ -325,7 +325,7 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
         intent.putExtra("accNum", mineAdapter.getChooseAccount());
         intent.putExtra("amount_of_money", sMoney);
         intent.putExtra("inAccType", mineAdapter.getChooseAccountType());
-        intent.putExtra("transferType", "2");
+        intent.putExtra("transferType", YTValueToOtherActivity.FLAG_TRANS_TO_SELF);
         startActivity(intent);
     }
 
@@ -352,7 +352,7 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
                         if (listBaseResult.getResponseCode() == 0) {
                             String orderid = listBaseResult.getResult().get("orderid");
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", 3);
+                            bundle.putInt("type", YTChooseWayList.SANFANG);
                             bundle.putString("orderid", orderid);
                             bundle.putString("price", Qian);
                             bundle.putString("account", inAdapter.getChooseAccount());
