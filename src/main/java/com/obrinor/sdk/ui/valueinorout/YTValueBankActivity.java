@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
 import com.obrinor.sdk.entity.BOCPayResult;
@@ -315,7 +316,7 @@ public class YTValueBankActivity extends YTBaseTitleActivity {
                 String requestData = YTHttpUtil.getBasicRequestData(YTSerCodeAndNo.GetRedPacketState.getNo(), data, YTSerCodeAndNo.GetRedPacketState.getCode());
                 BaseRequestContorler mContorler = new BaseRequestContorler(context, new RedPacketResult());
                 mContorler.loadData(
-                        1, YTHttpUrl.at("http://203.0.113.10:7000/citycard-openapi/api/citycard.html/hpService/smkYing.action"),
+                        Request.Method.POST, YTHttpUrl.at("http://203.0.113.10:7000/citycard-openapi/api/citycard.html/hpService/smkYing.action"),
                         requestData, TAG);
             }
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -367,7 +368,7 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 				requestData, YTSerCodeAndNo.VerifyRedPacket.getCode());
 
 		BaseRequestContorler contorler = new BaseRequestContorler(context, new StatusResult());
-		contorler.loadData(1, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html/hpService/smkYing.action"),
+		contorler.loadData(Request.Method.POST, YTHttpUrl.at("http://203.0.113.10:7000/openapi/api/gateway.html/hpService/smkYing.action"),
 				requestData, TAG);
 
 	}
