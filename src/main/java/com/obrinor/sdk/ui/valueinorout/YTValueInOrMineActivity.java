@@ -380,8 +380,7 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
      */
     public void setHintTextSize(EditText editText, String value, int size) {
         SpannableString s = new SpannableString(value);  //提示文字
-        Integer textSize = size;      //字体大小
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(textSize, true);
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(size, true);
         s.setSpan(ass, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setHint(new SpannedString(s));
 

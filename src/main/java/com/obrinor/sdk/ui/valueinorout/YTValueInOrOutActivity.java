@@ -170,9 +170,8 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 						.getInstance(getContext());
 
 				DecimalFormat df = new DecimalFormat("###.##");
-				String balance = accbalance;
 
-				txtBalance.setText(balance);
+				txtBalance.setText(accbalance);
 				break;
 			case 1:
 				startActivity(YTChooseWayPayActivity.class, bundle);
