@@ -117,11 +117,11 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
     @Override
     protected void setUpDatas() {
         mTitle.setText("实时支付");
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            orderid = intent.getString("orderid");
-            price = intent.getString("price");
-            medical = intent.getBoolean("medical");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            orderid = extras.getString("orderid");
+            price = extras.getString("price");
+            medical = extras.getBoolean("medical");
         }
         TextView mTransferPrice = (TextView) findViewById(R.id.transfer_amount);
         if (mTransferPrice != null) {
@@ -205,8 +205,8 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
                 showAddBankCardDialog();
             } else {
                 selectBank = binds.get(0);
-                int length2 = selectBank.getCardNo().length();
-                mBankNo.setText("(尾号" + selectBank.getCardNo().substring(length2 - 4, length2) + ")");
+                int length = selectBank.getCardNo().length();
+                mBankNo.setText("(尾号" + selectBank.getCardNo().substring(length - 4, length) + ")");
                 String bankName = selectBank.getBankName();
                 if (bankName == null) {
                     bankName = "";
@@ -253,20 +253,20 @@ public class YTChooseBankCardActivity extends YTBaseTitleActivity implements Ada
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            YTChooseBankCardActivity lsqBankService = activity.get();
-            if (null == lsqBankService) {
+            YTChooseBankCardActivity chooseBankCardActivity = activity.get();
+            if (null == chooseBankCardActivity) {
                 return;
             }
-            lsqBankService.bindSuccess(responseInfo);
+            chooseBankCardActivity.bindSuccess(responseInfo);
         }
 
         @Override
         public void onFailure(HttpException error, String msg) {
-            YTChooseBankCardActivity lsqBankService = activity.get();
-            if (null == lsqBankService) {
+            YTChooseBankCardActivity chooseBankCardActivity = activity.get();
+            if (null == chooseBankCardActivity) {
                 return;
             }
-            lsqBankService.bindFailure(msg);
+            chooseBankCardActivity.bindFailure(msg);
         }
     }
 

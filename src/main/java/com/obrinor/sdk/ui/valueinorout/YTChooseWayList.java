@@ -356,13 +356,13 @@ public class YTChooseWayList extends YTBaseTitleActivity {
                 YTLoadCardsUtil.getCardInfo(context, null);
                 YTUserInfoPref.getInstance(YTChooseWayList.this.getContext()).getMainCard();
                 // 支付成功 刷新余额
-                Intent Intent = new Intent(YTChooseWayList.this, TransferResultAcitity.class);
-                Intent.putExtra("trans_type", "账户转入");
-                Intent.putExtra("account", account);
-                Intent.putExtra("accountType", accountType);
-                Intent.putExtra("value", price);
-                Intent.putExtra("pay_way", "微信");
-                startActivity(Intent);
+                Intent resultIntent = new Intent(YTChooseWayList.this, TransferResultAcitity.class);
+                resultIntent.putExtra("trans_type", "账户转入");
+                resultIntent.putExtra("account", account);
+                resultIntent.putExtra("accountType", accountType);
+                resultIntent.putExtra("value", price);
+                resultIntent.putExtra("pay_way", "微信");
+                startActivity(resultIntent);
             }
             Log.e("1111", "orderId=" + orderid);
         }

@@ -260,36 +260,36 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
             @Override
             public void onClick(View v) {
                 String sMoney = etMoneyValue.getText().toString().trim();
-                float mFloat = 0L;
+                float amount = 0L;
                 if (TextUtils.isEmpty(sMoney)) {
                     showToastShort("金额不能为空");
                     return;
                 }
                 try {
-                    mFloat = Float.parseFloat(sMoney);
+                    amount = Float.parseFloat(sMoney);
                 } catch (Exception e) {
                     Logger.error(TAG, e.getMessage());
                     showToastLong("请输入正确的数字");
                     return;
                 }
                 //判断是否为小数形式
-                String[] s = sMoney.split("\\.");
-                if (s.length == 2) {//小数形式
-                    if (TextUtils.isEmpty(s[0])) {
+                String[] amountParts = sMoney.split("\\.");
+                if (amountParts.length == 2) {//小数形式
+                    if (TextUtils.isEmpty(amountParts[0])) {
                         showToastLong("金额格式错误");
                         return;
                     } else {
-                        if (s[1].length() > 2) {
+                        if (amountParts[1].length() > 2) {
                             showToastLong("金额最小精确到分");
                             return;
                         }
                     }
                 }
-                if (mFloat > 5000) {
+                if (amount > 5000) {
                     showToastShort("单日交易限额为5000元");
                     return;
                 }
-                if (mFloat <= 0) {
+                if (amount <= 0) {
                     showToastShort("金额不能小于0元");
                     return;
                 }
@@ -329,11 +329,11 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
         startActivity(intent);
     }
 
-    private void transferIn(final String Qian) {
+    private void transferIn(final String amount) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("loginid", YTUserInfoPref.getInstance(activity).getLoginName());
-        params.put("amount", Qian);
+        params.put("amount", amount);
         params.put("paytype", "1");
         RequestParams baseRequest = YTBaseRequest.getBasicRequest("80500", params, activity);
         HttpUtils httpUtils = new HttpUtils();
@@ -354,7 +354,7 @@ public class YTValueInOrMineActivity extends YTBaseTitleActivity {
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", YTChooseWayList.SANFANG);
                             bundle.putString("orderid", orderid);
-                            bundle.putString("price", Qian);
+                            bundle.putString("price", amount);
                             bundle.putString("account", inAdapter.getChooseAccount());
                             bundle.putString("accountType", inAdapter.getChooseAccountType());
                             startActivity(YTChooseWayList.class, bundle);

@@ -215,13 +215,13 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 					return;
 				}
 
-				String test[] = qian.split("\\.");
-				if (test.length == 2) {
-					if (TextUtils.isEmpty(test[0])) {
+				String amountParts[] = qian.split("\\.");
+				if (amountParts.length == 2) {
+					if (TextUtils.isEmpty(amountParts[0])) {
 						showToastLong("金额格式错误");
 						return;
 					} else {
-						if (test[1].length() > 2) {
+						if (amountParts[1].length() > 2) {
 							showToastLong("金额最小精确到分");
 							return;
 						}
@@ -280,11 +280,11 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 								super.onSuccess(repinfo);
 								dismissProgressDialog();
 								YTLogUtil.Log.i("返回报文", repinfo.result);
-								Type json = new TypeToken<YTBaseResult<Map<String, String>>>() {
+								Type resultType = new TypeToken<YTBaseResult<Map<String, String>>>() {
 								}.getType();
 								Gson gson = YTGsonUtils.getInstance().getGson();
 								YTBaseResult<Map<String, String>> jsonresult = gson
-										.fromJson(repinfo.result, json);
+										.fromJson(repinfo.result, resultType);
 								if (jsonresult.getResponseCode() == 0) {
 									String orderId = jsonresult.getResult()
 											.get("orderid");
@@ -770,6 +770,6 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 
 	}
 
-	private void showDialog(int i, int j) {
+	private void showDialog(int ccbCount, int bocCount) {
 	}
 }

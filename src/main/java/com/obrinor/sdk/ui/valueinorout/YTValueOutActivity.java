@@ -123,8 +123,8 @@ public class YTValueOutActivity extends YTBaseTitleActivity implements AdapterVi
                    inputDialog.show(getSupportFragmentManager(), "inputDialog");
                    inputDialog.setOnConfirmClickListener(new AccountTansferInputDialog.OnConfirmClickListener() {
                        @Override
-                       public void onConfirmClick(View v, String smsVerificationCode) {
-                           accountTansfer(smsVerificationCode);
+                       public void onConfirmClick(View v, String pwd) {
+                           accountTansfer(pwd);
                        }
                    });
                }
@@ -218,12 +218,12 @@ public class YTValueOutActivity extends YTBaseTitleActivity implements AdapterVi
     }
     /**
      * 账户赎回
-     * @param smsVerificationCode 支付密码
+     * @param pwd 支付密码
      */
-    private void accountTansfer(String smsVerificationCode) {
+    private void accountTansfer(String pwd) {
         YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
         String aliasCode = pref.getMainCard().getAliasCode();
-        RequestParams params = YTBaseRequest.getBasicRequest("10620", YTAccountDataMsg.getValueOut(pref.getLoginName(), price, selectBank.getCardNo(), smsVerificationCode, orderid, aliasCode, "1"), getContext());
+        RequestParams params = YTBaseRequest.getBasicRequest("10620", YTAccountDataMsg.getValueOut(pref.getLoginName(), price, selectBank.getCardNo(), pwd, orderid, aliasCode, "1"), getContext());
         HttpUtils http = new HttpUtils();
         showProgressDialog();
         http.send(HttpRequest.HttpMethod.POST,
