@@ -65,11 +65,11 @@ public class BannerView extends RelativeLayout {
         // --------------------------------------------------------------------
         // 添加 ViewPager
         pager = new ViewPager(getContext());
-        // -1 is MATCH_PARENT. The image sits over the pager until an adapter is set.
-        addView(pager, -1, -1);
+        // The image sits over the pager until an adapter is set.
+        addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 添加 ImageView
         iv = new ImageView(getContext());
-        addView(iv, -1, -1);
+        addView(iv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
      }
 

@@ -201,7 +201,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 			public void onClick(View v) {
 				Bundle b = new Bundle();
 				b.putParcelableArrayList("recs", (ArrayList<? extends Parcelable>) recs);
-				b.putInt("type", 1);
+				b.putInt("type", YTBankingRecsActivity.BANKING);
 				startActivity(YTBankingRecsActivity.class, b);
 			}
 			
@@ -213,7 +213,7 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 			public void onClick(View v) {
 				Bundle b = new Bundle();
 				b.putParcelableArrayList("msgs", (ArrayList<? extends Parcelable>) msgs);
-				b.putInt("type", 0);
+				b.putInt("type", YTBankingMsgListActivity.BANKING);
 				startActivity(YTBankingMsgListActivity.class, b);
 			}
 			

@@ -204,7 +204,7 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("recs", (ArrayList) mRecs);
-				bundle.putInt("type", 2);
+				bundle.putInt("type", YTBankingRecsActivity.JQY);
 				startActivity(YTBankingRecsActivity.class, bundle);
 
 			}
@@ -428,16 +428,16 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 			
 			Intent intent = new Intent(YTBankingJqyActivity.this,YTBankingJqyWebActivity.class);
 			if(v.getId() == problem.getId()){
-				intent.putExtra("type",1);
+				intent.putExtra("type",YTBankingJqyWebActivity.PROBLEM);
 			}else if(v.getId() == about.getId()){
-				intent.putExtra("type",2);
+				intent.putExtra("type",YTBankingJqyWebActivity.ABOUT);
 			}else if(v.getId() == contact.getId()){
 				startActivitywithnoBundle(YTBankingJqyContactActivity.class);
 				//返回上个页面时dismiss
 				menuPop.dismiss();
 				return;
 			}else if(v.getId() == law.getId()){
-				intent.putExtra("type",3);
+				intent.putExtra("type",YTBankingJqyWebActivity.LAW);
 			}
 			
 			startActivity(intent);

@@ -45,8 +45,8 @@ public class YTBankingJqyContactActivity extends YTBaseTitleActivity
         veaCN = (LinearLayout) findViewById(YTFindIdUtils.findWidgetById(this, "yt_jqy_web"));
         weixin = (LinearLayout) findViewById(YTFindIdUtils.findWidgetById(this, "yt_jqy_weixin"));
         phone = (LinearLayout) findViewById(YTFindIdUtils.findWidgetById(this, "yt_jqy_phone"));
-        weixinDialog = new YTBankingJqyContactDialog(this, 1);
-        phoneDialog = new YTBankingJqyContactDialog(this, 2);
+        weixinDialog = new YTBankingJqyContactDialog(this, YTBankingJqyContactDialog.WEIXIN);
+        phoneDialog = new YTBankingJqyContactDialog(this, YTBankingJqyContactDialog.PHONE);
 
     }
 
@@ -76,7 +76,7 @@ public class YTBankingJqyContactActivity extends YTBaseTitleActivity
             if (veaCN.getId() == id)
             {
                 Intent intent = new Intent(YTBankingJqyContactActivity.this, YTBankingJqyWebActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", YTBankingJqyWebActivity.VEACN);
                 startActivity(intent);
             }
             else if (weixin.getId() == id)
