@@ -68,9 +68,9 @@ public class YTAccreditActivity extends YTBaseTitleActivity {
 							String message = json.getString("responseDesc");
 
 							if (code == 0) {
-								JSONObject result2 = json
+								JSONObject resultJson = json
 										.getJSONObject("result");
-								String aesEncrypt = result2
+								String aesEncrypt = resultJson
 										.getString("aesEncrypt");
 								String url = YTBaseRequest
 										.getForwardJqyUrl(aesEncrypt);

@@ -222,9 +222,9 @@ public class YTBankingActivity extends YTBaseTitleActivity {
 		mAutoListView.setOnItemClickListener(new AutoScrollView.OnItemClickListener() {
 			
 			public void onItemClick(View view, int position) {
-				YTBankingMsgBean m = msgs.get(position);
+				YTBankingMsgBean msg = msgs.get(position);
 				Bundle b = new Bundle();
-				b.putParcelable("msg", m);
+				b.putParcelable("msg", msg);
 				startActivity(YTBankingMsgActivity.class, b);
 				
 			}

@@ -242,10 +242,10 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 
 						String response = responseInfo.result;
 						try {
-							Type bankType = new TypeToken<YTBaseResult<YTResultList<YTBankingBanner>>>() {
+							Type resultType = new TypeToken<YTBaseResult<YTResultList<YTBankingBanner>>>() {
 							}.getType();
 							YTBaseResult<YTResultList<YTBankingBanner>> baseResult = new Gson()
-									.fromJson(response, bankType);
+									.fromJson(response, resultType);
 
 							final List<YTBankingBanner> pics = baseResult
 									.getResult().getRows();
@@ -319,8 +319,8 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException error, String response) {
-						YTLogUtil.Log.e("请求失败", response);
+					public void onFailure(HttpException error, String msg) {
+						YTLogUtil.Log.e("请求失败", msg);
 					}
 				});
 
@@ -347,10 +347,10 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 						String response = responseInfo.result;
 
 						try {
-							Type bankType = new TypeToken<YTBaseResult<YTResultList<YTBankingMsgBean>>>() {
+							Type resultType = new TypeToken<YTBaseResult<YTResultList<YTBankingMsgBean>>>() {
 							}.getType();
 							YTBaseResult<YTResultList<YTBankingMsgBean>> baseResult = new Gson()
-									.fromJson(response, bankType);
+									.fromJson(response, resultType);
 
 							if (baseResult.getResponseCode() == 0) {
 								mMgs = baseResult.getResult().getRows();
@@ -369,10 +369,10 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException error, String response) {
+					public void onFailure(HttpException error, String msg) {
 						dismissProgressDialog();
 						showToastLong("网络不给力，请重试");
-						YTLogUtil.Log.e("网络不给力，请重试", response);
+						YTLogUtil.Log.e("网络不给力，请重试", msg);
 					}
 				});
 
@@ -414,9 +414,9 @@ public class YTBankingJqyActivity extends YTBaseTitleActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException error, String response) {
+					public void onFailure(HttpException error, String msg) {
 						showToastLong("网络不给力，请重试");
-						YTLogUtil.Log.e("网络不给力，请重试", response);
+						YTLogUtil.Log.e("网络不给力，请重试", msg);
 					}
 				});
 	}

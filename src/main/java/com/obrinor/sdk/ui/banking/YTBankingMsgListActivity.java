@@ -166,18 +166,18 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 						String response = responseInfo.result;
 
 						try {
-							Type bankType = new TypeToken<YTBaseResult<YTResultList<YTBankingMsgBean>>>() {
+							Type resultType = new TypeToken<YTBaseResult<YTResultList<YTBankingMsgBean>>>() {
 							}.getType();
 							YTBaseResult<YTResultList<YTBankingMsgBean>> baseResult = new Gson()
-									.fromJson(response, bankType);
+									.fromJson(response, resultType);
 							if (baseResult.getResponseCode() == 0) {
-								List<YTBankingMsgBean> temp = baseResult
+								List<YTBankingMsgBean> pageMsgs = baseResult
 										.getResult().getRows();
-								if(temp!=null&&temp.size()>0){
+								if(pageMsgs!=null&&pageMsgs.size()>0){
 									if (pagenum == 1 || msgs == null) {
-										msgs = temp;
+										msgs = pageMsgs;
 									} else {
-										msgs.addAll(temp);
+										msgs.addAll(pageMsgs);
 									}
 									mAdapter.notifyDataSetChanged(msgs);
 									if (pagenum == 1) {
@@ -197,10 +197,10 @@ public class YTBankingMsgListActivity extends YTBaseTitleActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException error, String response) {
+					public void onFailure(HttpException error, String msg) {
 						finishPull(pagenum);
 						showToastLong("网络不给力，请重试");
-						YTLogUtil.Log.e("网络不给力，请重试", response);
+						YTLogUtil.Log.e("网络不给力，请重试", msg);
 					}
 				});
 

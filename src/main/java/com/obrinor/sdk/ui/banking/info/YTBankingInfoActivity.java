@@ -200,14 +200,14 @@ public class YTBankingInfoActivity extends YTBaseTitleActivity {
 								bitem.setScaleType(ImageView.ScaleType.FIT_CENTER);
 								container.addView(bitem,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 								bitmapUtil.display(bitem, pic.getPic(), new BitmapLoadCallBack<ImageView>() {
-									public void onLoadCompleted(ImageView container, String uri,
+									public void onLoadCompleted(ImageView imageView, String uri,
 											Bitmap bitmap, BitmapDisplayConfig config,
 											BitmapLoadFrom from) {
 										Bitmap bit = Bitmap.createScaledBitmap(bitmap,
 												mBanner.getWidth(), mBanner.getHeight(), false);
-										container.setImageBitmap(bit);	
+										imageView.setImageBitmap(bit);	
 									}
-									public void onLoadFailed(ImageView container, String uri,
+									public void onLoadFailed(ImageView imageView, String uri,
 											Drawable drawable) {
 										YTLogUtil.Log.e("下载轮播图失败", uri);
 									}
