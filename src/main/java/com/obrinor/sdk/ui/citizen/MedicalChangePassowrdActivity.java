@@ -186,19 +186,19 @@ public class MedicalChangePassowrdActivity extends YTBaseTitleActivity {
 
     private void checkCitizenCard(List<YTCardInfo> ytCardInfos) {
 
-        List<YTCardInfo> cardInfo = new ArrayList<YTCardInfo>();
+        List<YTCardInfo> notLostCards = new ArrayList<YTCardInfo>();
         for (YTCardInfo info : ytCardInfos) {
             String lossStauts = info.getLossStauts();
             if (!TextUtils.isEmpty(lossStauts) && lossStauts.equals("1")) {
             } else {
-                cardInfo.add(info);
+                notLostCards.add(info);
             }
         }
 
         ytCardInfos.clear();
-        ytCardInfos.addAll(cardInfo);
+        ytCardInfos.addAll(notLostCards);
 
-        YTCardInfo cardinfo = YTUserInfoPref.getInstance(context).getMainCard();
+        YTCardInfo mainCard = YTUserInfoPref.getInstance(context).getMainCard();
         for (YTCardInfo info : ytCardInfos) {
             if ("01".equals(info.getCardCategory())// 01：a
                     || "02".equals(info.getCardCategory())// 02：b
@@ -211,12 +211,12 @@ public class MedicalChangePassowrdActivity extends YTBaseTitleActivity {
         items = new String[cardInfos.size()];
         for (int i = 0; i < items.length; i++) {
             YTCardInfo info = cardInfos.get(i);
-            String AliasCode = "0";
-            if (cardinfo != null) {
-                AliasCode = cardinfo.getAliasCode();
+            String mainAliasCode = "0";
+            if (mainCard != null) {
+                mainAliasCode = mainCard.getAliasCode();
             }
 
-            if (info.getAliasCode().equals(AliasCode)) {
+            if (info.getAliasCode().equals(mainAliasCode)) {
                 // 将主卡选出来
                 items[i] = info.getAliasCode() + "(主卡)";
                 selectIndex = i;

@@ -115,13 +115,13 @@ public class MedicalRedemptionActivity extends YTBaseTitleActivity {
                             }
                         }
                     }
-                    double index=0;
+                    double amount=0;
                     try{
-                        index = Double.parseDouble(moneyStr);
-                        if(index<=0){
+                        amount = Double.parseDouble(moneyStr);
+                        if(amount<=0){
                             context.showToastLong("转值金额必须大于0元");
                             return;
-                        }else if(index>Double.parseDouble(medicalCardInfo.get("accbalance"))){
+                        }else if(amount>Double.parseDouble(medicalCardInfo.get("accbalance"))){
                             context.showToastLong("转值金额已经超过可转值金额");
                             return;
                         }
@@ -131,7 +131,7 @@ public class MedicalRedemptionActivity extends YTBaseTitleActivity {
                     }
                     DecimalFormat df = new DecimalFormat("###.##");  
                     df.applyPattern("0.00"); 
-                    final String transamt = df.format(index); 
+                    final String transamt = df.format(amount); 
                     
                     inputDialog = new AccountTansferInputDialog();
                     inputDialog.setBundle(transamt, "医疗账户密码");
@@ -181,9 +181,9 @@ public class MedicalRedemptionActivity extends YTBaseTitleActivity {
                     String ordertime = data.get("ordertime");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                     try {
-                        Date parse = sdf.parse(ordertime);
+                        Date orderDate = sdf.parse(ordertime);
                         sdf.applyPattern("yyyy-MM-dd");
-                        ordertime = sdf.format(parse);
+                        ordertime = sdf.format(orderDate);
                     } catch (Exception e) {
                         Logger.error(TAG, e.getMessage());
                     }

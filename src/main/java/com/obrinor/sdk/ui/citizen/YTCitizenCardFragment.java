@@ -269,15 +269,15 @@ public class YTCitizenCardFragment extends YTBaseTitleFragment {
 
     private void queryCitizenCardInfo(List<YTCardInfo> ytCardInfos) {
         // 不显示挂失的卡
-        List<YTCardInfo> lossCard = new ArrayList<>();
+        List<YTCardInfo> notLostCards = new ArrayList<>();
         for (YTCardInfo cardInfo : ytCardInfos) {
             String lossStauts = cardInfo.getLossStauts();
             if (TextUtils.isEmpty(lossStauts) || !lossStauts.equals("1")) {
-                lossCard.add(cardInfo);
+                notLostCards.add(cardInfo);
             }
         }
         ytCardInfos.clear();
-        ytCardInfos.addAll(lossCard);
+        ytCardInfos.addAll(notLostCards);
         datas.clear();
         if (ytCardInfos.isEmpty()) {
             noCardLayout.setVisibility(View.VISIBLE);

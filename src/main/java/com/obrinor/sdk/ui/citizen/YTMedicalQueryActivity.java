@@ -459,8 +459,8 @@ public class YTMedicalQueryActivity extends YTBaseTitleActivity implements YTDat
             public void success(String data) {
                 dismissProgressDialog();
                 YTLogUtil.Out.println("data=========> " + data);
-                Type type1 = new TypeToken<YTBaseResult<QueryYuE>>() {}.getType();
-                YTBaseResult<QueryYuE> info = new Gson().fromJson(data, type1);
+                Type resultType = new TypeToken<YTBaseResult<QueryYuE>>() {}.getType();
+                YTBaseResult<QueryYuE> info = new Gson().fromJson(data, resultType);
                 QueryYuE queryYE = info.getResultList();
                 // The balance is shown on the card image only when the result holds a record.
                 // Otherwise the image is left as it was.

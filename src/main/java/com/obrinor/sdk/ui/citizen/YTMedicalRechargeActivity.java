@@ -114,19 +114,19 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
         yt_medical_recharge_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String ytCardCodemr = yt_medical_recharge_card.getText().toString();
-                String ytAmountmr = yt_medical_recharge_amount.getText().toString();
-                if (TextUtils.isEmpty(ytCardCodemr)) {
+                String cardCode = yt_medical_recharge_card.getText().toString();
+                String amountText = yt_medical_recharge_amount.getText().toString();
+                if (TextUtils.isEmpty(cardCode)) {
                     showToastLong("请输入对方账户");
                     return;
                 }
 
-                if (TextUtils.isEmpty(ytAmountmr)) {
+                if (TextUtils.isEmpty(amountText)) {
                     showToastLong("请输入充值金额");
                     return;
                 }
 
-                String[] amountSplit = ytAmountmr.split("\\.");
+                String[] amountSplit = amountText.split("\\.");
                 if (amountSplit.length == 2) {
                     if (TextUtils.isEmpty(amountSplit[0])) {
                         showToastLong("金额格式错误");
@@ -140,7 +140,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
 
                 double money = 0;
                 try {
-                    money = Double.parseDouble(ytAmountmr);
+                    money = Double.parseDouble(amountText);
                     if (money <= 0.0f) {
                         showToastShort("金额必须大于0元");
                         return;
@@ -176,7 +176,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
                         }
                     });
                 } else if (tag == 2) {
-                    createOrderNum(ytAmountmr);
+                    createOrderNum(amountText);
                 }
             }
         });
@@ -253,7 +253,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
 
         Map<String, String> rechargeCardMap = YTMedicalDataMsg.getQueryCardInfo(cardCode, preference.getLoginName());
 
-        YTApiRequestState yt = new YTApiRequestState(context) {
+        YTApiRequestState requestState = new YTApiRequestState(context) {
             @Override
             public void success(String data) {
                 dismissProgressDialog();
@@ -273,7 +273,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
             }
         };
 
-        YTApiRequestContorler apiRequestContorler = new YTApiRequestContorler(context, yt);
+        YTApiRequestContorler apiRequestContorler = new YTApiRequestContorler(context, requestState);
         apiRequestContorler.loadData("10635", rechargeCardMap);
     }
 
@@ -364,7 +364,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
 
         Map<String, String> rechargePager = YTAccountDataMsg.getOrderIn(preference.getLoginName(), money, "1");
 
-        YTApiRequestState yt = new YTApiRequestState(context) {
+        YTApiRequestState requestState = new YTApiRequestState(context) {
             @Override
             public void success(String data) {
                 dismissProgressDialog();
@@ -393,7 +393,7 @@ public class YTMedicalRechargeActivity extends YTBaseTitleActivity {
             }
         };
 
-        YTApiRequestContorler apiRequestContorler = new YTApiRequestContorler(context, yt);
+        YTApiRequestContorler apiRequestContorler = new YTApiRequestContorler(context, requestState);
         apiRequestContorler.loadData("11033", rechargePager);
     }
 }
