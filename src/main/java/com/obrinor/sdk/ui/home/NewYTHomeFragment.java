@@ -471,9 +471,9 @@ public class NewYTHomeFragment extends YTBaseFragment {
                                 break;
                             }
                             case 6:
-                                Intent intent6 = new Intent(getActivity(), YTWangdianShanghuListActivity.class);
-                                intent6.putExtra("type", 2);
-                                startActivity(intent6);
+                                Intent lifeAppIntent = new Intent(getActivity(), YTWangdianShanghuListActivity.class);
+                                lifeAppIntent.putExtra("type", 2);
+                                startActivity(lifeAppIntent);
                                 break;
                             case 8:
                                 ObrinorContext.getInformationAdapter().openInfo(3);
@@ -483,14 +483,14 @@ public class NewYTHomeFragment extends YTBaseFragment {
                                 break;
                             }
                             case 11:
-                                Intent intent11 = new Intent(getActivity(), YTWangdianShanghuListActivity.class);
-                                intent11.putExtra("type", 1);
-                                startActivity(intent11);
+                                Intent branchIntent = new Intent(getActivity(), YTWangdianShanghuListActivity.class);
+                                branchIntent.putExtra("type", 1);
+                                startActivity(branchIntent);
                                 break;
                             case 12:
-                                Intent intent12 = new Intent(getActivity(), YTWangdianShanghuListActivity.class);
-                                intent12.putExtra("type", 2);
-                                startActivity(intent12);
+                                Intent merchantIntent = new Intent(getActivity(), YTWangdianShanghuListActivity.class);
+                                merchantIntent.putExtra("type", 2);
+                                startActivity(merchantIntent);
                                 break;
                             case 13:
                                 ObrinorContext.getInformationAdapter().openInfo(0);
@@ -507,8 +507,8 @@ public class NewYTHomeFragment extends YTBaseFragment {
                                         // 但并没有打开
                                         showToastLong("请到设置中打开NFC功能");
                                     } else {
-                                        Intent intent1 = new Intent(getActivity(), YTMaintainActivtiy.class);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getActivity(), YTMaintainActivtiy.class);
+                                        startActivity(intent);
                                     }
                                 } else {
                                     // 没有NFC功能
@@ -519,8 +519,8 @@ public class NewYTHomeFragment extends YTBaseFragment {
 
                             case 17:
                             {
-                                Intent intent1 = new Intent(getContext(), JsyktMainActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getContext(), JsyktMainActivity.class);
+                                startActivity(intent);
                             }
                             break;
 
@@ -534,20 +534,20 @@ public class NewYTHomeFragment extends YTBaseFragment {
                             break;
                             case 102:
                             {
-                                Intent intent1 = new Intent(getContext(), YTNfcScanActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getContext(), YTNfcScanActivity.class);
+                                startActivity(intent);
                             }
                             break;
                             case 103:
                             {
-                                Intent intent1 = new Intent(getContext(), YTHomeQueryActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getContext(), YTHomeQueryActivity.class);
+                                startActivity(intent);
                                 break;
                             }
                             case 104:
                             {
-                                Intent intent1 = new Intent(getContext(), JsyktMainActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getContext(), JsyktMainActivity.class);
+                                startActivity(intent);
                             }
                             break;
                             case 105:

@@ -619,12 +619,12 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                             
                             break;
                         case 2:
-                            Intent intent2 = new Intent(getContext(), YTHomeQueryActivity.class);
-                            startActivity(intent2);
+                            Intent queryIntent = new Intent(getContext(), YTHomeQueryActivity.class);
+                            startActivity(queryIntent);
                             break;
                         case 1:
-                            Intent intent3 = new Intent(getContext(), OrderRechargeActivity.class);
-                            startActivity(intent3);
+                            Intent rechargeOrderIntent = new Intent(getContext(), OrderRechargeActivity.class);
+                            startActivity(rechargeOrderIntent);
                             break;
                         case 16:
                         	NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
@@ -639,12 +639,12 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                             
                             break;
                         case 0://钱包充值
-                            Intent intent4 = new Intent(getContext(), YTNfcScanActivity.class);
-                            startActivity(intent4);
+                            Intent walletRechargeIntent = new Intent(getContext(), YTNfcScanActivity.class);
+                            startActivity(walletRechargeIntent);
                             break;
                         case 5://转账
-                            Intent intent5 = new Intent(getContext(), AccountTansferActivity.class);
-                            startActivity(intent5);
+                            Intent transferIntent = new Intent(getContext(), AccountTansferActivity.class);
+                            startActivity(transferIntent);
                             break;
                         case 3: {//账户转入
                             Bundle bundle = new Bundle();
@@ -659,23 +659,23 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                             ObrinorContext.getInformationAdapter().openInfo(1);
                             break;
                         case 6://生活应用
-                            Intent intent7 = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
-                            intent7.putExtra("type", 2);
-                            startActivity(intent7);
+                            Intent lifeAppIntent = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
+                            lifeAppIntent.putExtra("type", 2);
+                            startActivity(lifeAppIntent);
                             break;
                         case 12:
-                            Intent intent6 = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
-                            intent6.putExtra("type", 2);
-                            startActivity(intent6);
+                            Intent merchantIntent = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
+                            merchantIntent.putExtra("type", 2);
+                            startActivity(merchantIntent);
                             break;
                         case 7:
-                            Intent intent8 = new Intent(getContext(),YTBankingInfoActivity.class);
-                            startActivity(intent8);
+                            Intent bankingInfoIntent = new Intent(getContext(),YTBankingInfoActivity.class);
+                            startActivity(bankingInfoIntent);
                             break;
                         case 11:
-                            Intent intent9 = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
-                            intent9.putExtra("type", 1);
-                            startActivity(intent9);
+                            Intent branchIntent = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
+                            branchIntent.putExtra("type", 1);
+                            startActivity(branchIntent);
                             break;
                         case 13://资讯
                             ObrinorContext.getInformationAdapter().openInfo(0);
@@ -954,19 +954,19 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                         }else if("智汇保险".equals(item.getTitle())){
                             ObrinorContext.getInformationAdapter().openInfo(1);
                         }else if("营业网点".equals(item.getTitle())){
-                            Intent intent7 = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
-                            intent7.putExtra("type", 1);
-                            startActivity(intent7);
+                            Intent intent = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
+                            intent.putExtra("type", 1);
+                            startActivity(intent);
                         }else if("特约商户".equals(item.getTitle())){
-                            Intent intent8 = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
-                            intent8.putExtra("type", 2);
-                            startActivity(intent8);
+                            Intent intent = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
+                            intent.putExtra("type", 2);
+                            startActivity(intent);
                         }else if("资讯".equals(item.getTitle())){
                             ObrinorContext.getInformationAdapter().openInfo(0);
                         }else if("生活应用".equals(item.getTitle())){
-                            Intent intent7 = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
-                            intent7.putExtra("type", 2);
-                            startActivity(intent7);
+                            Intent intent = new Intent(getActivity(),YTWangdianShanghuListActivity.class);
+                            intent.putExtra("type", 2);
+                            startActivity(intent);
                         }else if("医疗一账通".equals(item.getTitle())){
                             tempDatas.clear();
                         }else{
