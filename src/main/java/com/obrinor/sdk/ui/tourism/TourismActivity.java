@@ -203,7 +203,7 @@ public class TourismActivity extends YTBaseTitleActivity {
         //判断权限后再访问相机
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 4097:// 调用系统相机申请拍照权限回调
+            case PermissionsChecker.PERMISSION_REQUEST_CODE:// 调用系统相机申请拍照权限回调
                 if (checker.hasAllPermissionsGranted(grantResults)) {
                     showGetPhotoDialog();
                 }
