@@ -68,11 +68,11 @@ public abstract class CouponHeadImageWrapper {
         mGetPhotoDialog.show();
     }
 
-    public void onActivityResult(int resultCode, int requestCode, Intent data) {
-        if (requestCode != Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (resultCode == REQ_GET_PHOTO_FROM_ALBUM) {
+        if (requestCode == REQ_GET_PHOTO_FROM_ALBUM) {
             String realPath = ImagePathUtil.getImagePath(data, mContext);
             Bitmap bitmap = ImageCompressUtil.zoomImage(realPath, ZOOM_WIDTH);
             if (bitmap != null) {
@@ -85,7 +85,7 @@ public abstract class CouponHeadImageWrapper {
             } else {
                 Toast.makeText(mContext, "获取图片失败，请重新尝试", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == REQ_TAKE_PHOTO) {
+        } else if (requestCode == REQ_TAKE_PHOTO) {
             String realPath = mCameraFile.getAbsolutePath();
             Bitmap bitmap = ImageCompressUtil.zoomImage(realPath, ZOOM_WIDTH);
             if (bitmap != null) {
@@ -98,7 +98,7 @@ public abstract class CouponHeadImageWrapper {
             } else {
                 Toast.makeText(mContext, "获取图片失败，请重新尝试", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == REQ_CLIP_IMAGE) {
+        } else if (requestCode == REQ_CLIP_IMAGE) {
             Bitmap bitmap = ClipImageActivity.Data.getClipImage();
             if (bitmap == null) {
                 Toast.makeText(mContext, "获取图片失败，请重新尝试", Toast.LENGTH_SHORT).show();

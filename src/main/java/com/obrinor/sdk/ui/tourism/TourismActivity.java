@@ -218,9 +218,9 @@ public class TourismActivity extends YTBaseTitleActivity {
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int requestCode, Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
-        mCouponHeadImageWrapper.onActivityResult(resultCode, requestCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mCouponHeadImageWrapper.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
