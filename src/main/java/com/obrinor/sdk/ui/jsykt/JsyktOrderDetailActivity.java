@@ -240,8 +240,8 @@ public class JsyktOrderDetailActivity extends JsyktBaseTitleActivity {
         ApiService apiService = ServiceFactory.createService(ApiService.class);
         apiService.queryOrderInfo(false, this, param, new SimpleCallback<OrderInfoResult>() {
             @Override
-            public void onServerReturnError(int errorCode, String thrMsg) {
-                showToastMessage(thrMsg);
+            public void onServerReturnError(int errorCode, String errorMessage) {
+                showToastMessage(errorMessage);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class JsyktPackageDesActivity extends JsyktBaseTitleActivity {
 
 	private boolean isFirstRecharge = false;
 	private String cardNumber;
-	private int SERVICE_MONEY;
+	private int serviceMoney;
 	private int mPayAmount;
 	private boolean isAgree = false;
 
@@ -58,7 +58,7 @@ public class JsyktPackageDesActivity extends JsyktBaseTitleActivity {
 		cardNumber = intent.getStringExtra("cardNumber");
 		// If the extras are missing, the service amount defaults to 0 and the pay amount to 10000.
 		// Both are sent to the server as strings.
-		SERVICE_MONEY = intent.getIntExtra("service_money", 0);
+		serviceMoney = intent.getIntExtra("service_money", 0);
 		mPayAmount = intent.getIntExtra("payAmount", 10000);
 	}
 
@@ -124,7 +124,7 @@ public class JsyktPackageDesActivity extends JsyktBaseTitleActivity {
 	private void trafficCreateOrder() {
 		TsmCreateOrderParam tsmParams = new TsmCreateOrderParam();
 		tsmParams.setPayAmount(String.valueOf(mPayAmount));
-		tsmParams.setOpenAmount(SERVICE_MONEY + "");
+		tsmParams.setOpenAmount(serviceMoney + "");
 		tsmParams.setOpenCardType("0");
 		
 		// A first recharge sends no card number and uses types "2"/"3". Otherwise the card number

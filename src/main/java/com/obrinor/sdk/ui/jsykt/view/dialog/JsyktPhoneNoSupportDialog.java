@@ -50,10 +50,10 @@ public class JsyktPhoneNoSupportDialog extends Dialog{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.jsykt_phone_no_support_dialog);
         Window window = getWindow();
-        WindowManager.LayoutParams advanceSetinWindowParams = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus 30 dp; for example, 1080 px at density 3 gives about 990 px.
-        advanceSetinWindowParams.width = mContext.getResources().getDisplayMetrics().widthPixels - YTDpPxConvertUtil.dip2px(mContext, 30f);
-        window.setAttributes(advanceSetinWindowParams);
+        params.width = mContext.getResources().getDisplayMetrics().widthPixels - YTDpPxConvertUtil.dip2px(mContext, 30f);
+        window.setAttributes(params);
         // The transparent window lets the layout's own background shape show at the corners.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);

@@ -61,29 +61,29 @@ public class RadioSelectArgs {
     public GradientDrawable getSelectedDrawable() {
         // A new drawable on every call: filled with selectedBackgroundColor and outlined in
         // selectedBorderColor.
-        GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setShape(GradientDrawable.RECTANGLE);
+        GradientDrawable selectedDrawable = new GradientDrawable();
+        selectedDrawable.setShape(GradientDrawable.RECTANGLE);
         //填充颜色
-        normalDrawable.setColor(selectedBackgroundColor);
+        selectedDrawable.setColor(selectedBackgroundColor);
         //圆角矩形
-        normalDrawable.setCornerRadius(ViewUtils.dip2px(context, cornerRadius));
+        selectedDrawable.setCornerRadius(ViewUtils.dip2px(context, cornerRadius));
         //描边
-        normalDrawable.setStroke(ViewUtils.dip2px(context, strokeWidth), selectedBorderColor);
-        return normalDrawable;
+        selectedDrawable.setStroke(ViewUtils.dip2px(context, strokeWidth), selectedBorderColor);
+        return selectedDrawable;
     }
 
     public GradientDrawable getNormalDrawable() {
         // A new drawable on every call: filled with normalBackgroundColor and outlined in
         // normalBorderColor.
-        GradientDrawable selectDrawable = new GradientDrawable();
-        selectDrawable.setShape(GradientDrawable.RECTANGLE);
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setShape(GradientDrawable.RECTANGLE);
         //填充颜色
-        selectDrawable.setColor(normalBackgroundColor);
+        normalDrawable.setColor(normalBackgroundColor);
         //圆角矩形
-        selectDrawable.setCornerRadius(ViewUtils.dip2px(context, cornerRadius));
+        normalDrawable.setCornerRadius(ViewUtils.dip2px(context, cornerRadius));
         //描边
-        selectDrawable.setStroke(ViewUtils.dip2px(context, strokeWidth), normalBorderColor);
-        return selectDrawable;
+        normalDrawable.setStroke(ViewUtils.dip2px(context, strokeWidth), normalBorderColor);
+        return normalDrawable;
     }
 
     public int getSelectedBackgroundColor() {
