@@ -158,9 +158,8 @@ public class JsyktOpenCardResultActivity extends JsyktBaseTitleActivity {
             public void onClick(View v) {
 
                 if (mOperateType == TYPE_OPEN_CARD) {
-                    // 1 is STATE_FAIL. The retry reuses the same order ids, so the same order is
-                    // enrolled again.
-                    if (1 == mState) {//开卡失败——重新开卡
+                    // The retry reuses the same order ids, so the same order is enrolled again.
+                    if (STATE_FAIL == mState) {//开卡失败——重新开卡
                         Intent intent = new Intent(JsyktOpenCardResultActivity.this, JsyktOpeningActivity.class);
                         // This must stay a String. If it were an int, getStringExtra would give
                         // null, the parse would fail and the amount would become 0, which skips
@@ -175,7 +174,7 @@ public class JsyktOpenCardResultActivity extends JsyktBaseTitleActivity {
                     // Finishing keeps this screen off the back stack whichever branch ran.
                     finish();
                 } else if (TYPE_RECHARGE == mOperateType) {
-                    if (1 == mState) {//充值失败——重新充值
+                    if (STATE_FAIL == mState) {//充值失败——重新充值
                         Intent intent = new Intent(JsyktOpenCardResultActivity.this, JsyktRechargingActivity.class);
                         intent.putExtra("tsm_order_result", mRechargeOrderInfo);
                         startActivity(intent);

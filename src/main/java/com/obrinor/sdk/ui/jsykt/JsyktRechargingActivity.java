@@ -330,9 +330,9 @@ public class JsyktRechargingActivity extends JsyktBaseTitleActivity
         }
         rechargeOrderInfo.setCardBalance(balance);
         Intent intent = new Intent(contextWrapper.getContext(), JsyktOpenCardResultActivity.class);
-        intent.putExtra("KEY_OPERATE", 1);
-        // KEY_STATE is 1 only for operate 31 (failure) and 0 for anything else.
-        intent.putExtra("KEY_STATE", (31 != operate) ? 0 : 1);
+        intent.putExtra(JsyktOpenCardResultActivity.KEY_OPERATE, JsyktOpenCardResultActivity.TYPE_RECHARGE);
+        // KEY_STATE is STATE_FAIL only for operate 31 (failure) and STATE_SUCC for anything else.
+        intent.putExtra(JsyktOpenCardResultActivity.KEY_STATE, (31 != operate) ? JsyktOpenCardResultActivity.STATE_SUCC : JsyktOpenCardResultActivity.STATE_FAIL);
         intent.putExtra("tsm_order_result", rechargeOrderInfo);
         intent.putExtra("tsm_card", myTsmCard);
         startActivityForResult(intent, 10);

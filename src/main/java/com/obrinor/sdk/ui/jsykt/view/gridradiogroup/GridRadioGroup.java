@@ -47,10 +47,9 @@ public class GridRadioGroup extends RadioGroup {
 
     private void init(AttributeSet attributeSet) {
         TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.GridRadioGroup);
-        // Attributes are read by index into R.styleable.GridRadioGroup: index 1 is the column
-        // count (default 4) and index 0 is the margin (default 12dp, in pixels).
-        columnNum = ta.getInteger(1, 4);
-        childMargin = (int) ta.getDimension(0, ViewUtils.dip2px(getContext(), 12));
+        // The column count defaults to 4 and the margin to 12dp, in pixels.
+        columnNum = ta.getInteger(R.styleable.GridRadioGroup_columnNum, 4);
+        childMargin = (int) ta.getDimension(R.styleable.GridRadioGroup_childMargin, ViewUtils.dip2px(getContext(), 12));
         ta.recycle();
         setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
