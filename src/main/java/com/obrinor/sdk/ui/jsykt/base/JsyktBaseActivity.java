@@ -182,8 +182,7 @@ public abstract class JsyktBaseActivity extends FragmentActivity implements UiHo
 		super.onStop();
 		// Checked after super.onStop. If this process is no longer foreground, the whole app has
 		// gone to the background, and the shared flag records that for the next resume.
-		boolean isAppOnForeground = isAppOnForeground();
-		if (!isAppOnForeground) {
+		if (!isAppOnForeground()) {
 			isFromBackground = true;
 		}
 	}
