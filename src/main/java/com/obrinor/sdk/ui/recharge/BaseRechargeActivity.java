@@ -248,11 +248,11 @@ public class BaseRechargeActivity extends YTBaseTitleActivity {
         String orderNum = df.format(Math.random() * (99999999 - 10000000) + 10000000);
         String cardNo = mTvRechargeNum.getText().toString();
         // A card number shorter than two characters throws StringIndexOutOfBoundsException here.
-        String cardNo20 =  cardNo.substring(cardNo.length() - 2);
+        String cardNoLastTwo =  cardNo.substring(cardNo.length() - 2);
         String currentTime = YTDateUtils.parserDateToString(new Date());
         // For a card ending in "34", the result is "12" + time + "0501" + "34" + the random
         // digits.
-        return "12" + currentTime  + "0501" +   cardNo20 + orderNum;
+        return "12" + currentTime  + "0501" +   cardNoLastTwo + orderNum;
     }
 
     protected String getAccountTansferInputDialogHint() {

@@ -195,13 +195,13 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 			}
 			money = String.valueOf(value);
 			int len = money.length();
-			int len2 = money.indexOf(".");
-			if (len - len2 > 3 && len2 != -1) {
+			int dotIndex = money.indexOf(".");
+			if (len - dotIndex > 3 && dotIndex != -1) {
 				showToastShort("金额小数点后不能超过两位小数");
 				return;
 			}
-			AccResult.AccListsBean mainAccount2 = YTUserInfoPref.getInstance(getInstance()).getMainAccount();
-			if (mainAccount2 == null) {
+			AccResult.AccListsBean mainAccount = YTUserInfoPref.getInstance(getInstance()).getMainAccount();
+			if (mainAccount == null) {
 				showToastShort("没有找到智汇卡");
 				return;
 			}
@@ -266,11 +266,11 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 
 					@Override
 					public void onClick(View v) {
-						String str = yt_dialog_input.getText().toString();
-						int len = str.length();
-						if (str.length() != 0) {
+						String cardNo = yt_dialog_input.getText().toString();
+						int len = cardNo.length();
+						if (cardNo.length() != 0) {
 							if (len == 12 || len == 16 || len == 19) {
-								mTvRechargeNum.setText(str);
+								mTvRechargeNum.setText(cardNo);
 								sendCardTypeRequest(mTvRechargeNum.getText().toString());
 							} else {
 								showToastLong("输入的卡号不符合要求");

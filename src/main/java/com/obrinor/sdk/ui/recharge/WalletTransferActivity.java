@@ -94,8 +94,8 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                 showToastShort("金额必须大于0.01元");
                 return;
             }
-            String dot = String.valueOf(doubleValue);
-            if(dot.length() - dot.indexOf(".")>3 && dot.indexOf(".")!=-1){
+            String amountText = String.valueOf(doubleValue);
+            if(amountText.length() - amountText.indexOf(".")>3 && amountText.indexOf(".")!=-1){
                 showToastShort("金额小数点后不能超过两位小数");
                 return;
             }
@@ -105,8 +105,8 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                 return;
             }
             String accountBalance = TextUtils.isEmpty(cardInfo.getCardbalance()) ?"0":cardInfo.getCardbalance();
-            double PurseBalance = Double.parseDouble(accountBalance);
-            if (PurseBalance < doubleValue){
+            double purseBalance = Double.parseDouble(accountBalance);
+            if (purseBalance < doubleValue){
                 showToastLong("电子钱包余额不足");
                 return;
             }
@@ -214,8 +214,8 @@ public class WalletTransferActivity extends BaseRechargeActivity {
                         responseInfo.result, entityType);
                 if (entity.getResponseCode() == 0) {
                     Map<String, String> result = entity.getResult();
-                    String pwdsuss = result.get("isVerify");
-                    if (pwdsuss.equals("0")) {
+                    String isVerify = result.get("isVerify");
+                    if (isVerify.equals("0")) {
                         dismissProgressDialog();
                         inputDialog.showWrongDialog(context, getSupportFragmentManager(), "支付密码错误");
                         return;

@@ -47,11 +47,11 @@ public class YTDateDialog extends DialogFragment {
             mList = getArguments().getStringArrayList("list");
         }
         Dialog dialog = new Dialog(getActivity(), YTFindIdUtils.findStyleById(getActivity(), "yt_Dialog_No_Border"));
-        View inflate = LayoutInflater.from(getActivity()).inflate(YTFindIdUtils.findLayoutByName(getActivity(), "yingtong_dialog_date"), null, false);
-        yt_dialog_date_title = (TextView) inflate.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_title"));
-        yt_wheel_view_wv = (WheelView) inflate.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_wheel_view_wv"));
-        yt_dialog_date_cancle = (TextView) inflate.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_cancle"));
-        yt_dialog_date_sure = (TextView) inflate.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_sure"));
+        View contentView = LayoutInflater.from(getActivity()).inflate(YTFindIdUtils.findLayoutByName(getActivity(), "yingtong_dialog_date"), null, false);
+        yt_dialog_date_title = (TextView) contentView.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_title"));
+        yt_wheel_view_wv = (WheelView) contentView.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_wheel_view_wv"));
+        yt_dialog_date_cancle = (TextView) contentView.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_cancle"));
+        yt_dialog_date_sure = (TextView) contentView.findViewById(YTFindIdUtils.findWidgetById(getActivity(), "yt_dialog_date_sure"));
         yt_wheel_view_wv.setItems(mList);
         yt_dialog_date_title.setText(mTitle);
         yt_wheel_view_wv.setSeletion(mList.size() );
@@ -88,7 +88,7 @@ public class YTDateDialog extends DialogFragment {
             }
         });
         dialog.setTitle(null);
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
         dialog.show();
 
         return dialog;

@@ -14,14 +14,14 @@ import com.obrinor.sdk.utils.YTFindIdUtils;
 
 public class YTPasswordDialog extends DialogFragment {
 
-	private static String mTitle, mContext, mCancle, mSure, errorCount;
+	private static String mTitle, mContent, mCancle, mSure, errorCount;
 	private TextView yt_dialog_pwd_title, yt_dialog_pwd_error, yt_dialog_pwd_cancle, yt_dialog_pwd_sure;
 	private ISure mISure;
 	
 	public static YTPasswordDialog newInstance(String title,String content,String cancle, String sure){
 		YTPasswordDialog yPasswordDialog = new YTPasswordDialog();
 		mTitle = title;
-		mContext = content;
+		mContent = content;
 		mCancle = cancle;
 		mSure= sure;
 		return yPasswordDialog;
@@ -29,7 +29,7 @@ public class YTPasswordDialog extends DialogFragment {
 	
 	public static YTPasswordDialog newInstance(String count){
 		YTPasswordDialog yPasswordDialog = new YTPasswordDialog();
-		mTitle = mContext = mCancle = mSure = null;
+		mTitle = mContent = mCancle = mSure = null;
 		errorCount = count;
 		return yPasswordDialog;
 	}
@@ -59,8 +59,8 @@ public class YTPasswordDialog extends DialogFragment {
 			yt_dialog_pwd_title.setText("提示");
 		}
 		
-		if (!TextUtils.isEmpty(mContext)) {
-			yt_dialog_pwd_error.setText(mContext);
+		if (!TextUtils.isEmpty(mContent)) {
+			yt_dialog_pwd_error.setText(mContent);
 		} else {
 			yt_dialog_pwd_error.setText(errorMsg);
 		}

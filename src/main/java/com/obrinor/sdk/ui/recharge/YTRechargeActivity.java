@@ -201,16 +201,16 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 		} else {
 			loadCardListRequest();
 		}
-		double loadO = Double.parseDouble(YTUserInfoPref.getInstance(activity)
+		double mainAccBalance = Double.parseDouble(YTUserInfoPref.getInstance(activity)
 				.getMainCard().getAccBalance());
 		switch (fromType) {
 		// 充值预约
 		case 2:
 			YTLogUtil.Log.d(TAG, "充值预约");
-			if (loadO > 1000) {
+			if (mainAccBalance > 1000) {
 				YTAppUtil.setMoneyRange(yt_value, 1000.00, "卡片电子钱包储值上限为1000元");
 			} else {
-				YTAppUtil.setMoneyRange(yt_value, loadO, "智汇账户余额不足");
+				YTAppUtil.setMoneyRange(yt_value, mainAccBalance, "智汇账户余额不足");
 			}
 			yt_recharge_btn_r.setText("充值预约");
 			mTvRechargeNum.setEnabled(false);
@@ -236,10 +236,10 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 			moneys = new int[] { 20, 30, 50, 80, 100, -1, -2 };
 			break;
 		case 4:
-			if (loadO > 1000) {
+			if (mainAccBalance > 1000) {
 				YTAppUtil.setMoneyRange(yt_value, 1000.00, "卡片电子钱包储值上限为1000元");
 			} else {
-				YTAppUtil.setMoneyRange(yt_value, loadO, "智汇账户余额不足");
+				YTAppUtil.setMoneyRange(yt_value, mainAccBalance, "智汇账户余额不足");
 			}
 			YTLogUtil.Log.d(TAG, "立即充值");
 			yt_recharge_btn_r.setText("立即充值");
@@ -753,8 +753,8 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 						if (result.getResponseCode() == 0) {
 							Map<String, String> map = result.getResult();
 							if (map != null && !map.isEmpty()) {
-								String str = map.get("mainAliasCode");
-								if (str.isEmpty()) {
+								String mainAliasCode = map.get("mainAliasCode");
+								if (mainAliasCode.isEmpty()) {
 									showToastLong("该用户未开通智汇账户");
 								} else {
 									toAccount = map.get("zhAcctCode");
@@ -781,26 +781,26 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 				.format(Math.random() * 89999999 + 10000000));
 		DecimalFormat df = new DecimalFormat("###.##");
 		df.applyPattern("0.00");
-		String s = df.format(Double.parseDouble(yt_value.getText().toString()));
+		String amount = df.format(Double.parseDouble(yt_value.getText().toString()));
 
-		String str = "被充值卡片卡号：" + mTvRechargeNum.getText().toString();
+		String hint = "被充值卡片卡号：" + mTvRechargeNum.getText().toString();
 		switch (fromType) {
 		case 2:
 			inputDialog = new AccountTansferInputDialog();
-			inputDialog.setBundle(s, str);
+			inputDialog.setBundle(amount, hint);
 			break;
 		case 3:
-			str = "被充值账户号：" + loginName;
+			hint = "被充值账户号：" + loginName;
 			inputDialog = new AccountTansferInputDialog();
-			inputDialog.setBundle(s, str);
+			inputDialog.setBundle(amount, hint);
 			break;
 		case 4:
 			inputDialog = new AccountTansferInputDialog();
-			inputDialog.setBundle(s, str);
+			inputDialog.setBundle(amount, hint);
 			break;
 		default:
 			inputDialog = new AccountTansferInputDialog();
-			inputDialog.setBundle(s, "请输入线上支付密码");
+			inputDialog.setBundle(amount, "请输入线上支付密码");
 			break;
 		}
 		inputDialog.setMoneyHintShow(true);
@@ -941,49 +941,49 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 							params.put("amount", yt_value.getText().toString());
 							params.put("paytype", "3");
 
-							RequestParams params1 = YTBaseRequest
+							RequestParams orderParams = YTBaseRequest
 									.getBasicRequest("11033", params,
 											getContext());
 							new HttpUtils().send(HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"),
-									params1,
+									orderParams,
 									new YTRequestCallBack<String>(getContext()) {
 
 										@Override
 										public void onSuccess(
-												ResponseInfo<String> responseInfo1) {
-											super.onSuccess(responseInfo1);
+												ResponseInfo<String> orderResponse) {
+											super.onSuccess(orderResponse);
 
 											Type type = new TypeToken<YTBaseResult<Map<String, Object>>>() {
 											}.getType();
-											final YTBaseResult<Map<String, Object>> result1 = YTGsonUtils
+											final YTBaseResult<Map<String, Object>> orderResult = YTGsonUtils
 													.getInstance().getGson()
 													.fromJson(
-															responseInfo1.result,
+															orderResponse.result,
 															type);
 
-											if (result1.getResponseCode() == 0) {
-												final String orderid = result1
+											if (orderResult.getResponseCode() == 0) {
+												final String orderid = orderResult
 														.getResult()
 														.get("orderid")
 														.toString();
-												Map<String, String> map1 = new HashMap<String, String>();
-												map1.put("orderId", orderid);
-												map1.put("amount", yt_value
+												Map<String, String> transferData = new HashMap<String, String>();
+												transferData.put("orderId", orderid);
+												transferData.put("amount", yt_value
 														.getText().toString());
-												map1.put("aliascode",
+												transferData.put("aliascode",
 														YTUserInfoPref
 																.getInstance(
 																		getContext())
 																.getMainCard()
 																.getAliasCode());
-												map1.put("sourceCardNo",
+												transferData.put("sourceCardNo",
 														mTvRechargeNum
 																.getText()
 																.toString());
 
 												RequestParams paramsMoney = YTBaseRequest
 														.getBasicRequest(
-																"50050", map1,
+																"50050", transferData,
 																context);
 												new HttpUtils().send(
 														HttpMethod.POST,
@@ -1000,13 +1000,13 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 
 																Type type = new TypeToken<YTBaseResult<Map<String, Object>>>() {
 																}.getType();
-																final YTBaseResult<Map<String, Object>> result2 = YTGsonUtils
+																final YTBaseResult<Map<String, Object>> transferResult = YTGsonUtils
 																		.getInstance()
 																		.getGson()
 																		.fromJson(
 																				responseInfo.result,
 																				type);
-																if (result2
+																if (transferResult
 																		.getResponseCode() == 0) {
 																	Bundle bun = new Bundle();
 																	bun.putString(
@@ -1031,7 +1031,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 																			YTNfcScanActivity.class,
 																			bun);
 																} else {
-																	showToastLong(result2
+																	showToastLong(transferResult
 																			.getResponseDesc());
 																}
 															}
@@ -1049,7 +1049,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 														});
 											} else {
 												dismissProgressDialog();
-												showToastLong(result1
+												showToastLong(orderResult
 														.getResponseDesc());
 											}
 										}

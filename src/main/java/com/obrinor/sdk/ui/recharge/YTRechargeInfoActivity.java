@@ -141,12 +141,12 @@ public class YTRechargeInfoActivity extends YTBaseTitleActivity { // 充值信�
 		hintGo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		repeatDialog = new RechargeRepeatDialog(getContext(),
 				onRepeatConfirmListener, null);
-		Bundle intent = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		nfcOpen = getIntent().getIntExtra("nfcType", 0);
-		if (intent != null) {
+		if (extras != null) {
 			try {
 				// 从查找列表、搜索列表跳入
-				cardInfo = (YTCardInfo) intent.getSerializable("cardinfo");
+				cardInfo = (YTCardInfo) extras.getSerializable("cardinfo");
 				setDatas(null, null);
 			} catch (Exception e) {
 				Logger.error(TAG, e.getMessage());

@@ -162,8 +162,8 @@ public class YTRecordQueryActivity extends YTBaseTitleActivity implements YTDate
 	private void initDateList() {
 		DateTime.now();
 		for (int i = -5; i <= 0; i++) {
-			String mm = DateTime.now().plusMonths(i).toString("yyyy年MM月");
-			timeList.add(mm.trim());
+			String month = DateTime.now().plusMonths(i).toString("yyyy年MM月");
+			timeList.add(month.trim());
 		}
 	}
 
