@@ -399,7 +399,7 @@ public class OrderRechargeActivity extends BaseRechargeActivity {
 		Bundle b = new Bundle();
 		b.putSerializable(RECHARGE, record);
 		b.putBoolean("result", true);
-		b.putInt("REDONE", YTRechargeDoneActivity.ORDER);
+		b.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.ORDER);
 		startActivity(YTRechargeDoneActivity.class, b);
 	}
 

@@ -324,7 +324,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("recharge", fastOrder);
 			bundle.putBoolean("result", true);
-			bundle.putInt("REDONE", YTRechargeDoneActivity.ORDER);
+			bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.ORDER);
 			startActivity(YTRechargeDoneActivity.class, bundle);
 
 		} else if (NFCRECHARGE == rechargeType) { // NFC充值预约成功

@@ -136,7 +136,7 @@ public class WalletTransferActivity extends BaseRechargeActivity {
      */
     @Override
     protected int[] getGridDataArray() {
-        return new int[] { 20, 30, 50, 80, 100, -1, -2 };
+        return new int[] { 20, 30, 50, 80, 100, MONEY_OTHER, MONEY_ALL };
     }
     
     @Override

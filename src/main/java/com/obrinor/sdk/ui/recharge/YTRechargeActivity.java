@@ -1085,7 +1085,7 @@ public class YTRechargeActivity extends YTBaseTitleActivity {
 			Bundle values = new Bundle();
 			values.putSerializable(RECHARGE, order);
 			values.putBoolean("result", true);
-			values.putInt("REDONE", YTRechargeDoneActivity.ORDER);
+			values.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.ORDER);
 
 			startActivity(YTRechargeDoneActivity.class, values);
 		} else {
