@@ -169,7 +169,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 				YTLogUtil.Log.i("返回报文80020", responseInfo.result);
 				Type type = new TypeToken<YTBaseResult<AccResult>>() {
 				}.getType();
-				YTBaseResult<AccResult> parseObject = (YTBaseResult<AccResult>) YTGsonUtils.getInstance().getGson()
+				YTBaseResult<AccResult> parseObject = YTGsonUtils.getInstance().getGson()
 						.fromJson(responseInfo.result, type);
 				if (parseObject.getResponseCode() == 0) {
 					if (parseObject.getResult() != null) {
@@ -290,7 +290,7 @@ public class RechargeChooseAccActivity extends YTBaseTitleActivity {
 				dismissProgressDialog();
 				Type type = new TypeToken<YTBaseResult<FastOrder>>() {
 				}.getType();
-				YTBaseResult<FastOrder> parseObject = (YTBaseResult<FastOrder>) YTGsonUtils.getInstance().getGson()
+				YTBaseResult<FastOrder> parseObject = YTGsonUtils.getInstance().getGson()
 						.fromJson(responseInfo.result, type);
 				if (parseObject.getResponseCode() == 0) {
 					orderSuccess(parseObject.getResult());
