@@ -418,7 +418,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 								bundle.putSerializable("recharge", fastOrder);
 								bundle.putBoolean("result", true);
 								bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-								bundle.putInt("REDONE", YTRechargeDoneActivity.RECHARGE);
+								bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.RECHARGE);
 								Intent intent = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 								intent.putExtras(bundle);
 								sendMessage(-RECHARGE);
@@ -436,7 +436,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 								bundle.putSerializable("recharge", fastOrder);
 								bundle.putBoolean("result", true);
 								bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-								bundle.putInt("REDONE", YTRechargeDoneActivity.RECHARGE);
+								bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.RECHARGE);
 								Intent intent = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 								intent.putExtras(bundle);
 								sendMessage(-RECHARGE);
@@ -481,7 +481,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 						bundle.putSerializable("recharge", fastOrder);
 						bundle.putBoolean("result", true);
 						bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-						bundle.putInt("REDONE", YTRechargeDoneActivity.REVERSE);
+						bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.REVERSE);
 						Intent intent1 = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 						intent1.putExtras(bundle);
 						sendMessage(-REVERSE);
@@ -501,7 +501,7 @@ public class YTNfcScanActivity extends YTBaseTitleActivity {
 						bundle.putSerializable("recharge", fastOrder);
 						bundle.putBoolean("result", true);
 						bundle.putString("balance", NanJingCardOperator.getInstance().getCardNumberBalance().getBalance());
-						bundle.putInt("REDONE", YTRechargeDoneActivity.REVERSE);
+						bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.REVERSE);
 						Intent intent1 = new Intent(YTNfcScanActivity.this, YTRechargeDoneActivity.class);
 						intent1.putExtras(bundle);
 						sendMessage(-REVERSE);
