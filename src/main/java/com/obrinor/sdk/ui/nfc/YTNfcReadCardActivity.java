@@ -376,12 +376,12 @@ public class YTNfcReadCardActivity extends YTBaseTitleActivity {
 		StringBuilder sb = new StringBuilder();
 		boolean isBegin = false;
 		for (int i = 0; i < s.length(); i++) {
-			char temp = s.charAt(i);
+			char ch = s.charAt(i);
 			if (isBegin) {
-				sb.append(temp);
+				sb.append(ch);
 			} else {
-				if (temp != '0') {
-					sb.append(temp);
+				if (ch != '0') {
+					sb.append(ch);
 					isBegin = true;
 				}
 			}
