@@ -96,9 +96,9 @@ public class BraceletEntrance {
         accountReq.setOutAliasCode(outAliasCode);
         accountReq.setZhAliasCode(outAliasCode);
 
-        String iTime0 = String.valueOf(mobileUtil.getFirstInstallTime() / 1000);
+        String firstInstallSeconds = String.valueOf(mobileUtil.getFirstInstallTime() / 1000);
 
-        String iTime = DateUtil.getDateOfTreatment(iTime0, DateUtil.TIME_WHOLE);
+        String iTime = DateUtil.getDateOfTreatment(firstInstallSeconds, DateUtil.TIME_WHOLE);
         accountReq.setiTime(iTime);
 
         accountReq.setVersion(MobileUtil.getSystemVersion());

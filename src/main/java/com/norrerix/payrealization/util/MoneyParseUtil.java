@@ -22,8 +22,8 @@ public class MoneyParseUtil {
             // Only the text before the last "9000" is read, as hex cents. If it is absent,
             // lastIndexOf gives -1 and substring throws. Example: "000003E89000" gives "000003E8",
             // which is 1000 cents, or 10.0.
-            String balanc = balance.substring(0, balance.lastIndexOf("9000"));
-            return DataUtil.parseDou(Integer.parseInt(balanc, 16) / 100.0f);
+            String balanceHex = balance.substring(0, balance.lastIndexOf("9000"));
+            return DataUtil.parseDou(Integer.parseInt(balanceHex, 16) / 100.0f);
         }
     }
 
@@ -33,8 +33,8 @@ public class MoneyParseUtil {
      */
     public static float balanceSpareFloatAndParseDecimal(String balance) {
         synchronized (sLock) {
-            String balanc = balance.substring(0, balance.lastIndexOf("9000"));
-            return Integer.parseInt(balanc, 16) / 100.0f;
+            String balanceHex = balance.substring(0, balance.lastIndexOf("9000"));
+            return Integer.parseInt(balanceHex, 16) / 100.0f;
         }
     }
 
@@ -62,18 +62,18 @@ public class MoneyParseUtil {
     //充值金额解析为16进制
     public static String rechargeMoneyHex(String balance) {
         synchronized (sLock) {
-            BigDecimal bigTwo = new BigDecimal(balance);
+            BigDecimal amount = new BigDecimal(balance);
             // Converts to cents and drops anything below a cent; for example 5.5 becomes 550. The
             // hex form is left-padded with zeros to 8 characters. A longer hex form is returned
             // unpadded.
-            int hundred = bigTwo.multiply(new BigDecimal(100)).intValue();
-            String fiveHundred = ByteHexUtil.intToHex(hundred).toUpperCase(Locale.getDefault());
-            int leng = 8 - fiveHundred.length();
+            int cents = amount.multiply(new BigDecimal(100)).intValue();
+            String centsHex = ByteHexUtil.intToHex(cents).toUpperCase(Locale.getDefault());
+            int padCount = 8 - centsHex.length();
             StringBuffer buffer = new StringBuffer();
-            for (int i = 0; i < leng; i++) {
+            for (int i = 0; i < padCount; i++) {
                 buffer.append("0");
             }
-            return buffer.append(fiveHundred).toString();
+            return buffer.append(centsHex).toString();
         }
     }
 

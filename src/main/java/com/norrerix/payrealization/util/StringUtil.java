@@ -17,51 +17,51 @@ public class StringUtil {
      */
     public static String highFillZero(String string) {
         StringBuffer buffer = new StringBuffer();
-        long l = 2 - string.length();
-        for (int i = 0; i < l; i++) {
+        long padCount = 2 - string.length();
+        for (int i = 0; i < padCount; i++) {
             buffer.append("0");
         }
         return buffer.append(string).toString();
     }
 
     /**
-     * 确定字符串长度([str]+[character] = [nub])
+     * 确定字符串长度([str]+[character] = [targetLength])
      *
      * @param string 原始字符串
-     * @param newNub 补充后的目标长度
+     * @param targetLength 补充后的目标长度
      * @param character 左边补充的字符
      */
-    public static String leftFillCharacter(String string, int newNub, String character) {
+    public static String leftFillCharacter(String string, int targetLength, String character) {
         StringBuffer buffer = new StringBuffer();
-        // A string already at or over newNub gets no padding. A multi-character filler can
-        // overshoot newNub. Example: ("12", 5, "0") gives "00012".
-        long l = newNub - string.length();
-        for (int i = 0; i < l; i++) {
+        // A string already at or over targetLength gets no padding. A multi-character filler can
+        // overshoot targetLength. Example: ("12", 5, "0") gives "00012".
+        long padCount = targetLength - string.length();
+        for (int i = 0; i < padCount; i++) {
             buffer.append(character);
         }
         return buffer.append(string).toString();
     }
 
     /**
-     * 确定字符串长度([str]+[character] = [nub])
+     * 确定字符串长度([str]+[character] = [targetLength])
      *
      * @param string 原始字符串
-     * @param newNub 补充后的目标长度
+     * @param targetLength 补充后的目标长度
      * @param character 右边补充的字符
      */
-    public static String rightFillCharacter(String string, int newNub, String character) {
+    public static String rightFillCharacter(String string, int targetLength, String character) {
         StringBuffer buffer = new StringBuffer();
-        long l = newNub - string.length();
+        long padCount = targetLength - string.length();
         buffer.append(string);
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < padCount; i++) {
             buffer.append(character);
         }
         return buffer.toString();
     }
 
-    public static String deleteSpecifiedCharacter(String from, String a, String b){
-        // Replaces every occurrence of a literally; a is not a regular expression.
-        return from.replace(a,b);
+    public static String deleteSpecifiedCharacter(String from, String target, String replacement){
+        // Replaces every occurrence of target literally; target is not a regular expression.
+        return from.replace(target,replacement);
     }
 
     /**
@@ -129,13 +129,13 @@ public class StringUtil {
     }
 
     public static void cardWithinNumberParse(String cardWithinNumber) {
-        String nub = "0085";
+        String prefix = "0085";
         // Hex above 7FFFFFFF parses as a positive value. The decimal value is left-padded to 12
         // digits and only logged after the prefix; nothing is returned.
-        long cai1 = Long.parseLong(cardWithinNumber, 16);
-        String cai2 = String.valueOf(cai1);
-        String cai = StringUtil.leftFillCharacter(cai2, 12, "0");
-        Log.d("StatusBarUtil", nub+cai);
+        long cardWithinValue = Long.parseLong(cardWithinNumber, 16);
+        String decimal = String.valueOf(cardWithinValue);
+        String paddedDecimal = StringUtil.leftFillCharacter(decimal, 12, "0");
+        Log.d("StatusBarUtil", prefix+paddedDecimal);
     }
 
 }

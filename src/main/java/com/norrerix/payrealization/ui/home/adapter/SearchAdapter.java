@@ -42,9 +42,9 @@ public class SearchAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int positon) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SearchRecordHolder) {
-            TranRecordBean tranRecordBean = arrayList.get(positon);
+            TranRecordBean tranRecordBean = arrayList.get(position);
             // isRecharge picks both the label and the sign, and the amount is appended unchanged.
             // For example, an amount of 10 on a recharge shows "+10".
             if (tranRecordBean.isRecharge) {
