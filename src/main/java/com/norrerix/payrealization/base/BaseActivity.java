@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrerix.payrealization.R;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.event.EventBusUtil;
 import com.norrerix.payrealization.event.MessageEvent;
 import com.norrerix.payrealization.util.StatusBarUtil;
@@ -127,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             return;
         }
-        if (code == 4) {
+        if (code == EventCode.NETWORK_OFF) {
             onEventMessageOnce(event);
         } else {
             onEventMessageOnce(event);

@@ -2,6 +2,7 @@ package com.norrerix.payrealization.http;
 
 import android.text.TextUtils;
 
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.data.bean.NoReturnResp;
 import com.norrerix.payrealization.event.EventBusUtil;
 import com.norrerix.payrealization.http.base.BaseResp;
@@ -141,7 +142,7 @@ public class JsonConvert<T> implements Converter<T> {
             if (!TextUtils.isEmpty(code)) {
                 // A 9998 code still returns the data; it only posts event 1003 as well.
                 if ("9998".equals(code)) {
-                    EventBusUtil.post(1003);
+                    EventBusUtil.post(EventCode.LOGIN_INVALID);
                 }
                 return (T) baseDto;
             } else {

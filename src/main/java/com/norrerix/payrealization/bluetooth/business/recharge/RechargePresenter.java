@@ -11,6 +11,7 @@ import com.norrerix.etublecore.business.RespBean;
 import com.norrerix.etublecore.business.ZhihuiBleBizProxy;
 import com.norrerix.etublecore.business.recharge.zhihui.FrOrderBean;
 import com.norrerix.etublecore.business.recharge.zhihui.Mac2Bean;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.bluetooth.receiver.BluetoothReceiver;
 import com.norrerix.payrealization.bluetooth.receiver.NetworkStateReceiver;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
@@ -166,7 +167,7 @@ public class RechargePresenter implements RechargeInterface.IRechargePresenter {
         DialogUtil.showOrderErrorDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post(1000);
+                EventBusUtil.post(EventCode.FINISH_RECHARGE_ACTIVITY);
             }
         });
     }

@@ -12,6 +12,7 @@ import com.melsadex.ble.bean.ble.BleDeviceBean;
 import com.melsadex.ble.connection.BlePlatform;
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.bluetooth.device.BluetoothDeviceContent;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.norrerix.payrealization.event.MessageEvent;
@@ -102,13 +103,13 @@ public class SearchBoundDeviceActivity extends BaseActivity implements ChoiceAct
         int code = messageEvent.getCODE();
         // Only codes 2 and 4 are handled here; other codes are ignored.
         switch (code) {
-            case 2:
+            case EventCode.BLUETOOTH_OFF:
                 // Stop scanning and clear any loading dialog before showing the message.
                 searchDevicePresenter.stopScan();
                 dismissLoading();
                 showSearchResult(false, "蓝牙已断开，请手动开启蓝牙");
                 break;
-            case 4:
+            case EventCode.NETWORK_OFF:
                 DialogUtil.showNetworkErrorDialog(SearchBoundDeviceActivity.this, null);
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.event.MessageEvent;
 import com.norrerix.payrealization.ui.choice.interfaces.ChoiceActivityInterface;
 import com.norrerix.payrealization.ui.choice.presenter.SelectVendorPresenter;
@@ -74,9 +75,9 @@ public class SelectVendorActivity extends BaseActivity implements ChoiceActivity
 
     @Override
     public void onEventMessageOnce(MessageEvent messageEvent) {
-        int i = messageEvent.getCODE();
+        int code = messageEvent.getCODE();
         // Event code 0 closes this page; other codes are ignored.
-        if (0 == i) {
+        if (EventCode.FINISH_ACTIVITY == code) {
             finish();
         }
     }

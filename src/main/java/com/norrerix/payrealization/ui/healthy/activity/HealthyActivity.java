@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
 import com.norrerix.payrealization.base.BaseFragment;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.data.database.SleepDataDB;
 import com.norrerix.payrealization.data.database.SportDataDB;
 import com.norrerix.payrealization.event.MessageEvent;
@@ -165,11 +166,11 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
         // Only codes 2 and 4 are handled; other codes are ignored. Code 2 also closes any loading
         // dialog still showing.
         switch (messageEvent.getCODE()) {
-            case 2://蓝牙断开连接
+            case EventCode.BLUETOOTH_OFF://蓝牙断开连接
                 dismissLoading();
                 ToastUtil.showShortToast("蓝牙已断开，请手动开启蓝牙");
                 break;
-            case 4://网络中断
+            case EventCode.NETWORK_OFF://网络中断
                 DialogUtil.showNetworkErrorDialog(HealthyActivity.this, null);
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.bluetooth.receiver.NetworkStateReceiver;
 import com.norrerix.payrealization.data.SharedPreferencesUtil;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
@@ -133,19 +134,19 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         // Codes handled here: 2 means Bluetooth disconnected, 3 means the organisation token needs
         // updating, and 4 means a network error. Other codes are ignored.
         switch (event.getCODE()) {
-            case 2:
+            case EventCode.BLUETOOTH_OFF:
                 //蓝牙已断开
                 dismissLoading();//关闭蓝牙的同时，关闭加载框
                 ToastUtil.showShortToast("蓝牙已断开，请手动开启蓝牙");
                 refreshHome();
                 break;
-            case 3:
+            case EventCode.NETWORK_ON:
                 //更新组织令牌
                 if (!BraceletEntrance.isUpdateToken) {
                     homePresenter.updateToken();
                 }
                 break;
-            case 4:
+            case EventCode.NETWORK_OFF:
                 //网络异常
                 DialogUtil.showNetworkErrorDialog(this, null);
                 break;

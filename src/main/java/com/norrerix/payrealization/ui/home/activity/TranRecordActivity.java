@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melsadex.ble.bean.se.SeTranRecordBean;
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.event.MessageEvent;
 import com.norrerix.payrealization.ui.home.adapter.TranRecordAdapter;
 import com.norrerix.payrealization.ui.home.interfaces.HomeActivityInterface;
@@ -84,11 +85,11 @@ public class TranRecordActivity extends BaseActivity implements HomeActivityInte
     @Override
     public void onEventMessageOnce(MessageEvent event) {
         switch (event.getCODE()) {
-            case 4:
+            case EventCode.NETWORK_OFF:
                 //网络异常
                 DialogUtil.showNetworkErrorDialog(this, null);
                 break;
-            case 2:
+            case EventCode.BLUETOOTH_OFF:
                 //蓝牙已断开
                 dismissLoading();//关闭蓝牙的同时，关闭加载框
                 // The loading dialog is closed first, then the presenter is told the connection is

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.norrerix.payrealization.event.MessageEvent;
 import com.norrerix.payrealization.ui.home.activity.TranRecordActivity;
@@ -149,17 +150,17 @@ public class RechargeResultActivity extends BaseActivity implements RechargePres
         // 1000 closes the screen, 2 is a Bluetooth disconnect and 4 a network error. Other codes
         // are ignored.
         switch (eventMessage.getCODE()) {
-            case 1000:
+            case EventCode.FINISH_RECHARGE_ACTIVITY:
                 finish();
                 break;
-            case 2:
+            case EventCode.BLUETOOTH_OFF:
                 dismissLoading();
                 iv_searching.kill();
                 // The screen stays open and only the running recharge is stopped.
                 rechargePresenter.finishRecharge();
                 ToastUtil.showLongToast("蓝牙已断开，请手动开启蓝牙");
                 break;
-            case 4:
+            case EventCode.NETWORK_OFF:
                 DialogUtil.showNetworkErrorDialog(this, null);
                 break;
 

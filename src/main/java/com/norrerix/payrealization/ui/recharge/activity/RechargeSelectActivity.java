@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norrerix.payrealization.R;
 import com.norrerix.payrealization.base.BaseActivity;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.norrerix.payrealization.event.MessageEvent;
 import com.norrerix.payrealization.ui.home.interfaces.HomeActivityInterface;
@@ -193,14 +194,14 @@ public class RechargeSelectActivity extends BaseActivity implements HomeActivity
         // These codes match the result screen: 1000 closes, 2 hides the loading for a Bluetooth
         // disconnect, and 4 shows the network error dialog.
         switch (eventMessage.getCODE()) {
-            case 1000:
+            case EventCode.FINISH_RECHARGE_ACTIVITY:
                 finish();
                 break;
-            case 2:
+            case EventCode.BLUETOOTH_OFF:
                 dismissRechargeLoading();
                 ToastUtil.showShortToast("蓝牙已断开，请手动开启蓝牙");
                 break;
-            case 4:
+            case EventCode.NETWORK_OFF:
                 DialogUtil.showNetworkErrorDialog(this, null);
                 break;
         }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.melsadex.ble.connection.BlePlatform;
+import com.norrerix.payrealization.bluetooth.common.EventCode;
 import com.norrerix.payrealization.bluetooth.receiver.BluetoothReceiver;
 import com.norrerix.payrealization.bluetooth.receiver.NetworkStateReceiver;
 import com.norrerix.payrealization.data.bean.FrOrderBean;
@@ -112,7 +113,7 @@ public class RechargePresenter implements RechargeModel.IRechargeModel {
         DialogUtil.showOrderErrorDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post(1000);
+                EventBusUtil.post(EventCode.FINISH_RECHARGE_ACTIVITY);
             }
         });
     }
