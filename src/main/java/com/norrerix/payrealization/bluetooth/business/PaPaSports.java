@@ -8,6 +8,7 @@ import android.util.Log;
 import com.norrerix.etublecore.business.ZhihuiBleBizProxy;
 import com.norrerix.etublecore.business.health.BleOneHourSportDataBean;
 import com.norrerix.etublecore.business.health.BleSportData;
+import com.norrerix.payrealization.bluetooth.common.BluetoothConstant;
 import com.norrerix.payrealization.bluetooth.interfaces.ISports;
 import com.norrerix.payrealization.data.database.SportDataDB;
 import com.norrerix.payrealization.entrance.BraceletEntrance;
@@ -195,16 +196,16 @@ public class PaPaSports implements ISports {
         switch (waitingType) {
             // Only type 3 does anything. After 15000 ms it sends HEALTHY_FINISH even if the last
             // reply never came. Other types run an empty task at once.
-            case 3:
+            case BluetoothConstant.WAITING_HEALTHY:
                 //运动最后一条数据未返回，直接通知同步完成
-                delay = 15000;
+                delay = BluetoothConstant.TIME_WAITING_HEALTHY;
                 break;
         }
 
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (waitingType == 3) {
+                if (waitingType == BluetoothConstant.WAITING_HEALTHY) {
                     // Runs on the Timer thread and hands off to mHandler. If the chain also
                     // finishes without stopTimer being called, HEALTHY_FINISH is delivered twice.
                     mHandler.sendEmptyMessage(HEALTHY_FINISH);

@@ -315,11 +315,11 @@ public class HealthyActivity extends BaseActivity implements HealthyBaseInterfac
                 // States 0, 1 and 2 are ViewPager's idle, dragging and settling. Refresh is
                 // enabled only while the pager is idle, so a sideways swipe does not start it.
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         srl_healthy.setEnabled(true);
                         break;
-                    case 1:
-                    case 2:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         srl_healthy.setEnabled(false);
                         break;
                 }
