@@ -507,9 +507,7 @@ public final class BleFacade {
             bleDriver.getFirmwareVersion(queueCallback);
 
             // 获取结果
-            String version = pullFromSyncQueue(syncTimeout, queue, queueCallback);
-
-            return version;
+            return pullFromSyncQueue(syncTimeout, queue, queueCallback);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -540,9 +538,7 @@ public final class BleFacade {
             bleDriver.getSportData(index, queueCallback);
 
             // 获取结果
-            BleSportBean sportBean = pullFromSyncQueue(syncTimeout, queue, queueCallback);
-
-            return sportBean;
+            return pullFromSyncQueue(syncTimeout, queue, queueCallback);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -588,9 +584,7 @@ public final class BleFacade {
             bleDriver.getSportDetail(index, queueCallback);
 
             // 获取结果
-            BleSportDetailBean sportDetailBean = pullFromSyncQueue(syncTimeout, queue, queueCallback);
-
-            return sportDetailBean;
+            return pullFromSyncQueue(syncTimeout, queue, queueCallback);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -633,9 +627,7 @@ public final class BleFacade {
 
             bleDriver.getSleepData(index, queueCallback);
 
-            BleSleepBean sleepBean = pullFromSyncQueue(syncTimeout, queue, queueCallback);
-
-            return sleepBean;
+            return pullFromSyncQueue(syncTimeout, queue, queueCallback);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -951,8 +943,7 @@ public final class BleFacade {
             bleDriver.sendApdu(command, queueCallback);
 
             // Returns the raw response, or null on timeout.
-            String response = pullFromSyncQueue(syncTimeout, queue, queueCallback);
-            return response;
+            return pullFromSyncQueue(syncTimeout, queue, queueCallback);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1639,9 +1630,7 @@ public final class BleFacade {
 
 
     private <T> QueueCallback<T> newQueueCallback(SynchronousQueue<T> queue){
-        QueueCallback<T> callback = new QueueCallback(queue);
-
-        return callback;
+        return new QueueCallback(queue);
     }
 
 

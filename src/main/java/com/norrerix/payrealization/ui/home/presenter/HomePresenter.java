@@ -206,8 +206,7 @@ public class HomePresenter implements HomePresenterInterface.IHomePresenter, Hom
 
     @Override
     public boolean isInConnection() {
-        boolean isConnected = BlePlatform.restore(context).isConnected();
-        return isConnected;
+        return BlePlatform.restore(context).isConnected();
     }
 
     /**
