@@ -1385,8 +1385,8 @@ public final class BleFacade {
     /**
      * 设置久坐提醒
      */
-    public boolean setSedentaryRemind2(String day, int timeInterval, int startHour1, int startMinute1,
-                                       int endHour1, int endMinute1) {
+    public boolean setSedentaryRemind2(String day, int timeInterval, int startHour, int startMinute,
+                                       int endHour, int endMinute) {
         if(!supportsExtended()) {
             return false;
         }
@@ -1396,7 +1396,7 @@ public final class BleFacade {
             QueueCallback queueCallback = newQueueCallback(queue);
 
             ((BleService)bleDriver).setSedentaryRemind(Integer.parseInt(day, 2),
-                    timeInterval, startHour1, startMinute1, endHour1, endMinute1, queueCallback);
+                    timeInterval, startHour, startMinute, endHour, endMinute, queueCallback);
 
             Object result = pullFromSyncQueue(syncTimeout, queue, queueCallback);
 
@@ -1544,11 +1544,11 @@ public final class BleFacade {
                 }
 
                 @Override
-                public void onError(int error) {
+                public void onError(int progress) {
                     Message message = new Message();
 
                     message.what = 1;
-                    message.obj = error;
+                    message.obj = progress;
                     timerHandler.sendMessage(message);
                 }
 
@@ -1562,11 +1562,11 @@ public final class BleFacade {
                 }
 
                 @Override
-                public void onData(String val) {
+                public void onData(String errorMessage) {
                     Message message = new Message();
 
                     message.what = 3;
-                    message.obj = val;
+                    message.obj = errorMessage;
 
                     timerHandler.sendMessage(message);
                 }

@@ -326,11 +326,11 @@ public class BleNJLH implements BleService {
     }
 
     @Override
-    public void setAlarm(int index, int enable, int weekSum, int time_Hour, int time_Minute, ResultCallback<Boolean> resultCallback) {
+    public void setAlarm(int index, int enable, int weekSum, int hour, int minute, ResultCallback<Boolean> resultCallback) {
         try {
             NjlhLogger.verbose("-> set Alarm");
             putCallback(BleCommand.SET_ALARM, resultCallback);
-            bleUtils.setAlarm(index, enable, weekSum, time_Hour, time_Minute);
+            bleUtils.setAlarm(index, enable, weekSum, hour, minute);
         } catch (Exception e) {
             NjlhLogger.verbose("-> set Alarm error " + e);
         }
@@ -344,7 +344,7 @@ public class BleNJLH implements BleService {
     }
 
     @Override
-    public void setSwitchState(boolean isCallRemind, boolean isSMSRemind, boolean notifySwitch, boolean DisconnectSwitch, boolean raiseToBrige, boolean lowerEnergy, boolean sportRemind, boolean sedentaryRemind, ResultCallback<Boolean> resultCallback) {
+    public void setSwitchState(boolean isCallRemind, boolean isSMSRemind, boolean notifySwitch, boolean disconnectSwitch, boolean raiseToBright, boolean lowerEnergy, boolean sportRemind, boolean sedentaryRemind, ResultCallback<Boolean> resultCallback) {
         try {
             NjlhLogger.verbose("-> set Switch State");
             putCallback(BleCommand.SET_SWITCH_STATE, resultCallback);
@@ -352,9 +352,9 @@ public class BleNJLH implements BleService {
             // last three are ignored there.
             if ("PAPA-BS".equals(deviceModel)) {
                 bleUtils.setSwitchStateN056(isCallRemind ? 1 : 0, isSMSRemind ? 1 : 0, notifySwitch ? 1 : 0,
-                        DisconnectSwitch ? 1 : 0, raiseToBrige ? 1 : 0, lowerEnergy ? 1 : 0, sportRemind ? 1 : 0, sedentaryRemind ? 1 : 0);
+                        disconnectSwitch ? 1 : 0, raiseToBright ? 1 : 0, lowerEnergy ? 1 : 0, sportRemind ? 1 : 0, sedentaryRemind ? 1 : 0);
             } else {
-                bleUtils.setSwitchState(isCallRemind ? 1 : 0, isSMSRemind ? 1 : 0, notifySwitch ? 1 : 0, DisconnectSwitch ? 1 : 0, raiseToBrige ? 1 : 0);
+                bleUtils.setSwitchState(isCallRemind ? 1 : 0, isSMSRemind ? 1 : 0, notifySwitch ? 1 : 0, disconnectSwitch ? 1 : 0, raiseToBright ? 1 : 0);
             }
         } catch (Exception e) {
             NjlhLogger.verbose("-> set Switch State error " + e);
@@ -608,8 +608,8 @@ public class BleNJLH implements BleService {
                                 if (TextUtils.isEmpty(map.get("date"))) {
                                     date = DateUtils2.formatTimestamp(dataBean.time, DateUtils2.DATE_FORMAT);
                                 } else {
-                                    Date temp = dateFormat.parse(map.get("date"));
-                                    date = dateFormat.format(temp);
+                                    Date parsedDate = dateFormat.parse(map.get("date"));
+                                    date = dateFormat.format(parsedDate);
                                 }
                                 dataBean.statDate = date;
                             } catch (Exception e) {
@@ -703,8 +703,8 @@ public class BleNJLH implements BleService {
                             if (TextUtils.isEmpty(map.get("date"))) {
                                 date = DateUtils2.formatTimestamp(dataBean.time, DateUtils2.DATE_FORMAT);
                             } else {
-                                Date temp = dateFormat.parse(map.get("date"));
-                                date = dateFormat.format(temp);
+                                Date parsedDate = dateFormat.parse(map.get("date"));
+                                date = dateFormat.format(parsedDate);
                             }
                             dataBean.statDate = date;
                         } catch (Exception e) {
@@ -858,16 +858,15 @@ public class BleNJLH implements BleService {
                         for (int i = 0; i < count; i++) {
                             BleAlarmBean dataBean = new BleAlarmBean();
                             dataBean.alarmId = i;
-                            String tempKey0 = index[i] + "AlarmSwitch";
-                            if (map.containsKey(tempKey0))
-                                dataBean.alarmSwitch = Integer.valueOf(map.get(tempKey0)) == 1;
-                            String tempKey1 = index[i] + "AlarmWeek";
-                            if (map.containsKey(tempKey1)) {
+                            String switchKey = index[i] + "AlarmSwitch";
+                            if (map.containsKey(switchKey))
+                                dataBean.alarmSwitch = Integer.valueOf(map.get(switchKey)) == 1;
+                            String weekKey = index[i] + "AlarmWeek";
+                            if (map.containsKey(weekKey)) {
                                 // The week value becomes a binary string left-padded to 7 digits,
                                 // so 5 gives "101" and then "0000101". Alarm fields whose keys are
                                 // missing keep the bean defaults.
-                                String tempData = Integer.toBinaryString(Integer.valueOf(map.get(tempKey1)));
-                                dataBean.repeat = tempData;
+                                dataBean.repeat = Integer.toBinaryString(Integer.valueOf(map.get(weekKey)));
                                 if (!TextUtils.isEmpty(dataBean.repeat)) {
                                     int length = dataBean.repeat.length();
                                     String prefix = "0";
@@ -877,12 +876,12 @@ public class BleNJLH implements BleService {
                                     }
                                 }
                             }
-                            String tempKey2 = index[i] + "AlarmHour";
-                            if (map.containsKey(tempKey2))
-                                dataBean.hour = Integer.valueOf(map.get(tempKey2));
-                            String tempKey3 = index[i] + "AlarmMinutes";
-                            if (map.containsKey(tempKey3))
-                                dataBean.minutes = Integer.valueOf(map.get(tempKey3));
+                            String hourKey = index[i] + "AlarmHour";
+                            if (map.containsKey(hourKey))
+                                dataBean.hour = Integer.valueOf(map.get(hourKey));
+                            String minutesKey = index[i] + "AlarmMinutes";
+                            if (map.containsKey(minutesKey))
+                                dataBean.minutes = Integer.valueOf(map.get(minutesKey));
                             dataBeans.add(dataBean);
                         }
                         dispatchResult(BleCommand.GET_ALARM, dataBeans);
@@ -1062,14 +1061,14 @@ public class BleNJLH implements BleService {
         try {
             File file = new File(otaFilePath);
             FileInputStream fis = new FileInputStream(file);
-            byte[] b = new byte[512];// 缓存
+            byte[] buffer = new byte[512];// 缓存
             int len = 0;// 缓存中的数据长度(也可以理解为每次读取的数据长度)
             ByteArrayOutputStream bos = null;
-            while ((len = fis.read(b)) != -1) {
+            while ((len = fis.read(buffer)) != -1) {
                 // Each chunk is copied out, because the read buffer is reused on the next loop and
                 // would otherwise be overwritten.
                 bos = new ByteArrayOutputStream();
-                bos.write(b, 0, len);
+                bos.write(buffer, 0, len);
                 byteList.add(bos.toByteArray());
             }
             fis.close();
