@@ -207,28 +207,28 @@ public class BlePlatform {
         return currentApi.getFirmwareVersion();
     }
 
-    public BleSportBean getSportRecord(int timeout) {
-        return currentApi.getSportData(timeout);
+    public BleSportBean getSportRecord(int index) {
+        return currentApi.getSportData(index);
     }
 
-    public void querySports(int timeout, ResponseCallback<BaseResponse<List<BleSportBean>>> callback) {
-        currentApi.getSportDataList(timeout, callback);
+    public void querySports(int totalDay, ResponseCallback<BaseResponse<List<BleSportBean>>> callback) {
+        currentApi.getSportDataList(totalDay, callback);
     }
 
-    public BleSportDetailBean getSportDetail(int timeout) {
-        return currentApi.getSportDetail(timeout);
+    public BleSportDetailBean getSportDetail(int index) {
+        return currentApi.getSportDetail(index);
     }
 
-    public void querySportDetails(int timeout, ResponseCallback<BaseResponse<List<BleSportDetailBean>>> callback) {
-        currentApi.getSportDetailList(timeout, callback);
+    public void querySportDetails(int totalDay, ResponseCallback<BaseResponse<List<BleSportDetailBean>>> callback) {
+        currentApi.getSportDetailList(totalDay, callback);
     }
 
-    public BleSleepBean getSleepRecord(int timeout) {
-        return currentApi.getSleepData(timeout);
+    public BleSleepBean getSleepRecord(int index) {
+        return currentApi.getSleepData(index);
     }
 
-    public void querySleep(int timeout, ResponseCallback<BaseResponse<List<BleSleepBean>>> callback) {
-        currentApi.getSleepDataList(timeout, callback);
+    public void querySleep(int totalDay, ResponseCallback<BaseResponse<List<BleSleepBean>>> callback) {
+        currentApi.getSleepDataList(totalDay, callback);
     }
 
     public void release() {
@@ -259,20 +259,20 @@ public class BlePlatform {
         return currentApi.getSeRechargeStatus();
     }
 
-    public SeTranRecordBean getSeTranRecord(int timeout) {
-        return currentApi.getSeTranRecord(timeout);
+    public SeTranRecordBean getSeTranRecord(int index) {
+        return currentApi.getSeTranRecord(index);
     }
 
-    public void getSeTranRecords(int timeout, ResponseCallback<BaseResponse<List<SeTranRecordBean>>> callback) {
-        currentApi.getSeTranRecordList(timeout, callback);
+    public void getSeTranRecords(int total, ResponseCallback<BaseResponse<List<SeTranRecordBean>>> callback) {
+        currentApi.getSeTranRecordList(total, callback);
     }
 
-    public SeRechargeBean seRecharge(String apdu) {
-        return currentApi.seRecharge(apdu);
+    public SeRechargeBean seRecharge(String amount) {
+        return currentApi.seRecharge(amount);
     }
 
-    public String seDebit(String apdu) {
-        return currentApi.seDebit(apdu);
+    public String seDebit(String amount) {
+        return currentApi.seDebit(amount);
     }
 
     public boolean setSportTarget2(int step) {
@@ -287,20 +287,20 @@ public class BlePlatform {
         currentApi.getAlarmList(callback);
     }
 
-    public boolean setSwitchState2(boolean inCalls, boolean outCalls, boolean smsMsg, boolean appMsg, boolean findMe, boolean sportTarget, boolean raiseScreen, boolean turnFlash) {
-        return currentApi.setSwitchState2(inCalls, outCalls, smsMsg, appMsg, findMe, sportTarget, raiseScreen, turnFlash);
+    public boolean setSwitchState2(boolean is24Hour, boolean isClockWise, boolean isMeasureFromWrist, boolean isRaiseToLighted, boolean isMeasureHeartRate, boolean isMeasureBloodPressure, boolean isMeasureBloodOxygen, boolean isOpenNotificationPush) {
+        return currentApi.setSwitchState2(is24Hour, isClockWise, isMeasureFromWrist, isRaiseToLighted, isMeasureHeartRate, isMeasureBloodPressure, isMeasureBloodOxygen, isOpenNotificationPush);
     }
 
     public BleSwitchStateBean getSwitchState() {
         return currentApi.getSwitchState2();
     }
 
-    public boolean setNfc(String apdu) {
-        return currentApi.setNfc(apdu);
+    public boolean setNfc(String cardNumber) {
+        return currentApi.setNfc(cardNumber);
     }
 
-    public boolean setRemind2(int remindInterval, String remindTime) {
-        return currentApi.setRemind2(remindInterval, remindTime);
+    public boolean setRemind2(int type, String content) {
+        return currentApi.setRemind2(type, content);
     }
 
     public boolean setSedentaryRemind2(String mode, int interval, int startTimeHour, int startTimeMinute, int endTimeHour, int endTimeMinute) {
@@ -311,8 +311,8 @@ public class BlePlatform {
         return currentApi.getSedentaryRemind2();
     }
 
-    public boolean setCallState2(int duration, String request) {
-        return currentApi.setCallState2(duration, request);
+    public boolean setCallState2(int callState, String callPhoneText) {
+        return currentApi.setCallState2(callState, callPhoneText);
     }
 
     public void queryHeartRate(ResponseCallback<BaseResponse<List<BleHeartRateBean>>> callback) {

@@ -109,16 +109,16 @@ public class BleSZXT implements BleApi {
         this.mIBleConnectListener = connectionListener;
         cityBandController.connect(mac, 15, new com.ixreno.card.ConnectionListener() {
             @Override
-            public void Iconnect(Boolean aBoolean) {
+            public void Iconnect(Boolean connected) {
                 if (null != mIBleConnectListener) {
-                    mIBleConnectListener.onConnect(aBoolean);
+                    mIBleConnectListener.onConnect(connected);
                 }
             }
 
             // Disconnect events on the connect listener are dropped; callers only get onDisconnect
             // through disconnect().
             @Override
-            public void Idisconnect(Boolean aBoolean) {
+            public void Idisconnect(Boolean disconnected) {
 
             }
         });
@@ -149,15 +149,15 @@ public class BleSZXT implements BleApi {
         this.mIBleConnectListener = connectionListener;
         cityBandController.disconnect(new com.ixreno.card.ConnectionListener() {
             @Override
-            public void Iconnect(Boolean aBoolean) {
+            public void Iconnect(Boolean connected) {
 
             }
 
             @Override
-            public void Idisconnect(Boolean aBoolean) {
-                LogUtil.v("-> get disconnect: " + aBoolean);
+            public void Idisconnect(Boolean disconnected) {
+                LogUtil.v("-> get disconnect: " + disconnected);
                 if (null != mIBleConnectListener) {
-                    mIBleConnectListener.onDisconnect(aBoolean);
+                    mIBleConnectListener.onDisconnect(disconnected);
                 }
             }
         });
