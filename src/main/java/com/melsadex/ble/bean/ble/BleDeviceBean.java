@@ -130,10 +130,10 @@ public class BleDeviceBean implements Parcelable, Comparable {
      * -40, it returns 1, so this device sorts after.
      */
     public int compareSignal(BleDeviceBean bleDeviceBean) {
-        int sigma = bleDeviceBean.signal;
-        if (sigma > signal) {
+        int otherSignal = bleDeviceBean.signal;
+        if (otherSignal > signal) {
             return 1;
-        } else if (sigma < signal) {
+        } else if (otherSignal < signal) {
             return -1;
         } else
             return 0;

@@ -71,12 +71,12 @@ public class RemarksActivity extends BaseActivity implements ChoiceActivityInter
     }
 
     @Override
-    public void onClick(View mView) {
-        int id = mView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.tv_submit) {  //提交
             // The trimmed text is submitted as is; an empty string is passed on too.
-            String mString = et_remarks.getText().toString().trim();
-            remarksPresenter.getUpdateRemarks(mString);
+            String enteredRemarks = et_remarks.getText().toString().trim();
+            remarksPresenter.getUpdateRemarks(enteredRemarks);
         }
     }
 

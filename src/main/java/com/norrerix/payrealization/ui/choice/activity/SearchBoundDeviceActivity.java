@@ -89,8 +89,8 @@ public class SearchBoundDeviceActivity extends BaseActivity implements ChoiceAct
     }
 
     @Override
-    public void onClick(View mView) {
-        int id = mView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.tv_search_again) {  //再次扫描
             searchDevicePresenter.searchAgain();
         } else if (id == R.id.ll_quit_binding) {  //返回上一级
@@ -116,15 +116,15 @@ public class SearchBoundDeviceActivity extends BaseActivity implements ChoiceAct
     }
 
     @Override
-    public void showSearchResult(boolean isSearch, String mString) {
+    public void showSearchResult(boolean searchSucceed, String errorMsg) {
         ll_search_result.setVisibility(View.VISIBLE);
         ll_searching.setVisibility(View.GONE);
-        if (isSearch) {  //显示列表
+        if (searchSucceed) {  //显示列表
             tv_search_result_tips.setVisibility(View.GONE);
             rv_search_device.setVisibility(View.VISIBLE);
         } else {    //显示提示内容
             tv_search_result_tips.setVisibility(View.VISIBLE);
-            tv_search_result_tips.setText(mString);
+            tv_search_result_tips.setText(errorMsg);
             rv_search_device.setVisibility(View.GONE);
         }
     }

@@ -66,8 +66,8 @@ public class SelectVendorActivity extends BaseActivity implements ChoiceActivity
         tv_jump_feedback.setOnClickListener(this);
     }
     @Override
-    public void onClick(View mView) {
-        int id = mView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         // The feedback entry is clickable, but a tap does nothing.
         if (id == R.id.tv_jump_feedback) { //反馈建议入口，当前点击无操作
         }

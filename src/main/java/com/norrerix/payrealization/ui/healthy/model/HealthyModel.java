@@ -198,7 +198,7 @@ public class HealthyModel {
      *
      * @param deviceBean 当前连接的手环信息
      */
-    public void uploadDataByDate(HealthyUpdateBean deviceBean, int days1, int days2) {
+    public void uploadDataByDate(HealthyUpdateBean deviceBean, int sportDays, int sleepDays) {
         // A new formatter is created on each call and used only on this thread.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         List<SportDataReqBean> sportDataList = new ArrayList<SportDataReqBean>();
@@ -207,10 +207,10 @@ public class HealthyModel {
         // The count is clamped to the stored list size so get(i) stays in range. Asking for 10
         // with 7 stored sends 7, and a negative count sends nothing. Entries are taken from the
         // head of the list in DBUtil's order.
-        if (days1 >= listSportDB.size()) {
-            days1 = listSportDB.size();
+        if (sportDays >= listSportDB.size()) {
+            sportDays = listSportDB.size();
         }
-        for (int i = 0; i < days1; i++) {
+        for (int i = 0; i < sportDays; i++) {
             SportDataDB sportDataDB = listSportDB.get(i);
             SportDataReqBean sportData = new SportDataReqBean();
             try {
@@ -230,10 +230,10 @@ public class HealthyModel {
         List<SleepDataReqBean> sleepDataList = new ArrayList<SleepDataReqBean>();
         //准备睡眠数据
         List<SleepDataDB> listSleepDB = DBUtil.getSleepDataList();
-        if (days2 >= listSleepDB.size()) {
-            days2 = listSleepDB.size();
+        if (sleepDays >= listSleepDB.size()) {
+            sleepDays = listSleepDB.size();
         }
-        for (int i = 0; i < days2; i++) {
+        for (int i = 0; i < sleepDays; i++) {
             SleepDataDB sleepDataDB = listSleepDB.get(i);
             SleepDataReqBean sleepData = new SleepDataReqBean();
             try {

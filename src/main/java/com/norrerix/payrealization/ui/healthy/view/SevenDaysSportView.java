@@ -213,12 +213,12 @@ public class SevenDaysSportView extends View {
 
         canvas.translate(mItemWidth * (7 - size), 0);
         for (int i = 7 - size; i < 7; i++) {
-            float left1 = (mItemWidth - mColumnWidth) / 2;
+            float barLeft = (mItemWidth - mColumnWidth) / 2;
             // Bars grow upward from the bottom of the column.
-            float top1 = mColumnHeight - dataTempHeights.get(i);
-            float right1 = left1 + mColumnWidth;
-            float bottom1 = mColumnHeight;
-            RectF rectfHasData = new RectF(left1, top1, right1, bottom1);
+            float barTop = mColumnHeight - dataTempHeights.get(i);
+            float barRight = barLeft + mColumnWidth;
+            float barBottom = mColumnHeight;
+            RectF rectfHasData = new RectF(barLeft, barTop, barRight, barBottom);
             canvas.drawRoundRect(rectfHasData, mColumnWidth / 3, mColumnWidth / 3, mColumnPaint);
             canvas.translate(mItemWidth, 0);
         }

@@ -121,8 +121,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
 
     @Override
-    public void showBindStatus(boolean ishow) {
-        if (!ishow) {
+    public void showBindStatus(boolean isBind) {
+        if (!isBind) {
             in_bind_view.setVisibility(View.GONE);
         } else {
             in_bind_view.setVisibility(View.VISIBLE);
