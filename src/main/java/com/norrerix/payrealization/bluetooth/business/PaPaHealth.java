@@ -124,17 +124,17 @@ public class PaPaHealth implements ISleep, ISports {
             // The stored record's age in days, at most the default, becomes the last index read. 4
             // gives reads 0 to 4. A difference of 1, 0 or a negative one becomes 1, so indexes 0
             // and 1 are still read.
-            long time0 = HealthyUtil.getTenLongTimeWithDay(0);
-            long dayLength = time0 - HealthyUtil.getTenLongTimeWithDay(1);
+            long todayTime = HealthyUtil.getTenLongTimeWithDay(0);
+            long dayLength = todayTime - HealthyUtil.getTenLongTimeWithDay(1);
 
             if (DBUtil.getSportData() != null && !TextUtils.isEmpty(DBUtil.getSportData().time)) {
                 // Long.valueOf throws on a non-numeric time.
-                int sportTime = (int) Math.min(sportEndTime, (time0 - Long.valueOf(DBUtil.getSportData().time)) / dayLength);
+                int sportTime = (int) Math.min(sportEndTime, (todayTime - Long.valueOf(DBUtil.getSportData().time)) / dayLength);
                 sportEndTime = sportTime < 2 ? 1 : sportTime;
             }
 
             if (DBUtil.getSleepData() != null && !TextUtils.isEmpty(DBUtil.getSleepData().time)) {
-                int sleepTime = (int) Math.min(sleepEndTime, (time0 - Long.valueOf(DBUtil.getSleepData().time)) / dayLength);
+                int sleepTime = (int) Math.min(sleepEndTime, (todayTime - Long.valueOf(DBUtil.getSleepData().time)) / dayLength);
                 sleepEndTime = sleepTime < 2 ? 1 : sleepTime;
             }
         }

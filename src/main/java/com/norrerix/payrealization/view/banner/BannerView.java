@@ -48,8 +48,8 @@ public class BannerView extends RelativeLayout{
         }
         setVisibility(VISIBLE);
         List<View> views = new ArrayList<>();
-        int margin = (int) DisplayUtil.dpToPx(5);
-        int margin1 = (int) DisplayUtil.dpToPx(2);
+        int dotSize = (int) DisplayUtil.dpToPx(5);
+        int dotMargin = (int) DisplayUtil.dpToPx(2);
         // The dots are rebuilt on every call, one per item, so a dot's index equals its page
         // index.
         positionLayout.removeAllViews();
@@ -58,8 +58,8 @@ public class BannerView extends RelativeLayout{
             views.add(view);
             TextView textView = new TextView(getContext());
             // Each dot is a 5dp square with 2dp on each side, so it takes 9dp per dot.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin, margin);
-            layoutParams.setMargins(margin1, 0, margin1, 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
+            layoutParams.setMargins(dotMargin, 0, dotMargin, 0);
             textView.setLayoutParams(layoutParams);
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.banner_view_point));
             if (i == 0) {
