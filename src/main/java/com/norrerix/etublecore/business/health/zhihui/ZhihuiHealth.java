@@ -111,7 +111,7 @@ public class ZhihuiHealth implements IZhihuiHealth {
         JSONObject jObj = new JSONObject();
         JsonUtil.put(jObj, "deviceMaker", deviceMaker);
         JsonUtil.put(jObj, "deviceCode", deviceCode);
-        JSONArray jsonArray = new JSONArray();
+        JSONArray sportRecords = new JSONArray();
         // Both lists must be non-null, since the for-each throws on null. An empty list sends an
         // empty array.
         for (SportDataReqBean bean : sportDatas) {
@@ -122,20 +122,20 @@ public class ZhihuiHealth implements IZhihuiHealth {
             JsonUtil.put(jsonObj, "distance", bean.distance);
             JsonUtil.put(jsonObj, "calories", bean.calories);
             JsonUtil.put(jsonObj, "detail", bean.detail);
-            jsonArray.put(jsonObj);
+            sportRecords.put(jsonObj);
         }
-        JsonUtil.put(jObj, "sportRecords", jsonArray);
+        JsonUtil.put(jObj, "sportRecords", sportRecords);
 
-        JSONArray jsonArray1 = new JSONArray();
+        JSONArray sleepRecords = new JSONArray();
         for (SleepDataReqBean bean : sleepDatas) {
             JSONObject jsonObj = new JSONObject();
             JsonUtil.put(jsonObj, "statDate", bean.statDate);
             JsonUtil.put(jsonObj, "deepDuration", bean.deepDuration);
             JsonUtil.put(jsonObj, "shallowDuration", bean.shallowDuration);
             JsonUtil.put(jsonObj, "detail", bean.detail);
-            jsonArray1.put(jsonObj);
+            sleepRecords.put(jsonObj);
         }
-        JsonUtil.put(jObj, "sleepRecords", jsonArray1);
+        JsonUtil.put(jObj, "sleepRecords", sleepRecords);
         // Unlike the other calls, this one sends a JSON body instead of form params.
         builder.post("/health/uploadDataByDate")
                 .mediaType("application/json")
