@@ -463,7 +463,7 @@ public class YTValueToOtherActivity extends YTBaseTitleActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("recharge", fastOrder);
             bundle.putBoolean("result", true);
-            bundle.putInt("REDONE", YTRechargeDoneActivity.ORDER);
+            bundle.putInt(YTRechargeDoneActivity.EXTRAS, YTRechargeDoneActivity.ORDER);
             startActivity(YTRechargeDoneActivity.class, bundle);
         }
     }
