@@ -127,7 +127,7 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 					 *调用系统的联系人界面，android6.0以上要动态获取权限
 					 */
 					public void onClick(View v) {
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
 									!= PackageManager.PERMISSION_GRANTED) {
 								//请求权限

@@ -244,7 +244,7 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
                 int code = conn.getResponseCode();
                 // A non-200 response posts LOAD_ERROR, so the user sees a toast, and returns
                 // null.
-                if (200 != code) {
+                if (HttpURLConnection.HTTP_OK != code) {
                     myHandler.sendEmptyMessage(LOAD_ERROR);
                     return null;
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -196,8 +197,8 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 final EditText editText = new EditText(ShoushiPassowrdActivity.this);
-                //setInputType=129 密码类型
-                editText.setInputType(129);
+                //密码类型
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 ObrinorViewDialog dialog = new ObrinorViewDialog(
                         ShoushiPassowrdActivity.this, "请输入登录密码",
