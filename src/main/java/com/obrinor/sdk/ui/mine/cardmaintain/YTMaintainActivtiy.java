@@ -52,10 +52,10 @@ public class YTMaintainActivtiy extends YTBaseTitleActivity {
 				YTItem item = (YTItem) adapter.getItem(position);
 				Intent intent = new Intent(context, item.getCla());
 				if (item.getTitle().equals("自助修复")) {
-					intent.putExtra(YTMaintainDoneActivity.EXTRA_TYPE, 2);
+					intent.putExtra(YTMaintainDoneActivity.EXTRA_TYPE, YTMaintainNfc.ACTIVE);
 
 				} else if (item.getTitle().equals("自助激活")) {
-					intent.putExtra(YTMaintainDoneActivity.EXTRA_TYPE, 2);
+					intent.putExtra(YTMaintainDoneActivity.EXTRA_TYPE, YTMaintainNfc.ACTIVE);
 				}
 
 				startActivity(intent);
