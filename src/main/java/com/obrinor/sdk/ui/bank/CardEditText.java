@@ -98,8 +98,7 @@ public class CardEditText extends EditText implements TextWatcher {
 
     // 获取到的卡号里面有空格，去掉空格直接提交
     public String getCardNumber() {
-        String cardNum = getText().toString();
-        return cardNum.replaceAll(" ", "");
+        return getText().toString().replaceAll(" ", "");
     }
 
 }

@@ -57,8 +57,7 @@ public class AccountBillActivity extends YTBaseTitleActivity {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("memberCode", YTUserInfoPref.getInstance(AccountBillActivity.this).getMemberCode());
 		map.put("accFlage","1");
-		RequestParams basicRequest;
-		basicRequest = YTBaseRequest.getBasicRequest("80020",map, AccountBillActivity.this);
+		RequestParams basicRequest = YTBaseRequest.getBasicRequest("80020",map, AccountBillActivity.this);
 
 		HttpUtils utils = new HttpUtils();
 		showProgressDialog();

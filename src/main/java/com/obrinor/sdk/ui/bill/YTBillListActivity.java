@@ -171,8 +171,7 @@ public class YTBillListActivity extends YTBaseTitleActivity implements YTDateDia
 
 
 	private void loadBillList() {
-		RequestParams basicRequest;
-		basicRequest = YTBaseRequest.getBasicRequest("80021", YTAccountDataMsg.getBankRecharge(accId, beginAt,
+		RequestParams basicRequest = YTBaseRequest.getBasicRequest("80021", YTAccountDataMsg.getBankRecharge(accId, beginAt,
 				endAt, page + "", pagesize + "", accountTpye), getContext());
 
 		HttpUtils utils = new HttpUtils();
@@ -250,8 +249,7 @@ public class YTBillListActivity extends YTBaseTitleActivity implements YTDateDia
 		DateTime now = DateTime.now();
 		for (int i = -5; i <= 0; i++) {
 			DateTime dateTime = now.plusMonths(i);
-			String temp = dateTime.toString("yyyy年MM月");
-			timeList.add(temp.trim());
+			timeList.add(dateTime.toString("yyyy年MM月").trim());
 		}
 	}
 

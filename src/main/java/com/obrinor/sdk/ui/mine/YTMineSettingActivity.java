@@ -247,8 +247,7 @@ public class YTMineSettingActivity extends YTBaseTitleActivity implements View.O
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
             return "1.0";

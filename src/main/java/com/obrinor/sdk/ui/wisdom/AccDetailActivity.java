@@ -172,9 +172,7 @@ public class AccDetailActivity extends YTBaseTitleActivity implements YTDateDial
     private void initDateList() {
         DateTime.now();
         for (int i = -5; i <= 0; i++) {
-            String str;
-            str = DateTime.now().plusMonths(i).toString("yyyy年MM月");
-            timeList.add(str.trim());
+            timeList.add(DateTime.now().plusMonths(i).toString("yyyy年MM月").trim());
         }
     }
 
@@ -207,7 +205,7 @@ public class AccDetailActivity extends YTBaseTitleActivity implements YTDateDial
                         YTLogUtil.Log.i("返回报文80021", responseInfo.result);
                         Type resultClazz = new TypeToken<YTBaseResult<YTResultList<Bill>>>() {
                         }.getType();
-                        result = (YTBaseResult<YTResultList<Bill>>) YTGsonUtils.getInstance()
+                        result = YTGsonUtils.getInstance()
                                 .getGson().fromJson(responseInfo.result, resultClazz);
                         if (result.getResponseCode() != 0) {
                             showToastShort(result.getResponseDesc());

@@ -181,7 +181,7 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
     private void doEditInfo() {
         String c_name = name.getText().toString();
         String c_sex = sex.getText().toString();
-        boolean b_sex = c_sex.equals("男") ? true : false;
+        boolean b_sex = c_sex.equals("男");
         String c_email = email.getText().toString();
         String c_address = address.getText().toString();
 
@@ -250,8 +250,7 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
                 }.getType();
                 ResultVo<Map<String, String>> coopPerson = new Gson().fromJson(
                         data, type);
-                String string = coopPerson.getResponseDesc();
-                YTLogUtil.Log.d(TAG, string);
+                YTLogUtil.Log.d(TAG, coopPerson.getResponseDesc());
                 showToastLong("修改成功");
                 YTLoadCardsUtil.getCardInfo(context, new YTLoadCardsUtil.ImpCardsBack() {
 
