@@ -261,10 +261,10 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 
 					@Override
 					public void onFailure(HttpException error,
-										  String responseInfo) {
+										  String msg) {
 						YTLoginActivity.this.dismissProgressDialog();
 						YTLoginActivity.this.showToastShort("网络不给力，请重试");
-						YTLogUtil.Log.e("网络不给力，请重试", responseInfo);
+						YTLogUtil.Log.e("网络不给力，请重试", msg);
 					}
 				});
 	}

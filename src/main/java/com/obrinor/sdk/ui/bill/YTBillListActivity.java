@@ -225,7 +225,7 @@ public class YTBillListActivity extends YTBaseTitleActivity implements YTDateDia
 						  }
 
 						  @Override
-						  public void onFailure(HttpException e, String s) {
+						  public void onFailure(HttpException e, String msg) {
 							  dismissProgressDialog();
 							  if (isRefresh) {
 								  yt_refresh_bill_view.refreshFinish(0);
@@ -233,7 +233,7 @@ public class YTBillListActivity extends YTBaseTitleActivity implements YTDateDia
 								  yt_refresh_bill_view.loadmoreFinish(0);
 							  }
 							  showToastShort("网络不给力，请重试");
-							  YTLogUtil.Log.e("网络不给力，请重试", s);
+							  YTLogUtil.Log.e("网络不给力，请重试", msg);
 
 
 						  }

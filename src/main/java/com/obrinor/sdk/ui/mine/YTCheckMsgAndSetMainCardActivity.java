@@ -179,10 +179,10 @@ public class YTCheckMsgAndSetMainCardActivity extends YTBaseTitleActivity {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 dismissProgressDialog();
                 showToastLong("网络不给力，请重试");
-                YTLogUtil.Log.e("网络不给力，请重试", s);
+                YTLogUtil.Log.e("网络不给力，请重试", msg);
             }
         });
     }

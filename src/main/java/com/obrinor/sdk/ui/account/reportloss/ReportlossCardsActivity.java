@@ -160,10 +160,10 @@ public class ReportlossCardsActivity extends YTBaseTitleActivity{
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 dismissProgressDialog();
                 showToastShort("网络不给力，请重试");
-                YTLogUtil.Log.e("网络不给力，请重试",s);
+                YTLogUtil.Log.e("网络不给力，请重试",msg);
             }
         });
     }
