@@ -101,29 +101,29 @@ public class YTCheckMsgAndFindLoginPwdActivity extends YTBaseTitleActivity {
 				showToastLong("请填写验证码");
 				return;
 			}
-			String fTx = yt_three_new_pwd.getText().toString();
-			String sTx = yt_three_repeat_pwd.getText().toString();
+			String newPwd = yt_three_new_pwd.getText().toString();
+			String repeatPwd = yt_three_repeat_pwd.getText().toString();
 			
-			if(TextUtils.isEmpty(fTx)){
+			if(TextUtils.isEmpty(newPwd)){
 				showToastShort("请填写密码");
 				return;
 			}
-			if(TextUtils.isEmpty(sTx)){
+			if(TextUtils.isEmpty(repeatPwd)){
 				showToastShort("请再次填写密码");
 				return;
 			}
 			
-			if(!fTx.equals(sTx)){
+			if(!newPwd.equals(repeatPwd)){
 				showToastShort("两次填写密码不一致");
 				return;
 			}
 			
-			if(!YTAppUtil.validatePwd(fTx)){
+			if(!YTAppUtil.validatePwd(newPwd)){
 				showToastLong("密码必须是8-20位数字与字母组合");
 				return;
 			}
 			
-			getMemberStatus(mobile, sTx, validate);
+			getMemberStatus(mobile, repeatPwd, validate);
 		}
 	};
 

@@ -173,14 +173,14 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 			showToastLong("密码不能为空");
 			return;
 		}
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("loginName", loginid);
-		m.put("loginPwd", pwd);
-		m.put("phoneModel", Build.MODEL);
-		m.put("msgdevId", PushAgent.getInstance(context)
+		Map<String, String> loginParams = new HashMap<String, String>();
+		loginParams.put("loginName", loginid);
+		loginParams.put("loginPwd", pwd);
+		loginParams.put("phoneModel", Build.MODEL);
+		loginParams.put("msgdevId", PushAgent.getInstance(context)
 				.getRegistrationId());
 		RequestParams params = YTBaseRequest.getBasicRequest(
-				"80003", m, getContext());
+				"80003", loginParams, getContext());
 		HttpUtils utils = new HttpUtils(60000);
 		showProgressDialog();
 		utils.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:7000/njcc-openapi/api/njcc.html"), params,

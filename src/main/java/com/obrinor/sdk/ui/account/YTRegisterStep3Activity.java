@@ -157,10 +157,10 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 
 						Type type = new TypeToken<YTBaseResult<Map<String, String>>>() {
 						}.getType();
-						YTBaseResult<Map<String, String>> temp = YTGsonUtils.getInstance()
+						YTBaseResult<Map<String, String>> baseResult = YTGsonUtils.getInstance()
 								.getGson()
 								.fromJson(responseInfo.result, type);
-						if (temp.getResponseCode() == 0) {
+						if (baseResult.getResponseCode() == 0) {
 							YTRouteWifiCheckUtils.checkWifi(context);
 							YTUserInfoPref.getInstance(context).putMemberName(cardname);
 							// 查询
@@ -185,7 +185,7 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 							}
 						
 						} else
-							showToastLong(temp.getResponseDesc());
+							showToastLong(baseResult.getResponseDesc());
 					}
 
 					@Override
@@ -221,12 +221,12 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 						YTLogUtil.Log.i("返回报文80028", responseInfo.result);
 						Type type = new TypeToken<YTBaseResult<RegisterAccResult>>() {
 						}.getType();
-						YTBaseResult<RegisterAccResult> temp = YTGsonUtils.getInstance()
+						YTBaseResult<RegisterAccResult> baseResult = YTGsonUtils.getInstance()
 								.getGson()
 								.fromJson(responseInfo.result, type);
 
-						if (temp.getResponseCode() == 0) {
-							RegisterAccResult registerAccResult = temp.getResult();
+						if (baseResult.getResponseCode() == 0) {
+							RegisterAccResult registerAccResult = baseResult.getResult();
 							int size = registerAccResult.getMemberList().size();
 							if (size>1){
 								Intent intent = new Intent(context,ChooseAccActivity.class);
@@ -244,11 +244,11 @@ public class YTRegisterStep3Activity extends YTBaseTitleActivity {
 								context.finish();
 							}
 
-						} else if (temp.getResponseCode() == 5){
-							showToastLong(temp.getResponseDesc());
+						} else if (baseResult.getResponseCode() == 5){
+							showToastLong(baseResult.getResponseDesc());
 
 						}else {
-							showToastLong(temp.getResponseDesc());
+							showToastLong(baseResult.getResponseDesc());
 						}
 
 					}

@@ -388,7 +388,7 @@ public class YTSetPayPwdActivity extends YTBaseTitleActivity {
                 });
     }
 
-    private Activity[] acs = {
+    private Activity[] activitiesToFinish = {
 
             YTLoginActivity.instance, YTRegisterActivity.instance, YTRegisterBankActivity.instance,
             YTRegisterStep2Activity.instance, YTRegisterStep3Activity.instance,};
@@ -495,7 +495,7 @@ public class YTSetPayPwdActivity extends YTBaseTitleActivity {
      * 清除实名之外的activity
      */
     private void clearTop() {
-        for (Activity activity : acs) {
+        for (Activity activity : activitiesToFinish) {
             if (activity != null) {
                 try {
                     activity.finish();

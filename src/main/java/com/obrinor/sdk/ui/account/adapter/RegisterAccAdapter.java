@@ -68,7 +68,7 @@ public class RegisterAccAdapter extends RecyclerView.Adapter<RegisterAccViewHold
      * 立即登录的接口
      */
     public interface GotoLoginListener{
-        void gotoLogin(int position, String des);
+        void gotoLogin(int position, String btnText);
     }
 
 

@@ -147,8 +147,8 @@ public class ReportlossCardsActivity extends YTBaseTitleActivity{
                 super.onSuccess(responseInfo);
                 dismissProgressDialog();
                 YTLogUtil.Log.i("返回报文",responseInfo.result);
-                Type json = new TypeToken<YTBaseResult<YTResultList<YTCardInfo>>>() {}.getType();
-                YTBaseResult<YTResultList<YTCardInfo>> baseResult = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, json);
+                Type type = new TypeToken<YTBaseResult<YTResultList<YTCardInfo>>>() {}.getType();
+                YTBaseResult<YTResultList<YTCardInfo>> baseResult = YTGsonUtils.getInstance().getGson().fromJson(responseInfo.result, type);
                 if (baseResult.getResponseCode() == 0){
                     List<YTCardInfo> wisdomCardInfos = baseResult.getResultList().getRows();
                     if (null == wisdomCardInfos) wisdomCardInfos = new ArrayList<YTCardInfo>();
