@@ -471,10 +471,10 @@ public class YTMineFragment extends YTBaseTitleFragment {
             JSONArray jsonArray = new JSONArray(channels);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             if (jsonObject.has("4")) {
-                JSONArray jsonArray1 = jsonObject.getJSONArray("4");
+                JSONArray channelArray = jsonObject.getJSONArray("4");
                 Type channelListType = new TypeToken<List<YTChannelItem>>() {
                 }.getType();
-                images = new Gson().fromJson(jsonArray1.toString(), channelListType);
+                images = new Gson().fromJson(channelArray.toString(), channelListType);
                 title = images.get(0).getChannelName();
                 link = images.get(0).getChannelImg();
                 url = images.get(0).getValue();

@@ -105,8 +105,8 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
             return;
         }
         //判断文件是否存在存在则显示 不存在加载远程 下载本地缓存
-        String localPath = checkApkExist();
-        // checkApkExist returns "" when there is no cached file, so an empty path means download.
+        String localPath = checkPdfExist();
+        // checkPdfExist returns "" when there is no cached file, so an empty path means download.
         if (TextUtils.isEmpty(localPath)) {
             // 获取加载结果
             isLoadComplete = false;
@@ -147,7 +147,7 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
      *
      * @return 路径
      */
-    private String checkApkExist() {
+    private String checkPdfExist() {
         // The cache is keyed by file name alone, so two URLs ending in the same segment share one
         // local file.
         File file = new File(PDF_FILE_PATH, pdfName);
@@ -300,14 +300,14 @@ public class YTShowPDFActivity extends YTBaseTitleActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (!TextUtils.isEmpty(s)) {
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
+            if (!TextUtils.isEmpty(path)) {
                 // A new Message has what = 0, which equals LOAD_CANCEL, so the handler sees this
                 // success as LOAD_CANCEL before reading the path.
                 Message message = new Message();
                 Bundle bundle = new Bundle();
-                bundle.putString("path", s);
+                bundle.putString("path", path);
                 message.setData(bundle);
                 myHandler.sendMessage(message);
             }

@@ -103,8 +103,8 @@ public class ChangeLoginPwdActivity extends YTBaseTitleActivity {
 						ChangeLoginPwdActivity.this.dismissProgressDialog();
 						Type type = new TypeToken<ResultVo<Map<String, String>>>() {
 						}.getType();
-						ResultVo result2 = new Gson().fromJson(result, type);
-						YTLogUtil.Log.d(ChangeLoginPwdActivity.this.TAG, result2.getResponseDesc());
+						ResultVo resultVo = new Gson().fromJson(result, type);
+						YTLogUtil.Log.d(ChangeLoginPwdActivity.this.TAG, resultVo.getResponseDesc());
 
 						showToastLong("修改成功");
 						String password = YTMD5Util.getMd5(newStr);

@@ -84,8 +84,8 @@ public class ChangeMobileActivity extends YTBaseTitleActivity {
 						YTLogUtil.Out.println("data=========> " + result);
 						Type type = new TypeToken<ResultVo<Map<String, String>>>() {
 						}.getType();
-						ResultVo result2 = new Gson().fromJson(result, type);
-						YTLogUtil.Log.d(ChangeMobileActivity.this.TAG, result2.getResponseDesc());
+						ResultVo resultVo = new Gson().fromJson(result, type);
+						YTLogUtil.Log.d(ChangeMobileActivity.this.TAG, resultVo.getResponseDesc());
 						showToastLong("请输入短信中的验证码");
 						getMessage.startCountdown();
 					}
@@ -121,8 +121,8 @@ public class ChangeMobileActivity extends YTBaseTitleActivity {
 						YTLogUtil.Out.println("data=========> " + result);
 						Type type = new TypeToken<ResultVo<Map<String, String>>>() {
 						}.getType();
-						ResultVo result2 = new Gson().fromJson(result, type);
-						YTLogUtil.Log.d(ChangeMobileActivity.this.TAG, result2.getResponseDesc());
+						ResultVo resultVo = new Gson().fromJson(result, type);
+						YTLogUtil.Log.d(ChangeMobileActivity.this.TAG, resultVo.getResponseDesc());
 
 						showToastLong("修改成功");
 						instance.putLoginName(newPhone);

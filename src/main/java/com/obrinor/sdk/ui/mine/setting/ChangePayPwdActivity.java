@@ -100,11 +100,11 @@ public class ChangePayPwdActivity extends YTBaseTitleActivity {
         params.put("oldPwd", oldPwd);
         params.put("password", newPwd);
 
-        RequestParams pay = YTBaseRequest.getBasicRequest(
+        RequestParams requestParams = YTBaseRequest.getBasicRequest(
                 "10605", params, this);
         HttpUtils http = new HttpUtils();
         showProgressDialog();
-        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:17006/njcc-openapi/api/njcc.html"), pay,
+        http.send(HttpRequest.HttpMethod.POST, YTHttpUrl.at("http://203.0.113.10:17006/njcc-openapi/api/njcc.html"), requestParams,
                 new YTRequestCallBack<String>(this) {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

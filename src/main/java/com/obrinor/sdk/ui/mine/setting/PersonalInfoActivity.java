@@ -193,27 +193,27 @@ public class PersonalInfoActivity extends YTBaseTitleActivity {
             showToastShort("请输入邮箱");
             return;
         }
-        int i = c_email.indexOf("@");
-        if (i < 1) {
+        int atIndex = c_email.indexOf("@");
+        if (atIndex < 1) {
             showToastShort("邮箱格式不正确");
             return;
         }
-        int j = c_email.lastIndexOf(".");
-        if (j < 0) {
+        int dotIndex = c_email.lastIndexOf(".");
+        if (dotIndex < 0) {
             showToastShort("邮箱格式不正确");
             return;
         }
-        if (j - i <= 1) {
+        if (dotIndex - atIndex <= 1) {
             showToastShort("邮箱格式不正确");
             return;
         }
-        if (j == c_email.length() - 1) {
+        if (dotIndex == c_email.length() - 1) {
             showToastShort("邮箱格式不正确");
             return;
         }
-        String localPart = c_email.substring(0, i);
-        String domainName = c_email.substring(i + 1, j);
-        String domainSuffix = c_email.substring(j + 1, c_email.length());
+        String localPart = c_email.substring(0, atIndex);
+        String domainName = c_email.substring(atIndex + 1, dotIndex);
+        String domainSuffix = c_email.substring(dotIndex + 1, c_email.length());
 
         if (!checkString(localPart)) {
             showToastShort("邮箱格式不正确");

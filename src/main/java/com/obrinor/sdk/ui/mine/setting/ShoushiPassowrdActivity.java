@@ -44,7 +44,7 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
     //true时直接输入手势密码，false时需先校验旧手势密码
     private boolean setting = false;
     //第一次输入的手势密码
-    private String one = null;
+    private String firstGesture = null;
     private boolean canBack = false;
     private String action;
 
@@ -111,21 +111,21 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
                 }
                 YTUserInfoPref yuser = YTUserInfoPref.getInstance(ShoushiPassowrdActivity.this);
                 if (setting) {//直接输入手势密码
-                    if (TextUtils.isEmpty(one)) {//第一次输入
+                    if (TextUtils.isEmpty(firstGesture)) {//第一次输入
                         if (operation == 2) {//用户校验
                             if (result.equals(yuser.getShoushiPassword())) {
-                                operation_2("手势密码验证成功");
+                                onVerified("手势密码验证成功");
                                 return false;
                             }
                             Toast.makeText(ShoushiPassowrdActivity.this, "手势密码验证错误", Toast.LENGTH_SHORT).show();
                         } else {
                             status.setText("请输入确认手势密码");
                             loginpwd.setVisibility(View.GONE);
-                            one = result;
+                            firstGesture = result;
                         }
                     } else {//第二次输入
-                        if (!one.equals(result)) {
-                            one = null;
+                        if (!firstGesture.equals(result)) {
+                            firstGesture = null;
                             if (operation == 0) {
                                 status.setText("请输入手势密码");
                             } else {
@@ -145,7 +145,7 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
                     }
                 } else {//校验旧手势密码
                     if (result.equals(yuser.getShoushiPassword())) {
-                        one = null;
+                        firstGesture = null;
                         setting = true;
                         status.setText("请输入新手势密码");
                         loginpwd.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
 
     }
 
-    private void operation_2(String reset_succ) {
+    private void onVerified(String message) {
         if (!TextUtils.isEmpty(action)) {
             try {
                 startActivity(new Intent(this, Class.forName(action)));
@@ -180,9 +180,9 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
                 Logger.e(TAG, e.getMessage());
             }
         }
-        Toast.makeText(ShoushiPassowrdActivity.this, reset_succ,
+        Toast.makeText(ShoushiPassowrdActivity.this, message,
                 Toast.LENGTH_SHORT).show();
-        setsuccess(reset_succ);
+        setsuccess(message);
         setResult(RESULT_OK);
         finish();
     }
@@ -213,9 +213,9 @@ public class ShoushiPassowrdActivity extends FragmentActivity {
                             try {
                                 if (password != null && password.length() > 0 && YTMD5Util.getMd5(content.toString()).equals(password)) {
                                     if (operation == 2) {//手势密码校验
-                                        operation_2("验证成功");
+                                        onVerified("验证成功");
                                     }
-                                    one = null;
+                                    firstGesture = null;
                                     setting = true;
                                     status.setText("请输入新手势密码");
                                     loginpwd.setVisibility(View.GONE);
