@@ -203,10 +203,10 @@ public class AccDetailActivity extends YTBaseTitleActivity implements YTDateDial
                         dismissProgressDialog();
                         YTBaseResult<YTResultList<Bill>> result = null;
                         YTLogUtil.Log.i("返回报文80021", responseInfo.result);
-                        Type resultClazz = new TypeToken<YTBaseResult<YTResultList<Bill>>>() {
+                        Type type = new TypeToken<YTBaseResult<YTResultList<Bill>>>() {
                         }.getType();
                         result = YTGsonUtils.getInstance()
-                                .getGson().fromJson(responseInfo.result, resultClazz);
+                                .getGson().fromJson(responseInfo.result, type);
                         if (result.getResponseCode() != 0) {
                             showToastShort(result.getResponseDesc());
                         } else {

@@ -226,9 +226,9 @@ public class AccountTansferActivity extends YTBaseTitleActivity {
 			}
 		}else if (requestCode == YTNfcReadCardActivity.REQUEST_READ){
 			if (resultCode == RESULT_OK){
-				String NFC_NUM = data.getStringExtra("NUM");
-				if (NFC_NUM == null) NFC_NUM = "";
-				account.setText(NFC_NUM.trim());
+				String num = data.getStringExtra("NUM");
+				if (num == null) num = "";
+				account.setText(num.trim());
 				return;
 			}
 		}else if (requestCode == 111){

@@ -36,9 +36,9 @@ public class AccountTansferDoneActivity extends YTBaseTitleActivity {
 		DecimalFormat df = new DecimalFormat("###.##");
 		df.applyPattern("0.00");
 		String amt = df.format(Double.parseDouble(this.getIntent().getStringExtra("orderamt")));
-		String yuee = df.format(Double.parseDouble(this.getIntent().getStringExtra("outaccbalance")));
+		String balance = df.format(Double.parseDouble(this.getIntent().getStringExtra("outaccbalance")));
 		amount.setText(amt+"元");
-		yue.setText(yuee+"元");
+		yue.setText(balance+"元");
 	}
 	@Override
 	protected void setUpDatas() {

@@ -165,8 +165,8 @@ public class AccountTansferNextActivity extends YTBaseTitleActivity {
                             double money = Double.parseDouble(vamount);
                             DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             df.applyPattern("0.00");
-                            double money1 = Double.parseDouble(df.format(money));
-                            if (money1 < 0.01) {
+                            double roundedMoney = Double.parseDouble(df.format(money));
+                            if (roundedMoney < 0.01) {
                                 showToastLong("转账金额必须大于0元");
                                 return;
                             }

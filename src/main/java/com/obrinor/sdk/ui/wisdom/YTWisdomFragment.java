@@ -195,12 +195,12 @@ public class YTWisdomFragment extends YTBaseTitleFragment{
 	 *
 	 */
 	public void setLoginDate() {
-		YTUserInfoPref yTTransportCardListPref = YTUserInfoPref.getInstance(context);
-		YTCardInfo cardInfo = yTTransportCardListPref.getMainCard();
+		YTUserInfoPref userInfoPref = YTUserInfoPref.getInstance(context);
+		YTCardInfo cardInfo = userInfoPref.getMainCard();
 		
 		// A certified user with a payment password but no main card gets "0张"/"未获取". This branch
 		// returns before mainCardInfo is assigned, so the balance screen keeps the previous card.
-		if(cardInfo==null && yTTransportCardListPref.checkCertificationState() && yTTransportCardListPref.checkSetpayState()){
+		if(cardInfo==null && userInfoPref.checkCertificationState() && userInfoPref.checkSetpayState()){
 			cardNum.setText("0张");
 			yue.setText("未获取");
 			return;
@@ -387,9 +387,9 @@ public class YTWisdomFragment extends YTBaseTitleFragment{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				YTChannelItem item = (YTChannelItem) adapterView.getAdapter().getItem(position);
+				YTChannelItem item = (YTChannelItem) parent.getAdapter().getItem(position);
 				if(item == null)
 					return ;
 				// 校验：是否登录+是否认证+银行卡支持/是否设置支付密码

@@ -380,21 +380,21 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
                         startActivity(intent);
                         break;
                     case "NFC钱包充值":
-                        Intent intent2 = new Intent(getContext(), JsyktMainActivity.class);
-                        startActivity(intent2);
+                        Intent walletIntent = new Intent(getContext(), JsyktMainActivity.class);
+                        startActivity(walletIntent);
                         break;
                     case "交易明细":
-                        Intent intent3 = new Intent(getContext(), AccountBillActivity.class);
-                        startActivity(intent3);
+                        Intent billIntent = new Intent(getContext(), AccountBillActivity.class);
+                        startActivity(billIntent);
                         break;
                     case "账户转入":
-                        Intent intent4 = new Intent(getContext(), YTValueInOrMineActivity.class);
-                        intent4.putExtra("TRANSFERTYPE", "1");
-                        startActivity(intent4);
+                        Intent transferInIntent = new Intent(getContext(), YTValueInOrMineActivity.class);
+                        transferInIntent.putExtra("TRANSFERTYPE", "1");
+                        startActivity(transferInIntent);
                         break;
                     case "账户互转":
-                        Intent intent5 = new Intent(getContext(), AccountTradeActivity.class);
-                        startActivity(intent5);
+                        Intent tradeIntent = new Intent(getContext(), AccountTradeActivity.class);
+                        startActivity(tradeIntent);
                         break;
                     default:
                         break;
