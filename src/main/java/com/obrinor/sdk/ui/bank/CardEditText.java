@@ -71,20 +71,20 @@ public class CardEditText extends EditText implements TextWatcher {
         if (addGap) {
             addGap = false;
             String text = getText().toString().replaceAll(" ", "");
-            StringBuilder tep = new StringBuilder();
+            StringBuilder formatted = new StringBuilder();
             for (int i = 0; i < text.length(); i++) {
                 char cha = text.charAt(i);
                 if (i % 4 == 0 && i != 0) {
-                    tep.append(" ");
+                    formatted.append(" ");
                 }
-                tep.append(cha);
+                formatted.append(cha);
             }
             isSet = true;
-            setText(tep.toString());
+            setText(formatted.toString());
             isSet = false;
 
             if (selection == -1) {
-                setSelection(tep.length());// 设置光标在最后
+                setSelection(formatted.length());// 设置光标在最后
             } else {
                 setSelection(selection);
                 selection = -1;

@@ -47,9 +47,9 @@ public class YTPayPswCheckActivity extends YTBaseActivity {
     /**
      * 点亮密码点，密码为6位，需要input的个数为1 2 3 4 5 6
      */
-    private void inputPassword(int i) {
-        // i must be between 0 and 6, because textViews holds exactly six dots.
-        for (int j = 0; j < i; j++) {
+    private void inputPassword(int count) {
+        // count must be between 0 and 6, because textViews holds exactly six dots.
+        for (int j = 0; j < count; j++) {
             textViews.get(j).setVisibility(View.VISIBLE);
         }
     }
@@ -57,9 +57,9 @@ public class YTPayPswCheckActivity extends YTBaseActivity {
     /**
      * 点暗密码点
      */
-    private void deletePassword(int i) {
-        // i must be between 0 and 5 and is the zero-based index of the dot to hide.
-        textViews.get(i).setVisibility(View.INVISIBLE);
+    private void deletePassword(int index) {
+        // index must be between 0 and 5 and is the zero-based index of the dot to hide.
+        textViews.get(index).setVisibility(View.INVISIBLE);
     }
 
     @Override
