@@ -149,15 +149,15 @@ public class NanJingCardReader {
             // before the switch runs.
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("card info NetConstants.NET_OK：" + result);
                     cardInfoRequest(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("card info NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("card info NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -172,15 +172,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("check info NetConstants.NET_OK：" + result);
                     cardInfoCheck(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("check info NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("check info NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -211,15 +211,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("cpu check NetConstants.NET_OK：" + result);
                     cpuInfoCheck(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("cpu check NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("cpu check NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -241,15 +241,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("desfire recharge check NetConstants.NET_OK：" + result);
                     desfireInfoCheckRechargeKey(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("desfire recharge check NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("desfire recharge check NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -264,15 +264,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("desfire info check NetConstants.NET_OK：" + result);
                     desfireInfoCheckConsumeKey(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("desfire info check NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("desfire info check NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -292,15 +292,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("cpu cash NetConstants.NET_OK：" + result);
                     cpuCheckMac1(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("cpu cash NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("cpu cash NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -315,15 +315,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("recharge NetConstants.NET_OK：" + result);
                     cpuCheckMac2(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("recharge NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("recharge NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -338,15 +338,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("blend NetConstants.NET_OK：" + result);
                     operatorCallback.onSuccess("充值或取现操作成功！");
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("blend NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("充值或取现操作失败！"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("blend NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("充值或取现操作失败！"));
                     break;
@@ -362,15 +362,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("desfire recharge NetConstants.NET_OK：" + result);
                     ceshiTest_rechargeDesfire(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("desfire recharge NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("desfire recharge NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -385,15 +385,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("status NetConstants.NET_OK：" + result);
                     cardStatus(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("status NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("status NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -408,15 +408,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("card recharge NetConstants.NET_OK：" + result);
                     cardStatusRecharge(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("card recharge NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("card recharge NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -431,15 +431,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("handlerDesfireCashWithdraw NetConstants.NET_OK：" + result);
                     desfireCashWithdraw(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("handlerDesfireCashWithdraw NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("handlerDesfireCashWithdraw NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -454,15 +454,15 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("handlerDesfireConsumeKey NetConstants.NET_OK：" + result);
                     desfireConsumeKey(result);
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("handlerDesfireConsumeKey NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("handlerDesfireConsumeKey NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
@@ -477,17 +477,17 @@ public class NanJingCardReader {
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 100:
+                case HttpHelper.NET_OK:
                     ShowLog("handlerFlushes NetConstants.NET_OK：" + result);
                     // A completed reversal is still reported through onFail, with code 10, because
                     // the recharge or withdrawal itself did not go through.
                     operatorCallback.onFail(10, new Exception("充值或取现操作失败，冲正成功！"));
                     break;
-                case 101:
+                case HttpHelper.NET_ERROR:
                     ShowLog("handlerFlushes NetConstants.NET_ERROR");
                     operatorCallback.onFail(-1, new Exception("网络连接失败"));
                     break;
-                case 102:
+                case HttpHelper.OTHER_ERROR:
                     ShowLog("handlerFlushes NetConstants.OTHER_ERROR");
                     operatorCallback.onFail(-3, new Exception("服务器返回失败"));
                     break;
