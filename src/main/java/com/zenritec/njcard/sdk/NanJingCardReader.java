@@ -899,8 +899,8 @@ public class NanJingCardReader {
 			String returnStr = nfcOperator.sendApdu("805000020B0100000001355009076571");
 			if (isSwSucc(returnStr)) {
 				secondSegMaxInformationBase = returnStr.substring(0, 8);
-				long lon = Integer.parseInt(secondSegMaxInformationBase, 16);
-				secondSegMaxInformationBase = lon + "";
+				long serialNo = Integer.parseInt(secondSegMaxInformationBase, 16);
+				secondSegMaxInformationBase = serialNo + "";
 				cardLogicalNoAfter4Truncated = returnStr.substring(8, 12);
 			} else {
 				errorMsg = "805000020B0100000001355009076571" + "失败";
@@ -2506,18 +2506,18 @@ public class NanJingCardReader {
                 // Eight zeros that serve as the padding source below.
                 CardDataDesfire.file03_SequenceNumber = "00000000";
                 String sequenceOfTransactions = sw.substring(6, 8) + sw.substring(4, 6) + sw.substring(2, 4) + sw.substring(0, 2);
-                long sll = Long.parseLong(sequenceOfTransactions, 16);
+                long sequenceNo = Long.parseLong(sequenceOfTransactions, 16);
 
                 //当前交易额序号 = （0xFFFFFFFF-8位交易序号）
-                sll = Long.parseLong("FFFFFFFF", 16) - sll;
-                String NFCRecord = "" + sll;
+                sequenceNo = Long.parseLong("FFFFFFFF", 16) - sequenceNo;
+                String NFCRecord = "" + sequenceNo;
                 // The difference can reach 10 decimal digits; past 8 the padding below would fail,
                 // so it is rejected.
                 if (NFCRecord.length() > 8) {//数值过大
                     operatorCallback.onFail(-2, new Exception("卡片异常！"));
                     return;
                 }
-                CardDataDesfire.file03_SequenceNumber = CardDataDesfire.file03_SequenceNumber.substring(0, 8 - NFCRecord.length()) +sll;
+                CardDataDesfire.file03_SequenceNumber = CardDataDesfire.file03_SequenceNumber.substring(0, 8 - NFCRecord.length()) +sequenceNo;
                 LogUtil.d("CardDataDesfire.file03_SequenceNumber:" + CardDataDesfire.file03_SequenceNumber);
 
                 successed = true;
@@ -3013,11 +3013,11 @@ public class NanJingCardReader {
 
                 // Chars 12..19 are read as a hex count of seconds. The result is multiplied by
                 // 1000 because format() takes milliseconds.
-                Long l = (Long.valueOf(hexTime, 16) - currentTime) * 1000;
+                Long recordMillis = (Long.valueOf(hexTime, 16) - currentTime) * 1000;
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                String recordsTime = format.format(Long.parseLong(l + ""));
+                String recordsTime = format.format(Long.parseLong(recordMillis + ""));
                 recordInfo.setRecordsTime(recordsTime);
 
 
@@ -3196,11 +3196,11 @@ public class NanJingCardReader {
                     currentTime = 8 * 60 * 60;// 减去8小时（秒）
                 }
 
-                Long l = (Long.valueOf(hexTime, 16) - currentTime) * 1000;
+                Long recordMillis = (Long.valueOf(hexTime, 16) - currentTime) * 1000;
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                String recordsTime = format.format(Long.parseLong(l + ""));
+                String recordsTime = format.format(Long.parseLong(recordMillis + ""));
                 recordInfo.setRecordsTime(recordsTime);
 
 
