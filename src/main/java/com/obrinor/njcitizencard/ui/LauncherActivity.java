@@ -225,10 +225,9 @@ public class LauncherActivity extends Activity {
      * 判断是否来自h5
      */
     private boolean isFromh5() {
-        Uri pic = getIntent().getData();
-        if (!TextUtils.isEmpty(pic == null ? "" : pic.toString())) {
-            String string = pic.toString();
-            if (string.endsWith("fromh5")) {
+        Uri data = getIntent().getData();
+        if (!TextUtils.isEmpty(data == null ? "" : data.toString())) {
+            if (data.toString().endsWith("fromh5")) {
                 return true;
             }
         }

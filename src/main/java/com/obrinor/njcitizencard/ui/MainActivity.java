@@ -577,14 +577,14 @@ public class MainActivity extends YTBaseActivity {
 
     public void setNavigationBar(Context context, View view) {
         Resources rs = context.getResources();
-        int id = rs.getIdentifier("navigation_bar_height", "dimen", "android");
-        int id2 = rs.getIdentifier("config_showNavigationBar", "bool", "android");
-        if (id2 != 0) {
-            boolean isShow = rs.getBoolean(id2);
+        int heightId = rs.getIdentifier("navigation_bar_height", "dimen", "android");
+        int showId = rs.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (showId != 0) {
+            boolean isShow = rs.getBoolean(showId);
             if (isShow) {
-                int h = rs.getDimensionPixelSize(id);
+                int height = rs.getDimensionPixelSize(heightId);
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
-                lp.height = h;
+                lp.height = height;
                 view.setLayoutParams(lp);
                 view.setVisibility(View.VISIBLE);
             } else {
@@ -611,9 +611,9 @@ public class MainActivity extends YTBaseActivity {
                     Cursor cur = mDownloadManager.query(dmQuery);
                     if (cur.moveToFirst()) {
                         int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                        int columnStatus = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        int status = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         String fileUri = cur.getString(columnIndex);
-                        if (columnStatus == DownloadManager.STATUS_SUCCESSFUL) {
+                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             String path = null;
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 if (fileUri != null) {
