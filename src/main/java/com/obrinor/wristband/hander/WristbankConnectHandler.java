@@ -80,16 +80,16 @@ public class WristbankConnectHandler implements IWristbankHandler {
     /**
      * belong is not copied, because DeviceInfo is only given id, MAC, model and name.
      */
-    private DeviceInfo changeWristbandInfoToDeviceInfo(WristbandInfo strbandInfo) {
-        DeviceInfo bandInfo = null;
-        if (strbandInfo != null) {
-            bandInfo = new DeviceInfo();
-            bandInfo.setDeviceId(strbandInfo.getDeviceId());
-            bandInfo.setDeviceMac(strbandInfo.getDeviceMac());
-            bandInfo.setDeviceModel(strbandInfo.getDeviceModel());
-            bandInfo.setDeviceName(strbandInfo.getDeviceName());
+    private DeviceInfo changeWristbandInfoToDeviceInfo(WristbandInfo wristbandInfo) {
+        DeviceInfo deviceInfo = null;
+        if (wristbandInfo != null) {
+            deviceInfo = new DeviceInfo();
+            deviceInfo.setDeviceId(wristbandInfo.getDeviceId());
+            deviceInfo.setDeviceMac(wristbandInfo.getDeviceMac());
+            deviceInfo.setDeviceModel(wristbandInfo.getDeviceModel());
+            deviceInfo.setDeviceName(wristbandInfo.getDeviceName());
         }
-        return bandInfo;
+        return deviceInfo;
     }
 
     @Override
@@ -384,11 +384,11 @@ public class WristbankConnectHandler implements IWristbankHandler {
                 // Set on the thread that runs this Runnable. It stays true until the posted result
                 // clears it.
                 isScaning = true;
-                List<DeviceInfo> nanJingCardOperator = new ArrayList<>();
-                if (nanJingCardOperator.isEmpty()) {
+                List<DeviceInfo> devices = new ArrayList<>();
+                if (devices.isEmpty()) {
                     wristbankConnectState(Constant.BLUESCAN_FINISH_FAIL, callback, null);
                 } else {
-                    wristbankConnectState(Constant.BLUESCAN_FINISH_SUCCESS, callback, nanJingCardOperator);
+                    wristbankConnectState(Constant.BLUESCAN_FINISH_SUCCESS, callback, devices);
                 }
             }
         };
@@ -403,7 +403,7 @@ public class WristbankConnectHandler implements IWristbankHandler {
      * Succeeds if any device is connected on the A2DP, HEALTH or HEADSET profile; the given
      * WristbandInfo is only echoed back on success.
      */
-    public Runnable checkDeviceIsConnect(final WristbandInfo deviceMac, final BlueToothCallback callback) {
+    public Runnable checkDeviceIsConnect(final WristbandInfo device, final BlueToothCallback callback) {
         return new Runnable() {
             @Override
             public void run() {
@@ -425,7 +425,7 @@ public class WristbankConnectHandler implements IWristbankHandler {
                     checkTag = headset;
                 }
                 if (checkTag != -1) {
-                    wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, deviceMac);
+                    wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, device);
                 } else {
                     wristbankConnectState(Constant.CONNECT_DEVICE_FAIL, callback, null);
                 }
@@ -435,9 +435,9 @@ public class WristbankConnectHandler implements IWristbankHandler {
 
     //调用厂商api进行连接
     @Override
-    public Runnable connectDevice(final WristbandInfo deviceMac, final BlueToothCallback callback) {
+    public Runnable connectDevice(final WristbandInfo device, final BlueToothCallback callback) {
         //厂商连接一定是根据扫描的结果来进行连接
-        return WristbankConnectHandler.this.scanBlueDevices(Integer.parseInt(deviceMac.getBelong()), new BlueToothCallback() {
+        return WristbankConnectHandler.this.scanBlueDevices(Integer.parseInt(device.getBelong()), new BlueToothCallback() {
             @Override
             public void onSuccess(Object o, String msg) {
                 // The scan result arrives on the main thread, so the disconnect, 500 ms sleep and
@@ -453,12 +453,12 @@ public class WristbankConnectHandler implements IWristbankHandler {
                         } catch (InterruptedException e) {
                             Logger.error(TAG, e.getMessage());
                         }
-                        int status = NanJingCardOperator.getInstance().connectBluetoothDevice(changeWristbandInfoToDeviceInfo(deviceMac));
+                        int status = NanJingCardOperator.getInstance().connectBluetoothDevice(changeWristbandInfoToDeviceInfo(device));
                         // The SDK reports 0 for a good connection. currentDevice changes only
                         // then, so a failed connect leaves it null after the disconnect above.
                         if (status == 0) {
-                            currentDevice = deviceMac;
-                            wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, deviceMac);
+                            currentDevice = device;
+                            wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, device);
                         } else {
                             wristbankConnectState(Constant.CONNECT_DEVICE_FAIL, callback, null);
                         }
