@@ -293,7 +293,7 @@ public class YTWristbandHomeActivity extends AbstractTitleScrollActivity impleme
             }
         });
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         imgView.setLayoutParams(params);
         super.setTopTitleRightView(imgView);
     }
@@ -316,7 +316,7 @@ public class YTWristbandHomeActivity extends AbstractTitleScrollActivity impleme
                 null);
         // -1 is MATCH_PARENT for both width and height. The text is centred both in its layout and
         // inside the view.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         tv.setLayoutParams(lp);
         tv.setGravity(Gravity.CENTER);
