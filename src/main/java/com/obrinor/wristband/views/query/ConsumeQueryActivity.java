@@ -173,8 +173,8 @@ public class ConsumeQueryActivity extends AbstractTitleListActivity implements P
 		// This builds six month labels, from five months ago to the current month, oldest first,
 		// so the last entry is always the current month.
 		for (int index = -5; index <= 0; index++) {
-			String yf = DateTime.now().plusMonths(index).toString("yyyy年MM月");
-			timeList.add(yf.trim());
+			String month = DateTime.now().plusMonths(index).toString("yyyy年MM月");
+			timeList.add(month.trim());
 		}
 		// Dropping the 年 and 月 markers turns a label in the form yyyy年MM月 into the yyyyMM text
 		// that getRechargeRecord sends as the month.
