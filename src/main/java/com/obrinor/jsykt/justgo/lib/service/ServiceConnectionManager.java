@@ -34,11 +34,11 @@ public class ServiceConnectionManager {
             @NonNull ServiceConnectionManager.BindMode flag,
             @NonNull Context ctx,
             @NonNull Class<? extends Service> serviceCls,
-            @NonNull ConnectionListener l) {
+            @NonNull ConnectionListener listener) {
 
         Connection conn;
         if (!connections.containsKey(getConnectionKey(ctx, serviceCls))) {
-            conn = new Connection(flag, serviceCls, l);
+            conn = new Connection(flag, serviceCls, listener);
             connections.put(getConnectionKey(ctx, serviceCls), conn);
         } else {
             conn = connections.get(getConnectionKey(ctx, serviceCls));
@@ -94,10 +94,10 @@ public class ServiceConnectionManager {
         ConnectionListener listener;
 
 
-        public Connection(BindMode mode, Class<? extends Service> serviceClass, ConnectionListener l) {
+        public Connection(BindMode mode, Class<? extends Service> serviceClass, ConnectionListener listener) {
             this.serviceClass = serviceClass;
             this.mode = mode;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override

@@ -14,13 +14,13 @@ public class PermissionUtils {
     /**
      * 判断上下文是否具有由清单文件指定的权限
      *
-     * @param contest    所需要校验的上下文
+     * @param context    所需要校验的上下文
      * @param permission 权限，由Manifest.permission.Xxx指定
      * @return true表示具有该权限
      */
-    public static boolean hasPermission(Context contest, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         // Checks the permission directly, with no API-level shortcut, unlike hasPermissions.
-        int result = ContextCompat.checkSelfPermission(contest, permission);
+        int result = ContextCompat.checkSelfPermission(context, permission);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -22,9 +22,9 @@ public class StringUtils {
         // Only digits before the last four characters are masked, and letters are kept.
         // "6217000012345678" gives "************5678". Input shorter than four characters throws.
         String head = str.substring(0, str.length() - 4);
-        String midFour = str.substring(str.length() - 4, str.length());
+        String lastFour = str.substring(str.length() - 4, str.length());
         head = head.replaceAll("\\d", "*");
-        return head + midFour;
+        return head + lastFour;
     }
 
     /**

@@ -24,9 +24,9 @@ class BroadcastRegistry implements BroadcastOperator {
         if (receivers.get(context) != null) {
             throw new RuntimeException("当前Context已在此Operator注册过广播，广播操作为：" + getClass().getName());
         }
-        IntentFilter iF = new IntentFilter();
-        iF.addAction(receiver.getClass().getName());
-        context.registerReceiver(receiver, iF);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(receiver.getClass().getName());
+        context.registerReceiver(receiver, filter);
         receivers.put(context, receiver);
     }
 

@@ -10,12 +10,12 @@ public class DigestUtils {
         public static String sha1Hex(String text) {
             Logger.info("getSHA1");
             try {
-                java.security.MessageDigest alga = java.security.MessageDigest
+                java.security.MessageDigest messageDigest = java.security.MessageDigest
                         .getInstance("SHA1");
-                alga.update(text.getBytes());
-                byte[] digesta = alga.digest();
+                messageDigest.update(text.getBytes());
+                byte[] digest = messageDigest.digest();
 
-                String digestStr = DigestUtils.HexCodec.toHex(digesta);
+                String digestStr = DigestUtils.HexCodec.toHex(digest);
 
                 Logger.debug("digestStr:" + digestStr);
                 return digestStr;
@@ -119,12 +119,12 @@ public class DigestUtils {
 
             char[] hexChars = hex.toCharArray();
             byte[] bytes = new byte[hex.length() / 2]; // Two characters form the hex value.
-            StringBuilder temp;
+            StringBuilder hexPair;
 
             for (int i = 0, j = 0, len = hex.length(); i < len; i++, j++) {
-                temp = new StringBuilder();
-                temp.append(hexChars[i]).append(hexChars[++i]);
-                bytes[j] = new Integer(Integer.parseInt(temp.toString(), 16) & 0xFF).byteValue();
+                hexPair = new StringBuilder();
+                hexPair.append(hexChars[i]).append(hexChars[++i]);
+                bytes[j] = new Integer(Integer.parseInt(hexPair.toString(), 16) & 0xFF).byteValue();
             }
 
             return bytes;
