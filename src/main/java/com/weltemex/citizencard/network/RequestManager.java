@@ -30,8 +30,7 @@ public class RequestManager {
      * http请求的头部修改公共函数。暂时为空
      */
     public static Map<String, String> createHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     /**

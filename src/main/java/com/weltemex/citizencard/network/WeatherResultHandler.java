@@ -14,8 +14,7 @@ class WeatherResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                String strResult = "" + msg.obj;
-                WeatherApi.callback.requestSuccess(WeatherApi.callbackTag, strResult);
+                WeatherApi.callback.requestSuccess(WeatherApi.callbackTag, "" + msg.obj);
                 break;
             case 1:
                 WeatherApi.callback.requestError(WeatherApi.callbackTag, null);

@@ -84,8 +84,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
         switch (i) {
             case 0:
                 if (!cache) {
-                    String s = CacheUtils.getCache(mContext, "APP_SMK_ZX_MSKS");
-                    requestSuccess(0, s);
+                    requestSuccess(0, CacheUtils.getCache(mContext, "APP_SMK_ZX_MSKS"));
                     return;
                 }
                 params.addProperty("columnCode", "APP_SMK_ZX_MSKS");
@@ -94,8 +93,7 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
                 break;
             case 1:
                 if (!cache) {
-                    String s = CacheUtils.getCache(mContext, "APP_SMK_ZX_ZFGG");
-                    requestSuccess(1, s);
+                    requestSuccess(1, CacheUtils.getCache(mContext, "APP_SMK_ZX_ZFGG"));
                     return;
                 }
                 params.addProperty("columnCode", "APP_SMK_ZX_ZFGG");
