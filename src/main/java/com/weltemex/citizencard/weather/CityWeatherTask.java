@@ -20,10 +20,10 @@ class CityWeatherTask implements Runnable {
 		DBManager dbManager=new DBManager(WelteMexApplication.applicationContext);
 		dbManager.openDatabase();
 		String loc_id=WeatherClient.defaultWeatherId;
-		String choice="select * from city_table where CITY =?;";
+		String sql="select * from city_table where CITY =?;";
 		
 		SQLiteDatabase db=dbhelper.getReadableDatabase();
-		Cursor cursor=db.rawQuery(choice, new String[]{String.valueOf(cityName)});
+		Cursor cursor=db.rawQuery(sql, new String[]{String.valueOf(cityName)});
 		if(cursor!=null){
 			try{
 				cursor.moveToFirst();

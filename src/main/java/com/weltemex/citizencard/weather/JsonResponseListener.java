@@ -34,13 +34,13 @@ import java.io.UnsupportedEncodingException;
 
     public void parseResponse(byte[] value){
         try {
-            String regData = new String(value, "UTF-8");
+            String data = new String(value, "UTF-8");
 
-            regData = CryptoUtil.decrypt(regData, CryptoUtil.key, CryptoUtil.iv);
+            data = CryptoUtil.decrypt(data, CryptoUtil.key, CryptoUtil.iv);
 
-            Logger.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
+            Logger.info("Response.Listener", "tag>" + tag + ">data-->" + data);
 
-            Object result = JsonUtils.fromJson(regData, resultClass);
+            Object result = JsonUtils.fromJson(data, resultClass);
             callback.requestSuccess(tag, result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -29,22 +29,22 @@ import java.io.UnsupportedEncodingException;
 	}
 	
 	public void parseResponse(byte[] value) {
-		String regData = null;
+		String data = null;
 		
 		try {
-			regData = new String(value, "UTF-8");
+			data = new String(value, "UTF-8");
 			
-			regData = CryptoUtil.decrypt(regData, CryptoUtil.key,
+			data = CryptoUtil.decrypt(data, CryptoUtil.key,
 					CryptoUtil.iv);
 			
-			Logger.info("Response.Listener", "tag>" + tag + ">data-->" + regData);
+			Logger.info("Response.Listener", "tag>" + tag + ">data-->" + data);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		callback.requestSuccess(tag, regData);
+		callback.requestSuccess(tag, data);
 		
 		if (closeDialog && loadingFragment.getShowsDialog()) {
 			loadingFragment.dismiss();

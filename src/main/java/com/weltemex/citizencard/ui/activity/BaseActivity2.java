@@ -151,9 +151,9 @@ public class BaseActivity2 extends FragmentActivity implements
 	 * 
 	 * 方法描述：startActivityForResult跳转
 	 */
-	protected void mystartActivityForResult(Intent myIntent , int intentInte) {
+	protected void mystartActivityForResult(Intent myIntent , int requestCode) {
 		if (NetworkUtils.isNetworkAvailable(getBaseContext())) {
-			startActivityForResult(myIntent,intentInte);
+			startActivityForResult(myIntent,requestCode);
 			activityAnimationOpen();
 		}else {//当前网络绝对后弹出提示吐出使用
 			setmytoast();
@@ -169,12 +169,12 @@ public class BaseActivity2 extends FragmentActivity implements
 		LayoutInflater inflater = getLayoutInflater();
 		// Inflated without a parent, because the view is handed to the Toast through setView.
 		View layout = inflater.inflate(R.layout.weltemex_my_toast,null);
-		Toast toat = new Toast(getBaseContext());
+		Toast toast = new Toast(getBaseContext());
 		
-		toat.setView(layout);
+		toast.setView(layout);
 		TextView txt = (TextView)layout.findViewById(R.id.TextViewInfo);
 		txt.setText("当前没有网络");
-		toat.show();
+		toast.show();
 	}
 
 	@Override

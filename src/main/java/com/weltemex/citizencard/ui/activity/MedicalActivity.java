@@ -115,9 +115,9 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
      * Modes 1 and 2 send the same endpoint and body; only the flag carried back to the callback
      * differs. Mode 3 is a single unpaged balance query.
      */
-    final void requestUri(int t) { // 1=充值、2=消费、3=余额
+    final void requestUri(int type) { // 1=充值、2=消费、3=余额
         JsonObject jo = new JsonObject();
-        switch (t) {
+        switch (type) {
             case 1:
             case 2:
                 jo.addProperty("aliascode", account);
@@ -126,14 +126,14 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
                 jo.addProperty("date", time);
                 jo.addProperty("pageNum", pageNum);
                 jo.addProperty("pageSize", pageSize);
-                RequestApi.post(t,
+                RequestApi.post(type,
                         ApiUrls.actionUrl("queryMedicalRechargeForApp"),
                         MessageBuilder.buildMessage("queryMedicalRechargeForApp", jo), this);
                 break;
             case 3:
                 jo.addProperty("aliascode", account);
                 jo.addProperty("psgncode", "");
-                RequestApi.post(t,
+                RequestApi.post(type,
                         ApiUrls.actionUrl("medicalVerifyForApp"),
                         MessageBuilder.buildMessage("medicalVerifyForApp", jo), this);
 
@@ -201,14 +201,14 @@ public class MedicalActivity extends BaseActivity2 implements StringCallback, Pu
      * All three tabs are reset before one is highlighted. An unknown value leaves every tab
      * unselected and select unchanged.
      */
-    private void setselect(int arg) {
+    private void setselect(int type) {
         medical_type_recharge.setTextColor(getResources().getColor(R.color.title_bg));
         medical_type_expense.setTextColor(getResources().getColor(R.color.title_bg));
         medical_calendar_balance.setTextColor(getResources().getColor(R.color.title_bg));
         medical_type_recharge_view.setVisibility(View.GONE);
         medical_type_expense_view.setVisibility(View.GONE);
         medical_calendar_balance_view.setVisibility(View.GONE);
-        switch (arg) {
+        switch (type) {
             case 1:
                 medical_type_recharge.setTextColor(getResources().getColor(R.color.white));
                 medical_type_recharge_view.setVisibility(View.VISIBLE);

@@ -111,10 +111,10 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
-    public void requestError(Object o, VolleyError volleyError) {
+    public void requestError(Object tag, VolleyError volleyError) {
         // On a network error, only the gesture that started the request is finished, and both
         // flags are cleared.
-        if (o.equals(TAG)) {
+        if (tag.equals(TAG)) {
             waittingProgress4.setLoadFailedToast(isshowing4);
             if (isLoadMore) {
                 ptrl.loadmoreFinish(1);
@@ -129,8 +129,8 @@ public class QuestionList_Activity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
-    public void requestSuccess(Object o, InfoAllType infoAllType) {
-        if (o.equals(TAG)) {
+    public void requestSuccess(Object tag, InfoAllType infoAllType) {
+        if (tag.equals(TAG)) {
             // This service signals success with result code "0".
             if (infoAllType.getRespInfo().getResult_code().equals("0")) {
                 if (isLoadMore) {

@@ -113,21 +113,21 @@ public class CardFragmentListViewAdapter extends BaseAdapter implements
      */
     private void change() {
 
-        List<ArticleList> lis = new ArrayList<ArticleList>();
+        List<ArticleList> ordered = new ArrayList<ArticleList>();
         for (int i = 0; i < articleList.size(); i++) {
             if (articleList.get(i).getCode().equals("APP_SMK_ZX_MSKS")) {
-                lis.add(articleList.get(i));
+                ordered.add(articleList.get(i));
             }
 
         }
         for (int i = 0; i < articleList.size(); i++) {
             if (articleList.get(i).getCode().equals("APP_SMK_ZX_ZFGG")) {
-                lis.add(articleList.get(i));
+                ordered.add(articleList.get(i));
             }
 
         }
 
-        articleList = lis;
+        articleList = ordered;
         carduri(0);
     }
 

@@ -33,7 +33,7 @@ public class InsurancePagerAdapter extends PagerAdapter {
         this.context = context;
         this.insurancelistener = insurancelistener;
         // context must be an Activity for this cast.
-        LayoutInflater Inflater = ((Activity) context).getLayoutInflater();
+        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         this.articleList = articleList;
         // With 5 articles, i takes 0, 2 and 4, giving 3 pages. The last page has only a first
         // entry.
@@ -41,7 +41,7 @@ public class InsurancePagerAdapter extends PagerAdapter {
         mListViews = new ArrayList<View>();
         // one page holds two articles
         for (int i = 0; i < size; ) {
-            View imagePageView = Inflater.inflate(R.layout.weltemex_insurance_pageradapter_item, null);
+            View imagePageView = inflater.inflate(R.layout.weltemex_insurance_pageradapter_item, null);
             mListViews.add(imagePageView);
             i = i + 2;
         }

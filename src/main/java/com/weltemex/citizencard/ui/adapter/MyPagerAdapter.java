@@ -80,9 +80,9 @@ public class MyPagerAdapter extends PagerAdapter {
                         if ("1".equals(UriListres.getArticleList().get(
                                 position % UriListres.getArticleList().size())
                                 .getType())) {
-                            Intent MainAdvertisement = new Intent(context,
+                            Intent intent = new Intent(context,
                                     MyWebView.class);
-                            MainAdvertisement.putExtra(
+                            intent.putExtra(
                                     "URI",
                                     UriListres
                                             .getArticleList()
@@ -96,43 +96,43 @@ public class MyPagerAdapter extends PagerAdapter {
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getURL().indexOf("cctv") != -1) {
-                                MainAdvertisement.putExtra("title", "服务指南");
+                                intent.putExtra("title", "服务指南");
                             } else {
-                                MainAdvertisement.putExtra("title", "生活缴费");
+                                intent.putExtra("title", "生活缴费");
                             }
-                            ShareInfo InsuranceShare = new ShareInfo();
-                            InsuranceShare.setImageurl(UriListres
+                            ShareInfo shareInfo = new ShareInfo();
+                            shareInfo.setImageurl(UriListres
                                     .getArticleList()
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getCOVER());
-                            InsuranceShare.setText(UriListres
+                            shareInfo.setText(UriListres
                                     .getArticleList()
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getSUBTITLE());
-                            InsuranceShare.setTitle(UriListres
+                            shareInfo.setTitle(UriListres
                                     .getArticleList()
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getTITLE());
-                            InsuranceShare
+                            shareInfo
                                     .setUrl(UriListres
                                             .getArticleList()
                                             .get(position
                                                     % UriListres.getArticleList()
                                                     .size()).getURL());
-                            MainAdvertisement
-                                    .putExtra("share", InsuranceShare);
-                            mystartActivity(MainAdvertisement);
+                            intent
+                                    .putExtra("shareInfo", shareInfo);
+                            mystartActivity(intent);
 
                         }
                         if ("2".equals(UriListres.getArticleList().get(
                                 position % UriListres.getArticleList().size())
                                 .getType())) {
-                            Intent MainAdvertisement = new Intent(context,
+                            Intent intent = new Intent(context,
                                     WebDetails.class);
-                            MainAdvertisement.putExtra(
+                            intent.putExtra(
                                     "URI",
                                     UriListres
                                             .getArticleList()
@@ -144,35 +144,35 @@ public class MyPagerAdapter extends PagerAdapter {
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getURL().indexOf("cctv") != -1) {
-                                MainAdvertisement.putExtra("title", "服务指南");
+                                intent.putExtra("title", "服务指南");
                             } else {
-                                MainAdvertisement.putExtra("title", "生活缴费");
+                                intent.putExtra("title", "生活缴费");
                             }
-                            ShareInfo InsuranceShare = new ShareInfo();
-                            InsuranceShare.setImageurl(UriListres
+                            ShareInfo shareInfo = new ShareInfo();
+                            shareInfo.setImageurl(UriListres
                                     .getArticleList()
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getCOVER());
-                            InsuranceShare.setText(UriListres
+                            shareInfo.setText(UriListres
                                     .getArticleList()
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getSUBTITLE());
-                            InsuranceShare.setTitle(UriListres
+                            shareInfo.setTitle(UriListres
                                     .getArticleList()
                                     .get(position
                                             % UriListres.getArticleList().size())
                                     .getTITLE());
-                            InsuranceShare
+                            shareInfo
                                     .setUrl(UriListres
                                             .getArticleList()
                                             .get(position
                                                     % UriListres.getArticleList()
                                                     .size()).getURL());
-                            MainAdvertisement
-                                    .putExtra("share", InsuranceShare);
-                            mystartActivity(MainAdvertisement);
+                            intent
+                                    .putExtra("shareInfo", shareInfo);
+                            mystartActivity(intent);
                         }
 
                     }
