@@ -171,10 +171,10 @@ public class BandExtrasJobsTest {
 	public void timeSyncSetsTheClock() throws Exception {
 		BlePlatform platform = connected();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d H:m:s");
-		long before = format.parse(platform.getDeviceName()).getTime();
+		long before = format.parse(platform.getDeviceTime2()).getTime();
 		assertTrue(System.currentTimeMillis() - before > 3500 * 1000L);
-		assertTrue(platform.isSeAvailable());
-		long after = format.parse(platform.getDeviceName()).getTime();
+		assertTrue(platform.syncDeviceTime());
+		long after = format.parse(platform.getDeviceTime2()).getTime();
 		assertTrue(Math.abs(System.currentTimeMillis() - after) < 5000);
 		assertTrue(Math.abs(band.clock().getTimeInMillis() - System.currentTimeMillis()) < 2000);
 	}
@@ -184,9 +184,9 @@ public class BandExtrasJobsTest {
 	public void factoryResetClearsTheWristband() throws Exception {
 		BlePlatform platform = connected();
 		assertTrue(platform.setAlarm2(0, true, "1111111", 6, 45));
-		assertTrue(platform.isSeAvailable());
+		assertTrue(platform.syncDeviceTime());
 		Answer<Boolean> reset = new Answer<Boolean>();
-		platform.upgrade(reset);
+		platform.restoreFactorySettings(reset);
 		BaseResponse<Boolean> done = reset.await();
 		assertTrue(done.result);
 		assertEquals("恢复出厂设置成功", done.msg);

@@ -112,11 +112,11 @@ public class BleBizProxy implements IGarriRa {
 
     public void connDevice(final String mac, final int timeoutSeconds, boolean autoConnect,
                            final OnBleRespListener2<RespBean<Boolean>> listener) {
-        onMain(() -> platform().unbindDevice(timeoutSeconds * 1000, mac, r -> listener.onResponse(resp(r, r.result))));
+        onMain(() -> platform().connectDevice(timeoutSeconds * 1000, mac, r -> listener.onResponse(resp(r, r.result))));
     }
 
     public void disconnDevice(final OnBleRespListener2<RespBean<Boolean>> listener) {
-        onMain(() -> platform().cancelPending(r -> {
+        onMain(() -> platform().disconnectDevice(r -> {
             if (listener != null) {
                 listener.onResponse(resp(r, r.result));
             }
@@ -149,11 +149,11 @@ public class BleBizProxy implements IGarriRa {
 
     /** Powers the secure element on and selects the card application. */
     public boolean sePowerOn() {
-        return platform().isSupported() && platform().isReady();
+        return platform().powerOnSe() && platform().verifySe();
     }
 
     public boolean sePowerOff() {
-        return platform().isBusy();
+        return platform().powerOffSe();
     }
 
     private static SeCardNumberBean card() {
@@ -175,7 +175,7 @@ public class BleBizProxy implements IGarriRa {
     }
 
     public String getBalance() {
-        return platform().getBattery() + "";
+        return platform().getSeBalance() + "";
     }
 
     public String getRechargeBalance() {
@@ -206,7 +206,7 @@ public class BleBizProxy implements IGarriRa {
 
     /** The card's purchase counter. */
     public String initConsumption() {
-        return platform().getSeVersion();
+        return platform().getSeRechargeStatus();
     }
 
     /** CREDIT FOR LOAD with the server's MAC2 and its date and time (yyyyMMddHHmmss): the card's TAC. */

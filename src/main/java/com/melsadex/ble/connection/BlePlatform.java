@@ -125,7 +125,7 @@ public class BlePlatform {
             api = new BleFacade(context, maker);
         }
         api.setModel(model);
-        // Unlike create(), the previous facades are dropped without cancelPending.
+        // Unlike create(), the previous facades are dropped without disconnectDevice.
         apiCache.clear();
         apiCache.put(maker, api);
         secondaryInstance.currentApi = api;
@@ -148,7 +148,7 @@ public class BlePlatform {
         currentApi.scanDeviceList(timeout, callback);
     }
 
-    public void bindDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void searchDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
         currentApi.searchDevice(timeout, mac, callback);
     }
 
@@ -156,30 +156,30 @@ public class BlePlatform {
         currentApi.stopScan();
     }
 
-    public boolean isSupported() {
+    public boolean powerOnSe() {
         return currentApi.powerOnSe();
     }
 
-    public boolean isBusy() {
+    public boolean powerOffSe() {
         return currentApi.powerOffSe();
     }
 
-    public boolean isReady() {
+    public boolean verifySe() {
         return currentApi.verifySe();
     }
 
-    public void unbindDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void connectDevice(int timeout, String mac, ResponseCallback<BaseResponse<Boolean>> callback) {
         currentApi.connectDevice(timeout, mac, callback);
     }
 
     /**
-     * 开始扫描
+     * 确认连接
      */
-    public void startScan(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void confirmConnect(ResponseCallback<BaseResponse<Boolean>> callback) {
         currentApi.confirmConnect(callback);
     }
 
-    public void cancelPending(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void disconnectDevice(ResponseCallback<BaseResponse<Boolean>> callback) {
         currentApi.disconnectDevice(callback);
     }
 
@@ -187,16 +187,12 @@ public class BlePlatform {
         return currentApi.isConnected();
     }
 
-    public String getDeviceId() {
+    public String getZone2() {
         return currentApi.getZone2();
     }
 
-    public String getDeviceName() {
+    public String getDeviceTime2() {
         return currentApi.getDeviceTime2();
-    }
-
-    public float getBattery() {
-        return currentApi.getSeBalance();
     }
 
     public void getFirmwareVersion(ResponseCallback<BaseResponse<String>> callback) {
@@ -255,7 +251,7 @@ public class BlePlatform {
         return currentApi.getSeCardInfo();
     }
 
-    public String getSeVersion() {
+    public String getSeRechargeStatus() {
         return currentApi.getSeRechargeStatus();
     }
 
@@ -319,7 +315,7 @@ public class BlePlatform {
         currentApi.getHeartRateList(callback);
     }
 
-    public String getSeStatus() {
+    public String getNfc() {
         return currentApi.getNfc();
     }
 
@@ -331,15 +327,15 @@ public class BlePlatform {
         return currentApi.sendRawApdu(apdu);
     }
 
-    public int getState() {
+    public int getDeviceBattery2() {
         return currentApi.getDeviceBattery2();
     }
 
-    public boolean isSeAvailable() {
+    public boolean syncDeviceTime() {
         return currentApi.syncDeviceTime();
     }
 
-    public void upgrade(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void restoreFactorySettings(ResponseCallback<BaseResponse<Boolean>> callback) {
         currentApi.restoreFactorySettings(callback);
     }
 

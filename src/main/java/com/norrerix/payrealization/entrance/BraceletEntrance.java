@@ -126,7 +126,7 @@ public class BraceletEntrance {
      * 断开连接
      */
     public static void disconnect(Context mContext) {
-        BlePlatform.restore(mContext).cancelPending(new ResponseCallback<BaseResponse<Boolean>>() {
+        BlePlatform.restore(mContext).disconnectDevice(new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
             }

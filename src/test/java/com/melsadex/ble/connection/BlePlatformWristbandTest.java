@@ -78,7 +78,7 @@ public class BlePlatformWristbandTest {
 	public void homeScreenReadsTheWristband() throws Exception {
 		BlePlatform.save(context, "NJLH", band.name); // BraceletEntrance.initBlePlatformManager
 		final AtomicReference<BaseResponse<Boolean>> searched = new AtomicReference<BaseResponse<Boolean>>();
-		BlePlatform.restore(context).bindDevice(5000, band.address, new ResponseCallback<BaseResponse<Boolean>>() {
+		BlePlatform.restore(context).searchDevice(5000, band.address, new ResponseCallback<BaseResponse<Boolean>>() {
 			@Override
 			public void onResponse(BaseResponse<Boolean> response) {
 				searched.set(response);
@@ -87,7 +87,7 @@ public class BlePlatformWristbandTest {
 		assertTrue(await(searched).result);
 
 		final AtomicReference<BaseResponse<Boolean>> connected = new AtomicReference<BaseResponse<Boolean>>();
-		BlePlatform.restore(context).unbindDevice(15000, band.address, new ResponseCallback<BaseResponse<Boolean>>() {
+		BlePlatform.restore(context).connectDevice(15000, band.address, new ResponseCallback<BaseResponse<Boolean>>() {
 			@Override
 			public void onResponse(BaseResponse<Boolean> response) {
 				connected.set(response);
@@ -98,16 +98,16 @@ public class BlePlatformWristbandTest {
 		assertTrue(BlePlatform.restore(context).isConnected());
 
 		// HomeModel.readSeData: power on, select, balance, card number, firmware, power off
-		assertTrue(BlePlatform.restore(context).isSupported());
-		assertTrue(BlePlatform.restore(context).isReady());
-		float balance = BlePlatform.restore(context).getBattery();
+		assertTrue(BlePlatform.restore(context).powerOnSe());
+		assertTrue(BlePlatform.restore(context).verifySe());
+		float balance = BlePlatform.restore(context).getSeBalance();
 		SeCardNumberBean card = BlePlatform.restore(context).getSeCardNumber();
 		assertEquals(((CpuCard) NfcCards.card(band.card)).balance() / 100f, balance, 0.001f);
 		assertEquals(86.5f, balance, 0.001f);
 		assertEquals("00083010FFFFFFFF", card.cardIssuer);
 		assertTrue(card.cardNumber, card.cardNumber.endsWith(band.card));
 		assertEquals("2.1.6", BlePlatform.restore(context).getFirmwareVersion());
-		assertTrue(BlePlatform.restore(context).isBusy());
+		assertTrue(BlePlatform.restore(context).powerOffSe());
 
 		// HealthyModel.readHealthyData: today's sport record and sleep
 		BleSportBean sport = BlePlatform.restore(context).getSportRecord(0);

@@ -41,7 +41,7 @@ public class RemarksModel {
                     // login screen then opens, and the failure is still reported afterward.
                     if ("9998".equals(body.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending(null);
+                            BlePlatform.restore(context).disconnectDevice(null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }

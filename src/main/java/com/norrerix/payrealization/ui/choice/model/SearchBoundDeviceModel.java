@@ -53,15 +53,15 @@ public class SearchBoundDeviceModel {
     }
 
     public void disconnectDevice() {
-        mScanHelper.cancelPending(null);
+        mScanHelper.disconnectDevice(null);
     }
 
     /**
-     * First calls unbindDevice for the MAC with a 15000 ms timeout. Only a true result goes on to
+     * First calls connectDevice for the MAC with a 15000 ms timeout. Only a true result goes on to
      * set the model and check the card.
      */
     public void connectDevice(final BleDeviceBean bleDeviceBean) {
-        mScanHelper.unbindDevice(15000, bleDeviceBean.getMac(), new ResponseCallback<BaseResponse<Boolean>>() {
+        mScanHelper.connectDevice(15000, bleDeviceBean.getMac(), new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 if (!response.result) {
@@ -78,24 +78,24 @@ public class SearchBoundDeviceModel {
                     @Override
                     protected String doInBackground(Void... params) {
                         // Null is returned when the device is unsupported or not ready, or when no
-                        // card number bean comes back. isBusy is called after the card query on
+                        // card number bean comes back. powerOffSe is called after the card query on
                         // both paths.
-                        if (!mScanHelper.isSupported()){
+                        if (!mScanHelper.powerOnSe()){
                             return null;
                         }
 
-                        if (!mScanHelper.isReady()){
+                        if (!mScanHelper.verifySe()){
                             return null;
                         }
 
                         SeCardNumberBean queryResponse = mScanHelper.getSeCardNumber();
                         if (queryResponse == null){
-                            mScanHelper.isBusy();
+                            mScanHelper.powerOffSe();
                             return null;
                         }
                         // The card issuer is the value checked below, not a card number.
                         String smartCardId = queryResponse.cardIssuer;
-                        mScanHelper.isBusy();
+                        mScanHelper.powerOffSe();
                         return smartCardId;
                     }
 
@@ -156,7 +156,7 @@ public class SearchBoundDeviceModel {
                     // if connected, then open login, then report failure.
                     if ("9998".equals(body.returnCode)) {
                         if (mScanHelper.isConnected()) {
-                            mScanHelper.cancelPending(null);
+                            mScanHelper.disconnectDevice(null);
                         }
 
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);

@@ -138,7 +138,7 @@ public class SearchBoundDevicePresenter implements SearchBoundDeviceModel.ISearc
         } else {
             if(mScanHelper.isConnected() ) {
                 // The null callback means the result of this disconnect is not reported back.
-                mScanHelper.cancelPending((ResponseCallback) null);
+                mScanHelper.disconnectDevice((ResponseCallback) null);
             }
 
             ToastUtil.showShortToast(msg);

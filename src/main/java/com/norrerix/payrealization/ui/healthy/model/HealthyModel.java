@@ -167,7 +167,7 @@ public class HealthyModel {
                 if (!"0".equals(resp.returnCode)) {
                     if ("9998".equals(resp.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                            BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }
@@ -259,7 +259,7 @@ public class HealthyModel {
                 if (!"0".equals(resp.returnCode)) {
                     if ("9998".equals(resp.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                            BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }
@@ -301,7 +301,7 @@ public class HealthyModel {
                 if (!"0".equals(resp.returnCode)) {
                     if ("9998".equals(resp.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                            BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }

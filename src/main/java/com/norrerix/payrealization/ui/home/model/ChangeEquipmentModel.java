@@ -64,9 +64,9 @@ public class ChangeEquipmentModel {
                             // Pending BLE work is cancelled only while a connection exists, and
                             // this happens before the login screen is opened.
                             if (BlePlatform.restore(context).isConnected()) {
-                                // The cast fixes which cancelPending overload the null argument
+                                // The cast fixes which disconnectDevice overload the null argument
                                 // binds to.
-                                BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                             }
                             ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                         }
@@ -113,7 +113,7 @@ public class ChangeEquipmentModel {
                         // 9998: the user has to log in again
                         if ("9998".equals(baseResp.returnCode)) {
                             if (BlePlatform.restore(context).isConnected()) {
-                                BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                             }
                             ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                         }
@@ -154,7 +154,7 @@ public class ChangeEquipmentModel {
                         // 9998: the user has to log in again
                         if ("9998".equals(baseResp.returnCode)) {
                             if (BlePlatform.restore(context).isConnected()) {
-                                BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                             }
                             ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                         }

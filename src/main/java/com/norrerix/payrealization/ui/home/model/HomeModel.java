@@ -58,16 +58,16 @@ public class HomeModel {
             @Override
             protected Map<String, String> doInBackground(Void... voids) {
                 Map<String, String> map = new HashMap<>();
-                if (!BlePlatform.restore(context).isSupported()) {
+                if (!BlePlatform.restore(context).powerOnSe()) {
                     return map;
                 }
                 // Once this branch gets past the null check, "balance" is always put. So a
                 // non-empty map means the device was ready and a card-number bean was read.
-                if (BlePlatform.restore(context).isReady()) {
-                    float balance = BlePlatform.restore(context).getBattery();
+                if (BlePlatform.restore(context).verifySe()) {
+                    float balance = BlePlatform.restore(context).getSeBalance();
                     SeCardNumberBean seCardNumberBean = BlePlatform.restore(context).getSeCardNumber();
                     if (seCardNumberBean == null) {
-                        BlePlatform.restore(context).isBusy();
+                        BlePlatform.restore(context).powerOffSe();
                         return map;
                     }
                     String cardNumber = seCardNumberBean.cardNumber;
@@ -89,7 +89,7 @@ public class HomeModel {
                 } else {
                     return map;
                 }
-                BlePlatform.restore(context).isBusy();
+                BlePlatform.restore(context).powerOffSe();
                 return map;
             }
 
@@ -118,7 +118,7 @@ public class HomeModel {
         }
         // BraceletEntrance.bluetoothDeviceContent must be set before this call, since its MAC is
         // read directly.
-        BlePlatform.restore(context).bindDevice(5000, BraceletEntrance.bluetoothDeviceContent.getMac(), new ResponseCallback<BaseResponse<Boolean>>() {
+        BlePlatform.restore(context).searchDevice(5000, BraceletEntrance.bluetoothDeviceContent.getMac(), new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> booleanBaseResponse) {
                 if (!booleanBaseResponse.result) {
@@ -131,7 +131,7 @@ public class HomeModel {
     }
 
     public void connectDevice() {
-        BlePlatform.restore(context).unbindDevice(15000, BraceletEntrance.bluetoothDeviceContent.getMac(), new ResponseCallback<BaseResponse<Boolean>>() {
+        BlePlatform.restore(context).connectDevice(15000, BraceletEntrance.bluetoothDeviceContent.getMac(), new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> booleanBaseResponse) {
                 if (!booleanBaseResponse.result) {
@@ -180,7 +180,7 @@ public class HomeModel {
                 if (!"0".equals(rspT.returnCode)) {
                     if ("9998".equals(rspT.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending(null);
+                            BlePlatform.restore(context).disconnectDevice(null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }
@@ -210,7 +210,7 @@ public class HomeModel {
                 if (!"0".equals(rspT.returnCode)) {
                     if ("9998".equals(rspT.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending(null);
+                            BlePlatform.restore(context).disconnectDevice(null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }
@@ -256,7 +256,7 @@ public class HomeModel {
                 if (!"0".equals(rspT.returnCode)) {
                     if ("9998".equals(rspT.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending(null);
+                            BlePlatform.restore(context).disconnectDevice(null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }
@@ -299,7 +299,7 @@ public class HomeModel {
                 if (!"0".equals(rspT.returnCode)) {
                     if ("9998".equals(rspT.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending(null);
+                            BlePlatform.restore(context).disconnectDevice(null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }

@@ -40,14 +40,14 @@ public class TranRecordModel {
             @Override
             protected Map<String, Object> doInBackground(Void... voids) {
                 Map<String, Object> map = new HashMap<>();
-                if (!BlePlatform.restore(context).isSupported()) {
+                if (!BlePlatform.restore(context).powerOnSe()) {
                     return map;
                 }
-                if (BlePlatform.restore(context).isReady()) {
-                    float balance = BlePlatform.restore(context).getBattery();
+                if (BlePlatform.restore(context).verifySe()) {
+                    float balance = BlePlatform.restore(context).getSeBalance();
                     SeCardNumberBean seCardNumberBean = BlePlatform.restore(context).getSeCardNumber();
                     if (seCardNumberBean == null) {
-                        BlePlatform.restore(context).isBusy();
+                        BlePlatform.restore(context).powerOffSe();
                         return map;
                     }
                     String cardNumber = seCardNumberBean.cardNumber;
@@ -80,7 +80,7 @@ public class TranRecordModel {
         BlePlatform.restore(context).getSeTranRecords(10, new ResponseCallback<BaseResponse<List<SeTranRecordBean>>>() {
             @Override
             public void onResponse(BaseResponse<List<SeTranRecordBean>> baseResponse) {
-                BlePlatform.restore(context).isBusy();
+                BlePlatform.restore(context).powerOffSe();
                 if (baseResponse == null) {
                     iTranRecordModel.setTranResult(false, null, "获取交易记录失败");
                     return;
@@ -96,7 +96,7 @@ public class TranRecordModel {
     }
 
     public void powerOff() {
-        BlePlatform.restore(context).isBusy();
+        BlePlatform.restore(context).powerOffSe();
     }
 
     public interface ITranRecordModel {

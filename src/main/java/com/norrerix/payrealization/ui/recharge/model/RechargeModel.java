@@ -61,32 +61,32 @@ public class RechargeModel {
             protected Map<String, String> doInBackground(Void... voids) {
                 Map<String, String> data = new HashMap<>();
                 // 检查蓝牙是否支持
-                if (!BlePlatform.restore(context).isSupported()) {
+                if (!BlePlatform.restore(context).powerOnSe()) {
                     return data;
                 }
                 // 检查蓝牙是否准备就绪
-                if (!BlePlatform.restore(context).isReady()) {
+                if (!BlePlatform.restore(context).verifySe()) {
                     return data;
                 }
                 // 余额
-                float balance = BlePlatform.restore(context).getBattery();
+                float balance = BlePlatform.restore(context).getSeBalance();
                 // SE卡号
                 SeCardNumberBean seCardNumberBean = BlePlatform.restore(context).getSeCardNumber();
                 if (seCardNumberBean == null) {
-                    // On failure isBusy is still called before returning the empty map. The same
+                    // On failure powerOffSe is still called before returning the empty map. The same
                     // happens after prepareRecharge fails.
-                    BlePlatform.restore(context).isBusy();
+                    BlePlatform.restore(context).powerOffSe();
                     return data;
                 }
                 String seCardNumber = seCardNumberBean.cardNumber;
                 // SE内号
                 String seInternalCardNumber = BlePlatform.restore(context).getSeInfo();
                 // SE消费交易流水号
-                String seConsumptionTranNumber = BlePlatform.restore(context).getSeVersion();
+                String seConsumptionTranNumber = BlePlatform.restore(context).getSeRechargeStatus();
                 // SE准备充值
                 SeRechargeBean seRechargeBean = BlePlatform.restore(context).seRecharge(money);
                 if (seRechargeBean == null) {
-                    BlePlatform.restore(context).isBusy();
+                    BlePlatform.restore(context).powerOffSe();
                     return data;
                 }
                 String seRechargeTranNumber = seRechargeBean.rechargeTranNumber;
@@ -151,7 +151,7 @@ public class RechargeModel {
                 }
                 // SE充值
                 String update = BlePlatform.restore(context).seDebit(data);
-                BlePlatform.restore(context).isBusy();
+                BlePlatform.restore(context).powerOffSe();
                 return update;
             }
 
@@ -242,7 +242,7 @@ public class RechargeModel {
                             // login. The caller is still told the query failed.
                             if ("9998".equals(result.returnCode)) {
                                 if (BlePlatform.restore(context).isConnected()) {
-                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                    BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
@@ -304,7 +304,7 @@ public class RechargeModel {
                         if (!"0".equals(result.returnCode)) {
                             if ("9998".equals(result.returnCode)) {
                                 if (BlePlatform.restore(context).isConnected()) {
-                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                    BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
@@ -338,7 +338,7 @@ public class RechargeModel {
                         if (!"0".equals(result.returnCode) && !"4001".equals(result.returnCode)) {
                             if ("9998".equals(result.returnCode)) {
                                 if (BlePlatform.restore(context).isConnected()) {
-                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                    BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }

@@ -51,29 +51,29 @@ public class RechargeSelectModel {
                 Map< String, String > seMap = new HashMap< >();
 
                 // 开始读取手环数据
-                boolean isBraceletStart = BlePlatform.restore(context).isSupported();
+                boolean isBraceletStart = BlePlatform.restore(context).powerOnSe();
                 if (!isBraceletStart) {
                     return seMap;
                 }
 
                 // 连接手环
-                boolean isConnect = BlePlatform.restore(context).isReady();
+                boolean isConnect = BlePlatform.restore(context).verifySe();
                 if (!isConnect) {
                     return seMap;
                 }
 
                 // 读取手环余额
-                float balanceFloat = BlePlatform.restore(context).getBattery();
+                float balanceFloat = BlePlatform.restore(context).getSeBalance();
                 // 读取手环卡内号
                 cardNumberInner = BlePlatform.restore(context).getSeInfo();
                 // 读取办公认证初始化数据
-                consumptionTranNumber = BlePlatform.restore(context).getSeVersion();
+                consumptionTranNumber = BlePlatform.restore(context).getSeRechargeStatus();
                 // 读取手环卡号
                 SeCardNumberBean seCardNumberBean = BlePlatform.restore(context).getSeCardNumber();
                 // A missing card number or a failed recharge preparation stops the read session
                 // before returning the empty map.
                 if (seCardNumberBean == null) {
-                    BlePlatform.restore(context).isBusy();
+                    BlePlatform.restore(context).powerOffSe();
                     return seMap;
                 }
                 cardNumber = seCardNumberBean.cardNumber;
@@ -81,7 +81,7 @@ public class RechargeSelectModel {
                 // 准备充值
                 SeRechargeBean seRechargeBean = BlePlatform.restore(context).seRecharge(amount);
                 if (seRechargeBean == null) {
-                    BlePlatform.restore(context).isBusy();
+                    BlePlatform.restore(context).powerOffSe();
                     return seMap;
                 }
                 rechargeTranNumber = seRechargeBean.rechargeTranNumber;
@@ -111,7 +111,7 @@ public class RechargeSelectModel {
                 }
 
                 // 结束读取手环数据
-                BlePlatform.restore(context).isBusy();
+                BlePlatform.restore(context).powerOffSe();
                 return seMap;
             }
 
@@ -151,7 +151,7 @@ public class RechargeSelectModel {
                         if (!"0".equals(resp.returnCode)) {
                             if ("9998".equals(resp.returnCode)) {
                                 if (BlePlatform.restore(context).isConnected()) {
-                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                    BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
@@ -234,7 +234,7 @@ public class RechargeSelectModel {
                         if (!"0".equals(resp.returnCode)) {
                             if ("9998".equals(resp.returnCode)) {
                                 if (BlePlatform.restore(context).isConnected()) {
-                                    BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                                    BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                                 }
                                 ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                             }
@@ -273,7 +273,7 @@ public class RechargeSelectModel {
                     // login.
                     if ("9998".equals(resp.returnCode)) {
                         if (BlePlatform.restore(context).isConnected()) {
-                            BlePlatform.restore(context).cancelPending((ResponseCallback) null);
+                            BlePlatform.restore(context).disconnectDevice((ResponseCallback) null);
                         }
                         ObrinorPublicSDKInitializer.getObrinorPublicSDKInterface().jumpToLogin(context);
                     }
