@@ -123,7 +123,7 @@ public class MyPagerAdapter extends PagerAdapter {
                                                     % UriListres.getArticleList()
                                                     .size()).getURL());
                             intent
-                                    .putExtra("shareInfo", shareInfo);
+                                    .putExtra("share", shareInfo);
                             mystartActivity(intent);
 
                         }
@@ -171,7 +171,7 @@ public class MyPagerAdapter extends PagerAdapter {
                                                     % UriListres.getArticleList()
                                                     .size()).getURL());
                             intent
-                                    .putExtra("shareInfo", shareInfo);
+                                    .putExtra("share", shareInfo);
                             mystartActivity(intent);
                         }
 
