@@ -36,7 +36,9 @@ public class WebViewActivity extends BaseActivity2 {
         WebViewConfigurer.configure(webView);
         webView.setWebChromeClient(new WebViewChromeClient());
         webView.setWebViewClient(new AppWebViewClient(context));
-        webView.setJavascriptInterface(JsApiFactory.create(context));
+        if (JsApiFactory.isAppPage(url)) {
+            webView.setJavascriptInterface(JsApiFactory.create(context));
+        }
         webView.loadUrl(url);
     }
 

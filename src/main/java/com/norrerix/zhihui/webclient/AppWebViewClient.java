@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.norrerix.zhihui.bridge.JsApiFactory;
+
 public class AppWebViewClient extends WebViewClient {
     Context context;
 
@@ -23,10 +25,10 @@ public class AppWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if(url.startsWith("http") || url.startsWith("https")){
+        if(JsApiFactory.isAppPage(url)){
             return false;
         }
-        //自定义scheme
+        //自定义scheme, 以及应用以外的网页(不带原生接口, 交给浏览器)
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             // 没有可以处理该链接的应用，提示未安装

@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity2 {
                 if(TextUtils.isEmpty(url)){
                     return;
                 }
-                if(!url.startsWith("http")){
+                if(!JsApiFactory.isAppPage(url)){
                     return;
                 }
                 webView.loadUrl(url);

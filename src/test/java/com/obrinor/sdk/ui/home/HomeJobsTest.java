@@ -34,6 +34,7 @@ import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +90,12 @@ public class HomeJobsTest {
 		return all(home.getView(), GridView.class, new ArrayList<GridView>()).get(0);
 	}
 
+	static WebView web(Activity screen) {
+		return all(screen.getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0);
+	}
+
 	static String loaded(Activity screen) {
-		WebView web = all(screen.getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0);
-		return shadowOf(web).getLastLoadedUrl();
+		return shadowOf(web(screen)).getLastLoadedUrl();
 	}
 
 	/** The home tab shows the header page and the CMS page of the portal. */
@@ -166,6 +170,12 @@ public class HomeJobsTest {
 		Activity page = Jobs.follow(home.getActivity());
 		assertEquals(com.norrerix.zhihui.ui.WebViewActivity.class, page.getClass());
 		assertEquals("http://portal.citycard.example:23000/page/90.html", loaded(page));
+		assertNotNull(shadowOf(web(page)).getJavascriptInterface("_dsbridge"));
+		// a page of another site opens too, but without the native bridge
+		bridge.call("toUrl", "{\"url\":\"https://www.example.org/news.html\"}");
+		Activity outside = Jobs.follow(home.getActivity());
+		assertEquals("https://www.example.org/news.html", loaded(outside));
+		assertNull(shadowOf(web(outside)).getJavascriptInterface("_dsbridge"));
 	}
 
 	/** The bridge's toUrl, its checked mistake: toUrl without an address. */
@@ -198,5 +208,10 @@ public class HomeJobsTest {
 		((EditText) ReflectionHelpers.getField(browser, "urlInput")).setText("http://portal.citycard.example:23000/index/main.html");
 		((Button) ReflectionHelpers.getField(browser, "goButton")).performClick();
 		assertEquals("http://portal.citycard.example:23000/index/main.html", loaded(browser));
+		// the bridge's pages keep to the app's sites: another site's address is not loaded, nor its link followed
+		((EditText) ReflectionHelpers.getField(browser, "urlInput")).setText("https://www.example.org/");
+		((Button) ReflectionHelpers.getField(browser, "goButton")).performClick();
+		assertEquals("http://portal.citycard.example:23000/index/main.html", loaded(browser));
+		assertTrue(shadowOf(web(browser)).getWebViewClient().shouldOverrideUrlLoading(web(browser), "https://www.example.org/"));
 	}
 }
