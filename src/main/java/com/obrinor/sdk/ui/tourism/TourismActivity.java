@@ -21,6 +21,8 @@ import com.obrinor.sdk.base.YTBaseTitleActivity;
 import com.obrinor.sdk.utils.JavaScriptMethod;
 import com.obrinor.sdk.utils.PermissionsChecker;
 
+import org.json.JSONObject;
+
 public class TourismActivity extends YTBaseTitleActivity {
     protected WebView webviewTourism;
     private String title;
@@ -227,7 +229,7 @@ public class TourismActivity extends YTBaseTitleActivity {
      * 将上传成功的图片路径回传给H5页面
      */
     public void setH5UploadImgUrl(String urlSource) {
-        String callBack = "callBackImgUrl('"+urlSource.split("&")[1]+"')";
+        String callBack = "callBackImgUrl("+JSONObject.quote(urlSource.split("&")[1])+")";
         webviewTourism.evaluateJavascript(callBack, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {

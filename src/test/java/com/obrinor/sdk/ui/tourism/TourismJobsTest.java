@@ -102,7 +102,10 @@ public class TourismJobsTest {
 		shadowOf(page).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 
 		Jobs.until(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
-		assertEquals("callBackImgUrl('http://127.0.0.1:27008/lyk-openapi/image/lyk-1.jpg')", shadowOf(web).getLastEvaluatedJavascript());
+		assertEquals("callBackImgUrl(\"http:\\/\\/127.0.0.1:27008\\/lyk-openapi\\/image\\/lyk-1.jpg\")", shadowOf(web).getLastEvaluatedJavascript());
 		assertEquals(1, server.state.more("tourismPhotos", new java.util.ArrayList<byte[]>()).size());
+		// an address with a quote in it reaches the page as one string
+		page.setH5UploadImgUrl("0&http://127.0.0.1:27008/lyk-openapi/image/it's.jpg");
+		assertEquals("callBackImgUrl(\"http:\\/\\/127.0.0.1:27008\\/lyk-openapi\\/image\\/it's.jpg\")", shadowOf(web).getLastEvaluatedJavascript());
 	}
 }
