@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 
@@ -31,7 +32,11 @@ class DefaultBroadcastOperator implements BroadcastOperator {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(buildAction(uiHost.getContext(), receiver));
-        uiHost.getContext().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            uiHost.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            uiHost.getContext().registerReceiver(receiver, filter);
+        }
         receivers.put(uiHost, receiver);
     }
 
@@ -44,6 +49,7 @@ class DefaultBroadcastOperator implements BroadcastOperator {
     public void send(UiHost uiHost, Bundle extras) {
         if(!receivers.isEmpty()){
             Intent intent = new Intent();
+            intent.setPackage(uiHost.getContext().getPackageName());
             if(extras != null) {
                 intent.putExtras(extras);
             }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 
@@ -26,7 +27,11 @@ class BroadcastRegistry implements BroadcastOperator {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(receiver.getClass().getName());
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         receivers.put(context, receiver);
     }
 
@@ -40,6 +45,7 @@ class BroadcastRegistry implements BroadcastOperator {
         // Nothing is sent when no receiver is registered.
         if (!receivers.isEmpty()) {
             Intent intent = new Intent();
+            intent.setPackage(context.getPackageName());
             if (null != extras) {
                 intent.putExtras(extras);
             }
