@@ -236,6 +236,12 @@ public class YTLoginActivity extends YTBaseTitleActivity {
 								YTLoadCardsUtil.getCardInfo(YTLoginActivity.this.context, new YTLoadCardsUtil.ImpCardsBack() {
 									@Override
 									public void onSuccess(YTCardInfo mainCard) {
+										if (mainCard == null) {
+											// 还没有主卡: 同 YTSetPayPwdDialog.validataShow, 先去实名认证
+											YTLoginActivity.this.startActivity(new Intent(YTLoginActivity.this.context, YTRegisterStep2Activity.class));
+											YTLoginActivity.this.context.finish();
+											return;
+										}
 										Intent intent = new Intent(YTLoginActivity.this.context,
 												YTSetPayPwdActivity.class);
 										intent.putExtra("EXTRA_MAIN_CARD", mainCard.getAliasCode());

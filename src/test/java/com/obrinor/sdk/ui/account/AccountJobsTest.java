@@ -85,13 +85,19 @@ public class AccountJobsTest {
 	}
 
 	// the login gates: not real-named → choose the real-name method; real-named without pay password → set it, for
-	// the main card that the card service loads after the login
+	// the main card that the card service loads after the login (none yet: the real-name choice again)
 	@Test
 	public void loginLeadsOnByRealNameAndPayPassword() throws Exception {
 		Members.member(server, "li0002", "13800000002", "abc12345");
 		Members.cardServiceRunning(RuntimeEnvironment.getApplication());
 		YTLoginActivity screen = login();
 		logIn(screen, "li0002", "abc12345");
+		assertEquals(YTRegisterStep2Activity.class.getName(), Jobs.started(screen).getComponent().getClassName());
+
+		// real-named by bank card but left before the pay password that brings the e-card: no main card yet
+		Members.realNamed(Members.member(server, "wang03", "13800000003", "abc12345"), "王五", "320102199001013456", null);
+		screen = login();
+		logIn(screen, "wang03", "abc12345");
 		assertEquals(YTRegisterStep2Activity.class.getName(), Jobs.started(screen).getComponent().getClassName());
 
 		State.Member member = Members.realNamed(Members.member(server, "zhang01", "13800000001", "abc12345"),
