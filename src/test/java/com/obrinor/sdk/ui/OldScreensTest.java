@@ -391,6 +391,11 @@ public class OldScreensTest {
 		ListView rides = (ListView) records.findViewById(com.obrinor.njcitizencard.R.id.lvBusCodeRecord);
 		Jobs.until(() -> rides.getAdapter().getCount() == 1);
 		assertEquals("¥-2.00", ((TextView) rides.getAdapter().getView(0, null, rides).findViewById(com.obrinor.njcitizencard.R.id.tvOrderAmount)).getText().toString());
+		// the session has ended meanwhile: the ride code's open check (70008) answers 6 with no result; the app logs out
+		YTUserInfoPref.getInstance(app).putTransCard("3201000000009001", false);
+		member.token = "ended";
+		Jobs.open(ShowBusCodeActivity.class, null);
+		Jobs.until(() -> YTUserInfoPref.getInstance(app).getMemberToken().isEmpty());
 	}
 
 	/**

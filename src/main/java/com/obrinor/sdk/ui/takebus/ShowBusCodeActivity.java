@@ -207,7 +207,7 @@ public class ShowBusCodeActivity extends YTBaseTitleActivity implements View.OnC
                 sendBusCodeReq(GET_CARD_CODE);
             }
 
-        } else if (baseResult.getResult().get("retCode") != null && NO_OPEN_BUS_CODE.equals(baseResult.getResult().get("retCode"))) {
+        } else if (baseResult.getResult() != null && baseResult.getResult().get("retCode") != null && NO_OPEN_BUS_CODE.equals(baseResult.getResult().get("retCode"))) {
             YTUserInfoPref.getInstance(this).putTransCard(mainCard.getAliasCode(), false);
             startActivity(new Intent(this, TakeBusCodeActivity.class));
             finish();
