@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
+import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.license.LicenseManager;
 import com.obrinor.sdk.net.YTBaseRequest;
@@ -25,6 +26,7 @@ import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.BCardOnlineApplyActivity;
 import com.obrinor.sdk.ui.WebViewActivity;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
@@ -41,6 +43,7 @@ import com.obrinor.sdk.ui.reportloss.ReportUserInfoActivity;
 import com.obrinor.sdk.ui.tourism.TourismActivity;
 import com.obrinor.sdk.ui.valueinorout.YTValueInOrMineActivity;
 import com.obrinor.sdk.ui.wisdom.AccountTradeActivity;
+import com.obrinor.sdk.utils.YTLoadCardsUtil;
 import com.obrinor.sdk.utils.YTLogUtil;
 import com.obrinor.sdk.widget.LeadAutherDialog;
 
@@ -178,10 +181,25 @@ public class YTMoreChannelActivity extends YTBaseTitleActivity {
 							startActivity(YTLoginActivity.class, bundle);
 						} else {
 							String token = pref.getMemberToken();
-							String cardNo = pref.getMainAccount().getAccId();
+							AccResult.AccListsBean mainAccount = pref.getMainAccount();
 							String logName = pref.getLoginName();
 							String memberCode = pref.getMemberCode();
-							BraceletEntrance.jumpToBraceletModule(getContext(), token, cardNo, logName, memberCode);
+							if (mainAccount == null) {
+								// 本地还没有主账户时先加载卡片, 再用回调返回的主账户进入 (同首页的手环入口)
+								CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
+									@Override
+									public void onSuccess(AccResult.AccListsBean accBean) {
+										BraceletEntrance.jumpToBraceletModule(getContext(), token, accBean.getAccId(), logName, memberCode);
+									}
+
+									@Override
+									public void onFail(int responseCode, String msg) {
+										showToastLong(msg);
+									}
+								});
+								break;
+							}
+							BraceletEntrance.jumpToBraceletModule(getContext(), token, mainAccount.getAccId(), logName, memberCode);
 						}
 						break;
 					case "扫码乘车":

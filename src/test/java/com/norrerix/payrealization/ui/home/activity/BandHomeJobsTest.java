@@ -82,6 +82,10 @@ public class BandHomeJobsTest {
 		});
 		assertTrue(com.norrerix.payrealization.entrance.BraceletEntrance.isUpdateToken);
 		assertEquals(BandMember.ACCOUNT, com.norrerix.payrealization.entrance.BraceletEntrance.accountReq.getZhAliasCode());
+		// the main account not kept yet (its list still on the way): the tap loads it first, then enters
+		com.obrinor.sdk.pref.YTUserInfoPref.getInstance(main).putMainAccount(null);
+		main.findViewById(com.obrinor.njcitizencard.R.id.zhineng_layout).performClick();
+		assertTrue(BandMember.follow(main) instanceof HomeActivity);
 	}
 
 	/** The bound wristband is listed, then the title icon searches, connects and reads its card. */
