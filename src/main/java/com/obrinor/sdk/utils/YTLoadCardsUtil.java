@@ -2,8 +2,10 @@ package com.obrinor.sdk.utils;
 
 import android.content.Context;
 
+import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
+import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.service.CardService;
 
 /**
@@ -19,6 +21,29 @@ public class YTLoadCardsUtil {
         if (service != null) {
             service.start(back);
         }
+    }
+
+    /**
+     * 手环入口: 用本地的主账户进入手环模块; 本地还没有主账户时先加载卡片, 再用回调返回的主账户进入, 加载失败由页面提示。
+     */
+    public static void enterBraceletModule(final Context context, final ObrinorAbstractSupport screen, final String token,
+                                           final String loginName, final String memberCode) {
+        AccResult.AccListsBean mainAccount = YTUserInfoPref.getInstance(context).getMainAccount();
+        if (mainAccount != null) {
+            BraceletEntrance.jumpToBraceletModule(context, token, mainAccount.getAccId(), loginName, memberCode);
+            return;
+        }
+        CardService.getInstance().start(new ImpCardsBack() {
+            @Override
+            public void onSuccess(AccResult.AccListsBean accBean) {
+                BraceletEntrance.jumpToBraceletModule(context, token, accBean.getAccId(), loginName, memberCode);
+            }
+
+            @Override
+            public void onFail(int responseCode, String msg) {
+                screen.showToastLong(msg);
+            }
+        });
     }
 
     /**

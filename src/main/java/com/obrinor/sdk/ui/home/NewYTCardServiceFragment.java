@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -30,14 +29,12 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.adapter.CardInfoAdapter;
 import com.obrinor.sdk.base.YTBaseTitleFragment;
-import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.net.YTBaseRequest;
 import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.BCardOnlineApplyActivity;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.obrinor.sdk.ui.citizen.CardDetailInfoActivity;
@@ -424,25 +421,9 @@ public class NewYTCardServiceFragment extends YTBaseTitleFragment
             case R.id.zhineng_layout: //智能手环功能
                 YTUserInfoPref instance = YTUserInfoPref.getInstance(context);
                 String memberToken = instance.getMemberToken();
-                AccResult.AccListsBean mainAccount = instance.getMainAccount();
                 String mobileNO = instance.getLoginName();
                 String memberCode = instance.getMemberCode();
-                if (mainAccount == null) {
-                    // 本地还没有主账户时先加载卡片, 再用回调返回的主账户进入 (同首页的手环入口)
-                    CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
-                        @Override
-                        public void onSuccess(AccResult.AccListsBean accBean) {
-                            BraceletEntrance.jumpToBraceletModule(getContext(), memberToken, accBean.getAccId(), mobileNO, memberCode);
-                        }
-
-                        @Override
-                        public void onFail(int responseCode, String msg) {
-                            showToastLong(msg);
-                        }
-                    });
-                    break;
-                }
-                BraceletEntrance.jumpToBraceletModule(getContext(), memberToken, mainAccount.getAccId(), mobileNO, memberCode);
+                YTLoadCardsUtil.enterBraceletModule(getContext(), NewYTCardServiceFragment.this, memberToken, mobileNO, memberCode);
                 break;
             case R.id.add_ciziten_card:
             case R.id.iv_add_card:

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.norrerix.zhihui.bridge.JsApiFactory;
 import com.norrerix.zhihui.webclient.AppWebViewClient;
 import com.google.gson.Gson;
@@ -35,7 +34,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseFragment;
-import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.entity.YTItem;
 import com.obrinor.sdk.net.YTBaseRequest;
@@ -44,7 +42,6 @@ import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.ObrinorContext;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.BCardOnlineApplyActivity;
 import com.obrinor.sdk.ui.WebViewActivity;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
@@ -634,22 +631,7 @@ public class NewYTHomeFragment extends YTBaseFragment {
                                 String token = instance.getMemberToken();
                                 final String loginName = instance.getLoginName();
                                 final String zhAccCode = instance.getMemberCode();
-                                AccResult.AccListsBean mainAccount = instance.getMainAccount();
-                                if (mainAccount == null) {
-                                    CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
-                                        @Override
-                                        public void onSuccess(AccResult.AccListsBean accBean) {
-                                            BraceletEntrance.jumpToBraceletModule(getContext(), token, accBean.getAccId(), loginName, zhAccCode);
-                                        }
-
-                                        @Override
-                                        public void onFail(int responseCode, String msg) {
-                                            showToastLong(msg);
-                                        }
-                                    });
-                                } else {
-                                    BraceletEntrance.jumpToBraceletModule(getContext(), token, mainAccount.getAccId(), loginName, zhAccCode);
-                                }
+                                YTLoadCardsUtil.enterBraceletModule(getContext(), NewYTHomeFragment.this, token, loginName, zhAccCode);
                                 break;
                             case 115:
                                 showToastShort("此功能稍后推出");

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -35,7 +34,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseTitleFragment;
-import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.entity.YTItem;
 import com.obrinor.sdk.net.YTBaseRequest;
@@ -44,7 +42,6 @@ import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.ObrinorContext;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.WebViewActivity;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.obrinor.sdk.ui.account.YTSetPayPwdDialog;
@@ -693,25 +690,9 @@ public class YTHomeFragment extends YTBaseTitleFragment {
                                 return;
                             }
                             String token = pref.getMemberToken();
-                            AccResult.AccListsBean mainAccount = pref.getMainAccount();//accId是accountCode
                             String idNumber = pref.getLoginName();
                             String cardNumber = pref.getMemberCode();
-                            if (mainAccount == null) {
-                                // 本地还没有主账户时先加载卡片, 再用回调返回的主账户进入 (同首页的手环入口)
-                                CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
-                                    @Override
-                                    public void onSuccess(AccResult.AccListsBean accBean) {
-                                        BraceletEntrance.jumpToBraceletModule(getContext(),token, accBean.getAccId(), idNumber, cardNumber);
-                                    }
-
-                                    @Override
-                                    public void onFail(int responseCode, String msg) {
-                                        showToastLong(msg);
-                                    }
-                                });
-                                break;
-                            }
-                            BraceletEntrance.jumpToBraceletModule(getContext(),token, mainAccount.getAccId(), idNumber, cardNumber);
+                            YTLoadCardsUtil.enterBraceletModule(getContext(), YTHomeFragment.this, token, idNumber, cardNumber);
                             break;
                         case 15:
                             YTHomeFragment.this.showToastLong("暂时不支持");

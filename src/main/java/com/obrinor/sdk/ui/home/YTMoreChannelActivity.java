@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -18,7 +17,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
-import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.license.LicenseManager;
 import com.obrinor.sdk.net.YTBaseRequest;
@@ -26,7 +24,6 @@ import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.BCardOnlineApplyActivity;
 import com.obrinor.sdk.ui.WebViewActivity;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
@@ -181,25 +178,9 @@ public class YTMoreChannelActivity extends YTBaseTitleActivity {
 							startActivity(YTLoginActivity.class, bundle);
 						} else {
 							String token = pref.getMemberToken();
-							AccResult.AccListsBean mainAccount = pref.getMainAccount();
 							String logName = pref.getLoginName();
 							String memberCode = pref.getMemberCode();
-							if (mainAccount == null) {
-								// 本地还没有主账户时先加载卡片, 再用回调返回的主账户进入 (同首页的手环入口)
-								CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
-									@Override
-									public void onSuccess(AccResult.AccListsBean accBean) {
-										BraceletEntrance.jumpToBraceletModule(getContext(), token, accBean.getAccId(), logName, memberCode);
-									}
-
-									@Override
-									public void onFail(int responseCode, String msg) {
-										showToastLong(msg);
-									}
-								});
-								break;
-							}
-							BraceletEntrance.jumpToBraceletModule(getContext(), token, mainAccount.getAccId(), logName, memberCode);
+							YTLoadCardsUtil.enterBraceletModule(getContext(), YTMoreChannelActivity.this, token, logName, memberCode);
 						}
 						break;
 					case "扫码乘车":

@@ -17,19 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.adapter.YTWisdomAdapter;
 import com.obrinor.sdk.base.YTBaseTitleFragment;
-import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.entity.YTItem;
 import com.obrinor.sdk.license.LicenseManager;
 import com.obrinor.sdk.pref.ObrinorContext;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.obrinor.sdk.ui.account.YTSetPayPwdDialog;
 import com.obrinor.sdk.ui.banking.info.YTBankingInfoActivity;
@@ -502,26 +499,10 @@ public class YTWisdomFragment extends YTBaseTitleFragment{
 							return;
 						}
                         String token = instance.getMemberToken();
-                        AccResult.AccListsBean mainAccount = instance.getMainAccount();
                         String accountName = instance.getLoginName();
                         String memberCode = instance.getMemberCode();
 						// 手环
-                        if (mainAccount == null) {
-                            // 本地还没有主账户时先加载卡片, 再用回调返回的主账户进入 (同首页的手环入口)
-                            CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
-                                @Override
-                                public void onSuccess(AccResult.AccListsBean accBean) {
-                                    BraceletEntrance.jumpToBraceletModule(getContext(), token, accBean.getAccId(), accountName, memberCode);
-                                }
-
-                                @Override
-                                public void onFail(int responseCode, String msg) {
-                                    showToastLong(msg);
-                                }
-                            });
-                            break;
-                        }
-                        BraceletEntrance.jumpToBraceletModule(getContext(), token, mainAccount.getAccId(), accountName, memberCode);
+                        YTLoadCardsUtil.enterBraceletModule(getContext(), YTWisdomFragment.this, token, accountName, memberCode);
 						break;
 					case 15:
 						showToastLong("暂时不支持");

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norrerix.payrealization.entrance.BraceletEntrance;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -33,7 +32,6 @@ import com.obrinor.sdk.net.YTBaseResult;
 import com.obrinor.sdk.net.YTRequestCallBack;
 import com.obrinor.sdk.net.YTResultList;
 import com.obrinor.sdk.pref.YTUserInfoPref;
-import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.WebViewActivity;
 import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.obrinor.sdk.ui.bill.AccountBillActivity;
@@ -354,25 +352,7 @@ public class YTWisdomFragment2 extends YTBaseTitleFragment {
                         final String token = userInfoPref.getMemberToken();
                         final String loginName = userInfoPref.getLoginName();
                         final String zhAccCode = userInfoPref.getMemberCode();
-                        AccResult.AccListsBean mainAccount = userInfoPref.getMainAccount();
-                        if(mainAccount == null){
-                            // 本地没有主账户时先加载卡片，再用回调返回的主账户跳转
-                            CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
-                                @Override
-                                public void onSuccess(AccResult.AccListsBean mainAcc) {
-                                    BraceletEntrance.jumpToBraceletModule(getContext(), token,
-                                            mainAcc.getAccId(), loginName, zhAccCode);
-                                }
-
-                                @Override
-                                public void onFail(int errorType, String errorInfo) {
-                                    showToastLong(errorInfo);
-                                }
-                            });
-                        }else {
-                            BraceletEntrance.jumpToBraceletModule(getContext(), token,
-                                    mainAccount.getAccId(), loginName, zhAccCode);
-                        }
+                        YTLoadCardsUtil.enterBraceletModule(getContext(), YTWisdomFragment2.this, token, loginName, zhAccCode);
 
                         break;
                     case "卡片充值":
