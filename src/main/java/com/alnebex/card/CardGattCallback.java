@@ -14,8 +14,8 @@ final class CardGattCallback extends BleGattCallback
 	  @Override
 	  public final void onSessionReady(BleCardParser gattSession)
 	  {
-		  owner.latch.countDown();
 		  owner.gattSession=gattSession;
+		  owner.latch.countDown();
 	  }
 
 	  public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
