@@ -165,7 +165,7 @@ public class BleCardReader {
 	 * acknowledges, because a GATT client handles one write at a time. An empty queue sends
 	 * nothing.
 	 */
-	final void sendNextQueued()
+	final synchronized void sendNextQueued()
 	{
 		if(commandQueue.size() > 0)
 		{
@@ -192,7 +192,7 @@ public class BleCardReader {
 	/**
 	 * Same one-frame-per-acknowledgement scheme as sendNextQueued, applied to writeQueue.
 	 */
-	final void sendNextWrite()
+	final synchronized void sendNextWrite()
 	{
 		if(writeQueue.size() > 0)
 		{
