@@ -145,13 +145,13 @@ public final class BleFacade {
                             isCompleted = true;
                             // The same bean and list are passed on every response, so the callback
                             // holds a live list that later discoveries keep changing.
-                            scanningBean.setScanning(true);
+                            scanningBean.setScanning(false);
                             TimerUtil.cancel(timer);
                             postResponse(callback, "获取设备列表成功", scanningBean, 0);
                             break;
                         case 1:
                             // 发现设备
-                            scanningBean.setScanning(false);
+                            scanningBean.setScanning(true);
                             postResponse(callback, "正在获取设备列表", scanningBean, 0);
                             break;
                         default:

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.melsadex.ble.bean.ble.BleDeviceBean;
+import com.melsadex.ble.bean.ble.BleScanningBean;
 import com.melsadex.ble.bean.ble.BleSleepBean;
 import com.melsadex.ble.bean.ble.BleSportBean;
 import com.melsadex.ble.bean.ble.BleSportDetailBean;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -68,6 +71,24 @@ public class BlePlatformWristbandTest {
 		assertEquals(band.name, devices.get(0).getName());
 		assertEquals(band.address, devices.get(0).getMac());
 		assertEquals("NJLH", devices.get(0).getMaker());
+	}
+
+	/** The scan with progress: the update for the found wristband says it still scans, the last answer doesn't. */
+	@Test
+	public void scanReportsProgressThenTheEnd() throws Exception {
+		final List<String> updates = new ArrayList<String>();
+		final AtomicReference<BaseResponse<BleScanningBean>> done = new AtomicReference<BaseResponse<BleScanningBean>>();
+		BlePlatform.create(context, "NJLH", null).queryScanning(5000, new ResponseCallback<BaseResponse<BleScanningBean>>() {
+			@Override
+			public void onResponse(BaseResponse<BleScanningBean> response) {
+				updates.add(response.msg + " " + response.result.getScanning());
+				if (!response.result.getScanning()) {
+					done.set(response);
+				}
+			}
+		});
+		assertEquals(band.address, await(done).result.getDevices().get(0).getMac());
+		assertEquals(Arrays.asList("正在获取设备列表 true", "获取设备列表成功 false"), updates);
 	}
 
 	/**
