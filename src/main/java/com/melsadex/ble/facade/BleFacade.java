@@ -330,14 +330,17 @@ public final class BleFacade {
             final Timer timer = new Timer();
             Handler timerHandler = new Handler(new Handler.Callback() {
                 private boolean isCompleted = false;
+                private boolean reportedConnected = false;
 
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // An answer that arrives after completion, such as a connect result after the
-                    // timeout was already reported, causes a disconnect, so no link is left open
-                    // that the caller was told failed.
+                    // A connect result that arrives after a failure was already reported, such as
+                    // after the timeout, causes a disconnect, so no link is left open that the
+                    // caller was told failed.
                     if(isCompleted){
-                        bleDriver.disconnect(null);
+                        if(Boolean.TRUE.equals(msg.obj) && !reportedConnected) {
+                            bleDriver.disconnect(null);
+                        }
                         return false;
                     }
 
@@ -354,6 +357,7 @@ public final class BleFacade {
 
                     // returnCode 0 here only means the attempt finished. Whether the link is up is
                     // carried in the Boolean result.
+                    reportedConnected = isConnected;
                     postResponse(callback, isConnected ? "连接成功" : "连接失败", isConnected, 0);
                     return false;
                 }
