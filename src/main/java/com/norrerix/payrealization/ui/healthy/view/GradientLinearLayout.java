@@ -26,6 +26,7 @@ public class GradientLinearLayout extends LinearLayout {
 
     public GradientLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

@@ -275,6 +275,8 @@ public class BandHomeJobsTest {
 				return text(health, R.id.tv_description).startsWith("行走");
 			}
 		});
+		// the page's gradient background: the layout has none of its own, so it must not skip its onDraw
+		assertTrue(!health.findViewById(R.id.gradient_linear_layout).willNotDraw());
 		// swiped to the sleep page, it shows today's night as the wristband recorded it: 52 quarter-hours asleep
 		android.support.v4.view.ViewPager pages = health.findViewById(R.id.vp_healthy);
 		pages.beginFakeDrag();
