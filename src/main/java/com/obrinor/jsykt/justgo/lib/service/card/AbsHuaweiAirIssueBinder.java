@@ -295,6 +295,10 @@ public abstract class AbsHuaweiAirIssueBinder extends TsmBinderBase {
         map.put("", WALLET_APP_ID);
         map.put("signData", EMPTY_CODE);
         map.put("timestamp", "1");
+        if (hwService == null) {
+            callback.onFail(CODE_NOT_CONNECTED, "与华为钱包断开连接");
+            return;
+        }
         try {
             String deleteCardRst = hwService.deleteCard(map);
             callback.onSuccess(deleteCardRst);

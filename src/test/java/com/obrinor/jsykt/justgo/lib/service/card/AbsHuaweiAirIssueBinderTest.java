@@ -18,15 +18,8 @@ import java.lang.reflect.Proxy;
 @Config(application = android.app.Application.class)
 public class AbsHuaweiAirIssueBinderTest {
 
-    private static String check(final Integer walletCode) {
-        JstIssueService binder = new JstIssueService(null);
-        if (walletCode != null) {
-            binder.setHwService((IHwTransitOpenService) Proxy.newProxyInstance(
-                    IHwTransitOpenService.class.getClassLoader(), new Class[]{IHwTransitOpenService.class},
-                    (proxy, method, args) -> walletCode));
-        }
-        final StringBuilder out = new StringBuilder();
-        binder.checkIssueConditions(new ResultCallback<Object>() {
+    private static ResultCallback<Object> into(final StringBuilder out) {
+        return new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 out.append("ok ").append(result);
@@ -36,7 +29,18 @@ public class AbsHuaweiAirIssueBinderTest {
             public void onFail(String code, String errorMessage) {
                 out.append(code).append(' ').append(errorMessage);
             }
-        });
+        };
+    }
+
+    private static String check(final Integer walletCode) {
+        JstIssueService binder = new JstIssueService(null);
+        if (walletCode != null) {
+            binder.setHwService((IHwTransitOpenService) Proxy.newProxyInstance(
+                    IHwTransitOpenService.class.getClassLoader(), new Class[]{IHwTransitOpenService.class},
+                    (proxy, method, args) -> walletCode));
+        }
+        final StringBuilder out = new StringBuilder();
+        binder.checkIssueConditions(into(out));
         return out.toString();
     }
 
@@ -49,5 +53,13 @@ public class AbsHuaweiAirIssueBinderTest {
         assertEquals("1002 1002", check(1002));
         // wallet not connected yet
         assertEquals("1 ", check(null));
+    }
+
+    /** Deleting the card before the wallet has connected is told as not connected, as issuing and recharging are. */
+    @Test
+    public void deleteCardBeforeTheWalletConnects() {
+        StringBuilder out = new StringBuilder();
+        new JstIssueService(null).deleteCard(into(out));
+        assertEquals(AbsHuaweiAirIssueBinder.CODE_NOT_CONNECTED + " 与华为钱包断开连接", out.toString());
     }
 }
