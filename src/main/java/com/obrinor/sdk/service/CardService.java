@@ -140,6 +140,11 @@ public class CardService extends Service {
                 }
             } else if (FLAG_END == msg.what) {
                 removeMessages(FLAG_START);
+                if (msg.arg1 == 0) {
+                    next();
+                } else {
+                    nextFail();
+                }
             }
         }
     };
@@ -149,6 +154,8 @@ public class CardService extends Service {
      * 获取卡片信息
      */
     public void getCardInfo() {
+        // the round's own once-callback: next() clears the field when the previous round ends
+        final YTLoadCardsUtil.ImpCardsBack onceBack = this.onceBack;
         YTUserInfoPref pref = YTUserInfoPref.getInstance(context);
         Map<String, String> map = new HashMap<String, String>();
         map.put("memberCode", pref.getMemberCode());
@@ -211,7 +218,7 @@ public class CardService extends Service {
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
                 }
-                handler.sendEmptyMessage(FLAG_END);
+                handler.sendMessage(handler.obtainMessage(FLAG_END, 1, 0));
             }
         });
     }
@@ -288,7 +295,7 @@ public class CardService extends Service {
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
                 }
-                handler.sendEmptyMessage(FLAG_END);
+                handler.sendMessage(handler.obtainMessage(FLAG_END, 1, 0));
             }
         });
 

@@ -2,6 +2,7 @@ package com.obrinor.sdk.ui.citizen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import com.obrinor.njcitizencard.AppStart;
 import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.entity.AccResult;
+import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.service.CardService;
 import com.obrinor.sdk.ui.BCardOnlineApplyActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import stubs.server.PlatformCards;
@@ -115,6 +118,7 @@ public class CardJobsTest {
 		signIn();
 		AppStart.run("0");
 		final AccResult.AccListsBean[] got = new AccResult.AccListsBean[1];
+		final boolean[] listed = new boolean[1];
 		CardService.getInstance().start(new YTLoadCardsUtil.ImpCardsBack() {
 			@Override
 			public void onSuccess(AccResult.AccListsBean accBean) {
@@ -122,15 +126,29 @@ public class CardJobsTest {
 			}
 
 			@Override
+			public void onSuccess(YTCardInfo mainCard) {
+				listed[0] = true;
+			}
+
+			@Override
 			public void onFail(int responseCode, String msg) {
 				throw new AssertionError(msg);
 			}
 		});
-		Jobs.until(() -> got[0] != null);
+		Jobs.until(() -> got[0] != null && listed[0]);
 		assertEquals("8001", got[0].getAccType());
 		assertEquals(PlatformCards.zhAccount(server.state, member.memberCode).accId, got[0].getAccId());
 		assertEquals(got[0].getAccId(),
 				YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).getMainAccount().getAccId());
+
+		// it fetches again a minute later: a card bound meanwhile comes into the prefs
+		final YTUserInfoPref pref = YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication());
+		final int had = pref.getCardInfos() == null ? 0 : pref.getCardInfos().size();
+		HomeMember.bind(server, member, "3101000000000002");
+		Jobs.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+			return pref.getCardInfos() != null && pref.getCardInfos().size() == had + 1;
+		});
 	}
 
 	/** Binding a card by its number: 80019, the toast, and the server now holds the card. */
