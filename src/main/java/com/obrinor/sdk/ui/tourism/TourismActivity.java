@@ -84,7 +84,7 @@ public class TourismActivity extends YTBaseTitleActivity {
         settings.setUseWideViewPort(true);
         settings.setSavePassword(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 允许无需用户手势播放媒体
         settings.setMediaPlaybackRequiresUserGesture(false);
