@@ -46,10 +46,10 @@ public class YTSetPayPwdDialog extends DialogFragment {
 
     private static volatile YTSetPayPwdDialog ytSetPayPwdDialog;
 
-    /** 私有化构造器 */
+    /** 单例用 getInstance; 构造器公开, 页面重建时系统用它恢复对话框 */
 
     @SuppressLint("ValidFragment")
-    private YTSetPayPwdDialog() {}
+    public YTSetPayPwdDialog() {}
 
     public static YTSetPayPwdDialog getInstance() {
         if (ytSetPayPwdDialog == null){

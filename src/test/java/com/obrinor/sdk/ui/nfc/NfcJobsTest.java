@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.obrinor.njcitizencard.Jobs;
 import com.obrinor.njcitizencard.R;
+import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.account.YTSetPayPwdDialog;
 import com.obrinor.sdk.ui.home.HomeMember;
 import com.obrinor.sdk.ui.mine.YTCheckMsgAndFindPaypswActivity;
 import com.obrinor.sdk.ui.mine.cardmaintain.YTMaintainActivtiy;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -111,6 +114,21 @@ public class NfcJobsTest {
 		assertEquals(6999, ((CpuCard) NfcCards.card(CARD)).balance());
 		assertEquals(YTRechargeDoneActivity.class, end.getClass());
 		assertEquals("69.99", ((TextView) end.findViewById(R.id.yt_card_balance_value)).getText().toString());
+	}
+
+	/** A member without a pay password is asked to set one first; the question stays when the phone is turned. */
+	@Test
+	public void askedToSetAPayPasswordFirst() throws Exception {
+		YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).putSetpayState("0");
+		YTNfcScanActivity scan = Jobs.open(YTNfcScanActivity.class, tap(CARD, YTNfcScanActivity.class));
+		final Intent[] next = new Intent[1];
+		Jobs.until(() -> (next[0] = Jobs.started(scan)) != null);
+		ActivityController<YTRechargeInfoActivity> info = Robolectric.buildActivity(YTRechargeInfoActivity.class, next[0]).setup();
+		Jobs.until(() -> ((TextView) info.get().findViewById(R.id.yt_name)).getText().length() > 0);
+		info.get().findViewById(R.id.yt_to_account).performClick();
+		Jobs.until(() -> info.get().getSupportFragmentManager().findFragmentByTag("paypwd") != null);
+		info.recreate();
+		assertTrue(info.get().getSupportFragmentManager().findFragmentByTag("paypwd") instanceof YTSetPayPwdDialog);
 	}
 
 	@Test
