@@ -140,9 +140,15 @@ public class YTWisdomCardAdd3Activity extends YTBaseTitleActivity{
 								YTLogUtil.Log.i("返回报文80019",responseInfo.result);
 								Type type= new TypeToken<YTBaseResult<Map<String,String>>>() {}.getType();
 								YTBaseResult<Map<String,String>> result = new Gson().fromJson(responseInfo.result, type);
+								if (result == null) {
+									showToastLong("数据解析错误");
+									return;
+								}
 								showToastLong(result.getResponseDesc());
-								setResult(RESULT_OK);
-								context.finish();
+								if (result.getResponseCode() == 0) {
+									setResult(RESULT_OK);
+									context.finish();
+								}
 							}
 
 							@Override

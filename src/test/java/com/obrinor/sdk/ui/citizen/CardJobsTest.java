@@ -39,6 +39,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,7 +168,7 @@ public class CardJobsTest {
 		assertTrue(card.main);
 	}
 
-	/** Binding a card, its checked mistake: no card number. */
+	/** Binding a card, its mistakes: no card number, and a number the platform refuses (the form stays). */
 	@Test
 	public void bindWithoutNumberIsToldSo() throws Exception {
 		signIn();
@@ -176,6 +177,10 @@ public class CardJobsTest {
 		YTWisdomCardAdd3Activity form = Jobs.follow(kinds);
 		form.findViewById(R.id.yt_btn_register_tijiao).performClick();
 		assertEquals("请输入卡号", Jobs.toast());
+		((EditText) form.findViewById(R.id.yt_register_step3_cardno)).setText("3101000000009999");
+		form.findViewById(R.id.yt_btn_register_tijiao).performClick();
+		Jobs.until(() -> "卡号不存在".equals(Jobs.toast()));
+		assertFalse(form.isFinishing());
 		assertTrue(PlatformCards.cards(server.state, member.memberCode).isEmpty());
 	}
 
