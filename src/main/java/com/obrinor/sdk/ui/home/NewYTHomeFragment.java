@@ -733,15 +733,15 @@ public class NewYTHomeFragment extends YTBaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.yingtong_fragment_home_item, null, false);
-                YTChannelItem item = strings[position];
-                ImageView logo = (ImageView) convertView.findViewById(R.id.yt_item_logo);
-                TextView text = (TextView) convertView.findViewById(R.id.yt_item_text);
-                BitmapUtils bitmapUtilChannel = YTImageLoaderUtil.getInstance().getBitmapUtilChannel(context);
-                bitmapUtilChannel.display(logo, YTHttpUrl.at(item.getChannelImg()));
-                logo.setScaleType(ImageView.ScaleType.FIT_XY);
-                text.setText(item.getChannelName());
-                text.setTextSize(12);
             }
+            YTChannelItem item = strings[position];
+            ImageView logo = (ImageView) convertView.findViewById(R.id.yt_item_logo);
+            TextView text = (TextView) convertView.findViewById(R.id.yt_item_text);
+            BitmapUtils bitmapUtilChannel = YTImageLoaderUtil.getInstance().getBitmapUtilChannel(context);
+            bitmapUtilChannel.display(logo, YTHttpUrl.at(item.getChannelImg()));
+            logo.setScaleType(ImageView.ScaleType.FIT_XY);
+            text.setText(item.getChannelName());
+            text.setTextSize(12);
             return convertView;
         }
     }

@@ -749,16 +749,16 @@ public class YTHomeFragment extends YTBaseTitleFragment {
             if (view == null) {
                 // 如果缓存为null，则重新填充
                 view = LayoutInflater.from(this.context).inflate(R.layout.yingtong_fragment_home_item, null, false);
-                YTChannelItem item = this.items[index];
-                ImageView logo = (ImageView) view.findViewById(R.id.yt_item_logo);
-                TextView text = (TextView) view.findViewById(R.id.yt_item_text);
-                YTImageLoaderUtil.getInstance().getBitmapUtilChannel(this.context).display(logo, YTHttpUrl.at(item.getChannelImg()));
-                
-                //设置图片的伸缩类型
-                logo.setScaleType(ImageView.ScaleType.FIT_XY);
-                text.setText(item.getChannelName());
-                text.setTextSize(13);
             }
+            YTChannelItem item = this.items[index];
+            ImageView logo = (ImageView) view.findViewById(R.id.yt_item_logo);
+            TextView text = (TextView) view.findViewById(R.id.yt_item_text);
+            YTImageLoaderUtil.getInstance().getBitmapUtilChannel(this.context).display(logo, YTHttpUrl.at(item.getChannelImg()));
+            
+            //设置图片的伸缩类型
+            logo.setScaleType(ImageView.ScaleType.FIT_XY);
+            text.setText(item.getChannelName());
+            text.setTextSize(13);
             return view;
         }
 
@@ -866,14 +866,14 @@ public class YTHomeFragment extends YTBaseTitleFragment {
 				// 如果缓存为null，则重新填充
 				view = LayoutInflater.from(this.context).inflate(
 						R.layout.yingtong_fragment_home_item, null, false);
-				YTItem item = this.items[index];
-				ImageView logo = (ImageView) view
-						.findViewById(R.id.yt_item_logo);
-				TextView text = (TextView) view.findViewById(R.id.yt_item_text);
-				logo.setImageResource(item.getIcon());
-				text.setText(item.getTitle());
-				text.setTextSize(13);
 			}
+			YTItem item = this.items[index];
+			ImageView logo = (ImageView) view
+					.findViewById(R.id.yt_item_logo);
+			TextView text = (TextView) view.findViewById(R.id.yt_item_text);
+			logo.setImageResource(item.getIcon());
+			text.setText(item.getTitle());
+			text.setTextSize(13);
 			return view;
 		}
 

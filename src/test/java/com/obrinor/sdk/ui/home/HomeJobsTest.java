@@ -116,6 +116,10 @@ public class HomeJobsTest {
 		NewYTHomeFragment home = homeTab();
 		GridView grid = channelGrid(home);
 		assertEquals(16, grid.getAdapter().getCount());
+		// a cell handed back for reuse shows the channel of its new position
+		android.view.View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(((YTChannelItem) grid.getAdapter().getItem(1)).getChannelName(),
+				((android.widget.TextView) cell.findViewById(com.obrinor.njcitizencard.R.id.yt_item_text)).getText().toString());
 		String kept = YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).getChannels();
 		assertTrue(kept, kept.contains("sy105") && kept.contains("卡片办理"));
 		tap(grid, "更多");
