@@ -229,7 +229,11 @@ public class TourismActivity extends YTBaseTitleActivity {
      * 将上传成功的图片路径回传给H5页面
      */
     public void setH5UploadImgUrl(String urlSource) {
-        String callBack = "callBackImgUrl("+JSONObject.quote(urlSource.split("&")[1])+")";
+        String[] parts = urlSource.split("&");
+        if (parts.length < 2) {
+            return;
+        }
+        String callBack = "callBackImgUrl("+JSONObject.quote(parts[1])+")";
         webviewTourism.evaluateJavascript(callBack, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {

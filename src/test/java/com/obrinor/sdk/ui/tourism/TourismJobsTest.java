@@ -107,5 +107,8 @@ public class TourismJobsTest {
 		// an address with a quote in it reaches the page as one string
 		page.setH5UploadImgUrl("0&http://127.0.0.1:27008/lyk-openapi/image/it's.jpg");
 		assertEquals("callBackImgUrl(\"http:\\/\\/127.0.0.1:27008\\/lyk-openapi\\/image\\/it's.jpg\")", shadowOf(web).getLastEvaluatedJavascript());
+		// an answer without an address (an error text) is not handed on
+		page.setH5UploadImgUrl("上传失败");
+		assertEquals("callBackImgUrl(\"http:\\/\\/127.0.0.1:27008\\/lyk-openapi\\/image\\/it's.jpg\")", shadowOf(web).getLastEvaluatedJavascript());
 	}
 }
