@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.obrinor.njcitizencard.R;
 import com.obrinor.sdk.base.YTBaseTitleActivity;
+import com.obrinor.sdk.entity.AccResult;
 import com.obrinor.sdk.entity.BOCPayResult;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.CCBPayResult;
@@ -171,6 +172,10 @@ public class YTValueInOrOutActivity extends YTBaseTitleActivity implements
 
 				DecimalFormat df = new DecimalFormat("###.##");
 
+				AccResult.AccListsBean mainAccount = instance.getMainAccount();
+				if (mainAccount != null && !TextUtils.isEmpty(mainAccount.getSubAccBalance())) {
+					accbalance = df.format(Double.parseDouble(mainAccount.getSubAccBalance()));
+				}
 				txtBalance.setText(accbalance);
 				break;
 			case 1:

@@ -1,6 +1,8 @@
 package com.obrinor.sdk.ui.valueinorout;
 
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obrinor.njcitizencard.Jobs;
@@ -65,6 +67,20 @@ public class UnreachedPayJobsTest {
 		assertEquals("20.00", result.getIntent().getStringExtra("value"));
 		assertEquals("2", order.status);
 		assertEquals(8000, main.balance);
+	}
+
+	/** The redeem screen shows the 智汇 account's balance and orders an amount within it. */
+	@Test
+	public void redeemScreenOrdersWithinTheBalance() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YTValueInOrOutActivity.class);
+		intent.putExtra("type", YTValueInOrOutActivity.OUT);
+		YTValueInOrOutActivity screen = Jobs.open(YTValueInOrOutActivity.class, intent);
+		assertEquals("100", ((TextView) screen.findViewById(R.id.yt_balance)).getText().toString());
+		((EditText) screen.findViewById(R.id.yt_value_money)).setText("20");
+		((CheckBox) screen.findViewById(R.id.yt_value_redbag_agreement_checkbox)).setChecked(true);
+		screen.findViewById(R.id.yt_value_next).performClick();
+		YTValueOutActivity next = Jobs.follow(screen);
+		assertEquals("20", next.getIntent().getStringExtra("price"));
 	}
 
 	@Test
