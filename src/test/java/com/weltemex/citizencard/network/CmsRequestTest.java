@@ -49,7 +49,7 @@ public class CmsRequestTest {
 
         InfoAllType first = request(1);
         assertEquals("0", first.getRespInfo().getResult_code());
-        assertEquals(3, first.getArticleList().size());
+        assertEquals(4, first.getArticleList().size());
         assertEquals("NFC钱包上线", first.getArticleList().get(0).getTITLE());
         assertTrue(first.getArticleList().get(0).getURL().startsWith("http://"));
 

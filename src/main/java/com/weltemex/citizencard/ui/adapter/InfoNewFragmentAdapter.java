@@ -75,7 +75,7 @@ public class InfoNewFragmentAdapter extends BaseAdapter {
       holder.function.setVisibility(View.GONE);
     } else {
       holder.identityInfo.setText("身份信息：" + list.get(position).getCREATE_USER());
-      holder.function.setText("功能：" + list.get(position).getCOVER());
+      holder.function.setText("功能：" + list.get(position).getDESCRIPTION());
       holder.content.setVisibility(View.GONE);
       holder.identityInfo.setVisibility(View.VISIBLE);
       holder.function.setVisibility(View.VISIBLE);

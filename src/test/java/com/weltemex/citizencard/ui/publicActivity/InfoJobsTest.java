@@ -45,6 +45,9 @@ public class InfoJobsTest {
 		WebDetails article = Jobs.follow(info);
 		WebView page = article.findViewById(R.id.Toweb);
 		assertEquals("http://www.citycard.example/cms/article/zhyxk-1.html", shadowOf(page).getLastLoadedUrl());
+		// an article without a subtitle shows its creator and what it is for
+		android.view.View row = list.getAdapter().getView(3, null, list);
+		assertEquals("功能：网点或线上办理年审", ((android.widget.TextView) row.findViewById(R.id.infonew_itemfunction)).getText().toString());
 	}
 
 	/** An article page is shared to WeChat friends: the share sheet hands title and link to WeChat. */
