@@ -100,11 +100,11 @@ public class ActUpgradeActivity extends YTBaseTitleActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         // Same key as the upgrade path, with "noUpgrade" as the value.
         intent.putExtra("result","noUpgrade");
         setResult(RESULT_OK,intent);
+        super.onBackPressed();
         finish();
     }
 }
