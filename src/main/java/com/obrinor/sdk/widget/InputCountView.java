@@ -125,7 +125,8 @@ public class InputCountView extends LinearLayout {
 			@Override
 			public void run() {
 				InputMethodManager methodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				methodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+				View focused = findFocus();
+				methodManager.showSoftInput(focused != null ? focused : editTexts.get(0), InputMethodManager.SHOW_IMPLICIT);
 			}
 
 		}, 300);
