@@ -246,6 +246,12 @@ public class BluetoothCardService implements IBluetoothInterfaceService
 	public int getDeviceInfo(DeviceInfo deviceInfo)
 	{
 		DeviceInfo info = this.connectedInfo;
+		if (info == null)
+			return 1;
+		deviceInfo.setDeviceId(info.getDeviceId());
+		deviceInfo.setDeviceName(info.getDeviceName());
+		deviceInfo.setDeviceMac(info.getDeviceMac());
+		deviceInfo.setDeviceModel(info.getDeviceModel());
 		return 0;
 	}
 

@@ -75,7 +75,10 @@ public class PapaUtil implements IBluetoothInterfaceService {
 		// disconnect.
 		if (this.deviceInfo == null)
 			return 1;
-		deviceInfo = this.deviceInfo;
+		deviceInfo.setDeviceId(this.deviceInfo.getDeviceId());
+		deviceInfo.setDeviceName(this.deviceInfo.getDeviceName());
+		deviceInfo.setDeviceMac(this.deviceInfo.getDeviceMac());
+		deviceInfo.setDeviceModel(this.deviceInfo.getDeviceModel());
 		return 0;
 	}
 
