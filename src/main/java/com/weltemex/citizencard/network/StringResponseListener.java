@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.network;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.weltemex.citizencard.util.CryptoUtil;
 import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.weltemex.citizencard.ui.fragment.LoadingFragment;
@@ -35,8 +36,12 @@ class StringResponseListener implements Response.Listener<byte[]> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            callback.requestError(tag, new VolleyError(e));
+            data = null;
         }
-        callback.requestSuccess(tag, data);
+        if (data != null) {
+            callback.requestSuccess(tag, data);
+        }
         if (showDialog && loadingFragment.getShowsDialog()) {
             loadingFragment.dismiss();
         }

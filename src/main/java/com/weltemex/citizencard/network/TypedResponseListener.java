@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.network;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.weltemex.citizencard.util.JsonUtils;
 import com.weltemex.citizencard.util.CryptoUtil;
 import com.obrinor.weconexbaselibrary.utils.Logger;
@@ -40,8 +41,10 @@ class TypedResponseListener implements Response.Listener<byte[]> {
         } catch (JsonSyntaxException e) {
             Logger.error("Response.Listener", "tag>" + tag + "");
             e.printStackTrace();
+            callback.requestError(tag, new VolleyError(e));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.requestError(tag, new VolleyError(e));
         }
         if (showDialog && loadingFragment.getShowsDialog()) {
             loadingFragment.dismiss();

@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.weather;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obrinor.weconexbaselibrary.utils.Logger;
 import com.weltemex.citizencard.util.CryptoUtil;
 import com.weltemex.citizencard.network.StringCallback;
@@ -42,9 +43,13 @@ import java.io.UnsupportedEncodingException;
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.requestError(tag, new VolleyError(e));
+			data = null;
 		}
 		
-		callback.requestSuccess(tag, data);
+		if (data != null) {
+			callback.requestSuccess(tag, data);
+		}
 		
 		if (closeDialog && loadingFragment.getShowsDialog()) {
 			loadingFragment.dismiss();
