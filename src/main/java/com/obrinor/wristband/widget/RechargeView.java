@@ -121,8 +121,8 @@ public class RechargeView extends View {
 			sweepAngle=0;
 		}
 
-		// The redraw loop goes on only while isRun is true. start() just sets the flag and
-		// schedules no redraw itself.
+		// The redraw loop goes on only while isRun is true. start() after stop() schedules the
+		// first redraw again.
 		if (isRun) {
 			postInvalidateDelayed(postDelay);
 		}
@@ -131,7 +131,10 @@ public class RechargeView extends View {
 	private boolean isRun=true;
 
 	public void start(){
-		isRun=true;
+		if(!isRun){
+			isRun=true;
+			postInvalidate();
+		}
 	}
 
 	public void stop(){
