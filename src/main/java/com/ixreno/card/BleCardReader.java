@@ -363,7 +363,7 @@ public class BleCardReader {
 		}
 		else
 		{
-			isActive();
+			listener.Iconnect(isActive());
 		}
 	}
 	
