@@ -3,8 +3,11 @@ package com.obrinor.sdk.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -107,11 +110,12 @@ public class PermissionsChecker {
      * @return
      */
     public static boolean checkWriteSettingsPermission(Context context, Object o) {
-        boolean isPermission = PermissionUtils.checkPermissionIsGranted(
-                context, Manifest.permission.WRITE_SETTINGS);
+        // 系统设置权限不能运行时申请：6.0起由用户在系统的"修改系统设置"页面授予
+        boolean isPermission = !isNeedCheck() || Settings.System.canWrite(context);
         if (!isPermission) {
-            PermissionUtils.requestPermissions(o, new String[]{
-                    Manifest.permission.WRITE_SETTINGS}, CODE_WRITE_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return false;
         } else {
             return true;
