@@ -1,5 +1,6 @@
 package com.weltemex.citizencard.network;
 
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.Request;
@@ -50,7 +51,7 @@ public class RequestManager {
                 requestUrl.append(key);
                 requestUrl.append('=');
                 value = String.valueOf(data.get(key));
-                requestUrl.append(value);
+                requestUrl.append(Uri.encode(value));
             }
         }
         return requestUrl.toString().replace("?&", "?");
