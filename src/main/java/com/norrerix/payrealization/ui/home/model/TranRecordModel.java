@@ -46,7 +46,7 @@ public class TranRecordModel {
                 if (BlePlatform.restore(context).verifySe()) {
                     float balance = BlePlatform.restore(context).getSeBalance();
                     SeCardNumberBean seCardNumberBean = BlePlatform.restore(context).getSeCardNumber();
-                    if (seCardNumberBean == null) {
+                    if (seCardNumberBean == null || TextUtils.isEmpty(seCardNumberBean.cardNumber)) {
                         BlePlatform.restore(context).powerOffSe();
                         return map;
                     }
