@@ -52,9 +52,7 @@ public class TranRecordModel {
                     }
                     String cardNumber = seCardNumberBean.cardNumber;
                     map.put("balance", balance);
-                    if (!TextUtils.isEmpty(cardNumber)) {
-                        map.put("cardNumber", cardNumber);
-                    }
+                    map.put("cardNumber", cardNumber);
                 } else {
                     return map;
                 }
