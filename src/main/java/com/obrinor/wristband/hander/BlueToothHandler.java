@@ -490,9 +490,10 @@ public class BlueToothHandler implements IWristbankHandler {
                 }
 
                 Message msg = Message.obtain();
-                // Any connected A2DP, health or headset profile counts as connected; the given
-                // device is passed back as data, not compared.
-                if (state != -1) {
+                // Only the given wristband, as the one connected through the card SDK, counts as
+                // connected; the profile states above don't tell which device it is.
+                if (currentDevice != null && TextUtils.equals(
+                        currentDevice.getDeviceMac(), device.getDeviceMac())) {
                     msg.obj = device;
                     msg.what = Constant.CONNECT_DEVICE_SUCCESS;
                 } else {

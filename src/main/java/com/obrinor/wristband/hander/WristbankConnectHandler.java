@@ -400,8 +400,8 @@ public class WristbankConnectHandler implements IWristbankHandler {
     }
 
     /**
-     * Succeeds if any device is connected on the A2DP, HEALTH or HEADSET profile; the given
-     * WristbandInfo is only echoed back on success.
+     * Succeeds if the given wristband is the one connected through the vendor's API; the A2DP,
+     * HEALTH and HEADSET profile states don't tell which device is connected.
      */
     public Runnable checkDeviceIsConnect(final WristbandInfo device, final BlueToothCallback callback) {
         return new Runnable() {
@@ -424,7 +424,7 @@ public class WristbankConnectHandler implements IWristbankHandler {
                 } else if (headset == BluetoothProfile.STATE_CONNECTED) {
                     checkTag = headset;
                 }
-                if (checkTag != -1) {
+                if (currentDevice != null && TextUtils.equals(currentDevice.getDeviceMac(), device.getDeviceMac())) {
                     wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, device);
                 } else {
                     wristbankConnectState(Constant.CONNECT_DEVICE_FAIL, callback, null);
