@@ -37,9 +37,10 @@ final class GattOutputStream extends OutputStream {
                 System.arraycopy(buf, from, packet, 0, size);
                 queue.add(packet);
             }
-        }
-        if (!writing) {
-            sendNext();
+            // under the lock, as sendNext sets it: a packet queued while the last one completes is still sent
+            if (!writing) {
+                sendNext();
+            }
         }
     }
 
@@ -48,8 +49,8 @@ final class GattOutputStream extends OutputStream {
         byte[] packet;
         synchronized (queue) {
             packet = queue.poll();
+            writing = packet != null;
         }
-        writing = packet != null;
         if (packet != null) {
             characteristic.setValue(packet);
             gatt.writeCharacteristic(characteristic);
