@@ -86,10 +86,11 @@ final class CharacteristicOutputStream extends OutputStream
 		synchronized (queue)
 		{
 			queue.add(Arrays.copyOfRange(buf, off, off + len));
-		}
-		if (!writing)
-		{
-			sendNext();
+			// under the lock, as sendNext clears it: a frame queued while the last chunk completes is still sent
+			if (!writing)
+			{
+				sendNext();
+			}
 		}
 	}
 
@@ -114,15 +115,12 @@ final class CharacteristicOutputStream extends OutputStream
 					b = (byte[]) queue.get(0);
 					queue.remove(0);
 				}
+				writing = b != null;
 			}
 			if (b != null)
 				len = b.length;
 		}
-		if (b == null)
-		{
-			writing = false;
-		}
-		else
+		if (b != null)
 		{
 			sendChunk(b, len);
 		}
