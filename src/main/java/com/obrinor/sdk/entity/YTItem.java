@@ -17,6 +17,12 @@ public class YTItem {
 		this.cla = cla;
 	}
 
+	/** 网络图标行（图标值 -3）：图标从 image 地址加载。 */
+	public YTItem(String title, int icon, Class<?> cla, String image) {
+		this(title, icon, cla);
+		this.image = image;
+	}
+
 	public String getTitle() {
 		return title;
 	}

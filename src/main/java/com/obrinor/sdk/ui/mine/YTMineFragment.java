@@ -375,7 +375,7 @@ public class YTMineFragment extends YTBaseTitleFragment {
                         new YTItem("我的充值预约订单", R.drawable.yingtong_mine_chongzhidingdan, YTMineChongzhiOrderActivity.class),
                         new YTItem("我的办卡进度查询", R.drawable.yingtong_mine_bankajindu, BCardOnlineApplyActivity.class),
                         new YTItem("我的优惠功能开通进度查询", R.drawable.yingtong_mine_youhukaitongjindu, BCardOnlineApplyActivity.class),
-                        new YTItem(title, R.drawable.yingtong_mine_youhukaitongjindu, WebViewActivity.class),
+                        new YTItem(title, YTMineAdapter.TYPE_WEB, WebViewActivity.class, link),
                         new YTItem("", 0, Object.class),
 
                         new YTItem("完善我的实名认证信息", R.drawable.yingtong_mine_wanshanrenzhengxinxi, BCardOnlineApplyActivity.class),

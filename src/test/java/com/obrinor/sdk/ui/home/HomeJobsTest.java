@@ -2,6 +2,7 @@ package com.obrinor.sdk.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obrinor.njcitizencard.AppStart;
@@ -125,6 +129,22 @@ public class HomeJobsTest {
 		tap(grid, "更多");
 		Intent next = Jobs.started(home.getActivity());
 		assertEquals(YTMoreChannelActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** A 我的 channel that the app keeps (group 4) is a row of the mine tab with the channel's own picture. */
+	@Test
+	public void mineChannelShowsItsPicture() throws Exception {
+		Activity main = AppStart.run("4");
+		YTUserInfoPref.getInstance(main).putChannelImages("[{\"4\":[{\"channelName\":\"会员优惠\",\"channelImg\":"
+				+ "\"http://127.0.0.1:8002/images/channel/wd401.png\",\"value\":\"http://127.0.0.1:8002/page/401.html\"}]}]");
+		List<RadioButton> tabs = all(main.getWindow().getDecorView(), RadioButton.class, new ArrayList<RadioButton>());
+		tabs.get(3).performClick();
+		tabs.get(4).performClick();
+		ListView list = main.findViewById(com.obrinor.njcitizencard.R.id.yt_mine_list);
+		View row = list.getAdapter().getView(4, null, list); // the header, then the fourth item
+		assertEquals("会员优惠", ((TextView) row.findViewById(com.obrinor.njcitizencard.R.id.yt_mine_item_name)).getText().toString());
+		ImageView picture = row.findViewById(com.obrinor.njcitizencard.R.id.yt_mine_item_image);
+		Jobs.until(() -> picture.getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** The login gate of the home channels: logged out, a gated channel sends the user to log in. */
