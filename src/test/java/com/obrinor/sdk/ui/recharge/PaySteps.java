@@ -55,14 +55,25 @@ public final class PaySteps {
 	public static void cardsLoaded() throws Exception {
 		final android.content.Context app = RuntimeEnvironment.getApplication();
 		com.obrinor.sdk.ui.account.Members.cardServiceRunning(app);
+		final boolean[] answered = new boolean[2];
 		com.obrinor.sdk.utils.YTLoadCardsUtil.getCardInfo(app, new com.obrinor.sdk.utils.YTLoadCardsUtil.ImpCardsBack() {
+			@Override
+			public void onSuccess(com.obrinor.sdk.entity.AccResult.AccListsBean mainAccount) {
+				answered[0] = true;
+			}
+
+			@Override
+			public void onSuccess(com.obrinor.sdk.entity.YTCardInfo mainCard) {
+				answered[1] = true;
+			}
+
 			@Override
 			public void onFail(int code, String msg) {
 			}
 		});
-		// both answers: the account list (80020) and the card list (80011), which arrive in either order
-		Jobs.until(() -> com.obrinor.sdk.pref.YTUserInfoPref.getInstance(app).getMainAccount() != null
-				&& com.obrinor.sdk.pref.YTUserInfoPref.getInstance(app).getCardInfos() != null);
+		// both answers of this round: the account list (80020) and the card list (80011), which arrive in either
+		// order; the lists that the login's round put in the prefs may predate the cards bound since
+		Jobs.until(() -> answered[0] && answered[1]);
 	}
 
 	/** Types the pay password into the screen's password dialog (AccountTansferInputDialog, tag "inputDialog"). */
