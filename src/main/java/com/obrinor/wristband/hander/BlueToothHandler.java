@@ -1,8 +1,6 @@
 package com.obrinor.wristband.hander;
 
 import android.annotation.SuppressLint;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -470,28 +468,8 @@ public class BlueToothHandler implements IWristbankHandler {
             @Override
             public void run() {
                 mCallback = callback;
-                int state = -1;
-                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                // getDefaultAdapter returns null on hardware without Bluetooth, which would throw
-                // here.
-                int a2dp = bluetoothAdapter
-                        .getProfileConnectionState(BluetoothProfile.A2DP);// 可操控蓝牙设备，如带播放暂停功能的蓝牙耳机
-                int health = bluetoothAdapter
-                        .getProfileConnectionState(BluetoothProfile.HEALTH);// 蓝牙健康设备
-                int headset = bluetoothAdapter
-                        .getProfileConnectionState(BluetoothProfile.HEADSET);// 蓝牙手机耳机
-                // 查看是否有蓝牙设备连接在手机上
-                if (a2dp == BluetoothProfile.STATE_CONNECTED) {
-                    state = a2dp;
-                } else if (health == BluetoothProfile.STATE_CONNECTED) {
-                    state = health;
-                } else if (headset == BluetoothProfile.STATE_CONNECTED) {
-                    state = headset;
-                }
-
                 Message msg = Message.obtain();
-                // Only the given wristband, as the one connected through the card SDK, counts as
-                // connected; the profile states above don't tell which device it is.
+                // Connected only if the given band is the one connected through the card SDK.
                 if (currentDevice != null && TextUtils.equals(
                         currentDevice.getDeviceMac(), device.getDeviceMac())) {
                     msg.obj = device;

@@ -1,7 +1,5 @@
 package com.obrinor.wristband.hander;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -400,30 +398,12 @@ public class WristbankConnectHandler implements IWristbankHandler {
     }
 
     /**
-     * Succeeds if the given wristband is the one connected through the vendor's API; the A2DP,
-     * HEALTH and HEADSET profile states don't tell which device is connected.
+     * Succeeds if the given wristband is the one connected through the vendor's API.
      */
     public Runnable checkDeviceIsConnect(final WristbandInfo device, final BlueToothCallback callback) {
         return new Runnable() {
             @Override
             public void run() {
-                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                //检测蓝牙音频设备是否连接上
-                int a2dp = adapter.getProfileConnectionState(BluetoothProfile.A2DP);
-                //检测蓝牙健康设备
-                int health = adapter.getProfileConnectionState(BluetoothProfile.HEALTH);
-                //检测蓝牙耳机是否连接上
-                int headset = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
-                // -1 is never a profile state, so it marks "nothing connected"; a match stores
-                // STATE_CONNECTED.
-                int checkTag = -1;
-                if (a2dp == BluetoothProfile.STATE_CONNECTED) {
-                    checkTag = a2dp;
-                } else if (health == BluetoothProfile.STATE_CONNECTED) {
-                    checkTag = health;
-                } else if (headset == BluetoothProfile.STATE_CONNECTED) {
-                    checkTag = headset;
-                }
                 if (currentDevice != null && TextUtils.equals(currentDevice.getDeviceMac(), device.getDeviceMac())) {
                     wristbankConnectState(Constant.CONNECT_DEVICE_SUCCESS, callback, device);
                 } else {
